@@ -1,0 +1,20 @@
+package app.analytics
+
+import lib.stats.core.EventTracker
+
+object PictureResultEvents {
+    const val CATEGORY = "picture_result"
+
+    fun onOpen() {
+        EventTracker.logEvent(CATEGORY, "open", null)
+    }
+
+    fun onSave() {
+        // Payload comes from TemplateEvents.selected; with nothing selected it is an empty object.
+        EventTracker.logEvent(CATEGORY, "save", TemplateEvents.buildJson())
+    }
+
+    fun onShow(from: String) {
+        EventTracker.logEvent(CATEGORY, "show", TemplateEvents.buildJson())
+    }
+}

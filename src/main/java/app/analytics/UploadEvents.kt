@@ -1,0 +1,21 @@
+package app.analytics
+
+import lib.stats.core.EventTracker
+
+/**
+ * 上传相关埋点事件
+ */
+object UploadEvents {
+    const val CATEGORY = "upload"
+
+    /**
+     * Neither event sends a payload, so only the event name distinguishes them.
+     */
+    fun onShow() {
+        EventTracker.logEvent(CATEGORY, "show", null)
+    }
+
+    fun onSuccess() {
+        EventTracker.logEvent(CATEGORY, "success", null)
+    }
+}

@@ -1,0 +1,15 @@
+package app.analytics
+
+import lib.stats.core.EventTracker
+
+/**
+ * VIP弹窗相关埋点事件
+ */
+object VipDialogEvents {
+    /**
+     * The category is an inline literal here rather than a CATEGORY constant.
+     */
+    fun onShow() {
+        EventTracker.logEvent("vip_dialog", "show", null)
+    }
+}

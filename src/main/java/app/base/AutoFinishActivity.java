@@ -1,0 +1,66 @@
+package app.base;
+
+import android.os.Bundle;
+
+import d.b.i0;
+import d.c.a.c_2;
+import d.r.r;
+
+import app.lib.ComponentRegistry;
+import app.scheduler.api.Scheduler;
+import app.scheduler.api.TickListener;
+
+/**
+ * Screen that closes itself shortly after resuming. Back presses are ignored.
+ */
+public abstract class AutoFinishActivity extends c_2 {
+
+    public Scheduler firstTimer = null;
+    public Scheduler secondTimer = null;
+
+    @Override
+    public void onCreate(@i0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both timers are created here. onResume assumes onCreate has already run.
+        firstTimer = ComponentRegistry.getFactory().create(Scheduler.class);
+        secondTimer = ComponentRegistry.getFactory().create(Scheduler.class);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Timers are stopped on destroy so a pending tick cannot call finish() on a destroyed
+        // activity.
+        if (firstTimer != null) {
+            firstTimer.stop();
+        }
+        if (secondTimer != null) {
+            secondTimer.stop();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // After 500 ms, and only if the check against RESUMED passes, a second 1000 ms timer
+        // finishes the activity. That is roughly 1.5 s after resume.
+        firstTimer.schedule(500, 0, new TickListener() {
+            @Override
+            public void onTick(long elapsedMillis) {
+                if (getLifecycle().b().a(r.c_2.RESUMED)) {
+                    secondTimer.schedule(1000, 0, new TickListener() {
+                        @Override
+                        public void onTick(long elapsedMillis) {
+                            finish();
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

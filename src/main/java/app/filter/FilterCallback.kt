@@ -1,0 +1,9 @@
+package app.filter
+
+/**
+ * Observers registered on FilterService receive these events.
+ */
+interface FilterCallback {
+    fun onLoaded()
+    fun onResult(result: Boolean)
+}

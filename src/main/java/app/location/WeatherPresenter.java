@@ -1,0 +1,176 @@
+package app.location;
+
+import cm.lib.core.im.CMObserver;
+
+import com.weather.app.bean.AlertBean;
+import com.weather.app.bean.Area;
+import com.weather.app.bean.DailyBean;
+import com.weather.app.bean.HourlyBean;
+import com.weather.app.bean.LocationBean;
+import com.weather.app.bean.MinutelyBean;
+import com.weather.app.bean.RealTimeBean;
+
+import app.AppContextHolder;
+import app.area.AreaManager;
+import app.store.LocalAreaStore;
+import app.weather.WeatherRequester;
+
+import java.util.List;
+
+/**
+ * Created lazily on the first getInstance call.
+ */
+public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListener> {
+
+    /**
+     * 单例
+     */
+    public static WeatherPresenter instance;
+
+    /**
+     * 城市
+     */
+    public String cachedCity = null;
+
+    /**
+     * 平均温度
+     */
+    public float cachedTemperature = 20f;
+
+    /**
+     * 区域管理监听
+     */
+    public AreaManager.AreaListener areaListener = new AreaManager.AreaListener() {
+
+        @Override
+        public void onLocationAreaUpdated(Area area) {
+            loadWeatherForArea(area);
+            String cachedCity = locationService.getCachedCity();
+            // Reports the cached city with 1000f right away, before the weather request finishes.
+            // The loaded values follow in a second report.
+            o4(d -> d.onWeatherLoaded(cachedCity, 1000f));
+
+        }
+
+    };
+
+    /**
+     * 区域管理实例
+     */
+    public final AreaManager areaManager;
+
+    /**
+     * 定位服务实例
+     */
+    public final LocationService locationService;
+
+    /**
+     * 加载天气
+     */
+    private void loadWeatherForArea(Area area) {
+        if (area == null) {
+            return;
+        }
+        WeatherRequester requester = AppContextHolder.getFactory().getService(WeatherRequester.class);
+        requester.v5(new WeatherRequester.WeatherListener() {
+
+            @Override
+            public void onWeatherData(double longitude, double latitude,
+                           HourlyBean hourlyBean,
+                           DailyBean dailyBean,
+                           AlertBean alertBean,
+                           MinutelyBean minutelyBean,
+                           RealTimeBean realTimeBean,
+                           long sunrise,
+                           int health_index) {
+                requester.b5(this);
+                cachedCity = locationService.getCachedCity();
+                if (dailyBean != null) {
+                    List<DailyBean.AvgBean> temperature = dailyBean.getTemperature();
+                    // Only the first entry of the daily temperature list is used.
+                    if (temperature != null && temperature.size() > 0) {
+                        DailyBean.AvgBean avgBean = temperature.get(0);
+                        cachedTemperature = avgBean.getAvg();
+                    }
+                }
+                o4(d -> d.onWeatherLoaded(cachedCity, cachedTemperature));
+            }
+
+            @Override
+            public void onWeatherFailed(int code, String msg) {
+                requester.b5(this);
+                notifyError();
+            }
+        });
+        requester.requestWeather(area);
+    }
+
+    public static WeatherPresenter getInstance() {
+        if (null == instance) {
+            instance = new WeatherPresenter();
+        }
+        return instance;
+    }
+
+    /**
+     * 错误通知
+     */
+    private void notifyError() {
+        o4(WeatherListener::onWeatherError);
+    }
+
+    /**
+     * 刷新天气
+     */
+    public void refresh() {
+        Area obj = LocalAreaStore.getInstance().getSavedArea();
+        if (obj == null) {
+            // Registered before restartLocating, so it is in place when the result arrives.
+            // Registration can also deliver a stored result at once.
+            locationService.v5(new LocationCallback() {
+
+                @Override
+                public void onLocated(LocationBean locationBean) {
+                    areaManager.v5(areaListener);
+                    areaManager.updateLocation(locationBean);
+                    locationService.b5(this);
+                }
+
+                @Override
+                public void onLocationError(String msg) {
+                    locationService.b5(this);
+                    notifyError();
+                }
+
+            });
+            try {
+                locationService.restartLocating();
+            } catch (Exception e) {
+                // Only printed; the callback stays registered and no error is reported.
+                e.printStackTrace();
+            }
+        } else {
+            loadWeatherForArea(obj);
+        }
+    }
+
+    public interface WeatherListener {
+        /**
+         * 加载成功
+         */
+        void onWeatherLoaded(String city, float temperature);
+
+        /**
+         * 加载错误
+         */
+        void onWeatherError();
+    }
+
+    {
+        // Runs after the field initializers. areaListener reads locationService only when invoked,
+        // by which time it is set.
+        areaManager = AppContextHolder.getFactory().getService(AreaManager.class);
+        locationService = AppContextHolder.getFactory().getService(LocationService.class);
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.track
+
+import lib.utils.EventJson
+import org.json.JSONObject
+
+object VideoDetailTracker : BaseTracker() {
+    override fun getPageName(): String {
+        return "video_detail"
+    }
+
+    // 曝光事件
+    fun reportShow(channelId: Int) {
+        val data = JSONObject()
+        EventJson.put(data, "channel_id", channelId)
+        // Unlike VideoTracker.reportShow, the show event here carries the channel id.
+        trackWithData("show", data)
+    }
+}

@@ -1,0 +1,467 @@
+package app.vision.search;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.huawei.hms.framework.network.grs.GrsClient;
+
+import h.f.c.f_2;
+import h.f.c.o_2;
+import h.f.c.v;
+import h.i.c.a.k_2;
+import h.i.c.a.n_2;
+
+import app.ml.kit.base.common.annotation.ServiceMethod;
+import app.ml.kit.base.network.UrlUtil;
+import app.ml.kit.common.base.android.util.ImageUtils;
+import app.ml.kit.common.base.android.util.Logger;
+import app.ml.kit.vision.api.ApiService;
+import vision.camera.AppContext;
+import vision.camera.CacheKey;
+import vision.camera.Frame;
+import vision.camera.MLException;
+import app.vision.model.Detection;
+import app.vision.model.ProductGroup;
+import app.vision.model.ProductItem;
+import app.ml.kit.vision.model.search.result.BoundingBox;
+import vision.text.result.TextBlock;
+import vision.text.result.TextLine;
+import vision.text.result.TextResult;
+import vision.text.result.TextSymbol;
+import app.module.util.CollectionUtils;
+import ml.remote.restclient.RequestHeaders;
+import ml.remote.restclient.RestClientManager;
+import ml.remote.restclient.ServiceInfo;
+
+import m.f0;
+
+import app.types.c_2;
+import app.types.s;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Product vision search client
+ */
+public class VisionSearchClient {
+
+    /**
+     * Clients are cached per context key and options by getInstance, so one instance and its
+     * pendingCall can serve several concurrent analyses.
+     */
+    private static final String TAG = "RProductVisionSearch";
+
+    private static final String ERR_CODE_IDENTITY_AUTH_REQUIRED = "2001";
+
+    private static final String ERR_CODE_INVALID_PARAM = "2002";
+
+    private static final String ERR_CODE_PIC_CAN_NOT_RECOG = "2005";
+
+    private static final String ERR_CODE_PRODUCT_SET_ID_NOT_EXIST = "2034";
+
+    private static final String ERR_CODE_INVALID_OR_EXPIRED_TOKEN = "001001";
+
+    private static final int DETECTED_IMG_RESIZE_MAX_SIZE = 640;
+
+    private static final int EXPECTED_SIZE_KB = 100;
+
+    private static final int EXPECTED_COMPRESS_QUALITY = 90;
+
+    private static final int SUCCESS_CODE = 200;
+
+    private static final int UNAUTHORIZED = 401;
+
+    public AppContext settings;
+
+    /**
+     * Holds the call most recently started, overwritten on each URL attempt, so cancel only
+     * reaches the latest one.
+     */
+    public c_2<String> pendingCall;
+
+    public SearchConfig options;
+
+    public GrsClient regionClient;
+
+    /**
+     * Entries are never removed here; access goes through the synchronized getInstance.
+     */
+    public static Map<CacheKey<SearchConfig>, VisionSearchClient> clientCache;
+
+    static {
+        clientCache = new HashMap<>();
+    }
+
+    public VisionSearchClient(AppContext config, SearchConfig opt) {
+        settings = config;
+        options = opt;
+        // getCountry is null for a region missing from the country map, such as REGION_DEFAULT.
+        regionClient = UrlUtil.createGrsClient(config.getContext(), opt.getCountry());
+    }
+
+    /**
+     * Example: 1920x1080 with scaled_onlong_side false uses 1080, giving 1080 / 640 = 1.6875; with
+     * true it uses 1920, giving 3.0. A 600x400 image gives 0.625, which is raised to 1.
+     */
+    private double computeScale(Bitmap bitmap, boolean scaled_onlong_side) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        float scaleFactor = 1;
+        int imgSize;
+        if (scaled_onlong_side) {
+            imgSize = Math.max(width, height);
+        } else {
+            imgSize = Math.min(width, height);
+        }
+        scaleFactor = imgSize * 1f / DETECTED_IMG_RESIZE_MAX_SIZE;
+        // Images smaller than the target size are never enlarged
+        if (scaleFactor < 1) {
+            scaleFactor = 1;
+        }
+
+        Logger.info(TAG, "calcByLongSize = " + scaled_onlong_side + ", scaleFactor = " + scaleFactor);
+        return scaleFactor;
+    }
+
+    private Bitmap scaleBitmap(Bitmap bitmap, double scaleFactor) {
+        // Dividing by the factor shrinks the chosen side to 640: 1920x1080 / 1.6875 gives
+        // 1137x640, with the cast truncating fractions.
+        int width = (int) (bitmap.getWidth() / scaleFactor);
+        int height = (int) (bitmap.getHeight() / scaleFactor);
+        bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        return bitmap;
+    }
+
+    /**
+     * With scaled_onlong_side false it always re-compresses with expectedSize. With true it
+     * re-compresses only when the first result exceeds expectedKb. Integer division lets up to
+     * 103423 bytes pass for 100 KB.
+     */
+    private String encodeImage(Bitmap originBitmap, int expectedSize, int expectedKb, boolean scaled_onlong_side) {
+        Bitmap bitmap = originBitmap;
+        byte[] compressedBytes = ImageUtils.compress(bitmap, 100);
+        Logger.info(TAG, "width = " + bitmap.getWidth() + ", height = " + bitmap.getHeight() + ", expected kb = " + expectedKb + ", expected quality = " + expectedSize + ", conditionalCompression = " + scaled_onlong_side + ", original kb = " + compressedBytes.length / 1024);
+        if (!scaled_onlong_side || compressedBytes.length / 1024 > expectedKb) {
+            compressedBytes = ImageUtils.compress(bitmap, expectedSize);
+        }
+        Logger.info(TAG, "width = " + bitmap.getWidth() + ", height = " + bitmap.getHeight() + ", resized kb = " + compressedBytes.length / 1024);
+        // Flag 2 is Base64.NO_WRAP, so the string has no line breaks and can sit inside a JSON
+        // value.
+        return Base64.encodeToString(compressedBytes, 2);
+    }
+
+    private String buildRequestBody(String imgBase64, SearchConfig cfg) {
+        o_2 bodyJsonObject = new o_2();
+        bodyJsonObject.A("imgBase64", imgBase64);
+        bodyJsonObject.z("topNum", cfg.getMaxResults());
+        // The server field productSetId carries the apiKey option, and globalRegion carries the
+        // autoCrop flag.
+        bodyJsonObject.A("productSetId", cfg.getApiKey());
+        bodyJsonObject.x("globalRegion", cfg.isAutoCrop());
+        // classType may be null when it was never set in the builder.
+        bodyJsonObject.z("classType", cfg.getClassType());
+        return bodyJsonObject.toString();
+    }
+
+    private List<Detection> requestProducts(Frame frame) throws Exception {
+        // All configuration checks run before any bitmap work, so a bad setup fails without
+        // scaling or encoding.
+        if (options.isCloud()) {
+            if (TextUtils.isEmpty(settings.getOptions().getApiKey())) {
+                throw new MLException("Failed to detect cloud product vision search.", 2);
+            }
+        }
+
+        if (regionClient == null) {
+            throw new MLException("region is required.", 5);
+        }
+        List<String> urlList = UrlUtil.getUrlList(UrlUtil.getGrsUrls(regionClient));
+        if (CollectionUtils.isEmpty(urlList)) {
+            throw new MLException("UrlList is empty, fail to detect cloud product vision search.", 2);
+        }
+
+        RequestHeaders requestHeaders = new RequestHeaders.HeaderBuilder().build();
+        Map<String, String> headerMap = requestHeaders.getHeaders();
+        if (hasInvalidHeaders(headerMap)) {
+            throw new MLException("Header param error, fail to detect cloud product vision search.", 2);
+        }
+
+        // The result of this check is not used
+        TextUtils.isEmpty(options.getApiKey());
+
+        // The bitmap is read twice, once to size it and once to scale it.
+        double scaleFactor = computeScale(frame.readBitmap(), false);
+        Bitmap scaledBitmap = scaleBitmap(frame.readBitmap(), scaleFactor);
+        String imgBase64 = encodeImage(scaledBitmap, EXPECTED_COMPRESS_QUALITY, EXPECTED_SIZE_KB, false);
+        String requestBody = buildRequestBody(imgBase64, options);
+        List<Detection> products = new ArrayList<>();
+        s<String> response = null;
+        boolean isRequestSuccess = false;
+        // URLs are tried in order until one answers with 200. An IOException or a non-200 answer
+        // moves on to the next URL. The last response is kept for the error mapping below.
+        for (String url : urlList) {
+            try {
+                Logger.debug(TAG, "request start, url = " + url, true);
+                ApiService service = RestClientManager.getInstance().getRestClient(url).a(ApiService.class);
+                pendingCall = service.post("v1/image/recognition/snapshop",
+                        headerMap, requestBody);
+
+                response = pendingCall.execute();
+                if (response != null) {
+                    if (response.b() == SUCCESS_CODE) {
+                        isRequestSuccess = true;
+                    }
+                } else {
+                    isRequestSuccess = false;
+                }
+
+                Logger.info(TAG, "request end, success = " + isRequestSuccess);
+                if (isRequestSuccess) {
+                    // The scale factor lets parsed boxes be mapped back to the unscaled frame. An
+                    // MLException from parsing is not caught here, so the remaining URLs are
+                    // skipped.
+                    products = parseResponse(response, scaleFactor);
+                    Logger.info(TAG, "request handleResult OK, size = " + products.size());
+                    break;
+                }
+            } catch (IOException e) {
+                Logger.error(TAG, "IOException e: " + e.getMessage());
+            }
+        }
+
+        // 401 with the token error in the body gives code 19, any other 401 gives 15, and
+        // everything else gives 3. That includes the case where every URL threw an IOException.
+        if (isRequestSuccess) {
+            return products;
+        } else if (response != null && response.b() == UNAUTHORIZED) {
+            Logger.info(TAG, "failed message = " + response.h() + ", code = " + response.b());
+            if (isTokenExpired(response.e())) {
+                throw new MLException("Token is invalid or expired.", 19);
+            } else {
+                throw new MLException("Cloud product vision search failed.", 15);
+            }
+        } else {
+            throw new MLException("Cloud product vision search failed.", 3);
+        }
+    }
+
+    /**
+     * One item per symbol; every item repeats the whole line text as its name. A line without
+     * symbols gives an empty list.
+     */
+    public static List<ProductItem> toItems(TextLine line) {
+        List<ProductItem> items = new ArrayList<>();
+        if (CollectionUtils.isEmpty(line.getSymbols())) {
+            return items;
+        }
+        for (TextSymbol symbol : line.getSymbols()) {
+            ProductItem item = new ProductItem();
+            item.setName(line.getText());
+            item.setCategory(symbol.getText());
+            item.setScore(symbol.getConfidence());
+            items.add(item);
+        }
+        return items;
+    }
+
+    /**
+     * One group per line, in line order; a block without lines gives an empty list.
+     */
+    public static List<ProductGroup> toGroups(TextBlock block) {
+        List<ProductGroup> groups = new ArrayList<>();
+        if (CollectionUtils.isEmpty(block.getLines())) {
+            return groups;
+        }
+        for (TextLine line : block.getLines()) {
+            ProductGroup group = new ProductGroup();
+            group.setId(line.getText());
+            group.setItems(toItems(line));
+            group.setCoverUrl(line.getLanguage());
+            group.setName(line.getDirection());
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    private List<Detection> parseResponse(s<String> response, double scaleFactor) throws Exception {
+        List<Detection> products = new ArrayList<>();
+        String responseStr = response.a();
+        f_2 parser = new f_2();
+        TextResult txtResult = parser.n(responseStr, TextResult.class);
+        if (txtResult == null) {
+            throw new MLException("Cloud service return the empty result.", 2);
+        }
+
+        Logger.info(TAG, "handleResult message = " + txtResult.getLanguage() + ", code = " + txtResult.getText());
+        // Only the code "0" counts as success. Every other code is mapped to an MLException below.
+        if ("0".equals(txtResult.getText())) {
+            List<TextBlock> blocks = txtResult.getBlocks();
+            if (CollectionUtils.isEmpty(blocks)) {
+                return products;
+            }
+
+            for (TextBlock block : blocks) {
+                Detection product = new Detection();
+                product.setLabel(TextUtils.isEmpty(block.getText()) ? "UNKNOWN" : block.getText());
+                BoundingBox box = block.getModel();
+                if (box != null) {
+                    // Example: left 100 with a factor of 1.6875 becomes 168, truncated toward
+                    // zero.
+                    int left = (int) (box.getLeft() * scaleFactor);
+                    int top = (int) (box.getTop() * scaleFactor);
+                    int right = (int) (box.getRight() * scaleFactor);
+                    int bottom = (int) (box.getBottom() * scaleFactor);
+                    product.setBox(new Rect(left, top, right, bottom));
+                } else {
+                    product.setBox(new Rect());
+                }
+                product.setProducts(toGroups(block));
+                products.add(product);
+            }
+            return products;
+        }
+
+        String code = txtResult.getText();
+        if (ERR_CODE_IDENTITY_AUTH_REQUIRED.equals(code)) {
+            throw new MLException("Identity authentication required.", 15);
+        } else if (ERR_CODE_INVALID_PARAM.equals(code)) {
+            throw new MLException("Incorrect parameter. This exception is irrelevant to services.", 5);
+        } else if (ERR_CODE_PIC_CAN_NOT_RECOG.equals(code)) {
+            throw new MLException("Picture is not recognized.", 2);
+        } else if (ERR_CODE_PRODUCT_SET_ID_NOT_EXIST.equals(code)) {
+            throw new MLException("productSetId does not exist in the project", 5);
+        } else if (ERR_CODE_INVALID_OR_EXPIRED_TOKEN.equals(code)) {
+            throw new MLException("Token is invalid or expired.", 19);
+        } else {
+            throw new MLException("Internal error, code = " + code, 2);
+        }
+    }
+
+    /**
+     * Stops at the first missing value. The "Bearer " prefix is stripped first, so a header
+     * holding only that prefix counts as empty.
+     */
+    private boolean hasInvalidHeaders(Map<String, String> mHeadMap) {
+        String appId = mHeadMap.get("appId");
+        if (appId == null || appId.isEmpty()) {
+            Logger.error(TAG, "header app_id is empty");
+            return true;
+        }
+
+        String apiKey = mHeadMap.get("Authorization").replace("Bearer ", "");
+        if (apiKey.isEmpty()) {
+            Logger.error(TAG, "header file api_key is empty");
+            return true;
+        }
+
+        String packageName = mHeadMap.get("X-Package-Name");
+        if (packageName == null || packageName.isEmpty()) {
+            Logger.error(TAG, "header file package_name is empty");
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Any missing, unreadable or unparsable body reports false, which sends the caller to code 15
+     * instead of 19.
+     */
+    private boolean isTokenExpired(f0 responseBody) {
+        if (responseBody == null) {
+            return false;
+        }
+        String s;
+        try {
+            s = responseBody.s();
+        } catch (IOException e) {
+            return false;
+        }
+        if (TextUtils.isEmpty(s)) {
+            return false;
+        }
+        try {
+            f_2 converter = new f_2();
+            ServiceInfo serviceInfo = converter.n(s, ServiceInfo.class);
+            if (serviceInfo.getName() == null) {
+                return false;
+            }
+            return ERR_CODE_INVALID_OR_EXPIRED_TOKEN.equals(serviceInfo.getName());
+        } catch (v e2) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns the cached instance for the given context and options
+     *
+     * @param context context of agent
+     * @param options product vision search options
+     * @return VisionSearchClient instance
+     */
+    @ServiceMethod
+    public static synchronized VisionSearchClient getInstance(AppContext context, SearchConfig options) {
+        // Equal options with the same context key return the same cached client. This relies on
+        // SearchConfig.equals and hashCode.
+        final CacheKey<SearchConfig> ck = CacheKey.of(context.getUniqueKey(), options);
+        VisionSearchClient value = clientCache.get(ck);
+        if (value == null) {
+            value = new VisionSearchClient(context, options);
+            clientCache.put(ck, value);
+        }
+        return value;
+    }
+
+    /**
+     * Analyse single image for product vision search
+     *
+     * @param frame a frame image
+     * @return list of products in the frame image
+     */
+    @ServiceMethod
+    public List<Detection> analyse(final Frame frame) throws Exception {
+        Logger.info(TAG, "analyseFrame");
+        return requestProducts(frame);
+    }
+
+    /**
+     * Analyse single image for product vision search asynchronously
+     *
+     * @param frame a frame image
+     * @return product list detected in the image wrapped in a task
+     */
+    @ServiceMethod
+    public k_2<List<Detection>> analyseAsync(final Frame frame) {
+        Logger.info(TAG, "asyncAnalyseFrame");
+        // The request runs inside call(), when the returned task executes.
+        return n_2.f(new Callable<List<Detection>>() {
+            public List<Detection> doSearch() throws Exception {
+                return VisionSearchClient.this.requestProducts(frame);
+            }
+
+            @Override
+            public List<Detection> call() throws Exception {
+                return doSearch();
+            }
+        });
+    }
+
+    /**
+     * Cancel on going product vision search
+     */
+    @ServiceMethod
+    public void cancel() {
+        // pendingCall is cleared only when cancel() is invoked. Otherwise the reference stays in
+        // place.
+        if (pendingCall != null && !pendingCall.r() && pendingCall.q()) {
+            pendingCall.cancel();
+            pendingCall = null;
+        }
+    }
+}

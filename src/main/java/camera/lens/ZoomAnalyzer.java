@@ -1,0 +1,59 @@
+package camera.lens;
+
+import android.annotation.TargetApi;
+import android.hardware.Camera;
+import android.os.Build;
+
+import ml.vision.sdk.base.util.log.Logger;
+
+import ml.vision.sdk.kit.camera.Analyzer;
+import vision.camera.LensEngine;
+
+import camera.zoom.CameraResult;
+import camera.zoom.Request;
+import camera.zoom.ZoomRequest;
+
+/**
+ * 配置相机缩放参数
+ */
+public class ZoomAnalyzer implements Analyzer {
+
+    public static final String TAG = "LensAnalyzerMonitor";
+    public LensEngine selector;
+
+    public ZoomAnalyzer(LensEngine selector) {
+        this.selector = selector;
+    }
+
+
+    /**
+     * Non-zoom requests return SUCCESS without touching the camera.
+     */
+    @TargetApi(Build.VERSION_CODES.FROYO)
+    @Override
+    public CameraResult analyze(Request request) {
+
+        // 配置相机缩放参数
+        if (request instanceof ZoomRequest) {
+            Camera camera = selector.getCamera();
+            // Read-modify-write, so the other settings already on the camera are kept.
+            Camera.Parameters params = camera.getParameters();
+            if (!params.isZoomSupported()) {
+                Logger.warn(TAG, "Zoom is not supported on this device");
+                return CameraResult.ofStatus(CameraResult.STATUS_ZOOM_NOT_SUPPORT);
+            }
+            int zoomLevel = ((ZoomRequest) request).zoomLevel;
+            int maxZoomLevel = params.getMaxZoom();
+            // Only the upper bound is clamped, e.g. 60 with a maximum of 30 becomes 30.
+            if (zoomLevel > maxZoomLevel) {
+                zoomLevel = maxZoomLevel;
+            }
+            params.setZoom(zoomLevel);
+            // Writing the parameters back is what applies the zoom.
+            camera.setParameters(params);
+        }
+
+        return CameraResult.success();
+    }
+
+}

@@ -1,0 +1,7 @@
+package camera.zoom;
+
+/**
+ * 具体任务格式
+ */
+public interface Request {
+}

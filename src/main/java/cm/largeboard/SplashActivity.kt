@@ -1,0 +1,122 @@
+package cm.largeboard
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.SpannableString
+import android.widget.FrameLayout
+import cm.common.Constants
+import cm.common.utils.CommonUtils
+import app.common.InitHelper
+import cm.largeboard.main.MainActivity
+import cm.lib.utils.KeyValueStore
+import cm.lib.utils.PrefsStore
+import cm.logic.CMLogicFactory
+import app.base.SplashActivity2
+import app.splash.SplashManager
+
+class SplashActivity : SplashActivity2() {
+
+    private val VALUE_STRING_GET_PERMISSION = "permissioned"
+
+    override fun getContainer(): FrameLayout? {
+        return findViewById(R.id.fl_ad)
+    }
+
+    override fun getPermissionDialogContent(): SpannableString  = Constants.getPermissionDialogContent()
+
+    override fun getPermissions(): Array<String> = Constants.PERMISSIONS
+
+    override fun getPolicyDialogContent(): SpannableString = Constants.getPolicyDialogContent()
+
+
+    companion object {
+        const val AGREE_DIALOG_KEY = "agree_dialog"
+    }
+
+    /**
+     * Defaults to true, so the policy alert shows until the user refuses or a permission is
+     * denied.
+     */
+    override fun isShowPolicyAlert(): Boolean = PrefsStore.getBoolean(AGREE_DIALOG_KEY, true)
+
+    override fun onSplashPermissionGet() {
+        KeyValueStore.putBoolean(VALUE_STRING_GET_PERMISSION, true)
+        startSplashIfReady()
+
+    }
+
+    override fun onUserAgreePolicy() {
+        // Relies on HApplication.onCreate having already set the instance.
+        InitHelper.initOnce(HApplication.requireInstance())
+    }
+
+    override fun onUserRefusePolicy() {
+        // Stored false makes onCreate skip straight to goToMain on later launches.
+        PrefsStore.putBoolean(AGREE_DIALOG_KEY, false)
+        goToMain()
+    }
+
+    override fun goToMain() {
+        val isFinish: Boolean =
+            CMLogicFactory.getInstance().createInstance(SplashManager::class.java).isSplashFinishIntent(intent)
+        // A splash-finish intent only closes this screen and does not start MainActivity.
+        if (isFinish) {
+            finish()
+            return
+        }
+        val notificationWifiStatus =
+            if (intent != null) intent!!.getIntExtra("notification_wifi_status", -1) else null
+        val from = if (intent != null) intent!!.getStringExtra("from") else null
+        val intent1 = Intent(this, MainActivity::class.java)
+        // -1 is the default when the extra is missing, so a present value is forwarded.
+        if (notificationWifiStatus != -1) {
+            intent1.putExtra(
+                "notification_wifi_status", notificationWifiStatus
+            )
+        }
+        if (!CommonUtils.isMainTaskEmpty()) intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent1.putExtra(
+            "function_shortcut",
+            getIntent().getIntExtra("function_shortcut", -1)
+        )
+        intent1.putExtra("from", from)
+        intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        startActivity(intent1)
+        finish()
+    }
+
+    override fun getDelayTime(): Long {
+        return 2000
+    }
+
+    override fun getSplashAdKey(): String {
+        return "splash_ad"
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+
+        // Same key as isShowPolicyAlert. After a refusal or a permission denial, the splash is
+        // skipped.
+        val isAgreed = PrefsStore.getBoolean(AGREE_DIALOG_KEY, true)
+        if (!isAgreed) {
+            goToMain()
+            return
+        }
+    }
+
+
+    override fun onPermissionRation(permissions: MutableList<String>?) {
+        // A denial still continues the splash flow, but it turns off the policy and splash on
+        // later launches.
+        PrefsStore.putBoolean(AGREE_DIALOG_KEY, false)
+        onSplashPermissionGet()
+    }
+
+    override fun onPermissionDenied(permissions: MutableList<String>?) {
+        PrefsStore.putBoolean(AGREE_DIALOG_KEY, false)
+        onSplashPermissionGet()
+    }
+}

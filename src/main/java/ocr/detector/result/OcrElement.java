@@ -1,0 +1,48 @@
+package ocr.detector.result;
+
+import app.kit.core.ml.common.Coordinate;
+
+import java.util.List;
+
+/**
+ * Mutable holder with no defaults. words, text and label stay null and confidence stays 0.0 until
+ * set.
+ */
+public class OcrElement {
+    public double confidence;
+    public String label;
+    public String text;
+    public List<Coordinate> words;
+
+    public double getConfidence() {
+        return this.confidence;
+    }
+
+    public List<Coordinate> getWords() {
+        return this.words;
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public void setConfidence(double d) {
+        this.confidence = d;
+    }
+
+    public void setWords(List<Coordinate> list) {
+        this.words = list;
+    }
+
+    public void setText(String str) {
+        this.text = str;
+    }
+
+    public void setLabel(String str) {
+        this.label = str;
+    }
+}
