@@ -1,6 +1,6 @@
 package ml.remote.restclient;
 
-import app.types.t;
+import retrofit2.Retrofit;
 
 /**
  * Thin holder. Every create call goes through the same wrapped instance.
@@ -8,13 +8,13 @@ import app.types.t;
 public class RestClient {
 
 
-    public t retrofit;
+    public Retrofit retrofit;
 
-    public RestClient(t retrofit) {
+    public RestClient(Retrofit retrofit) {
         this.retrofit = retrofit;
     }
 
     public <T> T create(Class<T> t) {
-        return retrofit.g(t);
+        return retrofit.create(t);
     }
 }
