@@ -22,8 +22,8 @@ import app.reward.ad.RewardAdApi
 import app.reward.ad.RewardAdController
 import app.reward.bridge.RewardBridge
 import app.reward.bridge.RewardBridgeImpl
-import app.scheduler.BaseFactory
-import app.scheduler.api.BaseObject
+import app.scheduler.BaseRegistry
+import app.scheduler.api.Tag
 import app.task.gold.TaskPresenter
 import app.task.gold.TaskView
 import app.video.feedback.FeedbackPresenter
@@ -33,7 +33,7 @@ import cm.largeboard.core.charge.ChargeMgrImpl
 /**
  * Registry mapping each interface to its implementation classes, served from the single sInstance.
  */
-class FactoryRegistry : BaseFactory() {
+class FactoryRegistry : BaseRegistry() {
 
     /**
      * Must be assigned before anything reads the companion's application, or the lateinit read
@@ -56,12 +56,24 @@ class FactoryRegistry : BaseFactory() {
         private val sInstance = FactoryRegistry()
 
         fun getFactory() = sInstance
+
+        /**
+         * Hands the registry what the application starts with: the Application itself, and the
+         * registries that lookups missing here fall back to.
+         */
+        @JvmStatic
+        fun bind(target: Any) {
+            when (target) {
+                is Application -> sInstance.application = target
+                is BaseRegistry -> sInstance.fallbacks.add(target)
+            }
+        }
     }
 
     init {
 
         // Must come before the register calls, which write into this map.
-        factoryMap = HashMap()
+        bindings = HashMap()
 
         register(HomeView::class.java, HomePresenter::class.java)
         register(FeedbackView::class.java, FeedbackPresenter::class.java)
@@ -80,9 +92,9 @@ class FactoryRegistry : BaseFactory() {
     }
 
     // Maps an interface to its implementation classes, with an empty instance slot for each
-    private fun <T : BaseObject> register(clazz: Class<T>, vararg impls: Class<out T>) {
+    private fun <T : Tag> register(clazz: Class<T>, vararg impls: Class<out T>) {
         // One null instance slot per implementation, so slot positions line up with impls.
-        factoryMap[clazz] = BaseFactory.ClassEntry(arrayOf(*impls), arrayOfNulls<BaseObject>(impls.size))
+        bindings[clazz] = BaseRegistry.Binding(arrayOf(*impls), arrayOfNulls<Tag>(impls.size))
     }
 
 }

@@ -1,0 +1,82 @@
+// Stand-in for the servers the program calls and that can't be had here (its reward backend, the
+// photo-material API, the weather API, the ML cloud service). One OkHttp MockWebServer on
+// 127.0.0.1; each backend registers the routes it serves, and a route computes its answer from the
+// request and its own state.
+package stubs.server;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.Map;
+import java.util.TreeMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class StandInServer {
+
+    /** Answers one request. */
+    public interface Route {
+        MockResponse handle(RecordedRequest request) throws Exception;
+    }
+
+    private static final Map<String, Route> ROUTES = new TreeMap<>();
+    private static MockWebServer server;
+
+    private StandInServer() {
+    }
+
+    /** Requests whose path starts with pathPrefix go to route; the longest prefix wins. */
+    public static synchronized void route(String pathPrefix, Route route) {
+        ROUTES.put(pathPrefix, route);
+    }
+
+    /** Starts the server once and returns its base URL, "http://127.0.0.1:port/". */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = new MockWebServer();
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return StandInServer.dispatch(request);
+                }
+            });
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+        }
+        return url("");
+    }
+
+    public static synchronized String url(String path) {
+        return server.url("/" + path).toString();
+    }
+
+    public static synchronized void shutdown() throws IOException {
+        if (server != null) {
+            server.shutdown();
+            server = null;
+        }
+    }
+
+    private static MockResponse dispatch(RecordedRequest request) {
+        String path = request.getPath() == null ? "" : request.getPath();
+        Route match = null;
+        int matched = -1;
+        synchronized (StandInServer.class) {
+            for (Map.Entry<String, Route> entry : ROUTES.entrySet()) {
+                if (path.startsWith(entry.getKey()) && entry.getKey().length() > matched) {
+                    match = entry.getValue();
+                    matched = entry.getKey().length();
+                }
+            }
+        }
+        if (match == null) {
+            return new MockResponse().setResponseCode(404);
+        }
+        try {
+            return match.handle(request);
+        } catch (Exception e) {
+            return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+        }
+    }
+}
