@@ -6,20 +6,21 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.lib.utils.AppContextHolder;
 import app.lib.utils.AppInfoUtils;
 import app.lib.utils.NetworkUtils;
-import app.lib.utils.PrefsStore;
 import app.lib.utils.ProcessUtils;
-import app.logic.AppEnvironment;
+import app.registry.ServiceRegistry;
+import app.scheduler.api.WakeListener;
 import app.policy.PolicyController;
 import app.policy.PolicyListener;
 import app.reduce.ReduceTypeListener;
 import app.reduce.ReduceTypeService;
-import app.logic.config.AppConfig;
-import app.logic.config.AppInitializer;
+import cm.lib.utils.PrefsStore;
+import cm.logic.utils.AppInitializer;
+import cm.logic.utils.CMInitConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -91,20 +92,21 @@ public abstract class BaseApplication extends Application {
         // stay null there.
         if (ProcessUtils.isMainProcess(this)) {
             // AppInitializer must run before the factory is asked for modules.
-            AppInitializer.init(this, createAppConfig());
-            ReduceTypeService reduceTypeService = AppEnvironment.getFactory().create(ReduceTypeService.class);
+            AppInitializer.init(this, getInitConfig());
+            ServiceRegistry.getInstance().get(WakeListener.class).start();
+            ReduceTypeService reduceTypeService = ServiceRegistry.getInstance().create(ReduceTypeService.class);
             reduceTypeService.postValue(new ReduceTypeListener() {
                 @Override
                 public void onReduceTypeFinished() {
-                    onReduceTypeDone();
+                    requestAd();
                 }
             });
-            policyController = AppEnvironment.getFactory().create(PolicyController.class);
+            policyController = ServiceRegistry.getInstance().create(PolicyController.class);
             policyListener = new PolicyListener() {
                 @Override
                 public void onPolicyChanged(boolean expanded) {
-                    // The flag is ignored and agreement is always recorded as true.
-                    setPolicyAgreed(true);
+                    // The flag is ignored and the config is always loaded as with a network.
+                    loadConfig(true);
                     reduceTypeService.start();
                 }
 
@@ -116,13 +118,13 @@ public abstract class BaseApplication extends Application {
             policyController.postValue(policyListener);
             // For network types 1 and 2, reduceTypeService.start() is deferred until
             // onPolicyChanged. For any other type it runs immediately, with agreement recorded as
-            // false.
+            // without a network.
             if (1 == NetworkUtils.getNetworkType() || 2 == NetworkUtils.getNetworkType()) {
                 policyController.setPreloadEnabled(true);
             } else {
                 // The return value is discarded.
                 policyController.isAdLoaded();
-                setPolicyAgreed(false);
+                loadConfig(false);
                 reduceTypeService.start();
                 policyController.setPreloadEnabled(false);
             }
@@ -133,10 +135,10 @@ public abstract class BaseApplication extends Application {
         }
     }
 
-    @h0
-    public abstract AppConfig createAppConfig();
+    @NonNull
+    public abstract CMInitConfig getInitConfig();
 
-    public abstract void setPolicyAgreed(boolean agreed);
+    public abstract void loadConfig(boolean isNet);
 
-    public abstract void onReduceTypeDone();
+    public abstract void requestAd();
 }

@@ -5,7 +5,7 @@ import cm.logic.tool.PolicyDialog;
 /**
  * Bridges the policy dialog's two callbacks to the splash activity.
  */
-public class PolicyDialogCallback implements PolicyDialog.a {
+public class PolicyDialogCallback implements PolicyDialog.PolicyCallback {
 
     public final SplashActivity2 activity;
 
@@ -14,14 +14,14 @@ public class PolicyDialogCallback implements PolicyDialog.a {
     }
 
     @Override
-    public void a() {
+    public void onRefuse() {
         // The flag is cleared first so startSplashIfReady is no longer blocked by the dialog.
         activity.isPolicyShowing = false;
         activity.onPolicyRejected();
     }
 
     @Override
-    public void b() {
+    public void onAgree() {
         activity.isPolicyShowing = false;
         // Permissions are requested before onPolicyAgreed here. The already-accepted path in
         // showPolicyIfNeeded uses the opposite order.

@@ -8,13 +8,12 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import app.lib.ComponentRegistry;
 import app.scheduler.api.Scheduler;
 import app.scheduler.api.WakeListener;
 import app.lib.ui.PermissionActivity;
 import app.lib.utils.EventTracker;
 import app.lib.utils.PermissionHelper;
-import app.logic.AppEnvironment;
+import app.registry.ServiceRegistry;
 import app.logic.component.device.DeviceStateTracker;
 import app.policy.PolicyController;
 
@@ -96,7 +95,7 @@ public abstract class SplashActivity2 extends PermissionActivity {
             if (!PermissionHelper.isPolicyAccepted()) {
                 isPolicyShowing = true;
                 PolicyDialog dialog = new PolicyDialog(SplashActivity2.this, getPolicyContent(), new PolicyDialogCallback(this));
-                dialog.e(true, false);
+                dialog.showSized(true, false);
             } else {
                 onPolicyAgreed();
                 requestRuntimePermissions();
@@ -117,7 +116,7 @@ public abstract class SplashActivity2 extends PermissionActivity {
         if (splashTimer != null) {
             return;
         }
-        splashTimer = ComponentRegistry.getFactory().create(Scheduler.class);
+        splashTimer = ServiceRegistry.getInstance().create(Scheduler.class);
         // After getSplashDelay(), the screen is finished through stopTimerAndFinish.
         splashTimer.schedule(getSplashDelay(), 0, (elapsedMillis) -> stopTimerAndFinish());
     }
@@ -147,8 +146,8 @@ public abstract class SplashActivity2 extends PermissionActivity {
         } else {
             EventTracker.logType(splashType);
         }
-        policyController = AppEnvironment.getFactory().create(PolicyController.class);
-        ComponentRegistry.getFactory().create(WakeListener.class).report("icon", "");
+        policyController = ServiceRegistry.getInstance().create(PolicyController.class);
+        ServiceRegistry.getInstance().create(WakeListener.class).report("icon", "");
         if (shouldShowPolicy()) {
             showPolicyIfNeeded();
         }
@@ -185,22 +184,22 @@ public abstract class SplashActivity2 extends PermissionActivity {
         super.onPermissionResult(allGranted);
         // READ_PHONE_STATE counts as granted when the denied list is empty.
         boolean hasPermission = PermissionHelper.getDeniedPermissions(this, "android.permission.READ_PHONE_STATE").size() <= 0;
-        DeviceStateTracker deviceStateTracker = AppEnvironment.getFactory().create(DeviceStateTracker.class);
+        DeviceStateTracker deviceStateTracker = ServiceRegistry.getInstance().create(DeviceStateTracker.class);
         if (hasPermission) {
             deviceStateTracker.onPhoneStateGranted();
         } else {
             deviceStateTracker.onPhoneStateDenied();
         }
-        AppEnvironment.getFactory().create(DeviceStateTracker.class).refreshState();
+        ServiceRegistry.getInstance().create(DeviceStateTracker.class).refreshState();
     }
 
     @Override
     public void onPermissionDenied(boolean allGranted) {
-        // b() repeats the runtime request when allGranted is true. Otherwise it opens this app's
-        // details page in system settings. a() does nothing.
-        PermissionDialog dialog = new PermissionDialog(this, getPermissionContent(), new PermissionDialog.a() {
+        // onAgree() repeats the runtime request when allGranted is true. Otherwise it opens this
+        // app's details page in system settings. onRefuse() does nothing.
+        PermissionDialog dialog = new PermissionDialog(this, getPermissionContent(), new PermissionDialog.PermissionCallback() {
             @Override
-            public void b() {
+            public void onAgree() {
                 if (allGranted) {
                     requestRuntimePermissions();
                 } else {
@@ -211,10 +210,10 @@ public abstract class SplashActivity2 extends PermissionActivity {
             }
 
             @Override
-            public void a() {
+            public void onRefuse() {
 
             }
         });
-        dialog.e(true, false);
+        dialog.showSized(true, false);
     }
 }

@@ -4,8 +4,8 @@ import app.utils.UtilsEnv
 
 object AppUrls {
     const val host = "api.app.example"
-    val baseUrl: String
-        get() = "https://$host"
+    /** A setting: tests and the start runner point it at the stand-in server. */
+    var baseUrl: String = "https://$host"
 
     /**
      * Ends with a slash, so the paths below append their suffix directly.

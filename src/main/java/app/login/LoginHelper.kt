@@ -4,11 +4,11 @@ import android.text.TextUtils
 import app.common.HttpRequests
 import app.common.ResponseHelper
 import app.core.AppUrls
-import app.scheduler.SolroVexFactory
-import app.scheduler.api.ICMHttp
+import app.registry.ServiceRegistry
+import app.scheduler.api.HttpClient
 import app.scheduler.api.TaskDispatcher
-import app.scheduler.utils.EventTracker
-import app.scheduler.utils.UtilsMMkv
+import app.lib.utils.EventTracker
+import cm.lib.utils.PrefsStore
 import cm.largeboard.bean.BaseBean
 import cm.largeboard.bean.LoginResult
 import com.google.gson.Gson
@@ -20,9 +20,9 @@ object LoginHelper {
     fun requestLogin() {
         EventTracker.track("login", "request", null)
         /**
-         * requestSync blocks, so the whole exchange runs inside a task posted to TaskDispatcher.
+         * The post blocks, so the whole exchange runs inside a task posted to TaskDispatcher.
          */
-        SolroVexFactory.getInstance().createInstance(TaskDispatcher::class.java).post {
+        ServiceRegistry.getInstance().createInstance(TaskDispatcher::class.java).post {
             val params: MutableMap<String, String?> = LinkedHashMap()
             params["place"] = "OTHER"
             params["login_time"] = System.currentTimeMillis().toString()
@@ -30,8 +30,8 @@ object LoginHelper {
             val url = AppUrls.buildUrl("/api/v1/reading_news_elder/video_editor/login")
             val paramsStr = HttpRequests.toDataMap(params)
             EventTracker.log("requestData", "request:$url\n para:$paramsStr")
-            val response = SolroVexFactory.getInstance().createInstance(ICMHttp::class.java)
-                .requestSync(url, paramsStr, null)
+            val response = ServiceRegistry.getInstance().createInstance(HttpClient::class.java)
+                .post(url, null, null, paramsStr, null)
             EventTracker.log("requestData", "response:$url")
             // Empty text or a parse failure yields null, which is tracked as a failure below.
             val bean = try {
@@ -57,13 +57,13 @@ object LoginHelper {
             // unchanged.
             val accessToken = bean?.data?.access_token ?: ""
             if (!TextUtils.isEmpty(accessToken)) {
-                UtilsMMkv.putString("access_token_key", accessToken)
+                PrefsStore.putString("access_token_key", accessToken)
                 ResponseHelper.setAccessToken(accessToken)
             }
             // The device id is saved only when present and non-empty.
             val userDeviceId = bean?.data?.user_device_id
             if (userDeviceId != null && !TextUtils.isEmpty(userDeviceId)) {
-                UtilsMMkv.putString("device_id", userDeviceId)
+                PrefsStore.putString("device_id", userDeviceId)
             }
         }
     }

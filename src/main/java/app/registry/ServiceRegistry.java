@@ -2,42 +2,58 @@ package app.registry;
 
 import android.content.Context;
 
-import app.album.AlbumManager;
-import app.album.AlbumView;
-import app.ad.config.AdConfig;
-import app.ad.config.AdConfigImpl;
+//import app.album.AlbumManager;
+//import app.album.AlbumView;
+//import app.ad.config.AdConfig;
+//import app.ad.config.AdConfigImpl;
 import app.base2.NoOpLifecycle;
 import app.base2.PresenterLifecycle;
-import app.bgimage.download.BackgroundImagePresenter;
-import app.bgimage.download.BackgroundImageService;
-import app.common.CommonService;
-import app.common.CommonServiceImpl;
-import app.cooler.data.CoolingRepository;
-import app.cooler.data.CoolingRepositoryImpl;
-import app.cooler.ui.CoolerContract;
-import app.cooler.ui.CoolerPresenter;
-import app.filter.FilterManager;
-import app.filter.FilterService;
-import app.fragment.FragmentLifecycleListener;
-import app.fragment.FragmentTimeTracker;
-import app.home.guide.FeatureLauncher;
-import app.home.guide.FeatureNavigator;
-import app.hotrecommend.HotRecommendContract;
-import app.hotrecommend.HotRecommendPresenter;
-import app.imageedit.ImageEditPresenter;
-import app.imageedit.ImageEditView;
-import app.network.PhotoApi;
-import app.network.PhotoApiImpl;
-import app.picdetail.PicDetailManager;
-import app.picdetail.PicDetailService;
+//import app.bgimage.download.BackgroundImagePresenter;
+//import app.bgimage.download.BackgroundImageService;
+//import app.common.CommonService;
+//import app.common.CommonServiceImpl;
+//import app.cooler.data.CoolingRepository;
+//import app.cooler.data.CoolingRepositoryImpl;
+//import app.cooler.ui.CoolerContract;
+//import app.cooler.ui.CoolerPresenter;
+//import app.filter.FilterManager;
+//import app.filter.FilterService;
+//import app.fragment.FragmentLifecycleListener;
+//import app.fragment.FragmentTimeTracker;
+//import app.home.guide.FeatureLauncher;
+//import app.home.guide.FeatureNavigator;
+//import app.hotrecommend.HotRecommendContract;
+//import app.hotrecommend.HotRecommendPresenter;
+//import app.imageedit.ImageEditPresenter;
+//import app.imageedit.ImageEditView;
+//import app.network.PhotoApi;
+//import app.network.PhotoApiImpl;
+//import app.picdetail.PicDetailManager;
+//import app.picdetail.PicDetailService;
+import app.logic.component.device.DeviceStateTracker;
+import app.logic.component.device.DeviceStateTrackerImpl;
+import app.policy.PolicyController;
+import app.policy.PolicyControllerImpl;
+import app.reduce.ReduceTypeService;
+import app.reduce.impl.ReduceTypeController;
 import app.scheduler.BaseRegistry;
+import app.scheduler.ExecutorScheduler;
+import app.scheduler.HandlerScheduler;
+import app.scheduler.HttpClientImpl;
 import app.scheduler.TaskDispatcherImpl;
+import app.scheduler.TimerScheduler;
+import app.scheduler.WakeReporter;
+import app.scheduler.api.HttpClient;
+import app.scheduler.api.Scheduler;
 import app.scheduler.api.Tag;
 import app.scheduler.api.TaskDispatcher;
-import app.share.ShareContract;
-import app.share.SharePresenter;
-import app.sticker.StickerContract;
-import app.sticker.StickerPresenter;
+import app.scheduler.api.WakeListener;
+import app.splash.SplashManager;
+import app.splash.SplashManagerImpl;
+//import app.share.ShareContract;
+//import app.share.SharePresenter;
+//import app.sticker.StickerContract;
+//import app.sticker.StickerPresenter;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -63,25 +79,34 @@ public class ServiceRegistry extends BaseRegistry {
      */
     public ServiceRegistry() {
         bindings = new HashMap<>();
-        bindImplementations(AlbumView.class, AlbumManager.class);
-        // bindSingle takes untyped Class arguments, so the compiler does not check that the
-        // implementation fits the tag.
-        bindSingle(ImageEditView.class, ImageEditPresenter.class);
-        bindSingle(StickerContract.class, StickerPresenter.class);
-        bindSingle(PicDetailService.class, PicDetailManager.class);
-        bindImplementations(CommonService.class, CommonServiceImpl.class);
-        bindImplementations(BackgroundImageService.class, BackgroundImagePresenter.class);
+//        bindImplementations(AlbumView.class, AlbumManager.class);
+//        // bindSingle takes untyped Class arguments, so the compiler does not check that the
+//        // implementation fits the tag.
+//        bindSingle(ImageEditView.class, ImageEditPresenter.class);
+//        bindSingle(StickerContract.class, StickerPresenter.class);
+//        bindSingle(PicDetailService.class, PicDetailManager.class);
+//        bindImplementations(CommonService.class, CommonServiceImpl.class);
+//        bindImplementations(BackgroundImageService.class, BackgroundImagePresenter.class);
         bindImplementations(TaskDispatcher.class, TaskDispatcherImpl.class);
-        bindImplementations(PhotoApi.class, PhotoApiImpl.class);
-        bindImplementations(AdConfig.class, AdConfigImpl.class);
-        bindImplementations(PresenterLifecycle.class, NoOpLifecycle.class);
-        bindImplementations(ShareContract.class, SharePresenter.class);
-        bindImplementations(FeatureNavigator.class, FeatureLauncher.class);
-        bindImplementations(FilterService.class, FilterManager.class);
-        bindImplementations(HotRecommendContract.class, HotRecommendPresenter.class);
-        bindImplementations(CoolingRepository.class, CoolingRepositoryImpl.class);
-        bindImplementations(CoolerContract.class, CoolerPresenter.class);
-        bindImplementations(FragmentLifecycleListener.class, FragmentTimeTracker.class);
+//        bindImplementations(PhotoApi.class, PhotoApiImpl.class);
+//        bindImplementations(AdConfig.class, AdConfigImpl.class);
+//        bindImplementations(PresenterLifecycle.class, NoOpLifecycle.class);
+//        bindImplementations(ShareContract.class, SharePresenter.class);
+//        bindImplementations(FeatureNavigator.class, FeatureLauncher.class);
+//        bindImplementations(FilterService.class, FilterManager.class);
+//        bindImplementations(HotRecommendContract.class, HotRecommendPresenter.class);
+//        bindImplementations(CoolingRepository.class, CoolingRepositoryImpl.class);
+//        bindImplementations(CoolerContract.class, CoolerPresenter.class);
+//        bindImplementations(FragmentLifecycleListener.class, FragmentTimeTracker.class);
+//        // The start: the framework's modules, the timers (a Scheduler lookup makes a new
+        // HandlerScheduler) and the HTTP client.
+        bindImplementations(ReduceTypeService.class, ReduceTypeController.class);
+        bindImplementations(PolicyController.class, PolicyControllerImpl.class);
+        bindImplementations(SplashManager.class, SplashManagerImpl.class);
+        bindImplementations(Scheduler.class, HandlerScheduler.class, TimerScheduler.class, ExecutorScheduler.class);
+        bindImplementations(WakeListener.class, WakeReporter.class);
+        bindImplementations(DeviceStateTracker.class, DeviceStateTrackerImpl.class);
+        bindImplementations(HttpClient.class, HttpClientImpl.class);
     }
 
     /**

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import app.scheduler.api.Scheduler;
 import app.scheduler.api.WakeListener;
 
-import app.core.ComponentRegistry;
+import app.registry.ServiceRegistry;
 
-import app.core.util.EventJson;
-import app.core.util.EventTracker;
-import app.core.util.NetworkUtils;
+import app.lib.utils.EventJson;
+import app.lib.utils.EventTracker;
+import app.lib.utils.NetworkUtils;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public class WakeReporter implements WakeListener {
         // On network types 2 and 3 a fallback is armed. If nothing reports within 50000 ms,
         // OTHER_TYPE is reported with an empty message.
         if(3 == networkType || 2 == networkType){
-            scheduler = ComponentRegistry.getLocator().getService(Scheduler.class);
+            scheduler = ServiceRegistry.getInstance().getService(Scheduler.class);
             scheduler.schedule(50000, 0, period -> report(OTHER_TYPE,""));
         }
     }

@@ -13,7 +13,7 @@ import app.lib.ui.BaseLibActivity;
 import app.lib.utils.EventJson;
 import app.lib.utils.EventTracker;
 import app.lib.utils.ProcessUtils;
-import app.logic.AppEnvironment;
+import app.registry.ServiceRegistry;
 import app.base.SplashActivity2;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class SplashManagerImpl implements SplashManager {
         // The start counter is persisted. The main process resets it on creation so a count left
         // by an ended process is not carried over.
         this.splashStore = MMKV.mmkvWithID("splash_mgr", 2);
-        if (ProcessUtils.isMainProcess(AppEnvironment.getContext())) {
-            this.splashStore.D("key_splash_count", 0);
+        if (ProcessUtils.isMainProcess(ServiceRegistry.getAppContext())) {
+            this.splashStore.encode("key_splash_count", 0);
         }
     }
 
@@ -109,8 +109,8 @@ public class SplashManagerImpl implements SplashManager {
     public void startMonitoring(long time) {
         // Each call registers another set of lifecycle callbacks on the Application.
         setIntervalMillis(time);
-        appContext = AppEnvironment.getContext();
-        ((Application) AppEnvironment.getContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        appContext = ServiceRegistry.getAppContext();
+        ((Application) ServiceRegistry.getAppContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
@@ -124,8 +124,8 @@ public class SplashManagerImpl implements SplashManager {
                         return;
                     }
                 }
-                int count = splashStore.n("key_splash_count") + 1;
-                splashStore.D("key_splash_count", count);
+                int count = splashStore.decodeInt("key_splash_count") + 1;
+                splashStore.encode("key_splash_count", count);
                 // Any positive count is treated as foreground.
                 if (count > 0) {
                     updateForeground(true, activity);
@@ -145,8 +145,8 @@ public class SplashManagerImpl implements SplashManager {
                         return;
                     }
                 }
-                int count = splashStore.n("key_splash_count") - 1;
-                splashStore.D("key_splash_count", count);
+                int count = splashStore.decodeInt("key_splash_count") - 1;
+                splashStore.encode("key_splash_count", count);
                 // Background is reported only when the count reaches zero or below.
                 if (count <= 0) {
                     updateForeground(false, activity);

@@ -1,7 +1,9 @@
 package app.types
 
+import retrofit2.Retrofit
+
 // Adapts this object to the reified type T.
-inline fun <reified T> Adaptable.cast(): T {
+inline fun <reified T> Retrofit.cast(): T {
     // Reified T needs inline; it makes T::class.java available at runtime.
-    return this.adapt(T::class.java)
+    return this.create(T::class.java)
 }

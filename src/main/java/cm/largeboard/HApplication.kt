@@ -8,12 +8,11 @@ import cm.common.module.config.ICloudConfig
 import cm.common.module.factory.MyFactory
 import app.login.LoginHelper
 import cm.common.notify.schedule.AdScheduler
-import app.common.PermissionHelper
+import app.lib.utils.PermissionHelper
 import app.core.FactoryRegistry
-import cm.lib.utils.KeyValueStore
+import cm.lib.utils.PrefsStore
 import cm.lib.utils.NotificationSender
-import cm.lib.utils.ProcessUtils
-import cm.logic.CMLogicFactory
+import app.lib.utils.ProcessUtils
 import app.base.BaseApplication
 import app.policy.PolicyController
 import app.splash.SplashManager
@@ -35,7 +34,7 @@ import com.weather.sdk.base.AppContextHolder
 import com.weather.sdk.base.net.NetConfig
 import java.text.MessageFormat
 
-class HApplication : BaseApplication() {
+open class HApplication : BaseApplication() {
 
     companion object {
         private lateinit var instance: HApplication
@@ -76,7 +75,7 @@ class HApplication : BaseApplication() {
     override fun loadConfig(isNet: Boolean) {
         // With no splash config nothing is reset or applied, and the previous cloud config stays
         // in place.
-        CMLogicFactory.getInstance().createInstance(PolicyController::class.java).getSplashConfig()?.let { json ->
+        ServiceRegistry.getInstance().createInstance(PolicyController::class.java).getSplashConfig()?.let { json ->
             MyFactory.getInstance().createInstance(ICloudConfig::class.java).also { cm ->
                 cm.reset()
                 // reset() comes before applyConfig so the json is applied to a freshly reset
@@ -113,7 +112,7 @@ class HApplication : BaseApplication() {
         // Only the main process gets the splash monitor, login, permission hook, providers and
         // notifications. Other processes stop at the bindings above.
         if (ProcessUtils.isMainProcess(this)) {
-            CMLogicFactory.getInstance().createInstance(SplashManager::class.java).apply {
+            ServiceRegistry.getInstance().createInstance(SplashManager::class.java).apply {
                 startMonitoring(5000L)
                 setSplashClasses(ArrayList())
             }
@@ -200,7 +199,7 @@ class HApplication : BaseApplication() {
                 MessageFormat.format(
                     "app:{0}\nvesionCode:{1}\nversionName:{2}\napplicationId:{3}\ndeviceId:{4}",
                     "word_y2OTHERCampaign_1_release", 1, "1.0.1",
-                    "com.talnodex.treasure.elder", KeyValueStore.getString("device_id")
+                    "com.talnodex.treasure.elder", PrefsStore.getString("device_id")
                 )
             )
         }

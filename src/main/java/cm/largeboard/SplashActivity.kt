@@ -8,9 +8,8 @@ import cm.common.Constants
 import cm.common.utils.CommonUtils
 import app.common.InitHelper
 import cm.largeboard.main.MainActivity
-import cm.lib.utils.KeyValueStore
 import cm.lib.utils.PrefsStore
-import cm.logic.CMLogicFactory
+import app.registry.ServiceRegistry
 import app.base.SplashActivity2
 import app.splash.SplashManager
 
@@ -18,15 +17,15 @@ class SplashActivity : SplashActivity2() {
 
     private val VALUE_STRING_GET_PERMISSION = "permissioned"
 
-    override fun getContainer(): FrameLayout? {
+    override fun getSplashContainer(): FrameLayout? {
         return findViewById(R.id.fl_ad)
     }
 
-    override fun getPermissionDialogContent(): SpannableString  = Constants.getPermissionDialogContent()
+    override fun getPermissionContent(): SpannableString  = Constants.getPermissionDialogContent()
 
     override fun getPermissions(): Array<String> = Constants.PERMISSIONS
 
-    override fun getPolicyDialogContent(): SpannableString = Constants.getPolicyDialogContent()
+    override fun getPolicyContent(): SpannableString = Constants.getPolicyDialogContent()
 
 
     companion object {
@@ -37,28 +36,28 @@ class SplashActivity : SplashActivity2() {
      * Defaults to true, so the policy alert shows until the user refuses or a permission is
      * denied.
      */
-    override fun isShowPolicyAlert(): Boolean = PrefsStore.getBoolean(AGREE_DIALOG_KEY, true)
+    override fun shouldShowPolicy(): Boolean = PrefsStore.getBoolean(AGREE_DIALOG_KEY, true)
 
-    override fun onSplashPermissionGet() {
-        KeyValueStore.putBoolean(VALUE_STRING_GET_PERMISSION, true)
+    override fun onSplashSkipped() {
+        PrefsStore.putBoolean(VALUE_STRING_GET_PERMISSION, true)
         startSplashIfReady()
 
     }
 
-    override fun onUserAgreePolicy() {
+    override fun onPolicyAgreed() {
         // Relies on HApplication.onCreate having already set the instance.
         InitHelper.initOnce(HApplication.requireInstance())
     }
 
-    override fun onUserRefusePolicy() {
-        // Stored false makes onCreate skip straight to goToMain on later launches.
+    override fun onPolicyRejected() {
+        // Stored false makes onCreate skip straight to main on later launches.
         PrefsStore.putBoolean(AGREE_DIALOG_KEY, false)
-        goToMain()
+        onSplashFinished()
     }
 
-    override fun goToMain() {
+    override fun onSplashFinished() {
         val isFinish: Boolean =
-            CMLogicFactory.getInstance().createInstance(SplashManager::class.java).isSplashFinishIntent(intent)
+            ServiceRegistry.getInstance().createInstance(SplashManager::class.java).isSplashFinishIntent(intent)
         // A splash-finish intent only closes this screen and does not start MainActivity.
         if (isFinish) {
             finish()
@@ -80,16 +79,16 @@ class SplashActivity : SplashActivity2() {
             getIntent().getIntExtra("function_shortcut", -1)
         )
         intent1.putExtra("from", from)
-        intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent1)
         finish()
     }
 
-    override fun getDelayTime(): Long {
+    override fun getSplashDelay(): Long {
         return 2000
     }
 
-    override fun getSplashAdKey(): String {
+    override fun getSplashTitle(): String {
         return "splash_ad"
     }
 
@@ -98,11 +97,11 @@ class SplashActivity : SplashActivity2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        // Same key as isShowPolicyAlert. After a refusal or a permission denial, the splash is
+        // Same key as shouldShowPolicy. After a refusal or a permission denial, the splash is
         // skipped.
         val isAgreed = PrefsStore.getBoolean(AGREE_DIALOG_KEY, true)
         if (!isAgreed) {
-            goToMain()
+            onSplashFinished()
             return
         }
     }
@@ -112,11 +111,11 @@ class SplashActivity : SplashActivity2() {
         // A denial still continues the splash flow, but it turns off the policy and splash on
         // later launches.
         PrefsStore.putBoolean(AGREE_DIALOG_KEY, false)
-        onSplashPermissionGet()
+        onSplashSkipped()
     }
 
     override fun onPermissionDenied(permissions: MutableList<String>?) {
         PrefsStore.putBoolean(AGREE_DIALOG_KEY, false)
-        onSplashPermissionGet()
+        onSplashSkipped()
     }
 }

@@ -2,7 +2,7 @@ package app.core.http
 
 import android.util.Log
 import app.utils.EncryptUtils
-import app.utils.EventTracker
+import app.lib.utils.EventTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -17,6 +17,8 @@ import okhttp3.ResponseBody
 import java.io.File
 import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
+
+object HttpFactory {
 
 // ─── Constants ─────────────────────────────────────────────────────────────────
 
@@ -135,4 +137,5 @@ fun postJsonWithFiles(url: String, json: String, paths: List<String>): String? {
         EventTracker.logError("aaaa", e.message)
         null
     }
+}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.lib.utils.PermissionHelper;
-import app.logic.AppEnvironment;
+import app.registry.ServiceRegistry;
 import app.reduce.ReduceTypeListener;
 import app.reduce.ReduceTypeService;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ReduceTypeController extends CMObserver<ReduceTypeListener> implements ReduceTypeService {
 
-    public Context appContext = AppEnvironment.getContext();
+    public Context appContext = ServiceRegistry.getAppContext();
     public List<String> reduceTypes = new ArrayList<>();
     public boolean reduceDone = false;
 
@@ -36,7 +36,7 @@ public class ReduceTypeController extends CMObserver<ReduceTypeListener> impleme
         // listeners again.
         if (reduceTypes.size() == 0) {
             reduceDone = true;
-            o4(ReduceTypeListener::onReduceTypeFinished);
+            removeListener(ReduceTypeListener::onReduceTypeFinished);
         }
     }
 

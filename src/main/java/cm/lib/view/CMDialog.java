@@ -89,7 +89,7 @@ public class CMDialog extends Dialog implements LifecycleEventObserver {
             }
             if (cancelable) {
                 // Returning false below still lets the default Dialog key handling run.
-                if (event.getAction() == 4 || event.getAction() == KeyEvent.ACTION_UP) {
+                if (i == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     cancel();
                 }
             }

@@ -13,7 +13,7 @@ import cm.logic.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.app.AppEnvironment;
+import app.registry.ServiceRegistry;
 import base.app.util.PolicyLog;
 
 /**
@@ -52,7 +52,7 @@ public class PolicyDialog extends CMDialog {
             PolicyLog.log("agree");
             // SDK init is enabled only on agree, before the callback, so the callback already sees
             // it enabled.
-            AppEnvironment.getInstance().getService(ReduceTypeService.class).enableSdkInit();
+            ServiceRegistry.getInstance().getService(ReduceTypeService.class).enableSdkInit();
             if (callback != null) {
                 callback.onAgree();
             }

@@ -22,6 +22,11 @@ public final class EventTracker {
         return new ArrayList<>(EVENTS);
     }
 
+    /** Forgets the events kept so far. */
+    public static synchronized void reset() {
+        EVENTS.clear();
+    }
+
     public static synchronized void logEvent(String category, String action, JSONObject data) {
         String event = category + "/" + action + (data == null ? "" : " " + data);
         EVENTS.add(event);

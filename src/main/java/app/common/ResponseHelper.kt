@@ -1,0 +1,46 @@
+package app.common
+
+import android.util.Log
+import app.scheduler.api.HttpResponse
+import cm.largeboard.bean.BaseBean
+import cm.lib.utils.PrefsStore
+
+/** Reads the reward backend's answers: the body text, the envelope's code, the login token. */
+object ResponseHelper {
+    private const val TAG = "ResponseHelper"
+    const val ACCESS_TOKEN_KEY = "access_token_key"
+
+    @Volatile
+    private var accessToken = ""
+
+    fun setAccessToken(token: String) {
+        accessToken = token
+    }
+
+    /** The token of the last login, also after a restart. */
+    fun getAccessToken(): String = accessToken.ifEmpty { PrefsStore.getString(ACCESS_TOKEN_KEY) }
+
+    /** The body as UTF-8 text; empty when there is no response or no body. */
+    fun getResponseText(response: HttpResponse?): String = response?.text ?: ""
+
+    fun readText(response: HttpResponse?): String = getResponseText(response)
+
+    fun bodyText(response: HttpResponse?): String = getResponseText(response)
+
+    fun isFailed(bean: BaseBean<*>?): Boolean = bean == null || bean.code != 1
+
+    /** Runs block only for an envelope with code 1. */
+    fun handleBean(bean: BaseBean<*>?, block: () -> Unit) {
+        if (!isFailed(bean)) block()
+    }
+
+    fun handle(bean: BaseBean<*>?, block: () -> Unit) = handleBean(bean, block)
+
+    /** Runs block for code 1; otherwise logs message, or the server's own message. */
+    fun checkResponse(bean: BaseBean<*>?, message: String, block: () -> Unit) {
+        if (!isFailed(bean)) block() else Log.w(TAG, message.ifEmpty { bean?.msg ?: "no answer" })
+    }
+
+    /** A page that brought no items: the list is over (or the call failed). */
+    fun isNoMoreData(bean: BaseBean<*>?): Boolean = (bean?.data as? Collection<*>).isNullOrEmpty()
+}

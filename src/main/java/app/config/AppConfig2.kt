@@ -1,0 +1,62 @@
+package app.config
+
+import android.app.Activity
+import org.json.JSONObject
+
+/**
+ * The app's run-time configuration: the debug flag, the photo API host, the cloud config last
+ * loaded, the storage-permission requester and the app-info provider.
+ */
+object AppConfig2 {
+
+    @JvmStatic
+    var isDebug: Boolean = AppConfig.DEBUG
+
+    @JvmStatic
+    val registry = Registry()
+
+    @JvmStatic
+    var infoProvider: Provider? = null
+        private set
+
+    @JvmStatic
+    fun setInfoProvider(provider: Provider) {
+        infoProvider = provider
+        provider.logAppInfo()
+    }
+
+    /** The photo API's host: the registry's host, else the build's API_HOST. */
+    @JvmStatic
+    fun getHost(): String = registry.host ?: AppConfig.API_HOST
+
+    class Registry {
+        var host: String? = null
+            private set
+        var config: JSONObject? = null
+            private set
+        var permissionRequester: ((Activity, () -> Unit) -> Unit)? = null
+            private set
+
+        fun load(json: JSONObject) {
+            config = json
+        }
+
+        fun setHost(host: String) {
+            this.host = host
+        }
+
+        fun setPermissionRequester(requester: (Activity, () -> Unit) -> Unit) {
+            permissionRequester = requester
+        }
+    }
+
+    interface Provider {
+        fun getVersionName(): String
+        fun getPrivacyPolicyUrl(): String
+        fun getProductKey(): String
+        fun getUiTag(): String
+        fun getUserAgreementUrl(): String
+        fun getPackageName(): String
+        fun logAppInfo()
+    }
+}

@@ -1,0 +1,43 @@
+package app.core.http
+
+import app.utils.EncryptUtils
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
+import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.PhotoApiBackend
+import stubs.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class HttpFactoryTest {
+
+    @Test
+    fun anEncryptedPostComesBackDecryptedThroughTheInterceptor() {
+        StandInServer.route("/test/echo") { PhotoApiBackend.envelope(1, "ok", PhotoApiBackend.requestJson(it).toString()) }
+        val envelope = JSONObject(HttpFactory.postJson(StandInServer.url("test/echo"), """{"page":2}""")!!)
+        assertEquals(1, envelope.getInt("code"))
+        assertEquals(2, JSONObject(envelope.getString("data")).getInt("page"))
+    }
+
+    @Test
+    fun downloadsAndHeadersSkipTheDecryption() {
+        val image = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 0, 1, 2)
+        StandInServer.route("/test/file.png") { MockResponse().setHeader("X-Size", image.size).setBody(Buffer().write(image)) }
+        assertArrayEquals(image, runBlocking { HttpFactory.downloadBytesFlow(StandInServer.url("test/file.png")).first() })
+        assertEquals(listOf("7"), HttpFactory.fetchHeaders(StandInServer.url("test/file.png"))!!["x-size"])
+    }
+
+    @Test
+    fun textThatIsNotTheEncodingDecryptsToNothing() {
+        val sealed = EncryptUtils.encrypt("数据".toByteArray(), null)
+        assertEquals("数据", String(EncryptUtils.decrypt(sealed, null)!!))
+        assertNull(EncryptUtils.decrypt("not base64 !".toByteArray(), null))
+    }
+}

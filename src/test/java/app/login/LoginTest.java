@@ -1,0 +1,57 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.common.ResponseHelper;
+import app.core.AppUrls;
+import app.lib.utils.EventTracker;
+import cm.largeboard.TestHApplication;
+import cm.lib.utils.PrefsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static void awaitEvent(String event, int count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (EventTracker.events().stream().filter(event::equals).count() < count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void theStartLogsTheDeviceInAndKeepsItsToken() throws InterruptedException {
+        awaitEvent("login/success", 1);
+        String token = PrefsStore.getString("access_token_key");
+        assertFalse(token.isEmpty());
+        assertEquals(token, ResponseHelper.INSTANCE.getAccessToken());
+        assertEquals(AppUrls.INSTANCE.getDeviceId(), PrefsStore.getString("device_id"));
+        assertTrue(EventTracker.events().contains("login/request"));
+    }
+
+    @Test
+    public void aFailedLoginKeepsNoTokenAndTracksTheFailure() throws InterruptedException {
+        awaitEvent("login/success", 1);
+        PrefsStore.putString("access_token_key", "");
+        ResponseHelper.INSTANCE.setAccessToken("");
+        long failures = 0;
+        String base = AppUrls.INSTANCE.getBaseUrl();
+        AppUrls.INSTANCE.setBaseUrl(base + "/nowhere");
+        try {
+            LoginHelper.INSTANCE.requestLogin();
+            awaitEvent("login/failed", (int) failures + 1);
+        } finally {
+            AppUrls.INSTANCE.setBaseUrl(base);
+        }
+        assertEquals(failures + 1, EventTracker.events().stream().filter("login/failed"::equals).count());
+        assertEquals("", PrefsStore.getString("access_token_key"));
+        assertEquals("", ResponseHelper.INSTANCE.getAccessToken());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof TestHApplication);
+    }
+}

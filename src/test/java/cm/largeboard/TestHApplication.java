@@ -1,0 +1,33 @@
+package cm.largeboard;
+
+import app.core.AppUrls;
+import app.config.AppConfig2;
+import app.lib.utils.EventTracker;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import stubs.server.RewardBackend;
+import stubs.server.StandInServer;
+
+/**
+ * Robolectric starts this in place of HApplication in every test: the stand-in servers run on
+ * 127.0.0.1, the program's base URLs point at them and the events kept are the test's own.
+ */
+public class TestHApplication extends HApplication {
+    public static String serverUrl;
+
+    @Override
+    public void onCreate() {
+        try {
+            serverUrl = StandInServer.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        EventTracker.reset();
+        RewardBackend.install();
+        AppUrls.INSTANCE.setBaseUrl(serverUrl.substring(0, serverUrl.length() - 1));
+        super.onCreate();
+        AppConfig2.getRegistry().setHost(serverUrl.substring("http://".length(), serverUrl.length() - 1));
+    }
+}
