@@ -2,7 +2,7 @@ package app.vision;
 
 import android.content.Context;
 
-import vision.camera.g_2;
+import vision.camera.AppContext;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -14,14 +14,14 @@ public final class StatisticsPreferences {
      * one kept.
      */
     public static Map<String, StatisticsPreferences> instances = new HashMap<>();
-    public final g_2 context;
+    public final AppContext context;
 
-    public StatisticsPreferences(g_2 context) {
+    public StatisticsPreferences(AppContext context) {
         this.context = context;
     }
 
-    public static StatisticsPreferences getInstance(g_2 context) {
-        String appId = context.l();
+    public static StatisticsPreferences getInstance(AppContext context) {
+        String appId = context.getKey();
         synchronized (instances) {
             if (!instances.containsKey(appId)) {
                 instances.put(appId, new StatisticsPreferences(context));
@@ -31,17 +31,17 @@ public final class StatisticsPreferences {
     }
 
     public final synchronized boolean isStatisticsAllowed() {
-        return context.e()
+        return context.getContext()
                 .getSharedPreferences("com.huawei.hms.mlsdk", Context.MODE_PRIVATE)
-                .getBoolean(String.format(Locale.ENGLISH, "statistics allowed %s", context.l()), true);
+                .getBoolean(String.format(Locale.ENGLISH, "statistics allowed %s", context.getKey()), true);
     }
 
     public final synchronized void setStatisticsAllowed(boolean allowed) {
         context
-                .e()
+                .getContext()
                 .getSharedPreferences("com.huawei.hms.mlsdk", Context.MODE_PRIVATE)
                 .edit()
-                .putBoolean(String.format(Locale.ENGLISH, "statistics allowed %s", context.l()), allowed)
+                .putBoolean(String.format(Locale.ENGLISH, "statistics allowed %s", context.getKey()), allowed)
                 .apply();
     }
 }

@@ -1,15 +1,21 @@
 package app.vision;
 
-import com.huawei.hms.mlsdk.face.MLFaceAnalyzer;
-import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
+import face.convert.FaceDetector;
+import ocr.detector.CloudTextAnalyzer;
+import ocr.detector.LocalTextDetector;
+import platform.services.ml.kit.face.FaceDetectorOptions;
+import sdk.kit.ml.vision.objects.DetectorOptions;
+import sdk.kit.ml.vision.objects.ObjectAnalyzer;
+import vision.detect.model.ModelInfo;
+import vision.detect.model.ModelSpec;
 
 import app.vision.label.ClassificationOptions;
 import app.vision.label.ConfidenceOptions;
 import app.vision.label.ImageLabeler;
-import vision.camera.g_2;
+import vision.camera.AppContext;
 
 /**
- * Creates analyzers bound to one g_2 context. Each no-argument creator uses the shared static
+ * Creates analyzers bound to one AppContext. Each no-argument creator uses the shared static
  * default options below, and its overload takes explicit options.
  */
 public class VisionFactory {
@@ -18,22 +24,22 @@ public class VisionFactory {
      * factory.
      */
     public static h.i.d.m.l.c_2 languageOptions = new h.i.d.m.l.c_2.b().a();
-    public static h.i.d.m.i.b faceSettings = new h.i.d.m.i.b.a().c();
-    public static h.i.d.m.o.a textOnDeviceOptions = new h.i.d.m.o.a.b().a();
-    public static h.i.d.m.o.b textCloudOptions = new h.i.d.m.o.b.b_2().a();
+    public static FaceDetectorOptions faceSettings = new FaceDetectorOptions.Builder().build();
+    public static ModelInfo textOnDeviceOptions = new ModelInfo.ModelInfoBuilder().build();
+    public static ModelSpec textCloudOptions = new ModelSpec.ModelSpecBuilder().build();
     public static h.i.d.m.g.c_2 barcodeOptions = new h.i.d.m.g.c_2.b().a();
     public static ConfidenceOptions imageLabelerOptions =
             new ConfidenceOptions.ConfidenceOptionsBuilder().build();
     public static ClassificationOptions autoMlLabelerOptions =
             new ClassificationOptions.ClassificationOptionsBuilder().build();
-    public static h.i.d.m.m.c_2 objectDetectorOptions = new h.i.d.m.m.c_2.b().c();
-    public static h.i.d.m.j.f_2 faceDetectorOptions = new h.i.d.m.j.f_2.b().a();
+    public static DetectorOptions objectDetectorOptions = new DetectorOptions.Builder().build();
+    public static FaceDetectorOptions faceDetectorOptions = new FaceDetectorOptions.Builder().build();
     public static h.i.d.m.n.d.b translatorOptions = new h.i.d.m.n.d.b.b_2().b();
 
-    public final g_2 context;
+    public final AppContext context;
     public final StatisticsPreferences statisticsPreferences;
 
-    public VisionFactory(g_2 context) {
+    public VisionFactory(AppContext context) {
         this.context = context;
         // Preferences are cached per app id, so factories over the same app share one instance.
         this.statisticsPreferences = StatisticsPreferences.getInstance(context);
@@ -42,27 +48,23 @@ public class VisionFactory {
     public static VisionFactory getInstance() {
         // Each call builds a new factory, but labelers and preferences it reaches are still
         // cached.
-        return create(g_2.j());
+        return create(AppContext.getInstance());
     }
 
-    public static VisionFactory create(g_2 context) {
+    public static VisionFactory create(AppContext context) {
         return new VisionFactory(context);
     }
 
-    public MLFaceAnalyzer createFaceAnalyzer() {
-        return MLFaceAnalyzer.C(context, faceSettings);
+    /** The face detector with its module loaded; detect takes the options (faceSettings by default). */
+    public FaceDetector createFaceAnalyzer() {
+        FaceDetector detector = FaceDetector.getInstance();
+        detector.loadModule(context.getContext());
+        return detector;
     }
 
-    public MLFaceAnalyzer createFaceAnalyzer(h.i.d.m.i.b options) {
-        return MLFaceAnalyzer.C(context, options);
-    }
-
-    public h.i.d.m.j.c_2 createFaceDetector() {
-        return h.i.d.m.j.c_2.J(context, faceDetectorOptions);
-    }
-
-    public h.i.d.m.j.c_2 createFaceDetector(h.i.d.m.j.f_2 options) {
-        return h.i.d.m.j.c_2.J(context, options);
+    /** The face detector with its module loaded; detect takes the options (faceDetectorOptions by default). */
+    public FaceDetector createFaceDetector() {
+        return createFaceAnalyzer();
     }
 
     public ImageLabeler createImageLabeler() {
@@ -74,22 +76,20 @@ public class VisionFactory {
         return ImageLabeler.getOnDeviceInstance(context, options);
     }
 
-    public h.i.d.m.m.b createObjectDetector() {
-        return h.i.d.m.m.b.J(context, objectDetectorOptions);
+    public ObjectAnalyzer createObjectDetector() {
+        return ObjectAnalyzer.getOrCreate(context, objectDetectorOptions);
     }
 
-    public h.i.d.m.m.b createObjectDetector(h.i.d.m.m.c_2 options) {
-        return h.i.d.m.m.b.J(context, options);
+    public ObjectAnalyzer createObjectDetector(DetectorOptions options) {
+        return ObjectAnalyzer.getOrCreate(context, options);
     }
 
-    public MLTextAnalyzer createTextRecognizer() {
-        // The last flag picks the options slot. True means on-device options in the second
-        // argument, and false means cloud options in the third. The unused slot is null.
-        return MLTextAnalyzer.x(context, textOnDeviceOptions, null, true);
+    public LocalTextDetector createTextRecognizer() {
+        return LocalTextDetector.getInstance(context, textOnDeviceOptions);
     }
 
-    public MLTextAnalyzer createTextRecognizer(h.i.d.m.o.a options) {
-        return MLTextAnalyzer.x(context, options, null, true);
+    public LocalTextDetector createTextRecognizer(ModelInfo options) {
+        return LocalTextDetector.getInstance(context, options);
     }
 
     public h.i.d.m.g.b createBarcodeScanner() {
@@ -125,12 +125,12 @@ public class VisionFactory {
         return h.i.d.m.n.d.a.n(context, options);
     }
 
-    public MLTextAnalyzer createCloudTextRecognizer() {
-        return MLTextAnalyzer.x(context, null, textCloudOptions, false);
+    public CloudTextAnalyzer createCloudTextRecognizer() {
+        return CloudTextAnalyzer.getInstance(context, textCloudOptions);
     }
 
-    public MLTextAnalyzer createCloudTextRecognizer(h.i.d.m.o.b options) {
-        return MLTextAnalyzer.x(context, null, options, false);
+    public CloudTextAnalyzer createCloudTextRecognizer(ModelSpec options) {
+        return CloudTextAnalyzer.getInstance(context, options);
     }
 
     public boolean isStatisticsAllowed() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import app.common.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import dynamic.feature.ModuleLoader;
 import dynamic.module.provider.ContextProvider;
 import dynamic.module.provider.LocalProvider;
@@ -61,7 +61,7 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
                 return classLoaderName.contains("com.huawei.hms");
             }
         } catch (ClassNotFoundException e) {
-            Logger.log(TAG, "isCreatorClassRemote ClassNotFoundException e: " + e);
+            SafeLog.infoMessage(TAG, "isCreatorClassRemote ClassNotFoundException e: " + e);
         }
         return false;
     }
@@ -74,24 +74,24 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
         if (newContext != null && newContext != getLocalContext()) {
             boolean _isCreatorClassRemote = isCreatorRemote(newContext);
             boolean _isLocalExisted = isLocalExisted();
-            Logger.log(TAG,
+            SafeLog.infoMessage(TAG,
                     String.format(Locale.ENGLISH, "%s -> isForce = %b, isCreatorClassRemote = %b, isLocalExisted = %b",
                             getModuleName(), isForce, _isCreatorClassRemote, _isLocalExisted));
             // Forced, or the creator came from a non-remote loader: switch to the local module,
             // but only if its version is above zero.
             if ((isForce || !_isCreatorClassRemote) && _isLocalExisted) {
                 newContext = getLocalContext();
-                Logger.log(TAG,
+                SafeLog.infoMessage(TAG,
                         String.format(Locale.ENGLISH,
                                 "%s -> Force to switch the context of the dynamic module to the context of full sdk",
                                 getModuleName()));
             }
         } else {
-            Logger.log(TAG, String.format(Locale.ENGLISH,
+            SafeLog.infoMessage(TAG, String.format(Locale.ENGLISH,
                     "%s -> No need to switch because the context of the dynamic module is null or the context of full sdk",
                     getModuleName()));
         }
-        Logger.log(TAG,
+        SafeLog.infoMessage(TAG,
                 String.format(Locale.ENGLISH, "%s -> The context of the dynamic module belongs to %s", getModuleName(),
                         newContext == null ? "NULL" : newContext == getLocalContext() ? "LOCAL" : "REMOTE"));
         // Stored even when null.
@@ -115,7 +115,7 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
         try {
             return ModuleLoader.getRemoteVersion(getLocalContext(), getModuleName());
         } catch (ModuleLoader.LoadException e) {
-            Logger.log(TAG, "getRemoteVersion DynamicModule.LoadingException e: " + e);
+            SafeLog.infoMessage(TAG, "getRemoteVersion DynamicModule.LoadingException e: " + e);
         }
         return -1;
     }
@@ -140,7 +140,7 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
             // failure, including a bad cast, lands in the catch below.
             dynamicDelegate = createDelegate((IBinder) cls.newInstance());
         } catch (Exception e) {
-            Logger.log(TAG, "getDynamicDelegate Exception e: " + e);
+            SafeLog.infoMessage(TAG, "getDynamicDelegate Exception e: " + e);
             // Forces a switch to the local context so the next call retries against it. This call
             // still returns null.
             switchContext(context, true);
@@ -170,7 +170,7 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
 
     @Override
     public boolean switchToLocal() {
-        Logger.log(TAG,
+        SafeLog.infoMessage(TAG,
                 String.format(Locale.ENGLISH, "%s -> Something wrong, need to switch context, current is %s",
                         getModuleName(), dynamicContext == null ? "NULL" : dynamicContext == getLocalContext() ? "LOCAL" : "REMOTE"));
 
@@ -183,7 +183,7 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
         dynamicContext = getLocalContext();
         // The delegate came from the old class loader and must be rebuilt.
         dynamicDelegate = null;
-        Logger.log(TAG, String.format(Locale.ENGLISH, "%s -> Switch the context of the dynamic module to %s",
+        SafeLog.infoMessage(TAG, String.format(Locale.ENGLISH, "%s -> Switch the context of the dynamic module to %s",
                 getModuleName(), "LOCAL"));
 
         return true;
@@ -217,7 +217,7 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
             // discarded.
             ModuleLoader.load(getLocalContext(), ModuleLoader.DEFAULT_POLICY, getModuleName()).getModuleContext();
         } catch (ModuleLoader.LoadException e) {
-            Logger.log(TAG, "getLoadExceptionBundle DynamicModule.LoadingException e: " + e);
+            SafeLog.infoMessage(TAG, "getLoadExceptionBundle DynamicModule.LoadingException e: " + e);
             return e.getBundle();
         }
         return null;

@@ -8,7 +8,7 @@ import com.huawei.hms.ml.common.face.FaceParcel;
 import com.huawei.hms.ml.common.face.LandmarkParcel;
 import com.huawei.hms.ml.common.face.MLVisionPointParcel;
 
-import platform.services.ml.common.internal.log.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import platform.services.ml.kit.face.Face;
 import platform.services.ml.kit.face.FaceAttributes;
 import platform.services.ml.kit.face.FaceClassification;
@@ -70,7 +70,7 @@ public class FaceConverter {
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
-            Logger.error("FaceHelper", "failed to translate Parcel to MLFaceShape:" + e.getMessage());
+            SafeLog.errorMessage("FaceHelper", "failed to translate Parcel to MLFaceShape:" + e.getMessage());
         }
 
         List<FloatPoint> eulerAngles = new ArrayList<>();
@@ -108,6 +108,6 @@ public class FaceConverter {
     }
 
     public static FloatPoint toPoint(MLVisionPointParcel pointParcel) {
-        return new FloatPoint(pointParcel.c(), pointParcel.f(), pointParcel.f());
+        return new FloatPoint(pointParcel.c(), pointParcel.f());
     }
 }

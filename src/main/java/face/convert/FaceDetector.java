@@ -11,8 +11,8 @@ import com.huawei.hms.ml.common.face.FaceFrameParcel;
 import com.huawei.hms.ml.common.face.FaceParcel;
 
 import sdk.ml.kit.shared.core.face.IFaceDetectorDelegate;
-import platform.services.ml.common.internal.log.Logger;
-import platform.services.ml.dynamic.wrapper.ObjectWrapper2;
+import sdk.ml.kit.shared.core.log.SafeLog;
+import mobile.services.kit.binder.wrapper.ObjectWrapper;
 import app.module.lifecycle.DynamicModule;
 import platform.services.ml.kit.face.Face;
 import platform.services.ml.kit.face.FaceDetectorOptions;
@@ -111,7 +111,7 @@ public class FaceDetector {
         try {
             ((IFaceDetectorDelegate) delegate).destroy();
         } catch (Exception exception) {
-            Logger.error(TAG, "Destroy Exception e: " + exception);
+            SafeLog.errorMessage(TAG, "Destroy Exception e: " + exception);
         }
     }
 
@@ -136,7 +136,7 @@ public class FaceDetector {
         try {
             return ((IFaceDetectorDelegate) delegate).detectFaces(extras, frame, options);
         } catch (Exception exception) {
-            Logger.error(TAG, "Detect Exception e: " + exception);
+            SafeLog.errorMessage(TAG, "Detect Exception e: " + exception);
         }
         return result;
     }
@@ -150,7 +150,7 @@ public class FaceDetector {
         FaceFrameParcel parcel = new FaceFrameParcel();
         try {
             int format = 17;
-            ByteBuffer buffer = frame.getImageBuffer();
+            ByteBuffer buffer = frame.getByteBuffer();
             // Copying the remaining bytes moves the buffer position to its limit. With no pixel
             // data the timestamp is sent instead and the format code changes from 17 to 117.
             if (buffer != null && buffer.remaining() != 0) {
@@ -172,7 +172,7 @@ public class FaceDetector {
             // The delegate receives the transformed options, while shouldKeep and the largest-face
             // filter below use the caller's original options.
             FaceDetectorOptionsParcel parcel1 = FaceConverter.toDetectorOptions(transformOptions(options));
-            Bundle extras = context.getExtras();
+            Bundle extras = context.getBundle();
             long startTime = SystemClock.elapsedRealtime();
             List<FaceParcel> result = detectFaces(context.getContext(), extras, parcel, parcel1);
             long endTime = SystemClock.elapsedRealtime();
@@ -197,9 +197,9 @@ public class FaceDetector {
                 faces.add(largestFace);
             }
         } catch (RuntimeException e) {
-            Logger.error(TAG, "detect exception e: " + e.getMessage());
+            SafeLog.errorMessage(TAG, "detect exception e: " + e.getMessage());
         } catch (Exception e) {
-            Logger.error(TAG, "detect exception e:  " + e.getMessage());
+            SafeLog.errorMessage(TAG, "detect exception e:  " + e.getMessage());
         }
 
         return faces;
@@ -252,13 +252,13 @@ public class FaceDetector {
         }
         try {
             Context applicationContext = loader.getApplicationContext();
-            int code = ((IFaceDetectorDelegate) delegate).initialize(ObjectWrapper2.wrap(applicationContext), parcel);
+            int code = ((IFaceDetectorDelegate) delegate).initialize(ObjectWrapper.wrap(applicationContext), parcel);
             if (code >= 0) {
                 loaded = true;
             }
             return code;
         } catch (Exception exception) {
-            Logger.error(TAG, "Initialize Exception e: " + exception);
+            SafeLog.errorMessage(TAG, "Initialize Exception e: " + exception);
         }
         return INVALID_CODE;
     }

@@ -11,7 +11,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import common.network.UrlUtil;
 import common.util.ImageUtils;
-import common.util.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import h.i.c.a.k_2;
 import h.i.c.a.n_2;
 import ml.cloud.api.ApiService;
@@ -37,7 +37,7 @@ import vision.detect.model.ModelSpec;
 import ocr.detector.result.OcrBlock;
 import ocr.detector.result.OcrElement;
 import okhttp3.ResponseBody;
-import app.types.Response;
+import retrofit2.Response;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -184,20 +184,20 @@ public class CloudTextAnalyzer implements Closeable {
     public static List<Label> toChunks(List<Word> words) {
         List<Label> labels = new ArrayList<>();
 
-        // A word with empty text adds a null entry rather than being dropped, so the result always
-        // has one entry per word. A null word list gives an empty list.
+        // A word with empty text adds no entry. A null word list gives an empty list.
         if (words != null && !words.isEmpty()) {
             for (Word word : words) {
                 String chunk = word.getText();
-                Label label = chunk.isEmpty() ? null : new Label(chunk);
-                labels.add(label);
+                if (!chunk.isEmpty()) {
+                    labels.add(new Label(chunk));
+                }
             }
         }
         return labels;
     }
 
     private DetectionResult.DetectedLine buildBlock(Paragraph block, float dist) {
-        List<DetectionResult.DetectedObject> sentences = new ArrayList<>();
+        List<DetectionResult.DetectedBlock> sentences = new ArrayList<>();
         StringBuilder blockData = new StringBuilder();
 
         List<Label> chunks = new ArrayList<>();
@@ -208,7 +208,7 @@ public class CloudTextAnalyzer implements Closeable {
                 if (regions != null) {
                     for (TextRegion region : regions) {
                         // text data
-                        DetectionResult.DetectedObject sentence = buildLine(region, dist);
+                        DetectionResult.DetectedBlock sentence = buildLine(region, dist);
                         if (blockData.length() != 0) {
                             blockData.append("\n");
                         }
@@ -235,7 +235,7 @@ public class CloudTextAnalyzer implements Closeable {
     }
 
     private DetectionResult.DetectedBlock buildLine(TextRegion region, float dist) {
-        List<DetectionResult.DetectedObject> words = new ArrayList<>();
+        List<DetectionResult.DetectedElement> words = new ArrayList<>();
         StringBuilder sentencesData = new StringBuilder();
 
         List<Label> chunks = new ArrayList<>();
@@ -244,7 +244,7 @@ public class CloudTextAnalyzer implements Closeable {
             for (int i = 0; i < lines.size(); i++) {
                 TextLine line = lines.get(i);
                 // text data
-                DetectionResult.DetectedObject word = buildWord(line, dist);
+                DetectionResult.DetectedElement word = buildWord(line, dist);
                 // Line texts are joined with no separator. A space is added only when the line's
                 // last block has language "SPACE".
                 sentencesData.append(word.getText());
@@ -287,7 +287,8 @@ public class CloudTextAnalyzer implements Closeable {
         Point[] points = toPoints(line.getPoints(), dist);
         Rect boundingBox = getBoundingBox(line.getPoints(), dist);
 
-        return new DetectionResult.DetectedElement(wordData.toString(), boundingBox, chunks, points, dist);
+        return new DetectionResult.DetectedElement(wordData.toString(), boundingBox, chunks, points,
+                Float.parseFloat(String.valueOf(line.getConfidence())));
     }
 
     private DetectionResult parseBlocks(CloudResponse response, float dist) {
@@ -298,9 +299,10 @@ public class CloudTextAnalyzer implements Closeable {
             return new DetectionResult();
         }
 
-        // Paragraphs from every page are flattened in page order into one list. The language is
-        // taken from the first page only.
+        // Paragraphs from every page are flattened in page order into one list; the full text joins
+        // their texts with newlines.
         List<Paragraph> paragraphs = new ArrayList<>();
+        StringBuilder text = new StringBuilder();
         for (DocumentPage page : pages) {
             paragraphs.addAll(page.getParagraphs());
         }
@@ -308,9 +310,9 @@ public class CloudTextAnalyzer implements Closeable {
             Paragraph block = paragraphs.get(i);
             DetectionResult.DetectedLine dBlock = buildBlock(block, dist);
             blocks.add(dBlock);
+            text.append(text.length() > 0 ? "\n" : "").append(dBlock.getText());
         }
-        String language = pages.get(0).getLanguage();
-        return new DetectionResult(language, blocks);
+        return new DetectionResult(text.toString(), blocks);
     }
 
     // build detectedBlock, one element one detectBlock
@@ -319,11 +321,11 @@ public class CloudTextAnalyzer implements Closeable {
         // share the same text, box, points, label and confidence.
         List<DetectionResult.DetectedLine> blocks = new ArrayList<>();
         StringBuilder totalData = new StringBuilder();
-        for (int i = 1; i < lines.size(); i++) {
+        for (int i = 0; i < lines.size(); i++) {
             OcrElement line = lines.get(i);
-            String text = line.getLabel();
+            String text = line.getText();
             float probability = (float) line.getConfidence();
-            Label label = new Label(line.getText());
+            Label label = new Label(line.getLabel());
             List<Label> labels = new ArrayList<>();
             labels.add(label);
             Rect boundingBox = getBoundingBoxStrict(line.getWords(), (float) scale);
@@ -336,7 +338,7 @@ public class CloudTextAnalyzer implements Closeable {
             sentences.add(block);
             DetectionResult.DetectedLine dBlock = new DetectionResult.DetectedLine(text, boundingBox, labels, sentences, points, probability);
             blocks.add(dBlock);
-            // The full text joins the element labels with newlines.
+            // The full text joins the element texts with newlines.
             if (totalData.length() > 0) {
                 totalData.append("\n");
             }
@@ -415,20 +417,20 @@ public class CloudTextAnalyzer implements Closeable {
     private boolean hasValidHeaders(Map<String, String> headers) {
         String appID = headers.get("appId");
         if (appID == null || appID.isEmpty()) {
-            Logger.error(TAG, "header app_id is empty");
+            SafeLog.errorMessage(TAG, "header app_id is empty");
             return true;
         }
 
         String apiKey = headers.get("Authorization");
         apiKey = apiKey.replace("Bearer ", "");
         if (apiKey.isEmpty()) {
-            Logger.error(TAG, "header file api_key is empty");
+            SafeLog.errorMessage(TAG, "header file api_key is empty");
             return true;
         }
 
         String packageName = headers.get("X-Package-Name");
         if (packageName == null || packageName.isEmpty()) {
-            Logger.error(TAG, "header file package_name is empty");
+            SafeLog.errorMessage(TAG, "header file package_name is empty");
             return true;
         }
         return false;
@@ -498,7 +500,7 @@ public class CloudTextAnalyzer implements Closeable {
             public DetectionResult call() throws Exception {
                 // The API key is only required when the options are enabled.
                 if (options.isEnabled()) {
-                    String result = mlContext.getAppSetting().getApiKey();
+                    String result = mlContext.getApiConfig().getApiKey();
                     if (result == null || result.isEmpty()) {
                         throw new MLException("Failed to analyse.", 2);
                     }
@@ -534,7 +536,7 @@ public class CloudTextAnalyzer implements Closeable {
                 // without trying the others.
                 for (String url : urlApis) {
                     try {
-                        apiService = RestClientManager.getInstance().getRestClient(url).a(ApiService.class);
+                        apiService = RestClientManager.getInstance().getRestClient(url).create(ApiService.class);
 
                         if (options.getVersion() == 1) {
                             res = apiService.post("v1/image/recognition/ocr/text", headInfo, requestBody).execute();
@@ -549,7 +551,7 @@ public class CloudTextAnalyzer implements Closeable {
                         resut = parseResponse(res, dist);
                         break;
                     } catch (IOException e) {
-                        Logger.error(TAG, "Error===>" + e.getMessage());
+                        SafeLog.errorMessage(TAG, "Error===>" + e.getMessage());
                     }
                 }
                 // res holds the last response received, so the error reflects the last URL that

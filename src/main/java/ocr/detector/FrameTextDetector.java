@@ -54,7 +54,7 @@ public class FrameTextDetector {
         if (frame == null) {
             throw new IllegalArgumentException("No frame supplied.");
         }
-        Bundle params = analyzerContext.toBundle();
+        Bundle params = analyzerContext.getBundle();
         TextDetectorOptionsParcel optionsParcel = new TextDetectorOptionsParcel(
                 options.getName(), options.getVersion(), params);
         // Any failure during recognition or conversion returns an empty array rather than
@@ -85,6 +85,6 @@ public class FrameTextDetector {
      * release resources occupied by detector
      */
     public void release() {
-        OcrDetector.getInstance().release4(analyzerContext.getContext());
+        OcrDetector.getInstance().release(analyzerContext.getContext());
     }
 }

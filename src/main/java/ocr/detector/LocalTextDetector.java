@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.huawei.hms.ml.common.ocr.TextDetectorOptionsParcel;
 import com.huawei.hms.ml.common.ocr.TextParcel;
 
-import common.util.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import h.i.c.a.k_2;
 import h.i.c.a.n_2;
 import vision.camera.AppContext;
@@ -42,8 +42,8 @@ public class LocalTextDetector {
     }
 
     /**
-     * The cache is keyed by the context key only, so all options share one instance and each call
-     * replaces its options.
+     * The cache is keyed by the context key only, so all options share one instance and each call with
+     * options replaces them.
      */
     public static synchronized LocalTextDetector getInstance(AppContext appContext, ModelInfo options) {
         if (appContext == null || appContext.getKey() == null) {
@@ -56,14 +56,17 @@ public class LocalTextDetector {
         }
         // Every call unloads the module and then initialises the detector again, even when the
         // instance was cached.
-        instance.setOptions(options);
+        if (options != null) {
+            instance.setOptions(options);
+        }
+        options = instance.options;
         instance.initDetector(appContext.getContext());
-        TextDetectorOptionsParcel optionsParcel = new TextDetectorOptionsParcel(options.getName(), options.getVersion(), appContext.toBundle());
+        TextDetectorOptionsParcel optionsParcel = new TextDetectorOptionsParcel(options.getName(), options.getVersion(), appContext.getBundle());
         // An init failure is only logged, and the instance is still returned.
         try {
             OcrDetector.getInstance().init(appContext.getContext(), optionsParcel);
         } catch (Exception e) {
-            Logger.error(TAG, "Initial failed.");
+            SafeLog.errorMessage(TAG, "Initial failed.");
         }
         return instance;
     }
@@ -102,10 +105,10 @@ public class LocalTextDetector {
                     return new DetectionResult();
                 }
 
-                Bundle params = context.toBundle();
-                // The parcel gets its own bundle from a separate toBundle() call, distinct from
+                Bundle params = context.getBundle();
+                // The parcel gets its own bundle from a separate getBundle() call, distinct from
                 // params.
-                TextDetectorOptionsParcel optionsParcel = new TextDetectorOptionsParcel(options.getName(), options.getVersion(), context.toBundle());
+                TextDetectorOptionsParcel optionsParcel = new TextDetectorOptionsParcel(options.getName(), options.getVersion(), context.getBundle());
                 // invoke the api
                 TextParcel textParcel = OcrDetector.getInstance().recognize(context.getContext(), params,
                         OcrParcelConverter.toFrameParcel(frame), optionsParcel
@@ -124,6 +127,6 @@ public class LocalTextDetector {
      * Call this method when the recognizer no longer needs to be used.
      */
     public void release() {
-        OcrDetector.getInstance().release4(context.getContext());
+        OcrDetector.getInstance().release(context.getContext());
     }
 }

@@ -8,12 +8,12 @@ import com.huawei.hms.ml.common.ocr.TextDetectorFrameParcel;
 import com.huawei.hms.ml.common.ocr.TextDetectorOptionsParcel;
 import com.huawei.hms.ml.common.ocr.TextParcel;
 
-import app.kit.core.common.internal.log.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import ml.text.remote.RemoteTextRecognizerDelegate;
 import app.module.lifecycle.DynamicModule;
 import dynamic.module.DynamicLoader;
 import dynamic.module.LoaderFactory;
-import app.kit.core.support.wrapper.ObjectWrapper;
+import mobile.services.kit.binder.wrapper.ObjectWrapper;
 
 /**
  * Process-wide singleton. Every method that touches the delegate or the initialized flag is
@@ -55,7 +55,7 @@ public class OcrDetector {
         try {
             return ((RemoteTextRecognizerDelegate) dynamicDelegate).destroy();
         } catch (Exception e) {
-            Logger.error(TAG, "destroy Exception e: " + e);
+            SafeLog.errorMessage(TAG, "destroy Exception e: " + e);
             return -1;
         }
     }
@@ -71,16 +71,16 @@ public class OcrDetector {
             return -1;
         }
         try {
-            int result = ((RemoteTextRecognizerDelegate) dynamicDelegate).initialize(ObjectWrapper.wrap(ocrLoader.getApplicationContext()), textDetectorOptionsParcel);
+            int result = ((RemoteTextRecognizerDelegate) dynamicDelegate).init(ObjectWrapper.wrap(ocrLoader.getApplicationContext()), textDetectorOptionsParcel);
             if (result == 0) {
                 this.initialized = true;
             }
             return result;
         } catch (Exception e) {
-            Logger.error(TAG, "initial Exception e: " + e);
+            SafeLog.errorMessage(TAG, "initial Exception e: " + e);
             return -1;
         } catch (Throwable th) {
-            Logger.error(TAG, "initial Throwable e: " + th);
+            SafeLog.errorMessage(TAG, "initial Throwable e: " + th);
             return -1;
         }
     }
@@ -115,7 +115,7 @@ public class OcrDetector {
         try {
             return ((RemoteTextRecognizerDelegate) dynamicDelegate).recognize(bundle, textDetectorFrameParcel, textDetectorOptionsParcel);
         } catch (Exception e) {
-            Logger.error(TAG, "recognizeWithBitmap Exception e: " + e);
+            SafeLog.errorMessage(TAG, "recognizeWithBitmap Exception e: " + e);
             return null;
         }
     }

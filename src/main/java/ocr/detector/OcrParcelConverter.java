@@ -12,9 +12,9 @@ import com.huawei.hms.ml.common.ocr.TextParcel;
 
 import vision.camera.Frame;
 import vision.detect.model.Label;
-import vision.detect.model.DetectedBlock;
-import vision.detect.model.DetectedElement;
-import vision.detect.model.DetectedLine;
+import vision.detect.model.DetectionResult.DetectedBlock;
+import vision.detect.model.DetectionResult.DetectedElement;
+import vision.detect.model.DetectionResult.DetectedLine;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -27,10 +27,10 @@ import java.util.List;
 public final class OcrParcelConverter {
     // Rotates the rectangle by the block's angle and moves it to the block's first corner.
     public static Point[] buildRotatedPoints(int left, int top, int right, int bottom, DetectedBlock detectedBlock) {
-        int originX = detectedBlock.getCornerPoints()[0].x;
-        int originY = detectedBlock.getCornerPoints()[0].y;
-        double sin = Math.sin(Math.toRadians(detectedBlock.getAngle()));
-        double cos = Math.cos(Math.toRadians(detectedBlock.getAngle()));
+        int originX = detectedBlock.getCorners()[0].x;
+        int originY = detectedBlock.getCorners()[0].y;
+        double sin = Math.sin(Math.toRadians(detectedBlock.getRotation()));
+        double cos = Math.cos(Math.toRadians(detectedBlock.getRotation()));
         Point[] pointArr = {new Point(left, top), new Point(right, top), new Point(right, bottom), new Point(left, bottom)};
         for (int i = 0; i < 4; i++) {
             // Standard rotation by the block angle. With 90 degrees, sin=1 and cos=0, so (10,0)
@@ -48,11 +48,11 @@ public final class OcrParcelConverter {
     public static Point[] toLocalPoints(DetectedBlock detectedBlock, DetectedBlock reference) {
         // Negated so points become relative to the reference block's first corner before they are
         // unrotated.
-        int offsetX = -reference.getCornerPoints()[0].x;
-        int offsetY = -reference.getCornerPoints()[0].y;
-        double sin = Math.sin(Math.toRadians(reference.getAngle()));
-        double cos = Math.cos(Math.toRadians(reference.getAngle()));
-        Point[] points = detectedBlock.getCornerPoints();
+        int offsetX = -reference.getCorners()[0].x;
+        int offsetY = -reference.getCorners()[0].y;
+        double sin = Math.sin(Math.toRadians(reference.getRotation()));
+        double cos = Math.cos(Math.toRadians(reference.getRotation()));
+        Point[] points = detectedBlock.getCorners();
         Point[] pointArr = new Point[points.length];
         for (int i = 0; i < points.length; i++) {
             pointArr[i] = new Point(points[i].x, points[i].y);
@@ -171,7 +171,7 @@ public final class OcrParcelConverter {
         int minX = Integer.MAX_VALUE;
         int minY = Integer.MAX_VALUE;
         for (DetectedBlock block : list) {
-            for (Point point : block.getCornerPoints()) {
+            for (Point point : block.getCorners()) {
                 minX = Math.min(minX, point.x);
                 maxX = Math.max(maxX, point.x);
                 minY = Math.min(minY, point.y);

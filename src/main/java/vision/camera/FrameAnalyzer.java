@@ -79,7 +79,7 @@ public abstract class FrameAnalyzer<T>
 	  	continue;
 	  }
 
-	  req.onRequest(uid);
+	  req.analyze(uid);
 	}
   }
   

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 
 import app.availability.ErrorResolver;
 import app.kit.util.ActivityHolder;
-import app.kit.util.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 
 public class ModuleChecker {
 
@@ -96,7 +96,7 @@ public class ModuleChecker {
             pkgInfo = context.getPackageManager().getPackageInfo(packName, 0);
             return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (Exception e) {
-            Logger.w(TAG, "isPackageInternal Exception e: " + e);
+            SafeLog.warnMessage(TAG, "isPackageInternal Exception e: " + e);
         }
 
         return false;
@@ -181,6 +181,7 @@ public class ModuleChecker {
     }
 
     public void onInit(Context context) {
+        ActivityHolder.INSTANCE.watch(context);
     }
 
 

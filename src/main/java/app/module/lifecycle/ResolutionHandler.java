@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.kit.util.ActivityHolder;
-import app.kit.util.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 
 /**
  * 一个处理程序更新
@@ -41,10 +41,10 @@ public class ResolutionHandler {
             try {
                 activity.startActivity(intent);                     //启动更新活动。
             } catch (ActivityNotFoundException e) {
-                Logger.w(TAG, "notifyDownloadModuleIfNeeded e: " + e);
+                SafeLog.warnMessage(TAG, "notifyDownloadModuleIfNeeded e: " + e);
                 return false;
             } catch (Exception e) {
-                Logger.w(TAG, "notifyDownloadModuleIfNeeded e: " + e);
+                SafeLog.warnMessage(TAG, "notifyDownloadModuleIfNeeded e: " + e);
                 return false;
             }
 

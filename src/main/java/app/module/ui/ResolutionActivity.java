@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.kit.util.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 
 /**
  * 模块下载活动
@@ -43,7 +43,7 @@ public class ResolutionActivity extends Activity {
             // started.
             intent = getIntent().getParcelableExtra("module_download_activity");
         } catch (Exception e) {
-            Logger.w(TAG, "startModuleDownloadActivity failed");
+            SafeLog.warnMessage(TAG, "startModuleDownloadActivity failed");
         }
 
 
@@ -65,9 +65,9 @@ public class ResolutionActivity extends Activity {
         // Defaults to -1 when data or the extra is missing. The values are only logged, and the
         // activity finishes whatever the request or result.
         int kitUpdateResult = data != null ? data.getIntExtra("kit_update_result", -1) : -1;
-        Logger.i(TAG, "requestCode = " + requestCode);
-        Logger.i(TAG, "resultCode = " + resultCode);
-        Logger.i(TAG, "kitUpdateResult = " + kitUpdateResult);
+        SafeLog.infoMessage(TAG, "requestCode = " + requestCode);
+        SafeLog.infoMessage(TAG, "resultCode = " + resultCode);
+        SafeLog.infoMessage(TAG, "kitUpdateResult = " + kitUpdateResult);
         finish();
     }
 

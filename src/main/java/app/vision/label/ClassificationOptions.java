@@ -1,5 +1,7 @@
 package app.vision.label;
 
+import app.module.util.ObjectHelper;
+
 /**
  * Options for the AutoML labeler. All three fields form its cache key through equals and hashCode,
  * so a field added later must go into both.
@@ -76,7 +78,7 @@ public class ClassificationOptions {
 
     @Override
     public int hashCode() {
-        return h.i.d.m.k.a.a.b(minConfidence, trackingEnabled, maxResults);
+        return ObjectHelper.hash(minConfidence, trackingEnabled, maxResults);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.vision.label;
 
+import app.module.util.ObjectHelper;
+
 /**
  * Options for the on-device labeler. They are part of the labeler cache key, so equals and
  * hashCode must stay consistent.
@@ -42,7 +44,7 @@ public class ConfidenceOptions {
 
     @Override
     public int hashCode() {
-        return h.i.d.m.k.a.a.b(minConfidence);
+        return ObjectHelper.hash(minConfidence);
     }
 
     /**

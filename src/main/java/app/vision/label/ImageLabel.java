@@ -1,5 +1,7 @@
 package app.vision.label;
 
+import app.module.util.ObjectHelper;
+
 public class ImageLabel {
     /**
      * mid value
@@ -74,10 +76,10 @@ public class ImageLabel {
         og = (ImageLabel) other;
         // Equal only when mid, text and confidence all match, with confidence compared by
         // Float.compare.
-        if (!h.i.d.g.p.c_2.a(this.mid, og.getMid())) {
+        if (!ObjectHelper.equal(this.mid, og.getMid())) {
             return false;
         }
-        if (!h.i.d.g.p.c_2.a(this.text, og.getText())) {
+        if (!ObjectHelper.equal(this.text, og.getText())) {
             return false;
         }
         temp = Float.compare(this.confidence, og.getConfidence()) == 0;
@@ -87,6 +89,6 @@ public class ImageLabel {
     @Override
     public int hashCode() {
         // Hashes the same three fields that equals compares.
-        return h.i.d.g.p.c_2.b(this.mid, this.text, this.confidence);
+        return ObjectHelper.hash(this.mid, this.text, this.confidence);
     }
 }

@@ -5,8 +5,14 @@ import android.util.SparseArray;
 import com.huawei.hms.ml.common.label.ImageLabelerOptionsParcel;
 
 import h.i.c.a.k_2;
-import vision.camera.g_2;
-import vision.camera.m_2;
+import image.label.cloud.CloudImageLabeler;
+import image.label.cloud.RemoteImageLabeler;
+import image.label.cloud.RemoteLabelerClient;
+import sdk.kit.ml.util.Preconditions;
+import vision.camera.AppContext;
+import vision.camera.CacheKey;
+import vision.camera.Frame;
+import vision.camera.FrameAnalyzer;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -19,7 +25,7 @@ import java.util.Map;
  * Wraps either an on-device or an AutoML labeler. Instances are cached in static maps keyed by app
  * id and options.
  */
-public class ImageLabeler extends h.i.d.m.f.f_2<ImageLabel> {
+public class ImageLabeler extends FrameAnalyzer<ImageLabel> {
     public static final int TYPE_ON_DEVICE = 0;
 
     public static final int TYPE_AUTO_ML = 1;
@@ -28,19 +34,19 @@ public class ImageLabeler extends h.i.d.m.f.f_2<ImageLabel> {
      * Filled by the synchronized factories. Nothing removes entries, and close() leaves the cached
      * instance in place.
      */
-    public static Map<h.i.d.m.f.b<ConfidenceOptions>, ImageLabeler> onDeviceInstances = new HashMap<>();
+    public static Map<CacheKey<ConfidenceOptions>, ImageLabeler> onDeviceInstances = new HashMap<>();
 
-    public static Map<h.i.d.m.f.b<ClassificationOptions>, ImageLabeler> autoMlInstances = new HashMap<>();
+    public static Map<CacheKey<ClassificationOptions>, ImageLabeler> autoMlInstances = new HashMap<>();
 
-    public final h.i.d.m.d.e.a.b onDeviceLabeler;
-    public final h.i.d.m.d.e.a.a autoMlLabeler;
+    public final RemoteImageLabeler onDeviceLabeler;
+    public final CloudImageLabeler autoMlLabeler;
 
     public final @ImageLabelerType int labelerType;
 
-    public ImageLabeler(h.i.d.m.d.e.a.b onDeviceLabeler, h.i.d.m.d.e.a.a autoMlLabeler) {
+    public ImageLabeler(RemoteImageLabeler onDeviceLabeler, CloudImageLabeler autoMlLabeler) {
         // At least one labeler must be given. If both are, AutoML decides the type and handles
         // detection.
-        h.i.d.g.g_2.b(
+        Preconditions.checkArgument(
                 onDeviceLabeler != null || autoMlLabeler != null,
                 "One of on-device, cloud or on-device AutoML image labeler should be set.");
         this.onDeviceLabeler = onDeviceLabeler;
@@ -52,30 +58,30 @@ public class ImageLabeler extends h.i.d.m.f.f_2<ImageLabel> {
         }
     }
 
-    public static synchronized ImageLabeler getAutoMlInstance(g_2 context, ClassificationOptions options) {
-        h.i.d.m.f.b<ClassificationOptions> cacheKey = h.i.d.m.f.b.a(context.l(), options);
+    public static synchronized ImageLabeler getAutoMlInstance(AppContext context, ClassificationOptions options) {
+        CacheKey<ClassificationOptions> cacheKey = CacheKey.of(context.getKey(), options);
         ImageLabeler imageLabeler = autoMlInstances.get(cacheKey);
         if (imageLabeler == null) {
-            imageLabeler = new ImageLabeler(null, new h.i.d.m.d.e.a.a(context, options));
+            imageLabeler = new ImageLabeler(null, new CloudImageLabeler(context, options));
             autoMlInstances.put(cacheKey, imageLabeler);
         }
         return imageLabeler;
     }
 
-    public static synchronized ImageLabeler getOnDeviceInstance(g_2 context, ConfidenceOptions options) {
-        h.i.d.m.f.b<ConfidenceOptions> cacheKey = h.i.d.m.f.b.a(context.l(), options);
+    public static synchronized ImageLabeler getOnDeviceInstance(AppContext context, ConfidenceOptions options) {
+        CacheKey<ConfidenceOptions> cacheKey = CacheKey.of(context.getKey(), options);
         ImageLabeler imageLabeler = onDeviceInstances.get(cacheKey);
         if (imageLabeler == null) {
-            h.i.d.m.d.e.a.b onDeviceLabeler = new h.i.d.m.d.e.a.b(context.e(), options, context.x());
+            RemoteImageLabeler onDeviceLabeler = new RemoteImageLabeler(context.getContext(), options, context.getBundle());
             imageLabeler = new ImageLabeler(onDeviceLabeler, null);
             onDeviceInstances.put(cacheKey, imageLabeler);
         }
         // Runs on every call, cache hits included, so the minimum confidence of the latest options
         // is pushed each time.
-        h.i.d.m.d.e.a.c_2.c().g(context.e());
+        RemoteLabelerClient.getInstance().start(context.getContext());
         ImageLabelerOptionsParcel optionsParcel =
-                new ImageLabelerOptionsParcel(options.getMinConfidence(), context.x());
-        h.i.d.m.d.e.a.c_2.c().d(context.e(), optionsParcel);
+                new ImageLabelerOptionsParcel(options.getMinConfidence(), context.getBundle());
+        RemoteLabelerClient.getInstance().initRemote(context.getContext(), optionsParcel);
         return imageLabeler;
     }
 
@@ -86,29 +92,29 @@ public class ImageLabeler extends h.i.d.m.f.f_2<ImageLabel> {
 
     public void close() throws IOException {
         if (onDeviceLabeler != null) {
-            onDeviceLabeler.d();
+            onDeviceLabeler.release();
         }
         if (autoMlLabeler != null) {
-            autoMlLabeler.g();
+            autoMlLabeler.release();
         }
     }
 
     @Override
-    public SparseArray<ImageLabel> a(m_2 frame) {
+    public SparseArray<ImageLabel> detect(Frame frame) {
 
         // Validate frame.
         if (frame == null) {
             throw new IllegalArgumentException("Missing frame.");
         }
-        frame.r();
+        frame.acquire();
 
-        // Computed even when the AutoML path is taken. AutoML reads frame.t() instead.
-        m_2 singlePlaneFrame = frame.n(false, true);
+        // Computed even when the AutoML path is taken. AutoML reads frame.getBitmap() instead.
+        Frame singlePlaneFrame = frame.convert(false, true);
 
         if (autoMlLabeler != null) {
-            return autoMlLabeler.d(frame.t());
+            return autoMlLabeler.detect(frame.getBitmap());
         } else if (onDeviceLabeler != null) {
-            return onDeviceLabeler.b(singlePlaneFrame);
+            return onDeviceLabeler.detect(singlePlaneFrame);
         } else {
             // The constructor requires one labeler, so this branch is not reached through it.
             throw new IllegalArgumentException("Missing analyzer");
@@ -119,19 +125,19 @@ public class ImageLabeler extends h.i.d.m.f.f_2<ImageLabel> {
     /**
      * Same validation and dispatch as a(), but the result is returned through k_2.
      */
-    public k_2<List<ImageLabel>> detectAsync(m_2 frame) {
+    public k_2<List<ImageLabel>> detectAsync(Frame frame) {
         // Validate frame.
         if (frame == null) {
             throw new IllegalArgumentException("Missing frame.");
         }
-        frame.r();
+        frame.acquire();
 
-        m_2 singlePlaneFrame = frame.n(false, true);
+        Frame singlePlaneFrame = frame.convert(false, true);
 
         if (autoMlLabeler != null) {
-            return autoMlLabeler.e(frame.t());
+            return autoMlLabeler.analyzeAsync(frame.getBitmap());
         } else if (onDeviceLabeler != null) {
-            return onDeviceLabeler.c(singlePlaneFrame);
+            return onDeviceLabeler.analyzeAsync(singlePlaneFrame);
         } else {
             throw new IllegalArgumentException("Missing analyzer");
         }

@@ -2,7 +2,7 @@ package app.vision.model;
 
 import android.graphics.Rect;
 
-import app.ml.kit.base.common.annotation.ServiceMethod;
+import sdk.common.annotation.ServiceMethod;
 
 import java.util.List;
 

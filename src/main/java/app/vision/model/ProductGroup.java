@@ -1,6 +1,6 @@
 package app.vision.model;
 
-import app.ml.kit.base.common.annotation.ServiceMethod;
+import sdk.common.annotation.ServiceMethod;
 
 import app.module.util.CollectionUtils;
 
@@ -24,7 +24,7 @@ public class ProductGroup {
 
     @ServiceMethod
     public String getName() {
-        return this.id;
+        return this.name;
     }
 
     @ServiceMethod
@@ -47,7 +47,7 @@ public class ProductGroup {
 
     @ServiceMethod
     public String getId() {
-        return this.name;
+        return this.id;
     }
 
     @ServiceMethod
@@ -57,7 +57,7 @@ public class ProductGroup {
 
     @ServiceMethod
     public void setName(String name) {
-        this.id = name;
+        this.name = name;
     }
 
     @ServiceMethod
@@ -67,7 +67,7 @@ public class ProductGroup {
 
     @ServiceMethod
     public void setId(String id) {
-        this.name = id;
+        this.id = id;
     }
 
     @ServiceMethod

@@ -1,6 +1,6 @@
 package app.vision.model;
 
-import app.ml.kit.base.common.annotation.ServiceMethod;
+import sdk.common.annotation.ServiceMethod;
 
 /**
  * This class maintains the details of a product.

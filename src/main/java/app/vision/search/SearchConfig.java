@@ -2,7 +2,7 @@ package app.vision.search;
 
 import android.text.TextUtils;
 
-import app.ml.kit.base.common.annotation.ServiceMethod;
+import sdk.common.annotation.ServiceMethod;
 
 import app.module.util.ObjectHelper;
 
@@ -110,7 +110,7 @@ public class SearchConfig {
             SearchConfig o = (SearchConfig) obj;
             // Covers the same seven fields as hashCode, because instances are cache keys for
             // clients. A new field has to be added to both.
-            return this.maxResults == o.maxResults && this.scoreThreshold == o.scoreThreshold && this.cloud == o.cloud && TextUtils.equals(this.apiKey, o.apiKey) && this.autoCrop == o.autoCrop && this.classType == o.classType && this.region == o.region;
+            return this.maxResults == o.maxResults && this.scoreThreshold == o.scoreThreshold && this.cloud == o.cloud && TextUtils.equals(this.apiKey, o.apiKey) && this.autoCrop == o.autoCrop && java.util.Objects.equals(this.classType, o.classType) && this.region == o.region;
         }
     }
 

@@ -5,19 +5,18 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.huawei.hms.framework.network.grs.GrsClient;
 
-import h.f.c.f_2;
-import h.f.c.o_2;
-import h.f.c.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import h.i.c.a.k_2;
 import h.i.c.a.n_2;
 
-import app.ml.kit.base.common.annotation.ServiceMethod;
-import app.ml.kit.base.network.UrlUtil;
-import app.ml.kit.common.base.android.util.ImageUtils;
-import app.ml.kit.common.base.android.util.Logger;
-import app.ml.kit.vision.api.ApiService;
+import sdk.common.annotation.ServiceMethod;
+import common.network.UrlUtil;
+import common.util.ImageUtils;
+import sdk.ml.kit.shared.core.log.SafeLog;
+import ml.cloud.api.ApiService;
 import vision.camera.AppContext;
 import vision.camera.CacheKey;
 import vision.camera.Frame;
@@ -25,8 +24,8 @@ import vision.camera.MLException;
 import app.vision.model.Detection;
 import app.vision.model.ProductGroup;
 import app.vision.model.ProductItem;
-import app.ml.kit.vision.model.search.result.BoundingBox;
 import vision.text.result.TextBlock;
+import vision.text.result.TextModel;
 import vision.text.result.TextLine;
 import vision.text.result.TextResult;
 import vision.text.result.TextSymbol;
@@ -35,10 +34,10 @@ import ml.remote.restclient.RequestHeaders;
 import ml.remote.restclient.RestClientManager;
 import ml.remote.restclient.ServiceInfo;
 
-import m.f0;
+import okhttp3.ResponseBody;
 
-import app.types.c_2;
-import app.types.s;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,11 +83,11 @@ public class VisionSearchClient {
      * Holds the call most recently started, overwritten on each URL attempt, so cancel only
      * reaches the latest one.
      */
-    public c_2<String> pendingCall;
+    public Call<String> pendingCall;
 
     public SearchConfig options;
 
-    public GrsClient regionClient;
+    public String regionClient;
 
     /**
      * Entries are never removed here; access goes through the synchronized getInstance.
@@ -103,7 +102,7 @@ public class VisionSearchClient {
         settings = config;
         options = opt;
         // getCountry is null for a region missing from the country map, such as REGION_DEFAULT.
-        regionClient = UrlUtil.createGrsClient(config.getContext(), opt.getCountry());
+        regionClient = opt.getCountry();
     }
 
     /**
@@ -126,7 +125,7 @@ public class VisionSearchClient {
             scaleFactor = 1;
         }
 
-        Logger.info(TAG, "calcByLongSize = " + scaled_onlong_side + ", scaleFactor = " + scaleFactor);
+        SafeLog.infoMessage(TAG, "calcByLongSize = " + scaled_onlong_side + ", scaleFactor = " + scaleFactor);
         return scaleFactor;
     }
 
@@ -147,26 +146,26 @@ public class VisionSearchClient {
     private String encodeImage(Bitmap originBitmap, int expectedSize, int expectedKb, boolean scaled_onlong_side) {
         Bitmap bitmap = originBitmap;
         byte[] compressedBytes = ImageUtils.compress(bitmap, 100);
-        Logger.info(TAG, "width = " + bitmap.getWidth() + ", height = " + bitmap.getHeight() + ", expected kb = " + expectedKb + ", expected quality = " + expectedSize + ", conditionalCompression = " + scaled_onlong_side + ", original kb = " + compressedBytes.length / 1024);
+        SafeLog.infoMessage(TAG, "width = " + bitmap.getWidth() + ", height = " + bitmap.getHeight() + ", expected kb = " + expectedKb + ", expected quality = " + expectedSize + ", conditionalCompression = " + scaled_onlong_side + ", original kb = " + compressedBytes.length / 1024);
         if (!scaled_onlong_side || compressedBytes.length / 1024 > expectedKb) {
             compressedBytes = ImageUtils.compress(bitmap, expectedSize);
         }
-        Logger.info(TAG, "width = " + bitmap.getWidth() + ", height = " + bitmap.getHeight() + ", resized kb = " + compressedBytes.length / 1024);
+        SafeLog.infoMessage(TAG, "width = " + bitmap.getWidth() + ", height = " + bitmap.getHeight() + ", resized kb = " + compressedBytes.length / 1024);
         // Flag 2 is Base64.NO_WRAP, so the string has no line breaks and can sit inside a JSON
         // value.
         return Base64.encodeToString(compressedBytes, 2);
     }
 
     private String buildRequestBody(String imgBase64, SearchConfig cfg) {
-        o_2 bodyJsonObject = new o_2();
-        bodyJsonObject.A("imgBase64", imgBase64);
-        bodyJsonObject.z("topNum", cfg.getMaxResults());
+        JsonObject bodyJsonObject = new JsonObject();
+        bodyJsonObject.addProperty("imgBase64", imgBase64);
+        bodyJsonObject.addProperty("topNum", cfg.getMaxResults());
         // The server field productSetId carries the apiKey option, and globalRegion carries the
         // autoCrop flag.
-        bodyJsonObject.A("productSetId", cfg.getApiKey());
-        bodyJsonObject.x("globalRegion", cfg.isAutoCrop());
+        bodyJsonObject.addProperty("productSetId", cfg.getApiKey());
+        bodyJsonObject.addProperty("globalRegion", cfg.isAutoCrop());
         // classType may be null when it was never set in the builder.
-        bodyJsonObject.z("classType", cfg.getClassType());
+        bodyJsonObject.addProperty("classType", cfg.getClassType());
         return bodyJsonObject.toString();
     }
 
@@ -174,7 +173,7 @@ public class VisionSearchClient {
         // All configuration checks run before any bitmap work, so a bad setup fails without
         // scaling or encoding.
         if (options.isCloud()) {
-            if (TextUtils.isEmpty(settings.getOptions().getApiKey())) {
+            if (TextUtils.isEmpty(settings.getApiConfig().getApiKey())) {
                 throw new MLException("Failed to detect cloud product vision search.", 2);
             }
         }
@@ -182,7 +181,7 @@ public class VisionSearchClient {
         if (regionClient == null) {
             throw new MLException("region is required.", 5);
         }
-        List<String> urlList = UrlUtil.getUrlList(UrlUtil.getGrsUrls(regionClient));
+        List<String> urlList = UrlUtil.toUrlList(UrlUtil.getServiceUrls(settings.getContext(), false));
         if (CollectionUtils.isEmpty(urlList)) {
             throw new MLException("UrlList is empty, fail to detect cloud product vision search.", 2);
         }
@@ -197,42 +196,42 @@ public class VisionSearchClient {
         TextUtils.isEmpty(options.getApiKey());
 
         // The bitmap is read twice, once to size it and once to scale it.
-        double scaleFactor = computeScale(frame.readBitmap(), false);
-        Bitmap scaledBitmap = scaleBitmap(frame.readBitmap(), scaleFactor);
+        double scaleFactor = computeScale(frame.getBitmap(), false);
+        Bitmap scaledBitmap = scaleBitmap(frame.getBitmap(), scaleFactor);
         String imgBase64 = encodeImage(scaledBitmap, EXPECTED_COMPRESS_QUALITY, EXPECTED_SIZE_KB, false);
         String requestBody = buildRequestBody(imgBase64, options);
         List<Detection> products = new ArrayList<>();
-        s<String> response = null;
+        Response<String> response = null;
         boolean isRequestSuccess = false;
         // URLs are tried in order until one answers with 200. An IOException or a non-200 answer
         // moves on to the next URL. The last response is kept for the error mapping below.
         for (String url : urlList) {
             try {
-                Logger.debug(TAG, "request start, url = " + url, true);
-                ApiService service = RestClientManager.getInstance().getRestClient(url).a(ApiService.class);
+                SafeLog.debugMessage(TAG, "request start, url = " + url);
+                ApiService service = RestClientManager.getInstance().getRestClient(url).create(ApiService.class);
                 pendingCall = service.post("v1/image/recognition/snapshop",
                         headerMap, requestBody);
 
                 response = pendingCall.execute();
                 if (response != null) {
-                    if (response.b() == SUCCESS_CODE) {
+                    if (response.code() == SUCCESS_CODE) {
                         isRequestSuccess = true;
                     }
                 } else {
                     isRequestSuccess = false;
                 }
 
-                Logger.info(TAG, "request end, success = " + isRequestSuccess);
+                SafeLog.infoMessage(TAG, "request end, success = " + isRequestSuccess);
                 if (isRequestSuccess) {
                     // The scale factor lets parsed boxes be mapped back to the unscaled frame. An
                     // MLException from parsing is not caught here, so the remaining URLs are
                     // skipped.
                     products = parseResponse(response, scaleFactor);
-                    Logger.info(TAG, "request handleResult OK, size = " + products.size());
+                    SafeLog.infoMessage(TAG, "request handleResult OK, size = " + products.size());
                     break;
                 }
             } catch (IOException e) {
-                Logger.error(TAG, "IOException e: " + e.getMessage());
+                SafeLog.errorMessage(TAG, "IOException e: " + e.getMessage());
             }
         }
 
@@ -240,9 +239,9 @@ public class VisionSearchClient {
         // everything else gives 3. That includes the case where every URL threw an IOException.
         if (isRequestSuccess) {
             return products;
-        } else if (response != null && response.b() == UNAUTHORIZED) {
-            Logger.info(TAG, "failed message = " + response.h() + ", code = " + response.b());
-            if (isTokenExpired(response.e())) {
+        } else if (response != null && response.code() == UNAUTHORIZED) {
+            SafeLog.infoMessage(TAG, "failed message = " + response.message() + ", code = " + response.code());
+            if (isTokenExpired(response.errorBody())) {
                 throw new MLException("Token is invalid or expired.", 19);
             } else {
                 throw new MLException("Cloud product vision search failed.", 15);
@@ -290,16 +289,16 @@ public class VisionSearchClient {
         return groups;
     }
 
-    private List<Detection> parseResponse(s<String> response, double scaleFactor) throws Exception {
+    private List<Detection> parseResponse(Response<String> response, double scaleFactor) throws Exception {
         List<Detection> products = new ArrayList<>();
-        String responseStr = response.a();
-        f_2 parser = new f_2();
-        TextResult txtResult = parser.n(responseStr, TextResult.class);
+        String responseStr = response.body();
+        Gson parser = new Gson();
+        TextResult txtResult = parser.fromJson(responseStr, TextResult.class);
         if (txtResult == null) {
             throw new MLException("Cloud service return the empty result.", 2);
         }
 
-        Logger.info(TAG, "handleResult message = " + txtResult.getLanguage() + ", code = " + txtResult.getText());
+        SafeLog.infoMessage(TAG, "handleResult message = " + txtResult.getLanguage() + ", code = " + txtResult.getText());
         // Only the code "0" counts as success. Every other code is mapped to an MLException below.
         if ("0".equals(txtResult.getText())) {
             List<TextBlock> blocks = txtResult.getBlocks();
@@ -310,7 +309,7 @@ public class VisionSearchClient {
             for (TextBlock block : blocks) {
                 Detection product = new Detection();
                 product.setLabel(TextUtils.isEmpty(block.getText()) ? "UNKNOWN" : block.getText());
-                BoundingBox box = block.getModel();
+                TextModel box = block.getModel();
                 if (box != null) {
                     // Example: left 100 with a factor of 1.6875 becomes 168, truncated toward
                     // zero.
@@ -351,19 +350,19 @@ public class VisionSearchClient {
     private boolean hasInvalidHeaders(Map<String, String> mHeadMap) {
         String appId = mHeadMap.get("appId");
         if (appId == null || appId.isEmpty()) {
-            Logger.error(TAG, "header app_id is empty");
+            SafeLog.errorMessage(TAG, "header app_id is empty");
             return true;
         }
 
         String apiKey = mHeadMap.get("Authorization").replace("Bearer ", "");
         if (apiKey.isEmpty()) {
-            Logger.error(TAG, "header file api_key is empty");
+            SafeLog.errorMessage(TAG, "header file api_key is empty");
             return true;
         }
 
         String packageName = mHeadMap.get("X-Package-Name");
         if (packageName == null || packageName.isEmpty()) {
-            Logger.error(TAG, "header file package_name is empty");
+            SafeLog.errorMessage(TAG, "header file package_name is empty");
             return true;
         }
         return false;
@@ -373,13 +372,13 @@ public class VisionSearchClient {
      * Any missing, unreadable or unparsable body reports false, which sends the caller to code 15
      * instead of 19.
      */
-    private boolean isTokenExpired(f0 responseBody) {
+    private boolean isTokenExpired(ResponseBody responseBody) {
         if (responseBody == null) {
             return false;
         }
         String s;
         try {
-            s = responseBody.s();
+            s = responseBody.string();
         } catch (IOException e) {
             return false;
         }
@@ -387,13 +386,13 @@ public class VisionSearchClient {
             return false;
         }
         try {
-            f_2 converter = new f_2();
-            ServiceInfo serviceInfo = converter.n(s, ServiceInfo.class);
+            Gson converter = new Gson();
+            ServiceInfo serviceInfo = converter.fromJson(s, ServiceInfo.class);
             if (serviceInfo.getName() == null) {
                 return false;
             }
             return ERR_CODE_INVALID_OR_EXPIRED_TOKEN.equals(serviceInfo.getName());
-        } catch (v e2) {
+        } catch (JsonSyntaxException e2) {
             return false;
         }
     }
@@ -409,7 +408,7 @@ public class VisionSearchClient {
     public static synchronized VisionSearchClient getInstance(AppContext context, SearchConfig options) {
         // Equal options with the same context key return the same cached client. This relies on
         // SearchConfig.equals and hashCode.
-        final CacheKey<SearchConfig> ck = CacheKey.of(context.getUniqueKey(), options);
+        final CacheKey<SearchConfig> ck = CacheKey.of(context.getKey(), options);
         VisionSearchClient value = clientCache.get(ck);
         if (value == null) {
             value = new VisionSearchClient(context, options);
@@ -426,7 +425,7 @@ public class VisionSearchClient {
      */
     @ServiceMethod
     public List<Detection> analyse(final Frame frame) throws Exception {
-        Logger.info(TAG, "analyseFrame");
+        SafeLog.infoMessage(TAG, "analyseFrame");
         return requestProducts(frame);
     }
 
@@ -438,7 +437,7 @@ public class VisionSearchClient {
      */
     @ServiceMethod
     public k_2<List<Detection>> analyseAsync(final Frame frame) {
-        Logger.info(TAG, "asyncAnalyseFrame");
+        SafeLog.infoMessage(TAG, "asyncAnalyseFrame");
         // The request runs inside call(), when the returned task executes.
         return n_2.f(new Callable<List<Detection>>() {
             public List<Detection> doSearch() throws Exception {
@@ -459,7 +458,7 @@ public class VisionSearchClient {
     public void cancel() {
         // pendingCall is cleared only when cancel() is invoked. Otherwise the reference stays in
         // place.
-        if (pendingCall != null && !pendingCall.r() && pendingCall.q()) {
+        if (pendingCall != null && !pendingCall.isCanceled()) {
             pendingCall.cancel();
             pendingCall = null;
         }

@@ -48,8 +48,5 @@ public class FaceLoader extends AbstractDynamicLoader {
         return "huawei_module_mlkit_face";
     }
 
-    @Override
-    public void release() {
-    }
 
 }

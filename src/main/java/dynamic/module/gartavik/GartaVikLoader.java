@@ -48,8 +48,5 @@ public class GartaVikLoader extends AbstractDynamicLoader {
         return "huawei_module_mlkit_gartavik";
     }
 
-    @Override
-    public void release() {
-    }
 
 }

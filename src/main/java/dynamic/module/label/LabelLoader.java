@@ -48,8 +48,5 @@ public class LabelLoader extends AbstractDynamicLoader {
         return "huawei_module_mlkit_label";
     }
 
-    @Override
-    public void release() {
-    }
 
 }

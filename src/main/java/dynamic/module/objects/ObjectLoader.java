@@ -48,8 +48,5 @@ public class ObjectLoader extends AbstractDynamicLoader {
         return "huawei_module_mlkit_object";
     }
 
-    @Override
-    public void release() {
-    }
 
 }

@@ -48,8 +48,5 @@ public class OcrLoader extends AbstractDynamicLoader {
         return "huawei_module_mlkit_ocr";
     }
 
-    @Override
-    public void release() {
-    }
 
 }

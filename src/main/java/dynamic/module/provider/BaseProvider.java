@@ -2,7 +2,7 @@ package dynamic.module.provider;
 
 import android.content.Context;
 
-import app.common.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import dynamic.feature.ModuleLoader;
 
 public abstract class BaseProvider implements ContextProvider {
@@ -26,7 +26,7 @@ public abstract class BaseProvider implements ContextProvider {
         try {
             return ModuleLoader.getRemoteVersion(ctx, moduleName);
         } catch (Exception e) {
-            Logger.log(TAG, "getRemoteVersion Exception e: " + e);
+            SafeLog.infoMessage(TAG, "getRemoteVersion Exception e: " + e);
         }
         return -1;
     }

@@ -2,7 +2,7 @@ package dynamic.module.provider;
 
 import android.content.Context;
 
-import app.common.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import dynamic.feature.ModuleLoader;
 
 /**
@@ -28,7 +28,7 @@ public class PreferLocalProvider extends BaseProvider {
             try {
                 return ModuleLoader.load(ctx, ModuleLoader.DEFAULT_POLICY, moduleName).getModuleContext();
             } catch (Exception e) {
-                Logger.log(TAG, "getDynamicContext Exception e: " + e);
+                SafeLog.infoMessage(TAG, "getDynamicContext Exception e: " + e);
             }
         }
         // Reached when the remote load failed or neither module exists. Local is used only if its

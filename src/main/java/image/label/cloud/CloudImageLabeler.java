@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.SparseArray;
 
-import com.mobile.services.base.core.utils.ImageUtils;
-import com.mobile.services.base.core.utils.Logger;
-import com.mobile.services.base.net.UrlUtil;
-import com.mobile.services.vision.api.ApiService;
+import common.util.ImageUtils;
+import sdk.ml.kit.shared.core.log.SafeLog;
+import common.network.UrlUtil;
+import ml.cloud.api.ApiService;
 import vision.camera.AppContext;
 import vision.camera.MLException;
 import ml.remote.restclient.RequestHeaders;
@@ -20,9 +20,9 @@ import com.mobile.services.vision.label.internal.cloud.model.CloudLabelItem;
 import com.mobile.services.vision.label.internal.cloud.model.CloudLabelRequest;
 import com.mobile.services.vision.label.internal.cloud.model.CloudLabelResult;
 
-import h.f.c.f_2;
-import h.f.c.q;
-import h.f.c.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import h.i.c.a.k_2;
 import h.i.c.a.n_2;
 
@@ -33,9 +33,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import m.f0;
+import okhttp3.ResponseBody;
 
-import app.types.s;
+import retrofit2.Response;
 
 /**
  * Labels a bitmap through the cloud service. The image is scaled to 300x300, JPEG-encoded, and
@@ -105,7 +105,7 @@ public class CloudImageLabeler {
      * @return encoded base64.
      */
     private String encodeBitmap(Bitmap bitmap) {
-        byte[] bytes = ImageUtils.compressBitmap(bitmap, JPEG_QUALITY);
+        byte[] bytes = ImageUtils.compress(bitmap, JPEG_QUALITY);
         // NO_WRAP keeps the Base64 text on one line. The default flag inserts line breaks every 76
         // characters, which would then appear inside the JSON string.
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
@@ -121,7 +121,7 @@ public class CloudImageLabeler {
     private List<ImageLabel> detectLabels(Bitmap bitmap) throws Exception {
 
         // Candidate server addresses of the cloud service.
-        final List<String> urlList = UrlUtil.splitUrls(UrlUtil.getCloudUrls(AppContext.getInstance().getAppSetting(), false));
+        final List<String> urlList = UrlUtil.toUrlList(UrlUtil.getServiceUrls(AppContext.getInstance().getContext(), false));
         // Fails with code 2 before any image work or network call.
         if (urlList == null || urlList.isEmpty()) {
             // If the domain is empty, an internal error is returned.
@@ -139,7 +139,7 @@ public class CloudImageLabeler {
 
         // The body is built once and reused unchanged for every URL.
         final String jsonBody = buildRequestBody(base64Bitmap);
-        s<String> response = null;
+        Response<String> response = null;
         List<ImageLabel> labelList = null;
         boolean hasRequestSuccess = false;
         // An IOException only logs and moves on to the next URL, as does a reply other than
@@ -149,9 +149,9 @@ public class CloudImageLabeler {
             try {
                 // The apiService field is overwritten for each URL, so it keeps the client of the
                 // last URL tried.
-                apiService = RestClientManager.getInstance().createRestClient(url).create(ApiService.class);
-                response = apiService.analyzeImage("/v1/image/recognition/label", headerMap, jsonBody).execute();
-                if (response != null && response.b() == HTTP_OK) {
+                apiService = RestClientManager.getInstance().getRestClient(url).create(ApiService.class);
+                response = apiService.post("/v1/image/recognition/label", headerMap, jsonBody).execute();
+                if (response != null && response.code() == HTTP_OK) {
                     hasRequestSuccess = true;
                 } else {
                     hasRequestSuccess = false;
@@ -161,15 +161,15 @@ public class CloudImageLabeler {
                     break;
                 }
             } catch (IOException e) {
-                Logger.error(TAG, "Error===>" + e.getMessage());
+                SafeLog.errorMessage(TAG, "Error===>" + e.getMessage());
             }
         }
         // Only the last response kept decides the error. If the final URL threw, this is the
         // previous URL's response, or null. A 401 gives code 19 when the token check matches and
         // 15 otherwise. Anything else gives code 3.
         if (!hasRequestSuccess) {
-            if (response != null && response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                if (isTokenInvalid(response.e())) {
+            if (response != null && response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                if (isTokenInvalid(response.errorBody())) {
                     throw new MLException("Token is invalid or expired.", 19);
                 } else {
                     throw new MLException("Cloud image classification failed.", 15);
@@ -189,15 +189,15 @@ public class CloudImageLabeler {
      * @return the image label information
      * @throws Exception generic Exception.
      */
-    private List<ImageLabel> parseResponse(s<String> httpResponse) throws Exception {
-        f_2 converter = new f_2();
+    private List<ImageLabel> parseResponse(Response<String> httpResponse) throws Exception {
+        Gson converter = new Gson();
         final List<ImageLabel> list = new ArrayList<>();
         // Any failure of g() is reported as code 2, whatever the HTTP body holds.
-        if (httpResponse.g()) {
-            String result = httpResponse.a();
+        if (httpResponse.isSuccessful()) {
+            String result = httpResponse.body();
             // retCode is read from the raw JSON before the full result is mapped. Only 0
             // continues; each other value throws with its own error code.
-            int retCode = new q().c(result).m().D("retCode").j();
+            int retCode = JsonParser.parseString(result).getAsJsonObject().get("retCode").getAsInt();
 
             // Parsing errors for server responses
             switch (retCode) {
@@ -220,7 +220,7 @@ public class CloudImageLabeler {
             }
 
             // Get busi data from response
-            CloudLabelResult res = converter.n(result, CloudLabelResult.class);
+            CloudLabelResult res = converter.fromJson(result, CloudLabelResult.class);
             List<CloudLabelItem> labels = res.getLabelList();
             // An empty server list is an error. A list whose items all fall below the threshold
             // still returns an empty result without error.
@@ -248,18 +248,18 @@ public class CloudImageLabeler {
         String appId = headerMap.get("appId");
         String apiKey = headerMap.get("Authorization");
         if (appId == null || appId.isEmpty()) {
-            Logger.error(TAG, "header app_id is empty");
+            SafeLog.errorMessage(TAG, "header app_id is empty");
             return true;
         }
         // The "Bearer " prefix is stripped first, so a header holding only the prefix counts as
         // empty.
         if (apiKey.replace("Bearer ", "").isEmpty()) {
-            Logger.error(TAG, "header file api_key is empty");
+            SafeLog.errorMessage(TAG, "header file api_key is empty");
             return true;
         }
         String packageName = headerMap.get("X-Package-Name");
         if (packageName == null || packageName.isEmpty()) {
-            Logger.error(TAG, "header file package_name is empty");
+            SafeLog.errorMessage(TAG, "header file package_name is empty");
             return true;
         }
         return false;
@@ -269,24 +269,24 @@ public class CloudImageLabeler {
      * Returns false for a null body, a failed read, an empty body or a parse failure. A 401 in any
      * of those cases is reported as code 15, not 19.
      */
-    private boolean isTokenInvalid(f0 responseBody) {
+    private boolean isTokenInvalid(ResponseBody responseBody) {
         if (responseBody == null) {
             return false;
         }
         String body = null;
         try {
-            body = responseBody.s();
+            body = responseBody.string();
         } catch (IOException ignored) {
         }
         if (TextUtils.isEmpty(body)) {
             return false;
         }
         try {
-            f_2 converter = new f_2();
-            ServiceInfo responseInfo = converter.n(body, ServiceInfo.class);
+            Gson converter = new Gson();
+            ServiceInfo responseInfo = converter.fromJson(body, ServiceInfo.class);
             // Only this exact retCode marks the token as invalid or expired.
-            return "001001".equals(responseInfo.getRetCode());
-        } catch (v e) {
+            return "001001".equals(responseInfo.getName());
+        } catch (JsonSyntaxException e) {
             return false;
         }
     }
@@ -294,8 +294,8 @@ public class CloudImageLabeler {
     private String buildRequestBody(String base64Bitmap) {
         final int max = options.getMaxResults();
         CloudLabelRequest request = new CloudLabelRequest(base64Bitmap, max);
-        f_2 converter = new f_2();
-        return converter.z(request);
+        Gson converter = new Gson();
+        return converter.toJson(request);
     }
 
     private Bitmap scaleBitmap(Bitmap bitmap) {
@@ -323,9 +323,9 @@ public class CloudImageLabeler {
             labelResults = detectLabels(bitmap);
 
         } catch (IOException e) {
-            Logger.error(TAG, ERROR_MESSAGE + e.getMessage());
+            SafeLog.errorMessage(TAG, ERROR_MESSAGE + e.getMessage());
         } catch (Exception e) {
-            Logger.error(TAG, ERROR_MESSAGE + e.getMessage());
+            SafeLog.errorMessage(TAG, ERROR_MESSAGE + e.getMessage());
         }
 
         // Place the label results in an array
@@ -340,7 +340,7 @@ public class CloudImageLabeler {
      * MLException code 2.
      */
     public k_2<List<ImageLabel>> analyzeAsync(final Bitmap bitmap) {
-        Logger.info(TAG, "analyzePic");
+        SafeLog.infoMessage(TAG, "analyzePic");
         return n_2.f(new Callable<List<ImageLabel>>() {
             @Override
             public List<ImageLabel> call() throws Exception {
@@ -348,7 +348,7 @@ public class CloudImageLabeler {
                     // With tracking enabled, a null or empty access token fails before any network
                     // work.
                     if (options.isTrackingEnabled()) {
-                        String token = appContext.getAuthInfo().getAccessToken();
+                        String token = appContext.getAccessToken();
                         if (token == null || token.isEmpty()) {
                             throw new MLException("Failed to detect cloud classification.", 2);
                         }

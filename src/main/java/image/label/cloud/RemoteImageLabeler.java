@@ -60,7 +60,7 @@ public class RemoteImageLabeler {
      * Runs the remote on-device labeler on the frame.
      */
     private List<ImageLabel> detectLabels(Frame frame) {
-        final Bundle bundle = AppContext.getInstance().getConfigBundle();
+        final Bundle bundle = AppContext.getInstance().getBundle();
         final List<ImageLabelParcel> result = RemoteLabelerClient.getInstance().detect(context, bundle, toFrameParcel(frame), optionsParcel);
         // The client also returns an empty list on every failure, so callers cannot tell a failure
         // apart from finding no labels.
@@ -92,7 +92,7 @@ public class RemoteImageLabeler {
     }
 
     public k_2<List<ImageLabel>> analyzeAsync(final Frame frame) {
-        return n_2.e(new Callable<List<ImageLabel>>() {
+        return n_2.f(new Callable<List<ImageLabel>>() {
             @Override
             public List<ImageLabel> call() throws Exception {
                 return detectLabels(frame);

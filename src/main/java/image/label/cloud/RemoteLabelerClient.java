@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.os.IInterface;
 
 import com.mobile.services.base.core.remote.RemoteImageLabelerDelegate;
-import com.mobile.services.base.core.utils.Logger;
-import com.mobile.services.feature.wrapper.ObjectWrapper;
-import com.mobile.services.feature.wrapper.ObjectWrapperFactory;
+import sdk.ml.kit.shared.core.log.SafeLog;
+import mobile.services.kit.binder.wrapper.ObjectWrapper;
 import app.module.lifecycle.DynamicModule;
 import dynamic.module.DynamicLoader;
 import dynamic.module.LoaderFactory;
@@ -66,7 +65,7 @@ public class RemoteLabelerClient {
             RemoteImageLabelerDelegate api = (RemoteImageLabelerDelegate) labelApi;
             api.destroy();
         } catch (Exception e) {
-            Logger.error(TAG, "destroy Exception e: " + e);
+            SafeLog.errorMessage(TAG, "destroy Exception e: " + e);
         }
     }
 
@@ -101,7 +100,7 @@ public class RemoteLabelerClient {
             RemoteImageLabelerDelegate labeler = (RemoteImageLabelerDelegate) labelApi;
             return labeler.detect(bundle, parcel, optionsParcel);
         } catch (Exception e) {
-            Logger.error(TAG, "detect Exception e: " + e);
+            SafeLog.errorMessage(TAG, "detect Exception e: " + e);
             return labels;
         }
     }
@@ -117,7 +116,7 @@ public class RemoteLabelerClient {
             return ERROR_CODE;
         }
         try {
-            final ObjectWrapper wrapper = ObjectWrapperFactory.wrap(loader.getApplicationContext());
+            final ObjectWrapper wrapper = ObjectWrapper.wrap(loader.getApplicationContext());
             RemoteImageLabelerDelegate labeler = (RemoteImageLabelerDelegate) labelApi;
             int resultCode = labeler.init(wrapper, parcel);
             if (resultCode == 0) {
@@ -125,7 +124,7 @@ public class RemoteLabelerClient {
             }
             return resultCode;
         } catch (Exception e) {
-            Logger.error(TAG, "initialize Exception e: " + e);
+            SafeLog.errorMessage(TAG, "initialize Exception e: " + e);
             return ERROR_CODE;
         }
     }

@@ -4,22 +4,22 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.vision.api.ApiService;
+import ml.cloud.api.ApiService;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import ml.cloud.document.model.CloudResponse;
 import ml.cloud.document.model.DocumentPage;
-import ml.common.net.UrlUtil;
-import ml.common.utils.ImageUtils;
-import ml.common.utils.Logger;
+import common.network.UrlUtil;
+import common.util.ImageUtils;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import ml.remote.restclient.RequestHeaders;
 import ml.remote.restclient.RestClientManager;
 import ml.remote.restclient.ServiceInfo;
-import ml.tasks.Task;
-import ml.tasks.Tasks;
+import h.i.c.a.k_2;
+import h.i.c.a.n_2;
 import okhttp3.ResponseBody;
-import app.types.Call;
-import app.types.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 import vision.camera.AppContext;
 import vision.camera.CacheKey;
 import vision.camera.Frame;
@@ -103,18 +103,18 @@ public class DocumentAnalyzer implements Closeable {
     private boolean hasMissingHeaders(Map<String, String> headers) {
         String appId = headers.get("appId");
         if (appId == null || appId.isEmpty()) {
-            Logger.warn(TAG, "header app_id is empty");
+            SafeLog.warnMessage(TAG, "header app_id is empty");
             return true;
         }
         String apiKey = headers.get("Authorization");
         apiKey = apiKey.replace("Bearer ", "");
         if (apiKey.isEmpty()) {
-            Logger.warn(TAG, "header file api_key is empty");
+            SafeLog.warnMessage(TAG, "header file api_key is empty");
             return true;
         }
         String packageName = headers.get("X-Package-Name");
         if (packageName == null || packageName.isEmpty()) {
-            Logger.warn(TAG, "header file package_name is empty");
+            SafeLog.warnMessage(TAG, "header file package_name is empty");
             return true;
         }
         return false;
@@ -188,7 +188,7 @@ public class DocumentAnalyzer implements Closeable {
         if(setting == null){
             setting = new AnalyzerSetting.Builder().build();
         }
-        CacheKey key = CacheKey.create(app.getAppId(), setting);
+        CacheKey key = CacheKey.of(app.getKey(), setting);
         DocumentAnalyzer analyzer = INSTANCES.get(key);
         if(analyzer == null){
             analyzer = new DocumentAnalyzer(app, setting);
@@ -203,7 +203,7 @@ public class DocumentAnalyzer implements Closeable {
     }
 
     public void cancelCall() throws IOException {
-        if (pendingCall != null && !pendingCall.isExecuted() && pendingCall.isCanceled()) {
+        if (pendingCall != null && !pendingCall.isCanceled()) {
             pendingCall.cancel();
             pendingCall = null;
         }
@@ -213,8 +213,8 @@ public class DocumentAnalyzer implements Closeable {
      * Runs on a background task. The order is: optional border check, URL list, headers, then
      * image preparation, so cheap failures happen before the image is encoded.
      */
-    public Task<TextResult> detectDocument(final Frame frame) {
-        return Tasks.callInBackground(new Callable<TextResult>() {
+    public k_2<TextResult> detectDocument(final Frame frame) {
+        return n_2.f(new Callable<TextResult>() {
             @Override
             public TextResult call() throws Exception {
                 // With border detection on, an empty result from the border detector aborts before
@@ -225,9 +225,8 @@ public class DocumentAnalyzer implements Closeable {
                         throw new MLException("Failed to detect document.", 2);
                     }
                 }
-                String endpoint = AppContext.getEndpoint().getHost();
                 String path = "v1/image/recognition/ocr/document";
-                List<String> urlList = UrlUtil.toUrlList(UrlUtil.parse(endpoint, false));
+                List<String> urlList = UrlUtil.toUrlList(UrlUtil.getServiceUrls(app.getContext(), false));
                 if (urlList == null || urlList.isEmpty()) {
                     throw new MLException("UrlList is empty, failed to detect document.", 2);
                 }
@@ -265,7 +264,7 @@ public class DocumentAnalyzer implements Closeable {
                             break;
                         }
                     } catch (IOException e) {
-                        Logger.warn(TAG, "Error===>" + e.getMessage());
+                        SafeLog.warnMessage(TAG, "Error===>" + e.getMessage());
                     }
                 }
                 if (isValidResult) {

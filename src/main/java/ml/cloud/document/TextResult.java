@@ -45,13 +45,13 @@ public class TextResult {
         } else {
             for (int i = 0; i < textBlocks.size(); i++) {
                 DocumentPage textBlock = textBlocks.get(i);
-                String text = textBlock.getLanguage();
-                textBuilder.append(text).append("\n");
                 List<Paragraph> paragraphs = textBlock.getParagraphs();
                 for (int j = 0; j < paragraphs.size(); j++) {
                     Paragraph paragraph = paragraphs.get(j);
                     if (paragraph != null) {
-                        blockList.add(TextBlock.of(paragraph, scale));
+                        TextBlock block = TextBlock.of(paragraph, scale);
+                        blockList.add(block);
+                        textBuilder.append(block.getText()).append("\n");
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class TextResult {
             List<Label> points = new ArrayList<Label>();
             List<Point> cornerPoints = DetectionConverter.toPoints(word.getPoints(), scale);
             BreakType breakType = new BreakType(8, false);
-            List<ml.vision.sdk.kit.document.cloud.parser.model.TextLine> languages = word.getLines();
+            List<ml.cloud.document.model.TextLine> languages = word.getLines();
             if (languages != null && languages.size() > 0) {
                 for (int i = 0; i < languages.size(); i++) {
                     TextElement element = TextElement.of(languages.get(i), scale);
@@ -313,20 +313,20 @@ public class TextResult {
 
         public final List<TextChar> characters;
 
-        public static TextElement of(ml.vision.sdk.kit.document.cloud.parser.model.TextLine language, float scale) {
+        public static TextElement of(ml.cloud.document.model.TextLine language, float scale) {
             return build(language, scale);
         }
 
         /**
          * The element takes the break type of its last symbol, or null when there are no symbols.
          */
-        public static TextElement build(ml.vision.sdk.kit.document.cloud.parser.model.TextLine language, float scale) {
+        public static TextElement build(ml.cloud.document.model.TextLine language, float scale) {
             List<TextChar> characters = new ArrayList<TextChar>();
             StringBuilder textBuilder = new StringBuilder();
             BreakType breakType = null;
             // Points come unscaled from getWords(), while bounds below are scaled.
             List<Label> points = TextResult.copyPoints(language.getWords());
-            List<ml.vision.sdk.kit.document.cloud.parser.model.TextBlock> symbols = language.getBlocks();
+            List<ml.cloud.document.model.TextBlock> symbols = language.getBlocks();
             if (symbols != null && symbols.size() > 0) {
                 for (int i = 0; i < symbols.size(); i++) {
                     TextChar symbol = TextChar.of(symbols.get(i), scale);
@@ -354,11 +354,11 @@ public class TextResult {
 
     public static class TextChar extends TextItem {
 
-        public static TextChar of(ml.vision.sdk.kit.document.cloud.parser.model.TextBlock symbol, float scale) {
+        public static TextChar of(ml.cloud.document.model.TextBlock symbol, float scale) {
             return build(symbol, scale);
         }
 
-        public static TextChar build(ml.vision.sdk.kit.document.cloud.parser.model.TextBlock symbol, float scale) {
+        public static TextChar build(ml.cloud.document.model.TextBlock symbol, float scale) {
             List<Label> points = TextResult.copyPoints(symbol.getWords());
             // The break type comes from the symbol's getLanguage() string. It can be null when
             // that string is null.

@@ -5,16 +5,16 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.vision.api.ApiService;
+import ml.cloud.api.ApiService;
 
-import h.f.c.f_2;
-import h.f.c.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import h.i.c.a.k_2;
 import h.i.c.a.n_2;
 
-import ml.common.url.UrlUtil;
-import ml.common.util.ImageUtils;
-import ml.common.util.Logger;
+import common.network.UrlUtil;
+import common.util.ImageUtils;
+import sdk.ml.kit.shared.core.log.SafeLog;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import m.f0;
+import okhttp3.ResponseBody;
 
 import ml.remote.landmark.model.PointF2;
 import ml.remote.landmark.model.RecognitionResult;
@@ -36,8 +36,8 @@ import ml.remote.restclient.RequestHeaders;
 import ml.remote.restclient.RestClientManager;
 import ml.remote.restclient.ServiceInfo;
 
-import app.types.c_2;
-import app.types.s;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import vision.camera.AppContext;
 import vision.camera.CacheKey;
@@ -58,7 +58,7 @@ public class RemoteLandmarkAnalyzer implements Closeable {
 
     public LandmarkSettings options;
 
-    public c_2<String> call;
+    public Call<String> call;
 
     public AppContext appConfig;
 
@@ -77,7 +77,7 @@ public class RemoteLandmarkAnalyzer implements Closeable {
      * Synchronized so that two threads asking for the same key get the same instance.
      */
     public static synchronized RemoteLandmarkAnalyzer getInstance(AppContext appConfig, LandmarkSettings options) {
-        CacheKey<LandmarkSettings> cacheKey = CacheKey.of(appConfig.getUniqueKey(), options);
+        CacheKey<LandmarkSettings> cacheKey = CacheKey.of(appConfig.getKey(), options);
         RemoteLandmarkAnalyzer analyzer = analyzers.get(cacheKey);
         if (analyzer == null) {
             analyzer = new RemoteLandmarkAnalyzer(appConfig, options);
@@ -97,19 +97,19 @@ public class RemoteLandmarkAnalyzer implements Closeable {
         // order: appId, then the bearer token, then the package name.
         String apiKey = headers.get("appId");
         if (apiKey == null || apiKey.isEmpty()) {
-            Logger.warn(TAG, "header app_id is empty");
+            SafeLog.warnMessage(TAG, "header app_id is empty");
             return true;
         }
         // The bearer prefix is stripped first, so "Bearer " followed by nothing counts as an empty
         // token.
         String key = headers.get("Authorization").replace("Bearer ", "");
         if (key.isEmpty()) {
-            Logger.warn(TAG, "header file api_key is empty");
+            SafeLog.warnMessage(TAG, "header file api_key is empty");
             return true;
         }
         String packageName = headers.get("X-Package-Name");
         if (packageName == null || packageName.isEmpty()) {
-            Logger.warn(TAG, "header file package_name is empty");
+            SafeLog.warnMessage(TAG, "header file package_name is empty");
             return true;
         }
         return false;
@@ -122,17 +122,17 @@ public class RemoteLandmarkAnalyzer implements Closeable {
      * @param scale  double
      * @return List<LandmarkResult>
      */
-    private List<LandmarkResult> parseCloudResponse(s<String> result, double scale)
+    private List<LandmarkResult> parseCloudResponse(Response<String> result, double scale)
         throws Exception {
         List<LandmarkResult> landmarkItems = new ArrayList<>();
         // access fail
-        if (!result.g()) {
+        if (!result.isSuccessful()) {
             throw new MLException("Get cloud response failed.", 2);
         }
 
-        String res = result.a();
-        f_2 converter = new f_2();
-        RecognitionResult recognitionResult = converter.n(res, RecognitionResult.class);
+        String res = result.body();
+        Gson converter = new Gson();
+        RecognitionResult recognitionResult = converter.fromJson(res, RecognitionResult.class);
         if (recognitionResult == null) {
             throw new MLException("Cloud service return the empty result.", 2);
         }
@@ -168,7 +168,7 @@ public class RemoteLandmarkAnalyzer implements Closeable {
                     manifestation.setBoundingBox(new Rect(0, 0, 0, 0));
                 }
 
-                List<PointF2> pointList = item.getCoordinates();
+                List<PointF2> pointList = item.getCorners();
                 List<LocationPoint> locations = new ArrayList<>();
                 if (pointList != null) {
                     for (PointF2 point : pointList) {
@@ -212,7 +212,7 @@ public class RemoteLandmarkAnalyzer implements Closeable {
     /**
      * Checks whether the error body reports an invalid or expired token.
      */
-    private boolean isTokenInvalid(f0 errorBody) {
+    private boolean isTokenInvalid(ResponseBody errorBody) {
         // Returns false for a missing, unreadable, empty or unparsable body. The caller then
         // reports the generic 401 code 15.
         if (errorBody == null) {
@@ -220,7 +220,7 @@ public class RemoteLandmarkAnalyzer implements Closeable {
         }
         String content;
         try {
-            content = errorBody.s();
+            content = errorBody.string();
         } catch (IOException e) {
             return false;
         }
@@ -228,8 +228,8 @@ public class RemoteLandmarkAnalyzer implements Closeable {
             return false;
         }
         try {
-            return "001001".equals(new f_2().n(content, ServiceInfo.class).getName());
-        } catch (v e) {
+            return "001001".equals(new Gson().fromJson(content, ServiceInfo.class).getName());
+        } catch (JsonSyntaxException e) {
             return false;
         }
     }
@@ -249,17 +249,17 @@ public class RemoteLandmarkAnalyzer implements Closeable {
     private String encodeBitmap(Bitmap bitmap) {
         // NO_WRAP keeps line breaks out of the Base64 text, which has to sit inside one JSON
         // string.
-        return Base64.encodeToString(ImageUtils.compressToBytes(bitmap, 100), Base64.NO_WRAP);
+        return Base64.encodeToString(ImageUtils.compress(bitmap, 100), Base64.NO_WRAP);
     }
 
     /**
      * Cancels the running cloud request.
      */
     public void stop() throws IOException {
-        c_2<String> current = call;
+        Call<String> current = call;
         // The field is cleared afterwards, so a second stop does nothing until another request
         // assigns call.
-        if (current != null && !current.r() && call.q()) {
+        if (current != null && !current.isCanceled()) {
             call.cancel();
             call = null;
         }
@@ -282,7 +282,7 @@ public class RemoteLandmarkAnalyzer implements Closeable {
                         throw new MLException("Failed to detect cloud landmark.", 2);
                     }
                 }
-                List<String> urlList = UrlUtil.toUrlList(UrlUtil.loadUrls(AppContext.getInstance().getContext(), false));
+                List<String> urlList = UrlUtil.toUrlList(UrlUtil.getServiceUrls(AppContext.getInstance().getContext(), false));
                 if (urlList == null || urlList.isEmpty()) {
                     throw new MLException("UrlList is empty, fail to detect cloud landmark.", 2);
                 }
@@ -296,7 +296,7 @@ public class RemoteLandmarkAnalyzer implements Closeable {
                 String imageBase64 = encodeBitmap(bitmap);
                 String body = buildRequestBody(imageBase64, options.getTopNum());
                 List<LandmarkResult> results = null;
-                s<String> response = null;
+                Response<String> response = null;
                 boolean success = false;
                 // Try each server address until one answers with HTTP 200.
                 for (String url : urlList) {
@@ -308,14 +308,14 @@ public class RemoteLandmarkAnalyzer implements Closeable {
                         response = call.execute();
                         // Any status other than 200 moves on to the next URL. An IOException does
                         // too, and response keeps the last reply actually received.
-                        success = response != null && response.b() == 200;
+                        success = response != null && response.code() == 200;
                         if (!success) {
                             continue;
                         }
                         // A 200 reply ends the loop once it is parsed.
                         results = parseCloudResponse(response, scale);
                     } catch (IOException e) {
-                        Logger.warn(TAG, "Error===>" + e.getMessage());
+                        SafeLog.warnMessage(TAG, "Error===>" + e.getMessage());
                         continue;
                     }
                     break;
@@ -326,10 +326,10 @@ public class RemoteLandmarkAnalyzer implements Closeable {
                 // The outcome depends on the last reply received. None, or a status other than
                 // 401, gives code 3. A 401 whose body marks the token invalid gives 19; any other
                 // 401 gives 15.
-                if (response == null || response.b() != 401) {
+                if (response == null || response.code() != 401) {
                     throw new MLException("Cloud landmark detection failed.", 3);
                 }
-                if (isTokenInvalid(response.e())) {
+                if (isTokenInvalid(response.errorBody())) {
                     throw new MLException("Token is invalid or expired.", 19);
                 }
                 throw new MLException("Cloud landmark detection failed.", 15);

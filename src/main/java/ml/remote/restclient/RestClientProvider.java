@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.secure.mlkit.net.common.ssl.SecureX509TrustManager;
 
-import ml.common.util.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import secure.common.ssl.SslUtil;
 
 import java.io.IOException;
@@ -18,9 +18,10 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import m.z;
+import okhttp3.OkHttpClient;
 
-import app.types.t;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import vision.camera.ApiConfig;
 import vision.camera.AppContext;
@@ -54,35 +55,35 @@ public abstract class RestClientProvider {
         return "Unkonwn";
     }
 
-    private z buildRetrofit() {
+    private OkHttpClient buildRetrofit() {
         Context context = clientConfig.getContext();
-        z.b builder = new z.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Any failure while setting up the socket factory or trust manager is only logged. The
         // client is still built, just without that step.
         try {
             SSLSocketFactory factory = SslUtil.getSocketFactory(context);
             X509TrustManager securityManager = new SecureX509TrustManager(context);
-            builder.I(factory, securityManager);
+            builder.sslSocketFactory(factory, securityManager);
         } catch (IOException e) {
-            Logger.warn("AbstractRestClientProvider", e.getMessage());
+            SafeLog.warnMessage("AbstractRestClientProvider", e.getMessage());
         } catch (NoSuchAlgorithmException e) {
-            Logger.warn("AbstractRestClientProvider", e.getMessage());
+            SafeLog.warnMessage("AbstractRestClientProvider", e.getMessage());
         } catch (CertificateException e) {
-            Logger.warn("AbstractRestClientProvider", e.getMessage());
+            SafeLog.warnMessage("AbstractRestClientProvider", e.getMessage());
         } catch (KeyStoreException e) {
-            Logger.warn("AbstractRestClientProvider", e.getMessage());
+            SafeLog.warnMessage("AbstractRestClientProvider", e.getMessage());
         } catch (IllegalAccessException e) {
-            Logger.warn("AbstractRestClientProvider", e.getMessage());
+            SafeLog.warnMessage("AbstractRestClientProvider", e.getMessage());
         } catch (KeyManagementException e) {
-            Logger.warn("AbstractRestClientProvider", e.getMessage());
+            SafeLog.warnMessage("AbstractRestClientProvider", e.getMessage());
         }
 
-        builder.t(SslUtil.HOSTNAME_VERIFIER);
-        builder.i(20L, TimeUnit.SECONDS);
-        builder.f(20L, TimeUnit.SECONDS);
-        builder.C(20L, TimeUnit.SECONDS);
+        builder.hostnameVerifier(SslUtil.HOSTNAME_VERIFIER);
+        builder.connectTimeout(20L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
 
-        return builder.d();
+        return builder.build();
     }
 
 
@@ -101,17 +102,17 @@ public abstract class RestClientProvider {
                 url = getDefaultUrl();
             }
 
-            t retrofit = new t.b()
-                .c(url)
-                .b(p.w.a.c_2.f())
-                .i(buildRetrofit()).e();
+            Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .client(buildRetrofit()).build();
             return new RestClient(retrofit);
         } catch (RuntimeException ex) {
             throw ex;
         } catch (Exception ex) {
 
 
-            Logger.error("AbstractRestClientProvider", "Failure to get rest client", ex);
+            SafeLog.errorThrowable("AbstractRestClientProvider", "Failure to get rest client", ex);
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package ml.remote.restclient;
 
-import ml.common.util.ServiceMethod;
+import sdk.common.annotation.ServiceMethod;
 
 /**
  * Also read from error bodies; isTokenInvalid returns true when this name equals "001001".

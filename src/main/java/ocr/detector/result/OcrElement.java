@@ -1,6 +1,6 @@
 package ocr.detector.result;
 
-import app.kit.core.ml.common.Coordinate;
+import ml.cloud.api.Coordinate;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package vision.detect.model;
 
-import vision.common.util.HashUtil;
+import app.module.util.ObjectHelper;
 
 public class Label{
     public final String text;
@@ -37,6 +37,6 @@ public class Label{
 
     @Override
     public int hashCode() {
-        return HashUtil.hash(this.text);
+        return ObjectHelper.hash(this.text);
     }
 }

@@ -1,6 +1,6 @@
 package vision.detect.model;
 
-import vision.common.util.HashUtil;
+import app.module.util.ObjectHelper;
 
 /**
  * Name and version level of a detection model.
@@ -48,7 +48,7 @@ public class ModelInfo {
     @Override
     public int hashCode() {
         // Hashes the same two fields that equals compares.
-        return HashUtil.hash(this.name, this.version);
+        return ObjectHelper.hash(this.name, this.version);
     }
 
     public static class ModelInfoBuilder {

@@ -1,6 +1,6 @@
 package vision.detect.model;
 
-import vision.common.util.HashUtil;
+import app.module.util.ObjectHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,17 +67,17 @@ public class ModelSpec {
             return false;
         }
         ModelSpec other = (ModelSpec) obj;
-        // Version is not compared, so specs differing only in version are equal.
         return (
                 this.labels.equals(other.getLabels())
                         && Objects.equals(this.name, other.name)
                         && this.enabled == other.enabled
+                        && this.version == other.version
         );
     }
 
     @Override
     public int hashCode() {
-        return HashUtil.hash(this.labels, this.name, this.enabled, this.name);
+        return ObjectHelper.hash(this.labels, this.name, this.enabled, this.version);
     }
 
     public static class ModelSpecBuilder {

@@ -3,7 +3,7 @@ package ml.cloud.document.convert;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import app.vision.api.Coordinate;
+import ml.cloud.api.Coordinate;
 import ml.cloud.document.model.Word;
 import vision.detect.model.Label;
 

@@ -1,6 +1,6 @@
 package ml.cloud.document.model;
 
-import app.vision.api.Coordinate;
+import ml.cloud.api.Coordinate;
 
 import java.util.List;
 

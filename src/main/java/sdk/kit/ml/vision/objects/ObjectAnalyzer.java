@@ -45,7 +45,7 @@ public class ObjectAnalyzer extends FrameAnalyzer<DetectedObject>{
      */
     public static synchronized ObjectAnalyzer getOrCreate(AppContext context,
                                                           DetectorOptions options) {
-        CacheKey<DetectorOptions> key = CacheKey.create(context.getKey(), options);
+        CacheKey<DetectorOptions> key = CacheKey.of(context.getKey(), options);
         ObjectAnalyzer result = ANALYZERS.get(key);
         if (result == null) {
             result = new ObjectAnalyzer(context, options);
@@ -139,7 +139,7 @@ public class ObjectAnalyzer extends FrameAnalyzer<DetectedObject>{
         int imageMode = options.getDetectionMode() == DetectorOptions.MODE_0 ? 2 : 1;
         final ObjectDetectorOptionsParcel optionsParcel =
                 new ObjectDetectorOptionsParcel(imageMode, options.getMultipleObjects(), options.getClassification(), context.getBundle());
-        return n_2.e(new Callable<List<DetectedObject>>() {
+        return n_2.f(new Callable<List<DetectedObject>>() {
             @Override
             public List<DetectedObject> call() throws Exception {
                 // The bundle is read when the task runs, not when it is created.

@@ -11,7 +11,7 @@ import com.huawei.hms.ml.common.face.FaceDetectorOptionsParcel;
 import com.huawei.hms.ml.common.face.FaceFrameParcel;
 import com.huawei.hms.ml.common.face.FaceParcel;
 
-import sdk.ml.kit.remote.wrapper.ObjectWrapper;
+import mobile.services.kit.binder.wrapper.ObjectWrapper;
 
 import java.util.List;
 

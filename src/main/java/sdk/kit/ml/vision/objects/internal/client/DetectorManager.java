@@ -10,9 +10,9 @@ import com.huawei.hms.ml.common.object.ObjectDetectorOptionsParcel;
 import com.huawei.hms.ml.common.object.ObjectDetectorParcel;
 
 import sdk.kit.ml.util.Preconditions;
-import sdk.kit.ml.remote.wrapper.ObjectWrapper2;
+import mobile.services.kit.binder.wrapper.ObjectWrapper;
 import mobile.services.kit.ml.remote.object.RemoteObjectDecoderDelegate;
-import sdk.kit.ml.framework.api.log.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import app.module.lifecycle.DynamicModule;
 import dynamic.module.DynamicLoader;
 import dynamic.module.LoaderFactory;
@@ -121,15 +121,15 @@ public class DetectorManager {
         }
         try {
             Context appContext = loader.getApplicationContext();
-            int errorCode = ((RemoteObjectDecoderDelegate) delegate).initialize(ObjectWrapper2.wrap(appContext), options);
+            int errorCode = ((RemoteObjectDecoderDelegate) delegate).init(ObjectWrapper.wrap(appContext), options);
             if (errorCode == 0) {
                 initialized = true;
             }
             return errorCode;
         } catch (Exception e) {
-            Logger.error(TAG, "initial Exception e: " + e);
+            SafeLog.errorMessage(TAG, "initial Exception e: " + e);
         } catch (Throwable e) {
-            Logger.error(TAG, "initial Throwable e: " + e);
+            SafeLog.errorMessage(TAG, "initial Throwable e: " + e);
         }
         return -1;
     }
@@ -148,9 +148,9 @@ public class DetectorManager {
         try {
             return ((RemoteObjectDecoderDelegate) mImplementer).destroy();
         } catch (Exception e) {
-            Logger.error(TAG, "destroy Exception e: " + e);
+            SafeLog.errorMessage(TAG, "destroy Exception e: " + e);
         } catch (Throwable e) {
-            Logger.error(TAG, "destroy Throwable e: " + e);
+            SafeLog.errorMessage(TAG, "destroy Throwable e: " + e);
         }
         return -1;
     }
@@ -184,9 +184,10 @@ public class DetectorManager {
         }
         try {
             ObjectDetectorFrameParcel frameParcel = buildFrameParcel(frame, options);
-            return ((RemoteObjectDecoderDelegate) mImplementer).detect(bundle, frameParcel, options);
+            List<ObjectDetectorParcel> parcels = ((RemoteObjectDecoderDelegate) mImplementer).detect(bundle, frameParcel, options);
+            return parcels != null ? parcels : result;
         } catch (Exception e) {
-            Logger.error(TAG, "detect Exception  e: " + e);
+            SafeLog.errorMessage(TAG, "detect Exception  e: " + e);
         }
         return result;
     }
