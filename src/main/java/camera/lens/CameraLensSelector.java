@@ -8,8 +8,9 @@ import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
-import ml.vision.sdk.base.util.log.Logger;
-import ml.vision.sdk.common.geometry.FrameSize;
+import android.util.Size;
+
+import sdk.ml.kit.shared.core.log.SafeLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class CameraLensSelector implements LensSelector {
                 try {
                     camera = Camera.open(cameraId);
                 } catch (RuntimeException e) {
-                    Logger.error(TAG, "Camera open failed, " + e.getMessage());
+                    SafeLog.errorMessage(TAG, "Camera open failed, " + e.getMessage());
                     camera = null;
                 }
                 // The loop stops at the first match even if opening failed, so no later camera
@@ -191,7 +192,7 @@ public class CameraLensSelector implements LensSelector {
      * 配置相机预览和拍照尺寸
      */
     private void applyPreviewAndPictureSize(Camera.Parameters parameters) {
-        FrameSize previewSizeRequest = config.getPreviewSize();
+        Size previewSizeRequest = config.getPreviewSize();
 
         Camera.Size optimalPreviewSize = null;
         Camera.Size optimalPictureSize = null;

@@ -1,6 +1,6 @@
 package camera.lens;
 
-import ml.vision.sdk.common.geometry.FrameSize;
+import android.util.Size;
 
 /**
  *
@@ -11,7 +11,7 @@ public class LensConfig {
     /**
      * Target preview size; it must be set, because size selection reads its width and height.
      */
-    public FrameSize previewSize;
+    public Size previewSize;
     public String flashMode;
     public String focusMode;
     /**
@@ -23,7 +23,7 @@ public class LensConfig {
      */
     public int facing;
 
-    public FrameSize getPreviewSize() {
+    public Size getPreviewSize() {
         return previewSize;
     }
 
@@ -43,7 +43,7 @@ public class LensConfig {
         return facing;
     }
 
-    public void setPreviewSize(FrameSize previewSize) {
+    public void setPreviewSize(Size previewSize) {
         this.previewSize = previewSize;
     }
 

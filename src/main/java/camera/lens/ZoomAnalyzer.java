@@ -4,9 +4,9 @@ import android.annotation.TargetApi;
 import android.hardware.Camera;
 import android.os.Build;
 
-import ml.vision.sdk.base.util.log.Logger;
+import sdk.ml.kit.shared.core.log.SafeLog;
 
-import ml.vision.sdk.kit.camera.Analyzer;
+import vision.camera.RequestListener;
 import vision.camera.LensEngine;
 
 import camera.zoom.CameraResult;
@@ -16,7 +16,7 @@ import camera.zoom.ZoomRequest;
 /**
  * 配置相机缩放参数
  */
-public class ZoomAnalyzer implements Analyzer {
+public class ZoomAnalyzer implements RequestListener {
 
     public static final String TAG = "LensAnalyzerMonitor";
     public LensEngine selector;
@@ -39,7 +39,7 @@ public class ZoomAnalyzer implements Analyzer {
             // Read-modify-write, so the other settings already on the camera are kept.
             Camera.Parameters params = camera.getParameters();
             if (!params.isZoomSupported()) {
-                Logger.warn(TAG, "Zoom is not supported on this device");
+                SafeLog.warnMessage(TAG, "Zoom is not supported on this device");
                 return CameraResult.ofStatus(CameraResult.STATUS_ZOOM_NOT_SUPPORT);
             }
             int zoomLevel = ((ZoomRequest) request).zoomLevel;

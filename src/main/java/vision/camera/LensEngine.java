@@ -15,8 +15,10 @@ import android.view.SurfaceView;
 import camera.lens.CameraLensSelector;
 import camera.lens.LensConfig;
 import camera.lens.SelectedLens;
-import sdk.ml.core.graphics.geometry.Size;
-import sdk.ml.core.support.util.log.Logger;
+import camera.lens.ZoomAnalyzer;
+import android.util.Size;
+
+import sdk.ml.kit.shared.core.log.SafeLog;
 import sdk.ml.core.model.service.api.ModelManager;
 import sdk.ml.core.model.service.api.ModelTask;
 
@@ -76,7 +78,7 @@ public class LensEngine
       }
       catch(InterruptedException e)
       {
-        Logger.logMessage("LensEngine","Analyse thread interrupted.");
+        SafeLog.infoMessage("LensEngine","Analyse thread interrupted.");
       }
       analysisThread=null;
     }
@@ -107,7 +109,7 @@ public class LensEngine
       }
       catch(IOException e)
       {
-        Logger.logMessage("LensEngine","Failed to stop lens");
+        SafeLog.infoMessage("LensEngine","Failed to stop lens");
       }
       camera.release();
       lens.setCamera(null);
@@ -120,7 +122,7 @@ public class LensEngine
   public synchronized int setZoom(float scale)
   {
     int set=0;
-    Camera camera=lens.getCamera();
+    Camera camera=getCamera();
     if(camera == null)
     {
       return set;
@@ -206,13 +208,9 @@ public class LensEngine
   
   public synchronized void release()
   {
-    // The thread is only set while started, so release without a start skips stop and leaves the
-    // analyzer unreleased.
-    if(analysisThread != null)
-    {
-      stop();
-      analyzerTask.releaseAnalyzer();
-    }
+    // Stops a running engine (stop does nothing otherwise), then releases the analyzer.
+    stop();
+    analyzerTask.releaseAnalyzer();
     // Pairs with the register call in Builder.build.
     ModelManager.getInstance().unregister("MLKitLensEngine");
   }
@@ -420,7 +418,7 @@ public class LensEngine
             }
             catch(InterruptedException e)
             {
-              Logger.logException("LensAnalyzerRunable","Frame analyzing interrupted.",e);
+              SafeLog.errorThrowable("LensAnalyzerRunable","Frame analyzing interrupted.",e);
               return;
             }
           }
@@ -480,7 +478,7 @@ public class LensEngine
         }
         catch(Throwable t)
         {
-          Logger.logException("LensAnalyzerRunable","Exception thrown from receiver.",t);
+          SafeLog.errorThrowable("LensAnalyzerRunable","Exception thrown from receiver.",t);
         }
         finally
         {
@@ -628,6 +626,8 @@ public class LensEngine
       // The analyzer task exists only after build, so stop and start need build to have been
       // called.
       lensEngine.analyzerTask=lensEngine.new AnalyzerThread(analyzer);
+      // Zoom requests that the analyzer hands on (FrameAnalyzer.notifyResult) zoom this engine.
+      analyzer.addListener(new ZoomAnalyzer(lensEngine));
       return lensEngine;
     }
   }

@@ -1,0 +1,33 @@
+// Stand-in for the HMS ML usage reporting: engines register while they live, and each analysed
+// frame's task is reported. Nothing is sent or kept here. Reporting is off when the app's
+// statistics flag is off (the ML kit's "statistics allowed <app id>" preference).
+package sdk.ml.core.model.service.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public final class ModelManager {
+    private static final ModelManager INSTANCE = new ModelManager();
+
+    public static ModelManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void register(String name) {
+    }
+
+    public void unregister(String name) {
+    }
+
+    public boolean isDisabled(Context context) {
+        return !context.getSharedPreferences("com.huawei.hms.mlsdk", Context.MODE_PRIVATE)
+                .getBoolean("statistics allowed " + context.getPackageName(), true);
+    }
+
+    public ModelTask.Builder newTask(Context context, Bundle extras) {
+        return new ModelTask.Builder();
+    }
+
+    public void report(ModelTask task) {
+    }
+}
