@@ -200,7 +200,7 @@ public class LensEngine
     {
       return;
     }
-    lens.getCamera().takePicture(new ShutterAdapter(shut),null,null,new PictureAdapter(pic));
+    lens.getCamera().takePicture(new ShutterAdapter(shut),null,new PictureAdapter(pic));
   }
   //endregion
   

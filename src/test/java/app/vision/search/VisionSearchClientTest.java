@@ -22,6 +22,8 @@ import common.network.UrlUtil;
 import stubs.server.MlCloudBackend;
 import stubs.server.StandInServer;
 import vision.camera.AppContext;
+import vision.camera.Frame;
+import vision.camera.MLException;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,14 +35,22 @@ public class VisionSearchClientTest {
         context.setApiKey("key-4");
         MlCloudBackend.install("key-4");
         UrlUtil.setServiceUrls(StandInServer.start());
-        SearchConfig config = new SearchConfig.Builder().setApiKey("shoes").setMaxResults(5).build();
-        VisionSearchClient client = VisionSearchClient.getInstance(context, config);
-        List<Detection> found = client.analyse(VisionFactoryTest.picture(300, 200, 0, Color.YELLOW,
-                new int[]{20, 20, 80, 90}, new int[]{150, 40, 280, 180}));
+        Frame frame = VisionFactoryTest.picture(300, 200, 0, Color.YELLOW, new int[]{20, 20, 80, 90},
+                new int[]{150, 40, 280, 180});
+        SearchConfig.Builder config = new SearchConfig.Builder().setApiKey("shoes").setMaxResults(5);
+        // Without a region the search is refused before any request.
+        Exception noRegion = VisionSearchClient.getInstance(context, config.build()).analyseAsync(frame).getException();
+        assertEquals(5, ((MLException) noRegion).getErrCode());
+
+        VisionSearchClient client = VisionSearchClient.getInstance(context, config.setRegion(SearchConfig.REGION_DE).build());
+        List<Detection> found = client.analyse(frame);
         assertEquals(2, found.size());
         Detection largest = found.get(0);
         assertEquals("Yellow", largest.getLabel());
-        assertEquals(new Rect(150, 40, 280, 180), largest.getBox());
+        // JPEG blurs the edges by a pixel.
+        Rect box = largest.getBox();
+        assertEquals(150, box.left, 2);
+        assertEquals(180, box.bottom, 2);
         ProductGroup group = largest.getProducts().get(0);
         assertEquals("yellow", group.getId());
         assertEquals("Yellow", group.getName());

@@ -1,6 +1,8 @@
 package ml.cloud.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
@@ -35,7 +37,9 @@ public class DocumentAnalyzerTest {
         TextResult.TextBlock first = result.getBlocks().get(0);
         assertEquals(2, first.getLines().get(0).getWords().get(0).getElements().size());
         assertEquals(10, first.getBounds().top);
-        assertEquals("\n\n", result.getText());
+        // The text is the recognised text (empty here), never the page's language code.
+        assertFalse(result.getText().contains("und"));
+        assertTrue(result.getText().trim().isEmpty());
 
         AnalyzerSetting border = new AnalyzerSetting.Builder().enableDetectBorder().build();
         Exception e = DocumentAnalyzer.getInstance(context, border).detectDocument(page).getException();

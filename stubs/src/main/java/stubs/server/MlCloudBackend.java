@@ -264,9 +264,11 @@ public final class MlCloudBackend {
         return filled / (float) (box.width() * box.height());
     }
 
+    /** How many results the request asks for at most; none or 0 means no limit. */
     private static int top(JsonObject body) {
         JsonElement topNum = body.get("topNum");
-        return topNum == null || topNum.isJsonNull() ? 10 : Integer.parseInt(topNum.getAsString());
+        int n = topNum == null || topNum.isJsonNull() ? 0 : Integer.parseInt(topNum.getAsString());
+        return n > 0 ? n : Integer.MAX_VALUE;
     }
 
     private static JsonObject item(Rect box, float confidence) {
