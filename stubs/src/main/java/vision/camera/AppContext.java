@@ -48,10 +48,6 @@ public class AppContext {
         this.apiKey = apiKey;
     }
 
-    public String getApiKey() {
-        return apiKey;
-    }
-
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
     }

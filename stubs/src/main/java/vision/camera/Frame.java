@@ -80,14 +80,6 @@ public class Frame {
             private int zoom;
             private int maxZoom;
 
-            public int getZoom() {
-                return zoom;
-            }
-
-            public int getMaxZoom() {
-                return maxZoom;
-            }
-
             public static class ZoomBuilder {
                 private final Builder extras = new Builder();
 

@@ -12,10 +12,6 @@ public class k_2<T> {
         this.future = future;
     }
 
-    public boolean isComplete() {
-        return future.isDone();
-    }
-
     /** Waits for the work; its exception comes back wrapped in a RuntimeException. */
     public T getResult() {
         try {
