@@ -23,7 +23,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import util.BitmapOps
+import app.image.BitmapOps
 import util.TimeFormatter
 import java.io.File
 import java.text.SimpleDateFormat
@@ -69,6 +69,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
     private var lastAlbumItem: AlbumItem? = null
     private var selectedAlbumItem: AlbumItem? = null
     private var scanInterval = 1L
+    private var currentAlbumId = 0L
     private var lastScanTime = 0L
     private var scopeJob: CoroutineScope? = null
     private val maxWidth = 500
@@ -98,11 +99,11 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
     override fun getCurrentAlbumItem(): AlbumItem? = selectedAlbumItem
 
     override fun setCurrentAlbumItem(album: AlbumItem?) {
-        lastAlbumItem = album
+        selectedAlbumItem = album
     }
 
     override fun addAlbumItem(item: AlbumItem?) {
-        selectedAlbumItem = item
+        lastAlbumItem = item
     }
 
     override fun getLastAlbumItem(): AlbumItem? = lastAlbumItem
@@ -113,12 +114,9 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
 
     override fun getAllPhotos(): MutableList<Photo> = syncedPhotos
 
-    override val albumItems2: MutableList<AlbumItem> get() = albumItemList
+    override fun getAlbumItems2(): MutableList<AlbumItem> = albumItemList
 
-    /**
-     * This returns the value set by selectAlbum, which is used as the rescan interval in ms.
-     */
-    override fun getCurrentAlbumId(): Long = scanInterval
+    override fun getCurrentAlbumId(): Long = currentAlbumId
 
     override fun isScanning(): Boolean = scanState == STATE_SCANNING
 
@@ -174,6 +172,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
         val selectionArgs: Array<String> =
             arrayOf(
                 MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(),
+                MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString(),
             )
         val orderBy = MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC"
         // 查询列
@@ -446,7 +445,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                                 temp.addAll(item.photos)
                             }
                             withContext(Dispatchers.Main) {
-                                o4 {
+                                removeListener {
                                     it.onPhotosChanged(temp)
                                 }
                             }
@@ -471,7 +470,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                     // allPhotos is only changed here, on the main thread.
                     allPhotos.clear()
                     allPhotos.addAll(photos)
-                    o4 {
+                    removeListener {
                         it.onPhotosSelected(allPhotos)
                     }
                 }
@@ -498,16 +497,16 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
     ): Boolean {
         var started = false
         val now = System.currentTimeMillis()
-        // A rescan is due when more milliseconds than the value set by selectAlbum have passed
-        // since the last scan started. The default is 1, and lastScanTime starts at 0, so the
-        // first call always rescans.
-        val needRescan = force || (now - lastScanTime) > getCurrentAlbumId()
+        // A rescan is due when more than scanInterval milliseconds have passed since the last scan
+        // started. The default is 1, and lastScanTime starts at 0, so the first call always
+        // rescans.
+        val needRescan = force || (now - lastScanTime) > scanInterval
         started = needRescan
         try {
             // A due rescan still falls to the else branch while a scan or portrait pass is
             // running, yet started is returned as true.
             if (needRescan && scanState == STATE_IDLE) {
-                scannedAlbum.clear()
+                scannedAlbum = Album()
                 val scope = createScope()
                 scope.launch {
                     // The state flips to SCANNING only when the coroutine runs. On Main.immediate
@@ -532,7 +531,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                         }
 
                     } else {
-                        o4 {
+                        removeListener {
                             it.onPhotosSelected(allPhotos)
                         }
                         scanState = STATE_IDLE
@@ -540,17 +539,17 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                     // This stores the time captured before the scan began, so the interval is
                     // measured from scan start, not from when it finished.
                     lastScanTime = now
-                    o4(ResetCallback.INSTANCE)
+                    removeListener(ResetCallback)
                 }
                 // This scope is kept so that onRefresh can cancel it and loadPortraitsAsync can
                 // reuse it.
                 scopeJob = scope
             } else {
                 // 不重新扫描：直接通知当前结果
-                o4 {
+                removeListener {
                     it.onPhotosSelected(allPhotos)
                 }
-                o4 {
+                removeListener {
                     it.reset()
                 }
             }
@@ -579,7 +578,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
     }
 
     override fun selectAlbum(albumId: Long) {
-        this.scanInterval = albumId
+        this.currentAlbumId = albumId
     }
 
     fun setAlbums(album: Album) {

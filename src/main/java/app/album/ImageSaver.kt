@@ -10,8 +10,8 @@ import androidx.core.content.FileProvider
 import app.common.utils.StringUtils
 import app.common.utils.ToastUtils
 import app.config.AppConstants
-import app.config.util.BitmapOps
-import app.registry.MyFactory
+import app.image.BitmapOps
+import app.registry.ServiceRegistry
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -65,7 +65,7 @@ object ImageSaver {
         return try {
             // use closes the stream even when compress or flush throws.
             FileOutputStream(file).use { fos ->
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
             }
             file.absolutePath
@@ -157,7 +157,7 @@ object ImageSaver {
      * The application context lets this run without an Activity.
      */
     fun showToast(msg: String?) {
-        ToastUtils.show(MyFactory.getApplication(),msg)
+        ToastUtils.show(ServiceRegistry.getAppContext(),msg)
     }
 
     /** 分享图片（通过文件路径） */

@@ -1,8 +1,8 @@
 package app.analytics
 
 import com.bramerel.app.bean.ZenmeLorBean
-import lib.stats.core.EventJson
-import lib.stats.core.EventTracker
+import app.lib.utils.EventJson
+import app.lib.utils.EventTracker
 import org.json.JSONObject
 
 /**

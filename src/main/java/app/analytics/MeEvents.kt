@@ -1,7 +1,7 @@
 package app.analytics
 
 import com.bramerel.app.bean.ZenmeLorBean
-import lib.stats.core.EventTracker
+import app.lib.utils.EventTracker
 import org.json.JSONObject
 
 /**

@@ -1,6 +1,6 @@
 package app.analytics
 
-import lib.stats.core.EventTracker
+import app.lib.utils.EventTracker
 import org.json.JSONObject
 
 /**

@@ -1,7 +1,7 @@
 package app.analytics
 
-import lib.stats.core.EventJson
-import lib.stats.core.EventTracker
+import app.lib.utils.EventJson
+import app.lib.utils.EventTracker
 import org.json.JSONObject
 
 /**

@@ -2,28 +2,28 @@ package app.base;
 
 import android.os.Bundle;
 
-import d.b.i0;
-import d.c.a.c_2;
-import d.r.r;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
-import app.lib.ComponentRegistry;
+import app.registry.ServiceRegistry;
 import app.scheduler.api.Scheduler;
 import app.scheduler.api.TickListener;
 
 /**
  * Screen that closes itself shortly after resuming. Back presses are ignored.
  */
-public abstract class AutoFinishActivity extends c_2 {
+public abstract class AutoFinishActivity extends AppCompatActivity {
 
     public Scheduler firstTimer = null;
     public Scheduler secondTimer = null;
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both timers are created here. onResume assumes onCreate has already run.
-        firstTimer = ComponentRegistry.getFactory().create(Scheduler.class);
-        secondTimer = ComponentRegistry.getFactory().create(Scheduler.class);
+        firstTimer = ServiceRegistry.getInstance().create(Scheduler.class);
+        secondTimer = ServiceRegistry.getInstance().create(Scheduler.class);
     }
 
     @Override
@@ -52,7 +52,7 @@ public abstract class AutoFinishActivity extends c_2 {
         firstTimer.schedule(500, 0, new TickListener() {
             @Override
             public void onTick(long elapsedMillis) {
-                if (getLifecycle().b().a(r.c_2.RESUMED)) {
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     secondTimer.schedule(1000, 0, new TickListener() {
                         @Override
                         public void onTick(long elapsedMillis) {

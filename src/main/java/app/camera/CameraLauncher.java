@@ -9,7 +9,7 @@ import com.bramerel.app.R;
 import com.bramerel.app.main.album.AlbumActivity;
 import com.bramerel.app.main.pictake.PhotoShowActivity;
 
-import base.common.utils.PrefsStore;
+import cm.lib.utils.PrefsStore;
 
 import java.io.File;
 

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.util.EventJson;
-import app.util.EventTracker;
+import app.lib.utils.EventJson;
+import app.lib.utils.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,20 +31,20 @@ public class FragmentTimeTracker extends FragmentManager.FragmentLifecycleCallba
 
 
     @Override
-    public void b5(@NonNull FragmentManager fm, @NonNull Fragment f) {
-        super.b5(fm, f);
-        // Overwrites any earlier start for this class. o3 later turns it into a duration.
+    public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+        super.onFragmentResumed(fm, f);
+        // Overwrites any earlier start for this class. onFragmentPaused later turns it into a duration.
         resumeTimes.put(f.getClass(),System.currentTimeMillis());
     }
 
     // Reports how long the fragment was shown since its recorded start time
     @Override
-    public void o3(@NonNull FragmentManager fm, @NonNull Fragment f) {
-        super.o3(fm, f);
+    public void onFragmentPaused(@NonNull FragmentManager fm, @NonNull Fragment f) {
+        super.onFragmentPaused(fm, f);
         Log.d(FragmentTimeTracker.class.getSimpleName(), "onFragmentPaused: ");
         Long startTime = resumeTimes.get(f.getClass());
         // A missing or zero start means nothing is pending. Zero is written after each report, so
-        // a second o3 without b5 logs nothing.
+        // a second pause without a resume logs nothing.
         if(startTime==null||startTime==0) return;
         long duration = System.currentTimeMillis() - startTime;
         // A non-positive duration is dropped without clearing the stored start time.

@@ -6,6 +6,8 @@ import app.album.AlbumManager;
 import app.album.AlbumView;
 import app.ad.config.AdConfig;
 import app.ad.config.AdConfigImpl;
+import app.alive.AliveTracker;
+import app.alive.AliveTrackerImpl;
 import app.base2.NoOpLifecycle;
 import app.base2.PresenterLifecycle;
 import app.bgimage.download.BackgroundImagePresenter;
@@ -82,6 +84,9 @@ public class ServiceRegistry extends BaseRegistry {
         bindImplementations(CoolingRepository.class, CoolingRepositoryImpl.class);
         bindImplementations(CoolerContract.class, CoolerPresenter.class);
         bindImplementations(FragmentLifecycleListener.class, FragmentTimeTracker.class);
+        // Photo editor album and small pieces (issues 11, 18): the alive tracker, which the
+        // Application registers.
+        bindImplementations(AliveTracker.class, AliveTrackerImpl.class);
     }
 
     /**

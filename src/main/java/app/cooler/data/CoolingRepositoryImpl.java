@@ -2,7 +2,7 @@ package app.cooler.data;
 
 import android.text.TextUtils;
 
-import app.scheduler.prefs.PrefsStore;
+import cm.lib.utils.PrefsStore;
 
 import cm.lib.core.im.CMObserver;
 

@@ -27,11 +27,11 @@ public class CoolerPresenter extends CMObserver<CoolerContract.StateListener> im
 
 	@Override
 	public void startCooling() {
-		notifyListeners(StateListener::onCooled);
+		removeListener(StateListener::onCooled);
 	}
 
 	@Override
-	public String coolTemperature(int type) {
+	public String coolTemperature(final int type) {
 		// The repository is created on first use and then reused.
 		if (repository == null) {
 			repository = ServiceRegistry.getInstance().create(CoolingRepository.class);
@@ -51,6 +51,7 @@ public class CoolerPresenter extends CMObserver<CoolerContract.StateListener> im
 				// consumeStep lowers the stored temperature. Its result replaces the text before
 				// listeners get onCooled.
 				temperatureText = repository.consumeStep();
+				repository.markCooled(type);
 				startCooling();
 			}
 
@@ -70,6 +71,6 @@ public class CoolerPresenter extends CMObserver<CoolerContract.StateListener> im
 
 	@Override
 	public void stopCooling() {
-		notifyListeners(StateListener::onStop);
+		removeListener(StateListener::onStop);
 	}
 }

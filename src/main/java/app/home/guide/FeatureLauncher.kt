@@ -60,12 +60,12 @@ class FeatureLauncher : FeatureNavigator {
                 )
             }
             5 -> {
-                PhotoEvents.setShowFrom("group_photo")
+                PhotoEvents.showFrom = "group_photo"
                 AlbumActivity.launch(context, ShowMode.MULTI_USER, true)
                 if (track) PictureEvents.onGroupPhoto()
             }
             6 -> {
-                PhotoEvents.setShowFrom("blur")
+                PhotoEvents.showFrom = "blur"
                 AlbumActivity.launch(context, ShowMode.BOKEH, true)
                 if (track) PictureEvents.onBlur()
             }
@@ -73,7 +73,7 @@ class FeatureLauncher : FeatureNavigator {
     }
 
     override fun showFeature(context: FragmentActivity, index: Int) {
-        HotGuideDialog.setHotGuideShown(true)
+        HotGuideDialog.hotGuideShown = true
         launchFeature(context, toFeatureIndex(index), track = true)
     }
 
@@ -84,7 +84,7 @@ class FeatureLauncher : FeatureNavigator {
     private class ComicPermission(private val context: FragmentActivity) : PermissionCallback {
         override fun onPermissionResult(allGranted: Boolean, granted: List<String>, denied: List<String>) {
             if (allGranted) {
-                PhotoEvents.setShowFrom("comic_main")
+                PhotoEvents.showFrom = "comic_main"
                 AlbumActivity.launch(context, ShowMode.ANIM, true)
             }
         }
@@ -93,7 +93,7 @@ class FeatureLauncher : FeatureNavigator {
     private class CutoutPermission(private val context: FragmentActivity) : PermissionCallback {
         override fun onPermissionResult(allGranted: Boolean, granted: List<String>, denied: List<String>) {
             if (allGranted) {
-                PhotoEvents.setShowFrom("cutout")
+                PhotoEvents.showFrom = "cutout"
                 CutoutAnalytics.setFromPage("main")
                 AlbumActivity.launchWithOptions(context, ShowMode.CUT, true, true)
             }
@@ -103,7 +103,7 @@ class FeatureLauncher : FeatureNavigator {
     private class PuzzlePermission(private val context: FragmentActivity) : PermissionCallback {
         override fun onPermissionResult(allGranted: Boolean, granted: List<String>, denied: List<String>) {
             if (allGranted) {
-                PhotoEvents.setShowFrom("puzzle")
+                PhotoEvents.showFrom = "puzzle"
                 AlbumMultiSelectActivity.launch(context)
             }
         }
@@ -112,7 +112,7 @@ class FeatureLauncher : FeatureNavigator {
     private class EditPermission(private val context: FragmentActivity) : PermissionCallback {
         override fun onPermissionResult(allGranted: Boolean, granted: List<String>, denied: List<String>) {
             if (allGranted) {
-                PhotoEvents.setShowFrom("edit")
+                PhotoEvents.showFrom = "edit"
                 AlbumActivity.launch(context, ShowMode.EDIT, true)
             }
         }

@@ -9,22 +9,23 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alvaza.cmanimlib.R;
-import com.alvaza.cmanimlib.R2;
 import com.alvaza.cmanimlib.main.result.CompletePageActivityOld;
 
 import base.common.app.ui.activity.BaseActivity;
-import base.common.app.stats.EventTracker;
+import app.lib.utils.EventTracker;
+import app.registry.ServiceRegistry;
 import app.scheduler.api.Scheduler;
+import app.scheduler.api.TickListener;
 
-import shared.lib.ComponentRegistry;
+import androidx.lifecycle.Lifecycle;
 
 public class SecurityEndActivity extends BaseActivity {
 
 
-    @BindView(R2.id.image_back)
+    @BindView(R.id.image_back)
     public ImageView imageBack;
 
-    @BindView(R2.id.lottie_end)
+    @BindView(R.id.lottie_end)
     public LottieAnimationView lottieEnd;
     public Scheduler delayTask;
     public boolean pendingFinish;
@@ -48,14 +49,22 @@ public class SecurityEndActivity extends BaseActivity {
         lottieEnd.clearAnimation();
         lottieEnd.setAnimation("animlib/security/complete.json");
         // Open the result page once the 2 second delay has passed
-        delayTask = ComponentRegistry.getInstance().create(Scheduler.class);
+        delayTask = ServiceRegistry.getInstance().create(Scheduler.class);
         // The delay is kept in a field so onPause and the back button can stop it before the
         // result page opens.
-        delayTask.schedule(2000L, 0L, task -> {
-            CompletePageActivityOld.start(SecurityEndActivity.this, 9, getFrom());
-            finish();
-        });
+        delayTask.schedule(2000L, 0L, completion);
     }
+
+    // Fires once the delay has passed; while this screen is not in front it only marks the finish
+    // for onResume.
+    public final TickListener completion = task -> {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            pendingFinish = true;
+            return;
+        }
+        CompletePageActivityOld.start(SecurityEndActivity.this, 9, getFrom());
+        finish();
+    };
 
     @Override
     public void finish() {
@@ -76,7 +85,7 @@ public class SecurityEndActivity extends BaseActivity {
             delayTask.stop();
         }
         if (lottieEnd != null) {
-            lottieEnd.i();
+            lottieEnd.pauseAnimation();
         }
     }
 
@@ -90,14 +99,20 @@ public class SecurityEndActivity extends BaseActivity {
             finish();
         } else {
             if (lottieEnd != null) {
-                lottieEnd.u();
+                lottieEnd.resumeAnimation();
+            }
+            // A delay stopped by onPause starts again; a running one refuses the second schedule.
+            if (delayTask != null) {
+                delayTask.schedule(2000L, 0L, completion);
             }
         }
     }
 
-    @OnClick(R2.id.image_back)
+    @OnClick(R.id.image_back)
     public void onViewClicked() {
         finish();
-        delayTask.stop();
+        if (delayTask != null) {
+            delayTask.stop();
+        }
     }
 }

@@ -13,7 +13,7 @@ import app.home.guide.FeatureNavigator
 import app.analytics.MainDialogAnalytics
 import com.bramerel.app.util.RecyclerUtils
 import com.bramerel.app.util.ResUtils
-import lib.base.util.PrefsStore
+import cm.lib.utils.PrefsStore
 
 /**
  * 热点引导弹窗

@@ -19,7 +19,7 @@ import com.bramerel.app.R;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.stats.event.EventTracker;
+import app.lib.utils.EventTracker;
 
 import app.photo.core.util.PolicyHelper;
 
