@@ -1,0 +1,62 @@
+package com.bramerel.app.main.album;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.registry.ServiceRegistry;
+import cm.lib.utils.PrefsStore;
+import stubs.media.MediaStoreStandIn;
+
+/** Device photos for the album tests: files on external storage listed in the MediaStore stand-in. */
+public final class AlbumFixture {
+    private AlbumFixture() {
+    }
+
+    public static void setUp(Context app) {
+        PrefsStore.init(app);
+        ServiceRegistry.setAppContext(app);
+        ServiceRegistry.instance = null;
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+    }
+
+    /** A photo file of the given size in the folder under external storage, listed in MediaStore. */
+    public static File addPhoto(Context app, String folder, String name, int bytes, String mime) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Files.FileColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.Files.FileColumns.DATE_MODIFIED, file.lastModified() / 1000);
+        values.put(MediaStore.Files.FileColumns.MIME_TYPE, mime);
+        values.put(MediaStore.Files.FileColumns.WIDTH, 100);
+        values.put(MediaStore.Files.FileColumns.HEIGHT, 100);
+        values.put(MediaStore.Files.FileColumns.SIZE, bytes);
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        return file;
+    }
+
+    /** Runs the main looper until the condition holds (the scan runs on a background dispatcher). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

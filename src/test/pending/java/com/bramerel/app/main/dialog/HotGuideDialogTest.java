@@ -1,0 +1,61 @@
+package com.bramerel.app.main.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bramerel.app.R;
+import com.bramerel.app.main.album.AlbumActivity;
+import com.bramerel.app.main.album.AlbumFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.ShowMode;
+import app.lib.utils.EventTracker;
+import cm.lib.utils.PrefsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotGuideDialogTest {
+
+    @Test
+    public void tryOpensTheShownFeatureAndTheNextShowMovesOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        AlbumFixture.setUp(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HotGuideDialog.Companion.setGuideType(1);
+
+        HotGuideDialog first = new HotGuideDialog(activity, true);
+        first.show();
+        assertEquals(app.getString(R.string.hot_guide_cut_pic), ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        first.findViewById(R.id.bt_try).performClick();
+        assertFalse(first.isShowing());
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(ShowMode.CUT, album.getSerializableExtra(AlbumActivity.EXTRA_MODE));
+        assertTrue(EventTracker.events().contains("main_dialog/click {\"type\":1}"));
+        assertEquals(2, HotGuideDialog.Companion.getGuideType());
+        assertEquals(0, PrefsStore.getInt("should_show_type"));
+
+        // A later launch shows the persisted type; close just closes.
+        PrefsStore.putInt("should_show_type", 4);
+        HotGuideDialog later = new HotGuideDialog(activity, false);
+        later.show();
+        assertEquals(app.getString(R.string.hot_guide_make_pic), ((TextView) later.findViewById(R.id.tv_content)).getText().toString());
+        later.findViewById(R.id.iv_close).performClick();
+        assertFalse(later.isShowing());
+        assertEquals(0, PrefsStore.getInt("should_show_type"));
+    }
+}
