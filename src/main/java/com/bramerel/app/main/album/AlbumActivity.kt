@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -131,6 +130,13 @@ open class AlbumActivity : AppCompatActivity(), PhotoSelectCallback {
         binding.viewPager.currentItem = 0
     }
 
+    /** A small copy of the picture, or null when it can't be read. */
+    private fun thumbnail(path: String?): android.graphics.Bitmap? {
+        val file = java.io.File(path ?: return null)
+        if (!file.isFile) return null
+        return file.inputStream().use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = 8 }) }
+    }
+
     private class Holder(view: View) : RecyclerView.ViewHolder(view)
 
     private inner class PageAdapter : RecyclerView.Adapter<Holder>() {
@@ -179,9 +185,7 @@ open class AlbumActivity : AppCompatActivity(), PhotoSelectCallback {
                 is PhotoAd -> cell.text = ""
                 else -> {
                     cell.text = ""
-                    val options = BitmapFactory.Options().apply { inSampleSize = 8 }
-                    val bitmap = BitmapFactory.decodeFile(photo.path, options)
-                    cell.background = bitmap?.let { android.graphics.drawable.BitmapDrawable(cell.resources, it) }
+                    cell.background = thumbnail(photo.path)?.let { android.graphics.drawable.BitmapDrawable(cell.resources, it) }
                 }
             }
             cell.setOnClickListener { onPhotoClicked(photo) }
@@ -197,9 +201,7 @@ open class AlbumActivity : AppCompatActivity(), PhotoSelectCallback {
             val row = ItemAlbumBinding.bind(holder.itemView)
             row.textFolderName.text = item.name
             row.textCount.text = item.photos.size.toString()
-            row.imageContent.setImageBitmap(
-                BitmapFactory.decodeFile(item.coverImagePath, BitmapFactory.Options().apply { inSampleSize = 8 })
-            )
+            row.imageContent.setImageBitmap(thumbnail(item.coverImagePath))
             holder.itemView.setOnClickListener { onFolderClicked(item) }
         }
     }
