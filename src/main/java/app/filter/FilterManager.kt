@@ -106,7 +106,10 @@ class FilterManager :
         val shareModel: CameraService by activity.viewModels()
         //获取滤镜信息
         shareModel.getFilterGroup(filterGroupName).observe(activity) { groups: FilterGroups? ->
-            if (groups == null) function.invoke(false)
+            if (groups == null) {
+                function.invoke(false)
+                return@observe
+            }
             //获取滤镜路径
             shareModel.getFilterFile(activity, groups?.filter_url ?: "").observe(activity) {
                 //加载滤镜组到内存中

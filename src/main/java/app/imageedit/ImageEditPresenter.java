@@ -8,15 +8,14 @@ import cm.lib.core.im.CMObserverIntelligence;
 import com.bramerel.app.R;
 import com.bramerel.app.bean.ImageMenuItem;
 
-import app.core.ComponentRegistry;
-import app.image.BitmapOps;
-import app.image.ImageUtils;
+import com.bramerel.app.utils.BitmapOps;
+import app.album.ImageSaver;
 import app.registry.ServiceRegistry;
 import app.scheduler.api.Task;
 import app.scheduler.api.TaskDispatcher;
-import app.util.DisplayUtils;
-import app.util.EventJson;
-import app.util.EventTracker;
+import lib.common.utils.DisplayUtils;
+import app.lib.utils.EventJson;
+import app.lib.utils.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,7 @@ public class ImageEditPresenter extends CMObserverIntelligence<ImageEditCallback
      */
     public Bitmap currentBitmap = null;
     /**
-     * Each entry is a file path from ImageUtils.saveBitmap. historyIndex points at the displayed
+     * Each entry is a file path from ImageSaver.saveNamedTempPng. historyIndex points at the displayed
      * entry and starts at 0 with an empty list.
      */
     public List<String> historyPaths;
@@ -58,7 +57,7 @@ public class ImageEditPresenter extends CMObserverIntelligence<ImageEditCallback
     public List<ImageMenuItem> menuItems;
 
     public ImageEditPresenter() {
-        this.taskExecutor = ComponentRegistry.getInstance().createInstance(TaskDispatcher.class);
+        this.taskExecutor = ServiceRegistry.getInstance().createInstance(TaskDispatcher.class);
         this.historyPaths = new ArrayList<>();
         initMenuItems();
     }
@@ -113,15 +112,15 @@ public class ImageEditPresenter extends CMObserverIntelligence<ImageEditCallback
 
     @Override
     public void notifyEditStarted() {
-        // Observers are called one by one on the calling thread, in the order o3() yields them.
-        for (ImageEditCallback observer : o3()) {
+        // Observers are called one by one on the calling thread, in the order getObservers() yields them.
+        for (ImageEditCallback observer : getObservers()) {
             observer.onEditStarted();
         }
     }
 
     @Override
     public void notifyProgressChanged(float progress) {
-        for (ImageEditCallback observer : o3()) {
+        for (ImageEditCallback observer : getObservers()) {
             observer.onProgressChanged(progress);
         }
     }
@@ -138,7 +137,7 @@ public class ImageEditPresenter extends CMObserverIntelligence<ImageEditCallback
         // Null or recycled bitmaps never reach observers, so an undo or redo whose file fails to
         // decode notifies no one.
         if (newBitmap == null || newBitmap.isRecycled()) return;
-        for (ImageEditCallback observer : o3()) {
+        for (ImageEditCallback observer : getObservers()) {
             observer.onBitmapChanged(newBitmap);
         }
     }
@@ -150,7 +149,7 @@ public class ImageEditPresenter extends CMObserverIntelligence<ImageEditCallback
 
     @Override
     public void notifyPreviewUpdated(Bitmap previewBitmap, int editType) {
-        for (ImageEditCallback observer : o3()) {
+        for (ImageEditCallback observer : getObservers()) {
             observer.onPreviewUpdated(previewBitmap, editType);
         }
     }
@@ -303,7 +302,7 @@ public class ImageEditPresenter extends CMObserverIntelligence<ImageEditCallback
 
     @Override
     public void notifyEditCompleted() {
-        for (ImageEditCallback observer : o3()) {
+        for (ImageEditCallback observer : getObservers()) {
             observer.onEditCompleted();
         }
     }
@@ -322,7 +321,7 @@ public class ImageEditPresenter extends CMObserverIntelligence<ImageEditCallback
 
             if (addToHistory) {
                 // If saving fails, the bitmap is neither recorded nor assigned to currentBitmap.
-                String newPath = ImageUtils.saveBitmap(UUID.randomUUID().toString(), bitmap);
+                String newPath = ImageSaver.INSTANCE.saveNamedTempPng(ServiceRegistry.getAppContext(), UUID.randomUUID().toString(), bitmap);
                 if (TextUtils.isEmpty(newPath)) {
                     return;
                 }

@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 class PhotoApiImpl : PhotoApi {
 
-    companion object
+    companion object {}
 
     /**
      * For page 2 with filter 0, the body is {"page":2,"page_size":15,"filter":0}.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.common.ToastUtils;
+import app.common.utils.ToastUtils;
 import app.registry.ServiceRegistry;
 
 import cm.lib.core.im.CMObserver;
@@ -139,10 +139,10 @@ public class SharePresenter extends CMObserver<ShareContract.ShareListener> impl
 		}
 		shareStarted = false;
 		if (type == 0 || type == 1) {
-			if (wxApi.isWXAppInstalled()) {
+			if (getWxApi().isWXAppInstalled()) {
 				shareStarted = shareToWeChat(path, type);
 			} else {
-				ToastUtils.show("\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef");
+				ToastUtils.show(activity, "\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef");
 			}
 		} else if (type == 2 || type == 3) {
 			// A new QQ instance is created on each QQ share and replaces any cached one.
@@ -150,9 +150,10 @@ public class SharePresenter extends CMObserver<ShareContract.ShareListener> impl
 			if (qqApi.isQQInstalled(activity)) {
 				shareStarted = shareToQq(activity, path, shareType);
 			} else {
-				ToastUtils.show("\u672a\u5b89\u88c5QQ\u5ba2\u6237\u7aef");
+				ToastUtils.show(activity, "\u672a\u5b89\u88c5QQ\u5ba2\u6237\u7aef");
 			}
 		}
+		waitingResult = shareStarted;
 		// Returns true even when the client is missing. shareStarted tells whether a request was
 		// actually sent.
 		return true;
@@ -187,9 +188,9 @@ public class SharePresenter extends CMObserver<ShareContract.ShareListener> impl
 			return;
 		}
 		if (isSuccess) {
-			notifyListeners(listener -> listener.onSuccess(shareType));
+			removeListener(listener -> listener.onSuccess(shareType));
 		} else {
-			notifyListeners(listener -> listener.onError(shareType, message));
+			removeListener(listener -> listener.onError(shareType, message));
 		}
 		// Reset after notifying, so later results are ignored until the next share sets a type.
 		shareType = -1;

@@ -19,12 +19,12 @@ import androidx.annotation.NonNull;
 import com.bramerel.app.R;
 import com.bramerel.app.view.RotateImageView;
 
-import base.common.utils.EventTracker;
+import app.lib.utils.EventTracker;
 
 import app.registry.ServiceRegistry;
 import app.imageedit.ImageEditView;
 import app.databinding.RotateLayoutBinding;
-import app.bitmap.BitmapOps;
+import com.bramerel.app.utils.BitmapOps;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -47,6 +47,7 @@ public class CommonItemView extends LinearLayout {
     public CommonItemView(Context context, @androidx.annotation.Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        initView();
     }
 
     private void initView() {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.common.utils.DisplayUtils;
+import lib.common.utils.DisplayUtils;
 
 /**
  * Panel whose height follows vertical drags between minHeight and maxHeight. On release it settles

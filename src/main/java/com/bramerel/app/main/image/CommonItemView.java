@@ -73,5 +73,6 @@ public class CommonItemView extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         this.context = context;
+        initView();
     }
 }

@@ -21,13 +21,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
 import com.bramerel.app.R;
 
 import app.photo.core.databinding.TextStickerListBinding;
-import app.photo.core.util.ThemeResources;
+import com.bramerel.app.utils.ThemeResources;
 
 import java.io.File;
 import java.io.IOException;
@@ -229,9 +228,6 @@ public class TextStickerListView extends FrameLayout{
 
         public FontViewHolder(View view) {
             super(view);
-            // The ButterKnife bind comes first, and the text view is then looked up directly by
-            // id.
-            ButterKnife.bind(this, view);
             textView = view.findViewById(R.id.iv_sticker);
         }
     }

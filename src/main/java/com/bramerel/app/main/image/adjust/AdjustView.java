@@ -16,7 +16,7 @@ import com.bramerel.app.R;
 
 import androidx.annotation.NonNull;
 
-import lib.analytics.core.EventTracker;
+import app.lib.utils.EventTracker;
 
 import app.registry.ServiceRegistry;
 import app.imageedit.ImageEditView;

@@ -1,0 +1,268 @@
+package com.bramerel.app.main.image
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import app.album.ImageSaver
+import app.edit.rotate.RotateEditView
+import app.filter.FilterService
+import app.imageedit.ImageEditCallback
+import app.imageedit.ImageEditView
+import app.registry.ServiceRegistry
+import app.share.ShareContract
+import app.sticker.StickerContract
+import app.sticker.StickerListener
+import com.bramerel.app.R
+import com.bramerel.app.bean.NetStickerBean
+import com.bramerel.app.main.image.adjust.AdjustView
+import com.bramerel.app.main.image.crop.CropImageView
+import com.bramerel.app.view.RotateImageView
+
+/**
+ * The image editor: loads the chosen photo through ImageEditView, shows its tool menu, opens the
+ * chosen tool's panel, and offers undo, redo, save and share.
+ */
+class ImageEditActivity : AppCompatActivity() {
+
+    companion object {
+        const val EXTRA_PATH = "path"
+
+        @JvmStatic
+        fun start(context: Context, path: String?) {
+            val intent = Intent(context, ImageEditActivity::class.java).putExtra(EXTRA_PATH, path)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    lateinit var editor: ImageEditView
+    lateinit var imageView: ImageView
+    lateinit var rotateView: RotateImageView
+    lateinit var cropView: CropImageView
+    lateinit var panelContainer: FrameLayout
+    var savedPath: String? = null
+
+    private val editCallback = object : ImageEditCallback() {
+        override fun onBitmapChanged(newBitmap: Bitmap) {
+            imageView.setImageBitmap(newBitmap)
+            refreshHistoryButtons()
+        }
+
+        override fun onEditCompleted() {
+            closePanel()
+        }
+    }
+
+    private val stickerListener = object : StickerListener {
+        override fun onStickerLoaded(success: Boolean, sticker: NetStickerBean?) {
+            val header = panelContainer.findViewById<TextView>(R.id.title) ?: return
+            header.text = if (success && sticker != null) getString(R.string.stickers_loaded, sticker.pics.size)
+            else getString(R.string.stickers_failed)
+        }
+
+        override fun onPreviewReady(bitmap: Bitmap?) {
+            if (bitmap != null) imageView.setImageBitmap(bitmap)
+        }
+
+        override fun onLoadingChanged(loading: Boolean) {}
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_image_edit)
+        imageView = findViewById(R.id.iv_image)
+        rotateView = findViewById(R.id.rotate_view)
+        cropView = findViewById(R.id.crop_view)
+        panelContainer = findViewById(R.id.panel_container)
+        editor = ServiceRegistry.getInstance().get(ImageEditView::class.java)
+        editor.clearHistory()
+        editor.observe(this, editCallback)
+        ServiceRegistry.getInstance().get(StickerContract::class.java).observe(this, stickerListener)
+
+        val menu = findViewById<LinearLayout>(R.id.menu_container)
+        for (item in editor.menuItems) {
+            val itemView = MenuItemView(this)
+            itemView.setIcon(item.iconRes)
+            itemView.setName(getString(item.nameRes))
+            itemView.setType(item.tool)
+            itemView.setOnClickListener { openTool(itemView.getType()) }
+            menu.addView(itemView)
+        }
+        findViewById<View>(R.id.btn_undo).setOnClickListener { editor.undo(); refreshHistoryButtons() }
+        findViewById<View>(R.id.btn_redo).setOnClickListener { editor.redo(); refreshHistoryButtons() }
+        findViewById<View>(R.id.btn_save).setOnClickListener { save() }
+        val shareTypes = intArrayOf(R.id.share_wechat, R.id.share_timeline, R.id.share_qq, R.id.share_qzone)
+        shareTypes.forEachIndexed { type, id ->
+            findViewById<View>(id).setOnClickListener {
+                ServiceRegistry.getInstance().get(ShareContract::class.java).share(this, savedPath, type)
+            }
+        }
+        refreshHistoryButtons()
+        editor.loadImage(intent.getStringExtra(EXTRA_PATH), true)
+    }
+
+    fun refreshHistoryButtons() {
+        findViewById<View>(R.id.btn_undo).isEnabled = editor.hasUndo()
+        findViewById<View>(R.id.btn_redo).isEnabled = editor.hasRedo()
+    }
+
+    fun openTool(tool: Int) {
+        if (editor.currentBitmap == null) return
+        closePanel()
+        when (tool) {
+            ImageEditView.TOOL_ADJUST -> panelContainer.addView(AdjustView(this))
+            ImageEditView.TOOL_ROTATE -> {
+                rotateView.setRotateDegree(0)
+                rotateView.setBit(editor.currentBitmap)
+                rotateView.visibility = View.VISIBLE
+                panelContainer.addView(RotateEditView(this, rotateView))
+            }
+            ImageEditView.TOOL_CROP -> openCrop()
+            ImageEditView.TOOL_FILTER -> openFilters()
+            ImageEditView.TOOL_TEXT -> openText()
+            ImageEditView.TOOL_STICKER -> {
+                optionPanel(R.string.sticker)
+                ServiceRegistry.getInstance().get(StickerContract::class.java).loadStickers()
+            }
+            else -> Toast.makeText(this, R.string.tool_unavailable, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun closePanel() {
+        panelContainer.removeAllViews()
+        rotateView.visibility = View.GONE
+        cropView.visibility = View.GONE
+    }
+
+    /** Where the bitmap is drawn inside the image view (fit centre). */
+    fun displayedRect(): RectF {
+        val drawable = imageView.drawable ?: return RectF()
+        val rect = RectF(0f, 0f, drawable.intrinsicWidth.toFloat(), drawable.intrinsicHeight.toFloat())
+        imageView.imageMatrix.mapRect(rect)
+        rect.offset(imageView.paddingLeft.toFloat(), imageView.paddingTop.toFloat())
+        return rect
+    }
+
+    private fun optionPanel(title: Int): View {
+        val panel = LayoutInflater.from(this).inflate(R.layout.option_panel, panelContainer, true)
+        panel.findViewById<TextView>(R.id.title).setText(title)
+        panel.findViewById<View>(R.id.fl_give_up).setOnClickListener {
+            editor.notifyBitmapChanged(editor.currentBitmap)
+            editor.notifyEditCompleted()
+        }
+        return panel
+    }
+
+    private fun addOption(panel: View, text: String, onClick: () -> Unit) {
+        val button = Button(this, null, android.R.attr.buttonBarButtonStyle)
+        button.text = text
+        button.setOnClickListener { onClick() }
+        panel.findViewById<LinearLayout>(R.id.options).addView(button)
+    }
+
+    private fun openCrop() {
+        val panel = LayoutInflater.from(this).inflate(R.layout.crop_panel, panelContainer, true)
+        panel.findViewById<TextView>(R.id.title).setText(R.string.crop)
+        cropView.visibility = View.VISIBLE
+        cropView.setCropRect(displayedRect())
+        panel.findViewById<View>(R.id.ratio_free).setOnClickListener { cropView.setCropRectWithRatio(displayedRect(), -1f) }
+        panel.findViewById<View>(R.id.ratio_1_1).setOnClickListener { cropView.setCropRectWithRatio(displayedRect(), 1f) }
+        panel.findViewById<View>(R.id.ratio_3_4).setOnClickListener { cropView.setCropRectWithRatio(displayedRect(), 3f / 4f) }
+        panel.findViewById<View>(R.id.fl_give_up).setOnClickListener { editor.notifyEditCompleted() }
+        panel.findViewById<View>(R.id.fl_apply).setOnClickListener {
+            val bitmap = editor.currentBitmap
+            val shown = displayedRect()
+            val crop = cropView.cropRect
+            if (bitmap != null && shown.width() > 0 && shown.height() > 0) {
+                val scale = bitmap.width / shown.width()
+                val left = ((crop.left - shown.left) * scale).toInt().coerceIn(0, bitmap.width - 1)
+                val top = ((crop.top - shown.top) * scale).toInt().coerceIn(0, bitmap.height - 1)
+                val width = (crop.width() * scale).toInt().coerceIn(1, bitmap.width - left)
+                val height = (crop.height() * scale).toInt().coerceIn(1, bitmap.height - top)
+                editor.setCurrentBitmap(Bitmap.createBitmap(bitmap, left, top, width, height), true)
+            }
+            editor.notifyEditCompleted()
+        }
+    }
+
+    private fun openFilters() {
+        val filters = ServiceRegistry.getInstance().get(FilterService::class.java)
+        val panel = optionPanel(R.string.filters)
+        var preview: Bitmap? = null
+        panel.findViewById<View>(R.id.fl_apply).setOnClickListener {
+            preview?.let { editor.setCurrentBitmap(it, true) }
+            editor.notifyEditCompleted()
+        }
+        for (group in filters.getFilterGroupBeans().drop(1)) {
+            addOption(panel, group.filterGroupName) {
+                filters.requestFilterGroup(this, group.filterGroupName) { loaded ->
+                    if (!loaded) return@requestFilterGroup
+                    filters.loadGroupFilterCodes(group.filterGroupId) { codes ->
+                        panel.findViewById<LinearLayout>(R.id.options).removeAllViews()
+                        for (code in codes) {
+                            addOption(panel, code) {
+                                preview = filters.applyFilter(code, editor.currentBitmap)
+                                imageView.setImageBitmap(preview)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun openText() {
+        val panel = TextStickerListView(this)
+        var typeface: Typeface = Typeface.DEFAULT
+        var color = 0xFFFFFFFF.toInt()
+        val drawText = {
+            val bitmap = editor.currentBitmap
+            if (bitmap != null) {
+                val result = bitmap.copy(Bitmap.Config.ARGB_8888, true)
+                val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+                paint.typeface = typeface
+                paint.color = color
+                paint.textSize = result.width / 8f
+                paint.textAlign = Paint.Align.CENTER
+                Canvas(result).drawText(getString(R.string.abc), result.width / 2f, result.height / 2f, paint)
+                editor.setCurrentBitmap(result, true)
+            }
+        }
+        panel.setOnButtonClick(object : TextStickerListView.StickerListener {
+            override fun onKeyboardClick() {}
+            override fun onCopyClick() = drawText()
+            override fun onFontSelected(selected: Typeface) { typeface = selected }
+            override fun onApplyClick() = editor.notifyEditCompleted()
+            override fun onClearClick() { editor.notifyBitmapChanged(editor.currentBitmap) }
+            override fun onAddTextClick() = drawText()
+            override fun onColorSelected(selected: Int) { color = selected }
+            override fun onBackClick() = editor.notifyEditCompleted()
+        })
+        panelContainer.addView(panel)
+    }
+
+    fun save() {
+        val bitmap = editor.currentBitmap ?: return
+        savedPath = ImageSaver.saveToCamera(bitmap)
+        if (savedPath == null) {
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show()
+            return
+        }
+        Toast.makeText(this, getString(R.string.saved_to, savedPath), Toast.LENGTH_SHORT).show()
+        findViewById<View>(R.id.share_bar).visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,236 @@
+package com.bramerel.app.main.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import app.config.AppConfig2;
+import app.imageedit.ImageEditView;
+import app.registry.ServiceRegistry;
+
+import com.bramerel.app.R;
+import com.bramerel.app.main.image.crop.CropImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+import stubs.server.PhotoApiBackend;
+import stubs.server.StandInServer;
+import android.content.pm.PackageInfo;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import app.share.ShareContract;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageEditActivityTest {
+
+    private ImageEditActivity activity;
+    private ImageEditView editor;
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static String photo(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 80, 40));
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Starts the photo-API stand-in and points the program's API host at it. */
+    static void pointAtStandIn() throws Exception {
+        String base = StandInServer.start();
+        PhotoApiBackend.install();
+        AppConfig2.INSTANCE.getRegistry().setHost(base.substring("http://".length(), base.length() - 1));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        pointAtStandIn();
+        ServiceRegistry.instance = null;
+        ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
+                .putExtra(ImageEditActivity.EXTRA_PATH, photo(300, 200));
+        activity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
+        editor = activity.editor;
+        waitFor(() -> editor.getHistorySize() == 1);
+    }
+
+    private void tool(int type) {
+        activity.openTool(type);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        activity.panelContainer.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loadShowsMenuAndKeepsHistoryWithUndoRedo() throws Exception {
+        assertEquals(10, ((android.view.ViewGroup) activity.findViewById(R.id.menu_container)).getChildCount());
+        assertEquals(300, editor.getCurrentBitmap().getWidth());
+        Bitmap second = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        editor.setCurrentBitmap(second, true);
+        assertTrue(editor.hasUndo());
+        activity.findViewById(R.id.btn_undo).performClick();
+        assertEquals(300, editor.getCurrentBitmap().getWidth());
+        assertFalse(activity.findViewById(R.id.btn_undo).isEnabled());
+        assertTrue(activity.findViewById(R.id.btn_redo).isEnabled());
+        activity.findViewById(R.id.btn_redo).performClick();
+        assertEquals(10, editor.getCurrentBitmap().getWidth());
+        // An empty path loads nothing and an undo past the start stays put.
+        editor.loadImage("", true);
+        editor.undo();
+        editor.undo();
+        assertEquals(0, editor.getHistoryIndex());
+        assertEquals(2, editor.getHistorySize());
+    }
+
+    @Test
+    public void adjustPreviewsThenAppliesOrGivesUp() {
+        int before = editor.getCurrentBitmap().getPixel(5, 5);
+        tool(ImageEditView.TOOL_ADJUST);
+        click(R.id.view_brightness);
+        SeekBar bar = activity.panelContainer.findViewById(R.id.brightness_seek_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.setProgress(160);
+        click(R.id.fl_apply);
+        assertEquals(2, editor.getHistorySize());
+        assertNotEquals(before, editor.getCurrentBitmap().getPixel(5, 5));
+        assertEquals(0, activity.panelContainer.getChildCount());
+        tool(ImageEditView.TOOL_ADJUST);
+        click(R.id.fl_give_up);
+        assertEquals(2, editor.getHistorySize());
+    }
+
+    @Test
+    public void rotateTurnsAndFlipsIntoHistory() {
+        tool(ImageEditView.TOOL_ROTATE);
+        click(R.id.view_rotate_right);
+        click(R.id.view_flip_h);
+        click(R.id.fl_apply);
+        Bitmap turned = editor.getCurrentBitmap();
+        assertEquals(200, turned.getWidth());
+        assertEquals(300, turned.getHeight());
+        tool(ImageEditView.TOOL_ROTATE);
+        click(R.id.fl_give_up);
+        assertEquals(2, editor.getHistorySize());
+    }
+
+    @Test
+    public void cropAtFixedRatioStaysInsideAndApplies() {
+        activity.findViewById(R.id.image_area).layout(0, 0, 600, 400);
+        activity.imageView.layout(0, 0, 600, 400);
+        activity.cropView.layout(0, 0, 600, 400);
+        tool(ImageEditView.TOOL_CROP);
+        click(R.id.ratio_1_1);
+        CropImageView crop = activity.cropView;
+        assertEquals(crop.getCropRect().width(), crop.getCropRect().height(), 0.5f);
+        // Dragging the box far to the right keeps it inside the image.
+        long t = SystemClock.uptimeMillis();
+        float x = crop.getCropRect().centerX(), y = crop.getCropRect().centerY();
+        crop.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        crop.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 900, y, 0));
+        crop.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + 900, y, 0));
+        assertTrue(crop.getCropRect().right <= activity.displayedRect().right + 0.5f);
+        click(R.id.fl_apply);
+        Bitmap cropped = editor.getCurrentBitmap();
+        assertEquals(cropped.getWidth(), cropped.getHeight(), 2);
+        assertEquals(2, editor.getHistorySize());
+    }
+
+    @Test
+    public void textPanelListsFontsAndColoursAndAddsText() {
+        tool(ImageEditView.TOOL_TEXT);
+        TextStickerListView panel = (TextStickerListView) activity.panelContainer.getChildAt(0);
+        assertEquals(2, panel.fontPaths.size());
+        RecyclerView fonts = panel.binding.viewPager.findViewById(R.id.rv_sticker);
+        fonts.measure(0, 0);
+        fonts.layout(0, 0, 1000, 300);
+        fonts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        panel.findViewById(R.id.btn_add_text).performClick();
+        assertEquals(2, editor.getHistorySize());
+        panel.findViewById(R.id.fl_give_up).performClick();
+        assertEquals(0, activity.panelContainer.getChildCount());
+    }
+
+    @Test
+    public void filtersLoadTheGroupFromTheApiAndApplyACode() throws Exception {
+        tool(ImageEditView.TOOL_FILTER);
+        LinearLayout options = activity.panelContainer.findViewById(R.id.options);
+        int groups = options.getChildCount();
+        options.getChildAt(11).performClick(); // a group the API doesn't have: nothing changes
+        options.getChildAt(2).performClick();
+        waitFor(() -> options.getChildCount() == 3 && "Anime_bright".contentEquals(((TextView) options.getChildAt(1)).getText()));
+        assertEquals(14, groups);
+        int before = editor.getCurrentBitmap().getPixel(5, 5);
+        options.getChildAt(1).performClick();
+        click(R.id.fl_apply);
+        assertEquals(2, editor.getHistorySize());
+        assertNotEquals(before, editor.getCurrentBitmap().getPixel(5, 5));
+    }
+
+    @Test
+    public void stickersLoadFromTheApi() throws Exception {
+        tool(ImageEditView.TOOL_STICKER);
+        TextView title = activity.panelContainer.findViewById(R.id.title);
+        waitFor(() -> title.getText().toString().equals("3 stickers"));
+    }
+
+    @Test
+    public void saveThenShareToMissingAndPresentClients() throws Exception {
+        activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(new File(activity.getSavedPath()).exists());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.share_bar).getVisibility());
+        List<Integer> shared = new ArrayList<>();
+        ShareContract.ShareListener listener = new ShareContract.ShareListener() {
+            @Override
+            public void onSuccess(int type) {
+                shared.add(type);
+            }
+        };
+        ServiceRegistry.getInstance().get(ShareContract.class).observe(activity, listener);
+        activity.findViewById(R.id.share_wechat).performClick();
+        assertEquals("\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef", ShadowToast.getTextOfLatestToast());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(activity.getPackageManager()).installPackage(qq);
+        activity.findViewById(R.id.share_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(2), shared);
+    }
+}

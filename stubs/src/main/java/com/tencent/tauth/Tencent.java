@@ -1,0 +1,66 @@
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the QQ open SDK's entry point (not served on Maven Central). QQ counts as installed
+ * when the device has its package; a share then hands its Bundle over (kept in lastShare) and
+ * completes (later, on the main thread, as the client's answer would) when the image file it names
+ * exists, else fails.
+ */
+public class Tencent {
+    public static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    public static Bundle lastShare;
+
+    private final String appId;
+
+    private Tencent(String appId) {
+        this.appId = appId;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public boolean isQQInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        send(activity, params, params.getString("imageLocalUrl"), listener);
+    }
+
+    public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
+        ArrayList<String> urls = params.getStringArrayList("imageUrl");
+        send(activity, params, urls == null || urls.isEmpty() ? null : urls.get(0), listener);
+    }
+
+    private void send(Activity activity, Bundle params, String path, IUiListener listener) {
+        if (!isQQInstalled(activity)) {
+            listener.onError(new UiError(-1, "QQ is not installed", appId));
+            return;
+        }
+        lastShare = params;
+        boolean exists = path != null && new File(path).exists();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (exists) {
+                listener.onComplete(params);
+            } else {
+                listener.onError(new UiError(-2, "no image at " + path, appId));
+            }
+        });
+    }
+}
