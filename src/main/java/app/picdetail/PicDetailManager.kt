@@ -7,7 +7,7 @@ import cm.lib.core.im.CMObserver
 import com.bumptech.glide.Glide
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
-import util.ImageUtils
+import app.album.ImageSaver
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -68,9 +68,9 @@ class PicDetailManager : CMObserver<PicDetailListener>(), PicDetailService {
                             .load(picUrl)
                             .submit()
                             .get()?.let {
-                                val uri = ImageUtils.saveBitmap(it, ImageUtils.getSaveDir())
+                                val uri = ImageSaver.saveTempImage(ServiceRegistry.getAppContext(), it)
                                 // 通知所有监听者图片已保存
-                                o4 { listener ->
+                                removeListener { listener ->
                                     listener.onImageReady(uri)
                                 }
                             }

@@ -1,6 +1,6 @@
 package app.ad.config
 
-import app.scheduler.util.EventTracker
+import app.lib.utils.EventTracker
 import kotlin.random.Random
 import org.json.JSONObject
 

@@ -3,13 +3,13 @@ package app.bgimage.download
 import android.content.Context
 import android.text.TextUtils
 import app.core.http.HttpFactory
-import app.registry.MyFactory
+import app.registry.ServiceRegistry
 import app.scheduler.api.ObservableSource
 import app.scheduler.api.Task
 import app.scheduler.api.TaskDispatcher
 import cm.lib.core.im.CMObserver
-import m.c0
-import m.f0
+import okhttp3.Request
+import okhttp3.ResponseBody
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -33,7 +33,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
     override fun startDownload(path: String?, type: Int) {
         if(path != null) {
             // Each call queues a new task. Repeated calls for one URL download it again.
-            val scheduler: TaskDispatcher = MyFactory.getInstance().createInstance(TaskDispatcher::class.java)
+            val scheduler: TaskDispatcher = ServiceRegistry.getInstance().createInstance(TaskDispatcher::class.java)
             scheduler.enqueue(DownloadTask(path, this, type))
         }
     }
@@ -67,7 +67,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
     }
 
     override fun notifyCompleted() {
-        o4(CompleteCallback)
+        removeListener(CompleteCallback)
     }
 
     override fun getLocalPath(context: Context?,type: Int, path: String?): String? {
@@ -97,12 +97,12 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
     override fun notifyNeedEncrypt(needEncrypt: Boolean) {
         super.notifyNeedEncrypt(needEncrypt)
 
-        o4(SetBooleanCallback(needEncrypt))
+        removeListener(SetBooleanCallback(needEncrypt))
     }
 
     override fun notifyProgressRange(start: Int, end: Int) {
 
-        o4(SetRangeCallback(start, end))
+        removeListener(SetRangeCallback(start, end))
     }
 
 
@@ -127,23 +127,24 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
         override fun onStart() {
             super.onStart()
             // The consumer reads result when it runs, not when it is created.
-            presenter.o4(object : ObservableSource.Consumer<DownloadCallback>{
+            presenter.removeListener(object : ObservableSource.Consumer<DownloadCallback>{
                 override fun accept(t: DownloadCallback) {
                     t.onResult(result)
+                    if (result == null) t.onTryAgain()
                 }
             })
         }
 
         override fun run() {
-            val request: c0 = c0.a().q(url)
-                .h("needEncrypt", "n")
-                .f().b()
-            var body: f0? = null
+            val request: Request = Request.Builder().url(url)
+                .header("needEncrypt", "n")
+                .get().build()
+            var body: ResponseBody? = null
             // On any exception the body stays null and downloadFile still runs.
             try {
-                val response = HttpFactory.getClient().a(request).execute()
-                if(response.s()) {
-                    body = response.a()
+                val response = HttpFactory.getClient().newCall(request).execute()
+                if(response.isSuccessful) {
+                    body = response.body
                 }
             }catch (e:Exception) {
 
@@ -153,7 +154,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
         }
     }
 
-    private fun downloadFile(url: String, body: f0?, type: Int): String? {
+    private fun downloadFile(url: String, body: ResponseBody?, type: Int): String? {
         // 取 URL 最后一个 "/" 之后的部分作为文件名
         var index = url.lastIndexOf("/")
         index = index + 1
@@ -165,7 +166,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
         var fos: FileOutputStream? = null
         var ret: String? = null
 
-        val appCtx = MyFactory.getApplication()
+        val appCtx = ServiceRegistry.getAppContext()
         val envDir = File(appCtx.filesDir, "bgimage")
         if(!envDir.exists()) {
             envDir.mkdir()
@@ -194,17 +195,17 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
             if(body == null) {
                 return ret
             }
-            `is` = body.a()
+            `is` = body.byteStream()
             fos = FileOutputStream(keyFile1)
             var sum = 0
-            val total = body.f()
+            val total = body.contentLength()
             len = `is`.read(buf)
 
             while (len != -1) {
                 fos.write(buf, 0, len)
-                len = `is`.read(buf)
                 sum += len
-                o4(ProgressCallback(sum, total))
+                removeListener(ProgressCallback(sum, total))
+                len = `is`.read(buf)
             }
             fos.flush()
             fos.close()

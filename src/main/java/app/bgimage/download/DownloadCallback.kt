@@ -23,4 +23,8 @@ interface DownloadCallback {
     fun onProgressRange(start: Int, end: Int) {
 
     }
+
+    /** A download failed; the listener may offer to try again. */
+    fun onTryAgain() {
+    }
 }

@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import com.bramerel.app.bean.ArtItem
 import com.bramerel.app.bean.CategoryListBean
-import com.bramerel.app.core.MyFactory
 import app.core.http.HttpFactory
 import app.network.PhotoApi
 import app.network.PhotoApiImpl
+import app.registry.ServiceRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -36,15 +36,15 @@ class MaterialLibViewModel : ViewModel() {
         return liveData {
             when (source) {
                 0 -> {
-                    val data = withContext(Dispatchers.IO) { repository.fetchMattingBg(categoryId, 4, page) }
+                    val data = withContext(Dispatchers.IO) { repository.fetchMattingBg(page, 4, categoryId) }
                     emit(data)
                 }
                 1 -> {
-                    val data = withContext(Dispatchers.IO) { repository.fetchStickerBg(categoryId, 4, page) }
+                    val data = withContext(Dispatchers.IO) { repository.fetchStickerBg(page, 4, categoryId) }
                     emit(data)
                 }
                 2 -> {
-                    val data = withContext(Dispatchers.IO) { repository.fetchChickenSoup(categoryId, 4, page) }
+                    val data = withContext(Dispatchers.IO) { repository.fetchChickenSoup(page, 4, categoryId) }
                     emit(data)
                 }
                 else -> {}
@@ -74,7 +74,7 @@ class MaterialLibViewModel : ViewModel() {
         // The name is the text after the last '/', so ".../bg/a1.png" saves as "a1.png"; a url
         // with no '/' is used whole, since lastIndexOf gives -1.
         val fileName = url.substring(subStart + 1)
-        val downloadDir = File(MyFactory.getApplication().filesDir, "bgimage")
+        val downloadDir = File(ServiceRegistry.getAppContext().filesDir, "bgimage")
         // mkdir makes one level only, so "bgimage" has to exist before its subfolder is made.
         if (!downloadDir.exists()) {
             downloadDir.mkdir()

@@ -1,0 +1,55 @@
+package com.bramerel.app.main.picdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import app.config.AppConfig2;
+import app.registry.ServiceRegistry;
+
+import com.bramerel.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.PhotoApiBackend;
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest {
+
+    @Test
+    public void reportNeedsAReasonThenReachesTheApi() throws Exception {
+        String base = StandInServer.start();
+        PhotoApiBackend.install();
+        AppConfig2.INSTANCE.getRegistry().setHost(base.substring("http://".length(), base.length() - 1));
+        ServiceRegistry.instance = null;
+        ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
+        PhotoApiBackend.REPORTS.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra(ReportActivity.EXTRA_PIC_ID, 1102L).putExtra(ReportActivity.EXTRA_TYPE, 0);
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals(activity.getString(R.string.report_choose_reason), ShadowToast.getTextOfLatestToast());
+        RadioGroup reasons = activity.findViewById(R.id.rg_reason);
+        ((RadioButton) reasons.getChildAt(1)).setChecked(true);
+        activity.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(1, PhotoApiBackend.REPORTS.size());
+        assertEquals(1102, PhotoApiBackend.REPORTS.get(0).getInt("pic_id"));
+        assertEquals(1, PhotoApiBackend.REPORTS.get(0).getInt("report_type"));
+    }
+}
