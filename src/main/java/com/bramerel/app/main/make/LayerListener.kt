@@ -19,8 +19,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.base.utils.DisplayUtils
-import lib.base.utils.EventTracker
+import lib.common.utils.DisplayUtils
+import app.lib.utils.EventTracker
 
 internal class LayerListener(
     private val activity: MakePictureActivity

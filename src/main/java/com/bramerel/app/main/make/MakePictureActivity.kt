@@ -1,0 +1,201 @@
+package com.bramerel.app.main.make
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.liveData
+import app.kit.core.make.edit.layer.LayerChangeListener
+import app.kit.core.make.edit.layer.MpLayerItem
+import app.kit.core.manager.edit.EditObjectType
+import app.kit.core.manager.edit.history.EditStep
+import com.bramerel.app.R
+import com.bramerel.app.bean.MaterialEntity
+import com.bramerel.app.main.make.view.MPLayerView
+import com.bramerel.app.main.make.view.SeeVideoView
+import java.io.File
+
+/**
+ * The layer editor ("make picture"): a background layer and the layers put over it, with a
+ * history of steps per layer type, undo and redo, VIP-locked materials behind a see-video view,
+ * and saving the composed picture.
+ */
+class MakePictureActivity : AppCompatActivity() {
+
+    companion object {
+        const val EXTRA_PATH = "path"
+
+        @JvmStatic
+        fun start(context: Context, path: String?) {
+            val intent = Intent(context, MakePictureActivity::class.java).putExtra(EXTRA_PATH, path)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        fun finishEditing(a: MakePictureActivity) = a.finish()
+
+        fun setLayerSize(a: MakePictureActivity, width: Int, height: Int) {
+            val layerView = a.findViewById<MPLayerView>(R.id.layerView)
+            layerView.layoutParams = layerView.layoutParams.apply { this.width = width; this.height = height }
+        }
+
+        fun updateLayerView(a: MakePictureActivity) {
+            a.findViewById<MPLayerView>(R.id.layerView).invalidate()
+            a.listener.onUndoRedoStateChanged(a.historyIndex > 0, a.historyIndex < a.history.size - 1)
+        }
+
+        /** The background layer shows bitmap; the change is a history step. */
+        fun setBackgroundBitmap(a: MakePictureActivity, bitmap: Bitmap?) {
+            val background = a.layers.first { it.type == EditObjectType.OBJ_BACKGROUND }
+            background.bitmap = bitmap
+            a.findViewById<MPLayerView>(R.id.layerView).setBackgroundBitmap(bitmap)
+            a.addStep(EditStep(EditObjectType.OBJ_BACKGROUND, background, bitmap))
+        }
+
+        fun onLayerSelected(a: MakePictureActivity, item: MpLayerItem) = a.listener.onLayerSelected(item)
+
+        fun setCurrentPath(a: MakePictureActivity, path: String) {
+            a.currentPath = path
+        }
+
+        fun isVipRequired(a: MakePictureActivity): Boolean = a.locked
+
+        fun getSeeVideoView(a: MakePictureActivity): SeeVideoView = a.seeVideoView
+
+        /** The video was watched (the reward granted): the pending material applies. */
+        fun continueAfterVideo(a: MakePictureActivity, enableAd: Any?) {
+            val action = a.pendingAction
+            a.pendingAction = null
+            a.findViewById<FrameLayout>(R.id.flLock).removeView(a.seeVideoView)
+            action?.invoke()
+        }
+
+        fun setPendingAction(a: MakePictureActivity, action: () -> Unit) {
+            a.pendingAction = action
+        }
+
+        fun resetEditState(a: MakePictureActivity) {
+            a.pendingAction = null
+            a.findViewById<FrameLayout>(R.id.flLock).removeView(a.seeVideoView)
+        }
+
+        fun onMaterialUnlocked(a: MakePictureActivity) {
+            a.locked = false
+            updateLayerView(a)
+        }
+
+        fun getImagePath(a: MakePictureActivity): String? = a.currentPath
+
+        fun setLockState(a: MakePictureActivity, locked: Boolean) {
+            a.locked = locked
+        }
+
+        fun setDiyMode(a: MakePictureActivity, diy: Boolean) {
+            a.diyMode = diy
+        }
+
+        fun afterAdShown(a: MakePictureActivity) = updateLayerView(a)
+
+        fun refreshLayer(a: MakePictureActivity, step: EditStep) {
+            step.item.bitmap = step.bitmap
+            if (step.type == EditObjectType.OBJ_BACKGROUND) {
+                a.findViewById<MPLayerView>(R.id.layerView).setBackgroundBitmap(step.bitmap)
+            }
+            updateLayerView(a)
+        }
+
+        fun applyPortrait(a: MakePictureActivity, item: MpLayerItem) = a.addLayer(item)
+
+        fun getTranslationRange(a: MakePictureActivity): Float =
+            a.findViewById<FrameLayout>(R.id.layerContainer).height / 3f
+    }
+
+    val listener: LayerChangeListener = LayerListener(this)
+    val layers = mutableListOf<MpLayerItem>()
+    val history = mutableListOf<EditStep>()
+    var historyIndex = -1
+    var currentPath: String? = null
+    var locked = false
+    var diyMode = false
+    var pendingAction: (() -> Unit)? = null
+    var savedPath: String? = null
+    val seeVideoView: SeeVideoView by lazy { SeeVideoView(this) }
+
+    fun isDiyMode(): Boolean = diyMode
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_make_picture)
+        findViewById<View>(R.id.textBack).setOnClickListener { undo() }
+        findViewById<View>(R.id.textForward).setOnClickListener { redo() }
+        findViewById<View>(R.id.textSave).setOnClickListener { save() }
+        addLayer(MpLayerItem(EditObjectType.OBJ_BACKGROUND, "background", null))
+        intent.getStringExtra(EXTRA_PATH)?.let { onBackgroundPicked(it, false, null) }
+    }
+
+    /** A new layer goes on top (the background stays at index 0). */
+    fun addLayer(item: MpLayerItem) {
+        item.zIndex = (layers.maxOfOrNull { it.zIndex } ?: -1) + 1
+        layers.add(item)
+        layers.sortWith(LayerComparator())
+        listener.onLayerAdded(item)
+        if (item.type != EditObjectType.OBJ_BACKGROUND) addStep(EditStep(item.type, item, item.bitmap))
+    }
+
+    /** A background from the online list or the album; a locked one waits for the video. */
+    fun onBackgroundPicked(path: String, locked: Boolean, bean: Any?) {
+        val file = File(path)
+        this.locked = locked
+        listener.onMaterialSelected(MaterialEntity(file.parent ?: "", MaterialEntity.Data(File(file.name), null)), bean)
+    }
+
+    fun addStep(step: EditStep) {
+        while (history.size > historyIndex + 1) history.removeAt(history.size - 1)
+        history.add(step)
+        historyIndex = history.size - 1
+        updateLayerView(this)
+    }
+
+    /** The latest step of type at or before index, where that layer type stood then. */
+    private fun stepOf(type: EditObjectType, index: Int): EditStep? =
+        LayerItemsLookup(history.subList(0, index + 1).groupBy { it.type })(type)?.lastOrNull()
+
+    fun undo() {
+        if (historyIndex <= 0) return
+        val undone = history[historyIndex]
+        historyIndex--
+        val previous = stepOf(undone.type, historyIndex) ?: EditStep(undone.type, undone.item, null)
+        findViewById<View>(R.id.layerView).post(LayerRefreshTask(previous, this))
+    }
+
+    fun redo() {
+        if (historyIndex >= history.size - 1) return
+        historyIndex++
+        findViewById<View>(R.id.layerView).post(LayerRefreshTask(history[historyIndex], this))
+    }
+
+    fun save() {
+        val layerView = findViewById<MPLayerView>(R.id.layerView)
+        if (layerView.width == 0 || layerView.height == 0) return
+        val bitmap = Bitmap.createBitmap(layerView.width, layerView.height, Bitmap.Config.ARGB_8888)
+        layerView.draw(Canvas(bitmap))
+        liveData(block = saveViewImageSuspend(bitmap)).observe(this) { path ->
+            savedPath = path
+            Toast.makeText(this, if (path != null) getString(R.string.saved_to, path) else getString(R.string.save_failed),
+                Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val dialog = GiveupDialog(this)
+        dialog.onDiscard = GiveupConfirmAction(dialog, this)
+        dialog.onSave = GiveupSaveAction(dialog, this)
+        dialog.show()
+    }
+}
