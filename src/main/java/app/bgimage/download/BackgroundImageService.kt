@@ -19,4 +19,7 @@ interface BackgroundImageService : BaseModule, ObservableSource<DownloadCallback
 
     }
     fun notifyProgressRange(start: Int, end: Int)
+
+    /** Pull-to-refresh of the host sheet is allowed only while the grid is at its top. */
+    fun setRefreshEnabled(enabled: Boolean)
 }

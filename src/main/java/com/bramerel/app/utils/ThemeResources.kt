@@ -21,5 +21,5 @@ object ThemeResources {
 
     fun getDialogBackgroundRes(): Int = R.drawable.bg_guide_dialog
 
-    fun placeholderRes(): Int = R.drawable.bg_placeholder
+    fun placeholderRes(): Int = R.drawable.icon_lock
 }

@@ -16,6 +16,8 @@ import app.kit.core.manager.edit.EditObjectType
 import app.kit.core.manager.edit.history.EditStep
 import com.bramerel.app.R
 import com.bramerel.app.bean.MaterialEntity
+import com.bramerel.app.main.image.background.BottomBgListView
+import com.bramerel.app.main.make.view.MPBottomToolBar
 import com.bramerel.app.main.make.view.MPLayerView
 import com.bramerel.app.main.make.view.SeeVideoView
 import java.io.File
@@ -135,6 +137,9 @@ class MakePictureActivity : AppCompatActivity() {
         findViewById<View>(R.id.textForward).setOnClickListener { redo() }
         findViewById<View>(R.id.textSave).setOnClickListener { save() }
         addLayer(MpLayerItem(EditObjectType.OBJ_BACKGROUND, "background", null))
+        val onlineBackgrounds = BottomBgListView(this)
+        onlineBackgrounds.onImageLoaded = { path, locked, bean -> if (path != null) onBackgroundPicked(path, locked, bean) }
+        findViewById<MPBottomToolBar>(R.id.bottomToolBar).addPage(onlineBackgrounds)
         intent.getStringExtra(EXTRA_PATH)?.let { onBackgroundPicked(it, false, null) }
     }
 

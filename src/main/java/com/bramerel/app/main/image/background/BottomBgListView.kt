@@ -22,9 +22,9 @@ import com.bramerel.app.R
 import com.bramerel.app.bean.CategoryListBean
 import com.bramerel.app.bean.HotGroupBean
 import com.bramerel.app.bean.ZenmeLorBean
-import com.bramerel.app.core.MyFactory
+import app.registry.ServiceRegistry
 import app.bgimage.download.DownloadCallback
-import com.bramerel.app.core.background.IBackgroundMgr
+import app.bgimage.download.BackgroundImageService
 import app.network.PhotoApi
 import com.bramerel.app.ext.getColorValue
 import com.bramerel.app.ui.base.BaseRVAdapter
@@ -32,7 +32,7 @@ import com.bramerel.app.ui.edit.holder.GroupHolder
 import com.bramerel.app.ui.edit.holder.PicHolder
 import com.bramerel.app.util.EmptyHolder
 import com.bramerel.app.util.LockUtils
-import com.bramerel.app.util.ThemeResources
+import com.bramerel.app.utils.ThemeResources
 import com.bramerel.app.util.dp
 import com.bramerel.app.util.hide
 import com.bramerel.app.util.isVisible
@@ -43,8 +43,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lib.common.utils.DisplayUtils
-import lib.common.utils.EventTracker
-import lib.common.utils.PrefsStore
+import app.lib.utils.EventTracker
+import cm.lib.utils.PrefsStore
 
 @SuppressLint("NotifyDataSetChanged")
 class BottomBgListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -54,7 +54,7 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * The !! makes construction throw if the factory returns no instance.
      */
-    private val iBackgroundMgr: IBackgroundMgr = MyFactory.getInstance().createInstance(IBackgroundMgr::class.java)!!
+    private val iBackgroundMgr: BackgroundImageService = ServiceRegistry.getInstance().createInstance(BackgroundImageService::class.java)!!
     private var dataList: MutableList<MutableList<CategoryListBean>> = mutableListOf()
     // next page to request for each tab
     private var pageNum = mutableListOf(1, 1)
@@ -127,7 +127,7 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
             withContext(Dispatchers.IO) {
                 tabTitles.indices.forEach { position ->
                     if (position < pageNum.size) {
-                        val res = MyFactory.getInstance().createInstance(PhotoApi::class.java)!!
+                        val res = ServiceRegistry.getInstance().createInstance(PhotoApi::class.java)!!
                             .fetchMattingBg(pageNum[position], 4, position + 1)
                         if (res?.category_list == null) {
                             if (position == 0) {
@@ -189,13 +189,13 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
                         val randomPicBean = get(0).apply {
                             setGroup(randomGroup)
                         }
-                        val findLocalPath = iBackgroundMgr.findLocalPath(context, 6, randomPicBean.pic_url)
+                        val findLocalPath = iBackgroundMgr.getLocalPath(context, 6, randomPicBean.pic_url)
                         if (findLocalPath.isNullOrEmpty()) {
                             // Stored so onDownloadComplete can report which picture the downloaded
                             // file belongs to.
                             this@BottomBgListView.randomPicBean = randomPicBean
                             iBackgroundMgr.postValue(this@BottomBgListView)
-                            iBackgroundMgr.download(randomPicBean.pic_url, 6)
+                            iBackgroundMgr.startDownload(randomPicBean.pic_url, 6)
                         } else {
                             onImageLoaded?.invoke(findLocalPath, false, randomPicBean)
                         }
@@ -222,7 +222,7 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
         initView()
     }
 
-    override fun onDownloadComplete(imagePath: String?) {
+    override fun onResult(imagePath: String?) {
         onImageLoaded?.invoke(imagePath, false, randomPicBean)
         iBackgroundMgr.setValue(this)
     }
@@ -261,19 +261,19 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
                         // Refresh is enabled only while the first grid item is fully visible, that
                         // is, at the top of the list.
                         val enabled = findFirstCompletelyVisibleItemPosition == 0
-                        MyFactory.getInstance().createInstance(IBackgroundMgr::class.java)!!.setRefreshEnabled(enabled)
+                        ServiceRegistry.getInstance().createInstance(BackgroundImageService::class.java)!!.setRefreshEnabled(enabled)
                     }
                 })
             }
 
             // loads the next page of this tab and appends it
-            holder.refreshLayout().r0 {
+            holder.refreshLayout().setOnLoadMoreListener {
                 (context as? AppCompatActivity)?.lifecycleScope?.launch {
                     val categoryList = withContext(Dispatchers.IO) {
-                        val res = MyFactory.getInstance().createInstance(PhotoApi::class.java)!!
+                        val res = ServiceRegistry.getInstance().createInstance(PhotoApi::class.java)!!
                             .fetchMattingBg(pageNum[position], 4, position + 1)
                         res?.has_next?.run {
-                            holder.refreshLayout().X(this)
+                            holder.refreshLayout().setEnableLoadMore(this)
                         }
                         return@withContext res?.category_list?.toMutableList()
                     }
@@ -305,7 +305,7 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
                         }
                     }
                     // Called whether or not the page brought new data.
-                    holder.refreshLayout().f()
+                    holder.refreshLayout().finishLoadMore()
                 }
             }
         }
@@ -377,10 +377,10 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         private fun loadPic(picBean: ZenmeLorBean) {
-            val findLocalPath = iBackgroundMgr.findLocalPath(context, 6, picBean.pic_url)
+            val findLocalPath = iBackgroundMgr.getLocalPath(context, 6, picBean.pic_url)
             if (findLocalPath.isNullOrEmpty()) {
                 iBackgroundMgr.postValue(this)
-                iBackgroundMgr.download(picBean.pic_url, 6)
+                iBackgroundMgr.startDownload(picBean.pic_url, 6)
                 // The loading state stays true until onDownloadComplete reports false. A cached
                 // file skips it entirely.
                 onChangeLoadingState?.invoke(true)
@@ -403,7 +403,7 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
             return PicHolder(view)
         }
 
-        override fun onDownloadComplete(path: String?) {
+        override fun onResult(path: String?) {
             iBackgroundMgr.setValue(this)
             showPic(path)
             onChangeLoadingState?.invoke(false)
@@ -417,12 +417,12 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
         (context as? AppCompatActivity)?.run {
             // With an activity context the manager observes using the activity as lifecycle owner.
             // Otherwise the view is handed over with postValue.
-            MyFactory.getInstance().createInstance(IBackgroundMgr::class.java)!!.observe(this, this@BottomBgListView)
-        } ?: MyFactory.getInstance().createInstance(IBackgroundMgr::class.java)!!.postValue(this@BottomBgListView)
+            ServiceRegistry.getInstance().createInstance(BackgroundImageService::class.java)!!.observe(this, this@BottomBgListView)
+        } ?: ServiceRegistry.getInstance().createInstance(BackgroundImageService::class.java)!!.postValue(this@BottomBgListView)
     }
 
     override fun onDetachedFromWindow() {
-        MyFactory.getInstance().createInstance(IBackgroundMgr::class.java)!!.setValue(this)
+        ServiceRegistry.getInstance().createInstance(BackgroundImageService::class.java)!!.setValue(this)
         super.onDetachedFromWindow()
     }
 

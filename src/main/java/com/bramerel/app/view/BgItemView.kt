@@ -1,0 +1,24 @@
+package com.bramerel.app.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import com.bramerel.app.R
+import com.bramerel.app.bean.ZenmeLorBean
+import com.bumptech.glide.Glide
+
+/** A background cell: the material's picture, framed while selected. */
+class BgItemView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
+    var type = 0
+        private set
+
+    init {
+        scaleType = ScaleType.CENTER_CROP
+        setBackgroundResource(R.drawable.selector_bg_item)
+    }
+
+    fun bind(bean: ZenmeLorBean, type: Int) {
+        this.type = type
+        Glide.with(this).load(bean.pic_url).placeholder(R.drawable.bg_placeholder).into(this)
+    }
+}
