@@ -2,11 +2,18 @@ package app.policy;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+
+import app.common.HttpRequests;
+import app.common.ResponseHelper;
+import app.core.AppUrls;
 import cm.lib.core.im.CMObserver;
+import kotlin.Unit;
 
 /**
  * Policy, splash and preload state. showPolicy() marks the policy as shown once and tells the
- * listeners, on the main thread, that the policy state changed.
+ * listeners, on the main thread, that the policy state changed. Enabling preload loads the cloud
+ * config from the backend; once it arrives the listeners are told again, so they apply it.
  */
 public class PolicyControllerImpl extends CMObserver<PolicyListener> implements PolicyController {
     public boolean policyShown;
@@ -51,6 +58,21 @@ public class PolicyControllerImpl extends CMObserver<PolicyListener> implements 
     @Override
     public boolean setPreloadEnabled(boolean enable) {
         preloadEnabled = enable;
+        if (enable) {
+            HttpRequests.INSTANCE.postRequestWithLogin(AppUrls.INSTANCE.buildUrl(AppUrls.INSTANCE.getConfigPath()),
+                    Collections.emptyMap(), response -> {
+                        try {
+                            JSONObject answer = new JSONObject(ResponseHelper.INSTANCE.getResponseText(response));
+                            if (answer.optInt("code") == 1 && answer.optJSONObject("data") != null) {
+                                splashConfig = answer.getJSONObject("data");
+                                removeListener(listener -> listener.onPolicyChanged(true));
+                            }
+                        } catch (Exception ignored) {
+                            // No answer or not JSON: the config stays as it was.
+                        }
+                        return Unit.INSTANCE;
+                    });
+        }
         return enable;
     }
 

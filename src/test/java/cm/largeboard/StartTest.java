@@ -22,11 +22,15 @@ import app.lib.utils.PermissionHelper;
 import app.registry.ServiceRegistry;
 import app.splash.SplashManager;
 import cm.common.Constants;
+import cm.common.module.config.ICloudConfig;
+import cm.common.module.factory.MyFactory;
+import com.scene.sdk.CodeManager;
 import cm.largeboard.main.MainActivity;
 import cm.lib.utils.PrefsStore;
 import cm.logic.tool.PolicyDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,13 +66,20 @@ public class StartTest {
     }
 
     @Test
-    public void applicationStartRunsItsChain() {
+    public void applicationStartRunsItsChainAndAppliesTheCloudConfig() throws InterruptedException {
         assertTrue(app instanceof HApplication);
         assertTrue(EventTracker.events().contains("login/request"));
         assertNotNull(ServiceRegistry.getInstance().get(SplashManager.class));
-        // The policy controller told its listener, which loaded the config and started the
-        // reduce-type service.
         assertTrue(ServiceRegistry.getInstance().get(app.policy.PolicyController.class).isPolicyShown());
+        // On a network the policy controller loads the cloud config; its listener then applies it.
+        ICloudConfig config = MyFactory.getInstance().get(ICloudConfig.class);
+        for (int i = 0; i < 500 && config.getSceneList().isEmpty(); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertEquals(List.of("wifi", "charge"), config.getSceneList());
+        assertEquals(1_800_000L, CodeManager.listener.getIntervalForType("wifi").longValue());
+        assertEquals(30 * 60 * 1000L, CodeManager.listener.getIntervalForType("unknown").longValue());
     }
 
     @Test

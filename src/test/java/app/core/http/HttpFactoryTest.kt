@@ -20,7 +20,7 @@ class HttpFactoryTest {
 
     @Test
     fun anEncryptedPostComesBackDecryptedThroughTheInterceptor() {
-        StandInServer.route("/test/echo") { PhotoApiBackend.envelope(1, "ok", PhotoApiBackend.requestJson(it).toString()) }
+        StandInServer.route("/test/echo") { PhotoApiBackend.reply(JSONObject().put("code", 1).put("data", PhotoApiBackend.readBody(it).toString())) }
         val envelope = JSONObject(HttpFactory.postJson(StandInServer.url("test/echo"), """{"page":2}""")!!)
         assertEquals(1, envelope.getInt("code"))
         assertEquals(2, JSONObject(envelope.getString("data")).getInt("page"))
