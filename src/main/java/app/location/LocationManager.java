@@ -10,10 +10,10 @@ import com.weather.app.SplashActivity;
 import com.weather.app.bean.Area;
 import com.weather.app.bean.LocationBean;
 
-import app.scheduler.util.EventTracker;
-import app.scheduler.util.PrefsUtils;
+import app.lib.utils.EventTracker;
+import cm.lib.utils.PrefsStore;
 
-import app.AppContextHolder;
+import app.registry.ServiceRegistry;
 import app.area.AreaManager;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
     public static final String LOG_TAG = "LocationMgr";
     public static final String CITY_KEY = "current_city";
     /**
-     * Holds a result that arrived while e7() was empty; a newer result overwrites it.
+     * Holds a result that arrived while getObservers() was empty; a newer result overwrites it.
      */
     public AMapLocation lastLocation;
     public AMapLocationClient locationClient = null;
@@ -40,12 +40,12 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
     }
 
     /**
-     * Stopping first means each startLocation produces one result. When e7() is empty the result
+     * Stopping first means each startLocation produces one result. When getObservers() is empty the result
      * is kept in lastLocation rather than handled.
      */
     public AMapLocationListener locationListener = mapLocation -> {
         locationClient.stopLocation();
-        if (e7().isEmpty()) {
+        if (getObservers().isEmpty()) {
             lastLocation = mapLocation;
             return;
         }
@@ -65,7 +65,7 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
                 String adCode = aMapLocation.getAdCode();
                 // The city is saved before any callback runs, so getCachedCity already returns it
                 // inside onLocated.
-                PrefsUtils.putString(CITY_KEY, aMapLocation.getCity());
+                PrefsStore.putString(CITY_KEY, aMapLocation.getCity());
                 String district = aMapLocation.getDistrict();
                 String poiName = aMapLocation.getPoiName();
                 LocationBean locationBean = new LocationBean();
@@ -83,7 +83,7 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
                 if (Objects.equals(getTag(), SplashActivity.class.getName())) {
                     setLocated(true);
                 }
-                o4(callback -> {
+                removeListener(callback -> {
                     callback.onLocated(locationBean);
                 });
             } else {
@@ -92,10 +92,10 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo();
                 EventTracker.log(LOG_TAG, "" + errorInfo);
-                o4(callback -> callback.onLocationError(errorInfo));
+                removeListener(callback -> callback.onLocationError(errorInfo));
             }
         } else {
-            o4(callback -> callback.onLocationError("aMapLocation == null"));
+            removeListener(callback -> callback.onLocationError("aMapLocation == null"));
         }
     }
 
@@ -105,7 +105,7 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
      */
     private void initLocationClient() {
         if (locationClient == null) {
-            locationClient = new AMapLocationClient(AppContextHolder.getContext());
+            locationClient = new AMapLocationClient(ServiceRegistry.getAppContext());
             //设置定位回调监听
             locationClient.setLocationListener(locationListener);
             AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
@@ -123,7 +123,7 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
      */
     @Override
     public boolean needsLocation() {
-        List<Area> list = AppContextHolder.getFactory().getService(AreaManager.class).getAreaList();
+        List<Area> list = ServiceRegistry.getInstance().getService(AreaManager.class).getAreaList();
         // A fix is needed when no areas exist, the first entry is null, or the first area is a
         // located one.
         return list == null || list.size() <= 0 ||
@@ -151,10 +151,10 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
     }
 
     @Override
-    public void v5(LocationCallback observer) {
+    public void postValue(LocationCallback observer) {
         // A stored result goes to observers right after registration, on the caller's thread, and
         // is then cleared so it is delivered only once.
-        super.v5(observer);
+        super.postValue(observer);
         if (lastLocation != null) {
             handleLocation(lastLocation);
             lastLocation = null;
@@ -168,7 +168,7 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
 
     @Override
     public String getCachedCity() {
-        return PrefsUtils.getString(CITY_KEY);
+        return PrefsStore.getString(CITY_KEY);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.weather.app.bean.LocationBean;
 import com.weather.app.bean.MinutelyBean;
 import com.weather.app.bean.RealTimeBean;
 
-import app.AppContextHolder;
+import app.registry.ServiceRegistry;
 import app.area.AreaManager;
 import app.store.LocalAreaStore;
 import app.weather.WeatherRequester;
@@ -48,7 +48,7 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
             String cachedCity = locationService.getCachedCity();
             // Reports the cached city with 1000f right away, before the weather request finishes.
             // The loaded values follow in a second report.
-            o4(d -> d.onWeatherLoaded(cachedCity, 1000f));
+            removeListener(d -> d.onWeatherLoaded(cachedCity, 1000f));
 
         }
 
@@ -71,11 +71,11 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
         if (area == null) {
             return;
         }
-        WeatherRequester requester = AppContextHolder.getFactory().getService(WeatherRequester.class);
-        requester.v5(new WeatherRequester.WeatherListener() {
+        WeatherRequester requester = ServiceRegistry.getInstance().getService(WeatherRequester.class);
+        requester.postValue(new WeatherRequester.WeatherListener() {
 
             @Override
-            public void onWeatherData(double longitude, double latitude,
+            public void onAlertUpdate(double longitude, double latitude,
                            HourlyBean hourlyBean,
                            DailyBean dailyBean,
                            AlertBean alertBean,
@@ -83,7 +83,7 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
                            RealTimeBean realTimeBean,
                            long sunrise,
                            int health_index) {
-                requester.b5(this);
+                requester.setValue(this);
                 cachedCity = locationService.getCachedCity();
                 if (dailyBean != null) {
                     List<DailyBean.AvgBean> temperature = dailyBean.getTemperature();
@@ -93,12 +93,12 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
                         cachedTemperature = avgBean.getAvg();
                     }
                 }
-                o4(d -> d.onWeatherLoaded(cachedCity, cachedTemperature));
+                removeListener(d -> d.onWeatherLoaded(cachedCity, cachedTemperature));
             }
 
             @Override
-            public void onWeatherFailed(int code, String msg) {
-                requester.b5(this);
+            public void onErrorReceived(int code, String msg) {
+                requester.setValue(this);
                 notifyError();
             }
         });
@@ -116,7 +116,7 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
      * 错误通知
      */
     private void notifyError() {
-        o4(WeatherListener::onWeatherError);
+        removeListener(WeatherListener::onWeatherError);
     }
 
     /**
@@ -127,18 +127,18 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
         if (obj == null) {
             // Registered before restartLocating, so it is in place when the result arrives.
             // Registration can also deliver a stored result at once.
-            locationService.v5(new LocationCallback() {
+            locationService.postValue(new LocationCallback() {
 
                 @Override
                 public void onLocated(LocationBean locationBean) {
-                    areaManager.v5(areaListener);
+                    areaManager.postValue(areaListener);
                     areaManager.updateLocation(locationBean);
-                    locationService.b5(this);
+                    locationService.setValue(this);
                 }
 
                 @Override
                 public void onLocationError(String msg) {
-                    locationService.b5(this);
+                    locationService.setValue(this);
                     notifyError();
                 }
 
@@ -169,8 +169,8 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
     {
         // Runs after the field initializers. areaListener reads locationService only when invoked,
         // by which time it is set.
-        areaManager = AppContextHolder.getFactory().getService(AreaManager.class);
-        locationService = AppContextHolder.getFactory().getService(LocationService.class);
+        areaManager = ServiceRegistry.getInstance().getService(AreaManager.class);
+        locationService = ServiceRegistry.getInstance().getService(LocationService.class);
     }
 
 }

@@ -3,6 +3,16 @@ package app.registry;
 import android.content.Context;
 
 import app.album.AlbumManager;
+import app.area.AreaManager;
+import app.area.AreaManagerImpl;
+import app.location.LocationManager;
+import app.location.LocationService;
+import app.weather.WeatherRequester;
+import app.weather.WeatherRequesterImpl;
+import h.n.a.o.g.c.PermissionManager;
+import h.n.a.o.g.c.PermissionManagerImpl;
+import h.n.a.o.i.HomeManager;
+import h.n.a.o.i.HomeManagerImpl;
 import app.album.AlbumView;
 import app.ad.config.AdConfig;
 import app.ad.config.AdConfigImpl;
@@ -82,6 +92,12 @@ public class ServiceRegistry extends BaseRegistry {
         bindImplementations(CoolingRepository.class, CoolingRepositoryImpl.class);
         bindImplementations(CoolerContract.class, CoolerPresenter.class);
         bindImplementations(FragmentLifecycleListener.class, FragmentTimeTracker.class);
+        // Weather: location, cities, forecasts and the home
+        bindImplementations(LocationService.class, LocationManager.class);
+        bindImplementations(AreaManager.class, AreaManagerImpl.class);
+        bindImplementations(WeatherRequester.class, WeatherRequesterImpl.class);
+        bindImplementations(HomeManager.class, HomeManagerImpl.class);
+        bindImplementations(PermissionManager.class, PermissionManagerImpl.class);
     }
 
     /**

@@ -34,17 +34,17 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the target field for each id. Keep it in step when a field is renamed.
-    target.viewPager = Utils.f(source, R.id.view_pager, "field 'viewPager'", MainViewPager.class);
-    target.drawerLayout = Utils.f(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.mainTitleBar = Utils.f(source, R.id.main_title_bar, "field 'mainTitleBar'", MainTitleBar.class);
-    target.homeAnimLayout = Utils.f(source, R.id.home_anim_layout, "field 'homeAnimLayout'", HomeAnimLayout.class);
-    target.drawerChildLayout = Utils.f(source, R.id.fl_drawer_child, "field 'drawerChildLayout'", DrawerChildLayout.class);
-    target.adContainer = Utils.f(source, R.id.adContainer, "field 'adContainer'", FrameLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", MainViewPager.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.mainTitleBar = Utils.findRequiredViewAsType(source, R.id.main_title_bar, "field 'mainTitleBar'", MainTitleBar.class);
+    target.homeAnimLayout = Utils.findRequiredViewAsType(source, R.id.home_anim_layout, "field 'homeAnimLayout'", HomeAnimLayout.class);
+    target.drawerChildLayout = Utils.findRequiredViewAsType(source, R.id.fl_drawer_child, "field 'drawerChildLayout'", DrawerChildLayout.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'adContainer'", FrameLayout.class);
     // Field names need not match ids. containerRight comes from flAdContainer and ivCloseAdRight
     // from iconCloseAdRight.
-    target.containerRight = Utils.f(source, R.id.flAdContainer, "field 'containerRight'", FrameLayout.class);
-    target.flRightIcon = Utils.f(source, R.id.flRightIcon, "field 'flRightIcon'", FrameLayout.class);
-    target.ivCloseAdRight = Utils.f(source, R.id.iconCloseAdRight, "field 'ivCloseAdRight'", ImageView.class);
+    target.containerRight = Utils.findRequiredViewAsType(source, R.id.flAdContainer, "field 'containerRight'", FrameLayout.class);
+    target.flRightIcon = Utils.findRequiredViewAsType(source, R.id.flRightIcon, "field 'flRightIcon'", FrameLayout.class);
+    target.ivCloseAdRight = Utils.findRequiredViewAsType(source, R.id.iconCloseAdRight, "field 'ivCloseAdRight'", ImageView.class);
   }
 
   @Override

@@ -20,8 +20,7 @@ import com.weather.app.main.permission.TipPermissionDialog;
 
 import app.base.SplashActivity2;
 import app.splash.SplashManager;
-import app.splash.AppEnvironment;
-import module.weather.common.service.AppContextHolder;
+import app.registry.ServiceRegistry;
 import module.weather.common.service.ConfigManager;
 import module.weather.common.service.ad.SplashAd;
 import app.location.LocationService;
@@ -59,7 +58,7 @@ public class SplashActivity extends SplashActivity2 {
     private void checkPermission() {
         // After the flag is set, permissions are requested directly with no tip dialog.
         if (isPermissioned()) {
-            requestPermissions();
+            requestRuntimePermissions();
             return;
         }
 
@@ -73,26 +72,26 @@ public class SplashActivity extends SplashActivity2 {
             @Override
             public void onAgree() {
                 PermissionTracker.track("agree");
-                requestPermissions();
+                requestRuntimePermissions();
             }
 
             @Override
             public void onDisagree() {
                 PermissionTracker.track("disagree");
-                requestPermissions();
+                requestRuntimePermissions();
             }
 
             @Override
             public void onOther(View view) {
                 PermissionTracker.track("other");
-                requestPermissions();
+                requestRuntimePermissions();
             }
         });
         // Dismissing without a button is tracked as "other" and still continues to the permission
         // request.
         tipPermissionDialog.setOnDismissListener(dialogInterface -> {
             PermissionTracker.track("other");
-            requestPermissions();
+            requestRuntimePermissions();
         });
         tipPermissionDialog.show();
         PermissionTracker.trackShown();
@@ -100,7 +99,7 @@ public class SplashActivity extends SplashActivity2 {
 
 
     private void releaseSplashAd() {
-        SplashAd splashAd = AppContextHolder.getInstance().get(SplashAd.class);
+        SplashAd splashAd = ServiceRegistry.getInstance().get(SplashAd.class);
         if (splashAd != null) {
             splashAd.destroy();
         }
@@ -110,7 +109,7 @@ public class SplashActivity extends SplashActivity2 {
      * Stops the splash from being shown again on resume.
      */
     private void stopSplashAd() {
-        SplashManager splashManager = AppEnvironment.getInstance().get(SplashManager.class);
+        SplashManager splashManager = ServiceRegistry.getInstance().get(SplashManager.class);
         splashManager.setShowOnResume(false);
     }
 
@@ -122,7 +121,7 @@ public class SplashActivity extends SplashActivity2 {
         // path.
         configManager.setAdEnabled(false);
         configManager.setSplashEnabled(false);
-        SplashManager splashManager = AppEnvironment.getInstance().get(SplashManager.class);
+        SplashManager splashManager = ServiceRegistry.getInstance().get(SplashManager.class);
         // For an intent that SplashManager reports as a splash-finish intent, only
         // MainActivity.splashHandled is set. MainActivity is not started.
         if (splashManager.isSplashFinishIntent(getIntent())) {
@@ -150,9 +149,9 @@ public class SplashActivity extends SplashActivity2 {
         intent.putExtra("splash_from", getSplashType());
         intent.putExtra("TO_SETTING", getIntent().getBooleanExtra("TO_SETTING", false));
         if (!ChannelUtils.isMainChannel()) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
 
         // Runs after MainActivity is started and before this activity finishes.
@@ -163,7 +162,7 @@ public class SplashActivity extends SplashActivity2 {
     @Override
     public void onSplashSkipped() {
         Log.i("SplashActivity", "onSplashPermissionGet: " + isPermissioned());
-        LocationService locationService = AppContextHolder.getInstance().get(LocationService.class);
+        LocationService locationService = ServiceRegistry.getInstance().get(LocationService.class);
         // Locating restarts only when the service reports it is needed. It is tagged with this
         // class name.
         if (locationService.needsLocation()) {
@@ -202,7 +201,7 @@ public class SplashActivity extends SplashActivity2 {
         if (!"TT".equals(ChannelUtils.getChannel(this))) {
             checkPermission();
         } else {
-            requestPermissions();
+            requestRuntimePermissions();
         }
 
     }

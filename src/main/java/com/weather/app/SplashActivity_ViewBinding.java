@@ -22,7 +22,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // fl_ad is bound to mFlAd, which getSplashContainer returns.
-    target.mFlAd = Utils.f(source, R.id.fl_ad, "field 'mFlAd'", FrameLayout.class);
+    target.mFlAd = Utils.findRequiredViewAsType(source, R.id.fl_ad, "field 'mFlAd'", FrameLayout.class);
   }
 
   @Override

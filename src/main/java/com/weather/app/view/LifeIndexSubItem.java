@@ -16,12 +16,12 @@ import com.weather.app.R;
 import com.weather.app.bean.DailyBean;
 import com.weather.app.main.home.LifeIndexDialog;
 
-import h.n.a.o.AppContextHolder;
-import h.n.a.o.s.Skycon;
-import h.n.a.p.ToastUtils;
+import app.registry.ServiceRegistry;
+import app.weather.skycon.Skycon;
+import toolkit.common.utils.ToastUtils;
 import h.n.a.q.h.AreaCallback;
-import h.n.a.s.AirQualityUtils;
-import h.n.a.s.TextSizeUtils;
+import app.util.AirQualityUtils;
+import lib.weather.common.utils.TextSizeUtils;
 
 /**
  * One row of the life-index list. The click handler reads the values from setData, setDailyBean,
@@ -76,7 +76,7 @@ public class LifeIndexSubItem extends LinearLayout {
                     (AppCompatActivity) getContext());
             @StringRes int resId = getLifeIndexTitle();
             lifeIndexDialog.setLifeIndexTitle(resId);
-            ToastUtils.show(AppContextHolder.getApplication().getString(resId));
+            ToastUtils.show(ServiceRegistry.getAppContext().getString(resId));
             lifeIndexDialog.setLifeIndexDesc(getLifeValueBean().getDesc());
             String address = mAreaCallback.getCurrentArea().getAddress();
             // Only the first entry of the skycon and temperature lists is read. An empty list
@@ -150,7 +150,7 @@ public class LifeIndexSubItem extends LinearLayout {
     }
 
     public void updateTextSize() {
-        TextSizeUtils.setTextSize(tvLifeIndex, R.dimen.wth_text_size_life_sub_index);
-        TextSizeUtils.setTextSize(tvLifeIndexDesc, R.dimen.wth_text_size_index_sub_desc);
+        TextSizeUtils.applyTextSize(tvLifeIndex, R.dimen.wth_text_size_life_sub_index);
+        TextSizeUtils.applyTextSize(tvLifeIndexDesc, R.dimen.wth_text_size_index_sub_desc);
     }
 }

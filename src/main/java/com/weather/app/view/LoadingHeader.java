@@ -7,16 +7,16 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import com.weather.app.R;
 
 /**
  * A refresh header that plays a Lottie animation while the list is pulled or refreshing.
  */
-public class LoadingHeader extends InternalAbstract implements RefreshHeader {
+public class LoadingHeader extends SimpleComponent implements RefreshHeader {
 
     public LottieAnimationView mViewLottie;
 
@@ -33,7 +33,7 @@ public class LoadingHeader extends InternalAbstract implements RefreshHeader {
     }
 
     /**
-     * These overrides only pass through to InternalAbstract.
+     * These overrides only pass through to SimpleComponent.
      */
     @Override
     public boolean isSupportHorizontalDrag() {
@@ -59,8 +59,8 @@ public class LoadingHeader extends InternalAbstract implements RefreshHeader {
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case None:
-                if (mViewLottie != null && mViewLottie.q()) {
-                    mViewLottie.i();
+                if (mViewLottie != null && mViewLottie.isAnimating()) {
+                    mViewLottie.pauseAnimation();
                 }
                 break;
             // The pull, release, refreshing and finishing states share one branch. setProgress(0)
@@ -70,9 +70,9 @@ public class LoadingHeader extends InternalAbstract implements RefreshHeader {
             case RefreshReleased:
             case RefreshFinish:
             case ReleaseToRefresh:
-                if (mViewLottie != null && !mViewLottie.q()) {
+                if (mViewLottie != null && !mViewLottie.isAnimating()) {
                     mViewLottie.setProgress(0);
-                    mViewLottie.u();
+                    mViewLottie.resumeAnimation();
                 }
                 break;
             default:

@@ -32,7 +32,7 @@ import com.google.android.material.animation.ArgbEvaluatorCompat;
 import com.weather.app.R;
 import com.weather.app.bean.Area;
 
-import h.n.a.o.AppContextHolder;
+import app.registry.ServiceRegistry;
 import h.n.a.o.g.c.PermissionManager;
 import h.n.a.o.i.HomeManager;
 import h.n.a.s.DrawableUtils;
@@ -121,11 +121,11 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
      */
     public MainTitleBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        iHomeManager = AppContextHolder.getInstance().getManager(HomeManager.class);
+        iHomeManager = ServiceRegistry.getInstance().get(HomeManager.class);
         View.inflate(context, R.layout.layout_main_title, this);
         ButterKnife.bind(this, this);
-        ((AppCompatActivity) context).getLifecycle().a(this);
-        if (AppContextHolder.getInstance().getManager(PermissionManager.class).isCleanEnabled()) {
+        ((AppCompatActivity) context).getLifecycle().addObserver(this);
+        if (ServiceRegistry.getInstance().get(PermissionManager.class).isCleanEnabled()) {
             ivClean.setVisibility(VISIBLE);
         } else {
             ivClean.setVisibility(GONE);
@@ -139,8 +139,8 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
     }
 
     private boolean hasPermission() {
-        return AppContextHolder.getInstance().
-                getManager(PermissionManager.class).hasPermission();
+        return ServiceRegistry.getInstance().
+                get(PermissionManager.class).hasPermission();
     }
 
     /**
@@ -165,14 +165,14 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
             // gives 0x80FFFFFF.
             backGroundColor = (int) ((alpha * 255.0f) + 0.5f) << 24 | 0xffffff;
         } else {
-            backGroundColor = ContextCompat.e(getContext(), R.color.text_blue_color);
+            backGroundColor = ContextCompat.getColor(getContext(), R.color.text_blue_color);
         }
         setBackgroundColor(backGroundColor);
         if (mainTitleBarClickListener != null) {
             mainTitleBarClickListener.onTitleStatusChange(status, backGroundColor);
         }
         if (status != 2) {
-            int primaryColor = ContextCompat.e(getContext(), R.color.textColorPrimary);
+            int primaryColor = ContextCompat.getColor(getContext(), R.color.textColorPrimary);
             // Text and icons blend from white at alpha 0 to the primary colour at alpha 1, moving
             // in step with the background fade.
             @SuppressLint("RestrictedApi") @ColorInt int evaColor = ArgbEvaluatorCompat.getInstance().evaluate(alpha, Color.WHITE, primaryColor);
@@ -182,11 +182,11 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
             ivClean.setImageTintList(ColorStateList.valueOf(evaColor));
 
             @SuppressLint("RestrictedApi") @ColorInt int indicatorSelectedColor = ArgbEvaluatorCompat.getInstance().evaluate(alpha,
-                    ContextCompat.e(getContext(), R.color.view_pager_indicator_selected_color_white),
-                    ContextCompat.e(getContext(), R.color.view_pager_indicator_selected_color_gray));
+                    ContextCompat.getColor(getContext(), R.color.view_pager_indicator_selected_color_white),
+                    ContextCompat.getColor(getContext(), R.color.view_pager_indicator_selected_color_gray));
             @SuppressLint("RestrictedApi") @ColorInt int indicatorUnselectedColor = ArgbEvaluatorCompat.getInstance().evaluate(alpha,
-                    ContextCompat.e(getContext(), R.color.view_pager_indicator_unselected_color_white),
-                    ContextCompat.e(getContext(), R.color.view_pager_indicator_unselected_color_gray));
+                    ContextCompat.getColor(getContext(), R.color.view_pager_indicator_unselected_color_white),
+                    ContextCompat.getColor(getContext(), R.color.view_pager_indicator_unselected_color_gray));
             viewPagerIndicator.setColor(indicatorSelectedColor, indicatorUnselectedColor);
         } else {
             tvAddress.setTextColor(Color.WHITE);
@@ -221,7 +221,7 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
         if (area != null && area.isLocation()) {
             int iconColor = Color.WHITE;
             if (status != 2) {
-                iconColor = ArgbEvaluatorCompat.getInstance().evaluate(alpha, Color.WHITE, ContextCompat.e(getContext(), R.color.textColorPrimary));
+                iconColor = ArgbEvaluatorCompat.getInstance().evaluate(alpha, Color.WHITE, ContextCompat.getColor(getContext(), R.color.textColorPrimary));
             }
             Drawable drawable = DrawableUtils.getTintedDrawable(getContext(), R.drawable.icon_weizhi, iconColor);
             if (drawable != null) {
@@ -261,7 +261,7 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
         switch (event) {
             case ON_DESTROY:
                 destroy();
-                source.getLifecycle().c(this);
+                source.getLifecycle().removeObserver(this);
                 break;
             default:
                 break;

@@ -41,7 +41,7 @@ public class MainTitleBar_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is missing from the inflated layout. The clickable
         // views are kept in fields so unbind can remove their listeners.
         view = Utils.findRequiredView(source, R.id.iv_add, "field 'ivAdd' and method 'onViewClicked'");
-        target.ivAdd = Utils.c(view, R.id.iv_add, "field 'ivAdd'", ImageView.class);
+        target.ivAdd = Utils.castView(view, R.id.iv_add, "field 'ivAdd'", ImageView.class);
         ivAddView = view;
         // ButterKnife's debouncing listener drops a tap that arrives while the previous one is
         // still pending.
@@ -52,7 +52,7 @@ public class MainTitleBar_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_back_top, "field 'tvBackTop' and method 'onViewClicked'");
-        target.tvBackTop = Utils.c(view, R.id.tv_back_top, "field 'tvBackTop'", TextView.class);
+        target.tvBackTop = Utils.castView(view, R.id.tv_back_top, "field 'tvBackTop'", TextView.class);
         backTopView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,12 +62,12 @@ public class MainTitleBar_ViewBinding implements Unbinder {
         });
         // These views have no click handler, so only the field is set and nothing is kept for
         // unbind.
-        target.tvAddress = Utils.f(source, R.id.tv_address, "field 'tvAddress'", HomeScrollTextView.class);
-        target.viewPagerIndicator = Utils.f(source, R.id.view_pager_indicator, "field 'viewPagerIndicator'", ViewPagerIndicator.class);
-        target.ivWeatherTop = Utils.f(source, R.id.iv_weather_top, "field 'ivWeatherTop'", ImageView.class);
-        target.tvWeatherTop = Utils.f(source, R.id.tv_weather_top, "field 'tvWeatherTop'", TextView.class);
+        target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", HomeScrollTextView.class);
+        target.viewPagerIndicator = Utils.findRequiredViewAsType(source, R.id.view_pager_indicator, "field 'viewPagerIndicator'", ViewPagerIndicator.class);
+        target.ivWeatherTop = Utils.findRequiredViewAsType(source, R.id.iv_weather_top, "field 'ivWeatherTop'", ImageView.class);
+        target.tvWeatherTop = Utils.findRequiredViewAsType(source, R.id.tv_weather_top, "field 'tvWeatherTop'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onViewClicked'");
-        target.ivShare = Utils.c(view, R.id.iv_share, "field 'ivShare'", ImageView.class);
+        target.ivShare = Utils.castView(view, R.id.iv_share, "field 'ivShare'", ImageView.class);
         ivShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class MainTitleBar_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_game_center, "field 'ivGameCenter' and method 'onViewClicked'");
-        target.ivGameCenter = Utils.c(view, R.id.iv_game_center, "field 'ivGameCenter'", ImageView.class);
+        target.ivGameCenter = Utils.castView(view, R.id.iv_game_center, "field 'ivGameCenter'", ImageView.class);
         ivGameCenterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class MainTitleBar_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_clean, "field 'ivClean' and method 'onViewClicked'");
-        target.ivClean = Utils.c(view, R.id.iv_clean, "field 'ivClean'", ImageView.class);
+        target.ivClean = Utils.castView(view, R.id.iv_clean, "field 'ivClean'", ImageView.class);
         ivCleanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class MainTitleBar_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.flFixContainer = Utils.f(source, R.id.fl_fix_container, "field 'flFixContainer'", FrameLayout.class);
+        target.flFixContainer = Utils.findRequiredViewAsType(source, R.id.fl_fix_container, "field 'flFixContainer'", FrameLayout.class);
     }
 
     /**

@@ -71,7 +71,7 @@ public class MainAppBarLayout extends AppBarLayout {
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, @NonNull AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
       MainBehavior behavior=X(abl);
-      behavior.b();
+      behavior.getTopAndBottomOffset();
       if (dy != 0) {
         final int curOffset = abl.getBottom();
         int consumedY = 0;
@@ -81,7 +81,7 @@ public class MainAppBarLayout extends AppBarLayout {
           final int topAndDownOffsetRange = -abl.getTotalScrollRange();
           int bottomInclusiveRange = topAndDownOffsetRange + abl.getDownNestedPreScrollRange();
           if (curOffset > 0) {
-            consumedY = q(coordinatorLayout, abl, dy, topAndDownOffsetRange, bottomInclusiveRange);
+            consumedY = scroll(coordinatorLayout, abl, dy, topAndDownOffsetRange, bottomInclusiveRange);
             consumed[1] = consumedY;
           }
         } else {
@@ -89,13 +89,13 @@ public class MainAppBarLayout extends AppBarLayout {
           // kept within [-range, 0].
           final int topInclusive = -abl.getUpNestedPreScrollRange();
           if (topInclusive != 0) {
-            consumedY = q(coordinatorLayout, abl, dy, topInclusive, 0);
+            consumedY = scroll(coordinatorLayout, abl, dy, topInclusive, 0);
             consumed[1] = consumedY;
           }
         }
       }
-      if (abl.l()) {
-        abl.w(abl.y(target));
+      if (abl.isLiftOnScroll()) {
+        abl.setLiftedState(abl.shouldLift(target));
       }
     }
 
@@ -107,7 +107,7 @@ public class MainAppBarLayout extends AppBarLayout {
         if (curOffset + dyUnconsumed < 0) {
           dyUnconsumed = -curOffset;
         }
-        consumed[1] = q(coordinatorLayout, abl, dyUnconsumed, -abl.getDownNestedScrollRange(), 0);
+        consumed[1] = scroll(coordinatorLayout, abl, dyUnconsumed, -abl.getDownNestedScrollRange(), 0);
       }
       // The default handling runs only when there is no leftover vertical scroll.
       if (dyUnconsumed == 0) {

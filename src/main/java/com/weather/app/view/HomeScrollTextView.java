@@ -1,0 +1,29 @@
+package com.weather.app.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+/**
+ * The home's address line: scrolling text with an optional icon before it (the location mark).
+ */
+public class HomeScrollTextView extends MarqueeTextView {
+
+    public HomeScrollTextView(Context context) {
+        super(context);
+    }
+
+    public HomeScrollTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * null removes the icon.
+     */
+    public void setIcIcon(Drawable drawable) {
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
+        setCompoundDrawablesRelative(drawable, null, null, null);
+    }
+}

@@ -1,0 +1,72 @@
+package com.weather.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.weather.sdk.base.net.NetConfig;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.location.WeatherPresenter;
+import app.registry.ServiceRegistry;
+import cm.lib.utils.PrefsStore;
+import stubs.server.StandInServer;
+import stubs.server.WeatherBackend;
+
+/**
+ * Starts the weather part as the Application does: registry and store on the app context, the
+ * weather API pointed at the stand-in server.
+ */
+public final class WeatherRig {
+
+    private WeatherRig() {
+    }
+
+    public static Application start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceRegistry.instance = null;
+        ServiceRegistry.setAppContext(app);
+        PrefsStore.init(app);
+        WeatherPresenter.instance = null;
+        WeatherBackend.install();
+        NetConfig.weatherApiUrl = StandInServer.start() + "api/weather";
+        return app;
+    }
+
+    /**
+     * The device's position as a located fix of the GPS provider, with location allowed.
+     */
+    public static void setPosition(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /**
+     * Runs the main looper until condition holds (answers from the stand-in server arrive on
+     * another thread first).
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in 10 s");
+    }
+}
