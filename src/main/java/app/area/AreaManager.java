@@ -56,5 +56,8 @@ public interface AreaManager extends BaseModule, ObservableSource<AreaManager.Ar
 
     interface AreaListener {
         void onLocationAreaUpdated(Area area);
+
+        default void onAreaRemoved(Area area) {
+        }
     }
 }

@@ -149,6 +149,7 @@ public class AreaManagerImpl extends CMObserver<AreaManager.AreaListener> implem
             }
         }
         save(list);
+        removeListener(listener -> listener.onAreaRemoved(area));
     }
 
     @Override

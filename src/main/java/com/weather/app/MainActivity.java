@@ -26,6 +26,7 @@ import com.weather.app.bean.DailyBean;
 import com.weather.app.bean.HourlyBean;
 import com.weather.app.bean.MinutelyBean;
 import com.weather.app.bean.RealTimeBean;
+import com.weather.app.main.city.CityManagerActivity;
 import com.weather.app.view.DrawerChildLayout;
 import com.weather.app.view.HomeAnimLayout;
 import com.weather.app.view.LifeIndexSubItem;
@@ -90,6 +91,11 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         viewPager.setAdapter(pagerAdapter);
         mainTitleBar.setViewPager(viewPager);
         mainTitleBar.setMainTitleBarClickListener(new MainTitleBar.MainTitleBarClickListener() {
+            @Override
+            public void onStartClick() {
+                CityManagerActivity.start(MainActivity.this);
+            }
+
             @Override
             public void onShareClick() {
                 EventTracker.logEvent("weather_home", "share", null);

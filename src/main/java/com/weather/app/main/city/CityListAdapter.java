@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,9 +22,9 @@ import com.weather.app.view.MarqueeTextView;
 import toolkit.common.utils.ToastUtils;
 import toolkit.view.utils.DisplayUtils;
 
-import lib.weather.common.core.AppContextHolder;
-import lib.weather.common.core.manager.AreaManager;
-import lib.weather.common.core.weather.Skycon;
+import app.registry.ServiceRegistry;
+import app.area.AreaManager;
+import app.weather.skycon.Skycon;
 import lib.weather.common.ui.base.adapter.BaseRecyclerAdapter;
 import lib.weather.common.ui.base.adapter.BaseViewHolder;
 import lib.weather.common.utils.TextSizeUtils;
@@ -72,7 +73,7 @@ public class CityListAdapter extends BaseRecyclerAdapter<Area> {
         // The address gets the screen width minus 150dp. For example, a 1080px screen at density 3
         // gives 1080 - 450 = 630px.
         maxAddressWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 150.0F);
-        cityManager = AppContextHolder.getInstance().getManager(AreaManager.class);
+        cityManager = ServiceRegistry.getInstance().get(AreaManager.class);
         // With no default area, defaultCode stays 0L.
         Area defaultArea = cityManager.getDefaultArea();
         if (defaultArea != null) {
@@ -103,8 +104,8 @@ public class CityListAdapter extends BaseRecyclerAdapter<Area> {
             // Location cities are removed only from the dialog's delete callback. If the context
             // is not of the checked type, the tap does nothing.
             if (item.isLocation()) {
-                if (context instanceof d.c.a.c_2) {
-                    d.c.a.c_2 activity = (d.c.a.c_2) context;
+                if (context instanceof AppCompatActivity) {
+                    AppCompatActivity activity = (AppCompatActivity) context;
                     LocationDelDialog cityDelDialog = new LocationDelDialog(activity, item);
                     cityDelDialog.setOnDeleteListener((area) -> cityManager.removeCity(item));
                     // The dialog is not shown on a finishing activity.
@@ -160,8 +161,8 @@ public class CityListAdapter extends BaseRecyclerAdapter<Area> {
         holder.tvAddress.setText(address);
         String skyconStr = item.getWeather();
         // 根据实况天气设置天气图标
-        if (!TextUtils.isEmpty(skyconStr) && !TextUtils.equals(skyconStr, "null") && Skycon.parse(skyconStr) != null) {
-            int imgRes = Skycon.parse(skyconStr).getIconRes();
+        if (!TextUtils.isEmpty(skyconStr) && !TextUtils.equals(skyconStr, "null") && Skycon.fromValue(skyconStr) != null) {
+            int imgRes = Skycon.fromValue(skyconStr).getIconRes();
             if (imgRes != 0) {
                 holder.ivWeather.setImageResource(imgRes);
             }

@@ -32,13 +32,13 @@ import com.weather.app.R;
 import com.weather.app.bean.Area;
 import com.weather.app.view.MyToolbar;
 
-import d.o.a.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import toolkit.common.utils.ToastUtils;
 
-import lib.weather.common.core.AppContextHolder;
-import lib.weather.common.core.manager.AreaManager;
-import lib.weather.common.core.store.LocalAreaStore;
+import app.registry.ServiceRegistry;
+import app.area.AreaManager;
+import app.store.LocalAreaStore;
 import lib.weather.common.ui.base.BaseLayoutActivity;
 import lib.weather.common.ui.base.adapter.BaseRecyclerAdapter;
 import lib.weather.common.ui.base.adapter.BaseViewHolder;
@@ -99,11 +99,11 @@ public class CityManagerAddActivity extends BaseLayoutActivity {
             TextSizeUtils.applyTextSize(tvTitle, R.dimen.common_16dp);
             // The first tab has its own background, and all other tabs share the second one.
             ivBg.setBackgroundResource(i == 0 ? R.drawable.bg_city_tag_1 : R.drawable.bg_city_tag_2);
-            ivBg.setVisibility(tab.isSelected() ? View.GONE : View.VISIBLE);
-            ivTag.setVisibility(tab.isSelected() ? View.VISIBLE : View.GONE);
             tvTitle.setText(tabs[i]);
             tab.setCustomView(view);
             tabLayout.addTab(tab);
+            ivBg.setVisibility(tab.isSelected() ? View.GONE : View.VISIBLE);
+            ivTag.setVisibility(tab.isSelected() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -168,7 +168,7 @@ public class CityManagerAddActivity extends BaseLayoutActivity {
      */
     private void initViewPager() {
         // The location address is passed to both pages and is empty when there is no located area.
-        Area location = AppContextHolder.getInstance().getManager(AreaManager.class).getLocationArea();
+        Area location = ServiceRegistry.getInstance().get(AreaManager.class).getLocationArea();
         String address = "";
         if (location != null) {
             address = location.getAddress();
@@ -179,7 +179,7 @@ public class CityManagerAddActivity extends BaseLayoutActivity {
         // The limit equals the page count, so both fragments stay alive.
         viewPager.setOffscreenPageLimit(fragments.size());
         // Pages come from the fixed fragments list, so getItem always returns the same instances.
-        pagerAdapter = new s(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             @NonNull
             public Fragment getItem(int position) {
@@ -289,7 +289,7 @@ public class CityManagerAddActivity extends BaseLayoutActivity {
     public void initViews() {
         StatusBarUtils.applyStatusBar(this);
         // cityManager must be set before initViewPager, because initListeners calls it.
-        cityManager = AppContextHolder.getInstance().getManager(AreaManager.class);
+        cityManager = ServiceRegistry.getInstance().get(AreaManager.class);
         initViewPager();
         initSearch();
         initSearchList();
@@ -375,7 +375,7 @@ public class CityManagerAddActivity extends BaseLayoutActivity {
     @Override
     public void onBackPressed() {
         // Back is refused until at least one city is saved.
-        List<Area> searchCity = cityManager.getCityList();
+        List<Area> searchCity = cityManager.getAreaList();
         if (searchCity != null && searchCity.size() > 0) {
             super.onBackPressed();
         } else {

@@ -1,0 +1,59 @@
+package com.weather.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start runner's weather part: launches the weather splash and the home after a location and
+ * a weather load, and writes a PNG of each to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class WeatherScreensRunner {
+
+    static void save(View view, String name) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void weatherSplashAndHome() throws Exception {
+        WeatherRig.start();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        save(tip.getWindow().getDecorView(), "weather_splash_tip");
+        splash.finish();
+
+        WeatherRig.setPosition(39.96, 116.30);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WeatherRig.waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).lifeItems[0].getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        save(home.getWindow().getDecorView(), "weather_home");
+    }
+}
