@@ -2,7 +2,7 @@ package app.almanac;
 
 import android.text.TextUtils;
 
-import app.scheduler.util.EventJson;
+import app.lib.utils.EventJson;
 
 import org.json.JSONException;
 import org.json.JSONObject;

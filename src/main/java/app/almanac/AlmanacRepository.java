@@ -7,9 +7,7 @@ import android.text.TextUtils;
 
 import app.scheduler.api.TaskDispatcher;
 
-import app.scheduler.ComponentRegistry;
-
-import app.AppContextHolder;
+import app.registry.ServiceRegistry;
 import util.ZipUtils;
 
 import java.io.BufferedReader;
@@ -37,14 +35,19 @@ public class AlmanacRepository implements AlmanacService {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public TaskDispatcher taskExecutor;
     public AlmanacData currentAlmanac;
+    /**
+     * The page whose Date header gives the network time; the runner and tests point it at the
+     * stand-in server.
+     */
+    public static String timeUrl = "http://www.baidu.com";
 
     /**
      * Context and dispatcher both come from global holders, which must be ready before
      * construction.
      */
     public AlmanacRepository() {
-        context = AppContextHolder.getContext();
-        taskExecutor = ComponentRegistry.getInstance().getService(TaskDispatcher.class);
+        context = ServiceRegistry.getAppContext();
+        taskExecutor = ServiceRegistry.getInstance().getService(TaskDispatcher.class);
     }
 
     private void postToMain(Runnable task) {
@@ -59,7 +62,7 @@ public class AlmanacRepository implements AlmanacService {
         // the caller checks for the file again afterwards.
         try {
             File filesDir = context.getFilesDir();
-            ZipUtils.unzipAsset(AppContextHolder.getContext(), "huangli.zip", filesDir.getAbsolutePath());
+            ZipUtils.unzipAsset(ServiceRegistry.getAppContext(), "huangli.zip", filesDir.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,7 +170,7 @@ public class AlmanacRepository implements AlmanacService {
                 // The time is taken from the response's Date header; getDate gives 0 when that
                 // header is absent. On failure the exception is only printed and onTime is never
                 // called.
-                URL url = new URL("http://www.baidu.com");
+                URL url = new URL(timeUrl);
                 URLConnection urlConn = url.openConnection();
                 urlConn.connect();
                 long time = urlConn.getDate();

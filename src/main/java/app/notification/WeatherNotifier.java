@@ -19,11 +19,11 @@ import com.weather.app.bean.DailyBean;
 import com.weather.app.bean.NotificationBean;
 import com.weather.app.bean.RealTimeBean;
 
-import h.f.c.f_2;
-import h.weather.app.module.AppContextHolder;
-import h.weather.app.module.area.AreaManager;
-import h.weather.app.module.forecast.Skycon;
-import h.weather.app.util.AirQualityUtils;
+import com.google.gson.Gson;
+import app.registry.ServiceRegistry;
+import app.area.AreaManager;
+import app.weather.skycon.Skycon;
+import app.util.AirQualityUtils;
 
 import framework.base.notification.NotificationSender;
 
@@ -49,7 +49,7 @@ public class WeatherNotifier implements WeatherNotificationService {
      * afterwards.
      */
     public WeatherNotifier() {
-        context = AppContextHolder.getContext();
+        context = ServiceRegistry.getAppContext();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -62,7 +62,7 @@ public class WeatherNotifier implements WeatherNotificationService {
         // This uses the same request code as the default notification and an equal intent, since
         // extras are ignored when matching. FLAG_CANCEL_CURRENT therefore voids the previous
         // notification's tap intent.
-        PendingIntent clickPendingIntent = PendingIntent.getActivity(context, REQUEST_CODE, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent clickPendingIntent = PendingIntent.getActivity(context, REQUEST_CODE, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The cast truncates toward zero: 23.7 shows "23°C" and -0.6 shows "0°C".
         notificationView.setTextViewText(R.id.tv_temperature, (int) weatherBean.getTemperature() + "°C");
         notificationView.setTextViewText(R.id.tv_temperature_scope, weatherBean.getTemperatureScope());
@@ -71,9 +71,9 @@ public class WeatherNotifier implements WeatherNotificationService {
         Skycon skycon = weatherBean.getSkycon();
         // Without a skycon, the weather text and icon keep whatever the layout defines.
         if (skycon != null) {
-            String weather = skycon.getText(true);
+            String weather = skycon.getDesc(true);
             notificationView.setTextViewText(R.id.tv_weather, weather);
-            int iconRes = skycon.getIconResId();
+            int iconRes = skycon.getIconRes();
             notificationView.setImageViewResource(R.id.iv_icon, iconRes);
         }
         int air = weatherBean.getAir();
@@ -121,7 +121,7 @@ public class WeatherNotifier implements WeatherNotificationService {
         Intent intent = new Intent(context, SplashActivity.class);
         intent.putExtra("intent_extra_type", "bar");
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -165,7 +165,7 @@ public class WeatherNotifier implements WeatherNotificationService {
         String skycon = realtimeWeather.getSkycon();
         int air = (int) realtimeWeather.getAir_quality().getAqi().getChn();
 
-        Area currentArea = AppContextHolder.getComponents().get(AreaManager.class).getCurrentArea();
+        Area currentArea = ServiceRegistry.getInstance().get(AreaManager.class).getCurrentArea();
         if (currentArea == null) return;
         String address = currentArea.getDistrict();
         // Falls back to the full address when the district is null or empty.
@@ -176,7 +176,7 @@ public class WeatherNotifier implements WeatherNotificationService {
         NotificationBean notificationBean = new NotificationBean();
         notificationBean.setTemperature(realtimeWeather.getTemperature());
         if (skycon != null) {
-            notificationBean.setSkycon(Skycon.fromName(skycon));
+            notificationBean.setSkycon(Skycon.fromValue(skycon));
         }
         notificationBean.setAir(air);
         notificationBean.setAddress(address);
@@ -196,8 +196,8 @@ public class WeatherNotifier implements WeatherNotificationService {
             }
         }
 
-        f_2 jsonConverter = new f_2();
-        String beanJson = jsonConverter.z(notificationBean);
+        Gson jsonConverter = new Gson();
+        String beanJson = jsonConverter.toJson(notificationBean);
 
         // Saved under "notification_bean" before posting. apply() updates memory at once and
         // writes to disk later.

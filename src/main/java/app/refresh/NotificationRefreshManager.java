@@ -16,13 +16,12 @@ import com.weather.app.bean.RealTimeBean;
 
 import app.scheduler.api.Scheduler;
 
-import framework.base.ComponentRegistry;
+import app.registry.ServiceRegistry;
 
-import h.f.c.f_2;
-import h.weather.app.module.AppContextHolder;
-import h.weather.app.module.area.AreaManager;
+import com.google.gson.Gson;
+import app.area.AreaManager;
 import app.notification.WeatherNotificationService;
-import h.weather.app.module.forecast.WeatherRequester;
+import app.weather.WeatherRequester;
 import h.weather.app.util.TimeUtils;
 import app.setting.SettingStore;
 
@@ -56,12 +55,12 @@ public class NotificationRefreshManager implements RefreshController, WeatherReq
      * WeatherRequester must be registered before this component, because it is used immediately.
      */
     public NotificationRefreshManager() {
-        pushPrefs = AppContextHolder.getContext().getSharedPreferences("push", Context.MODE_PRIVATE);
-        notificationService = AppContextHolder.getComponents().get(WeatherNotificationService.class);
-        weatherRequester = AppContextHolder.getComponents().get(WeatherRequester.class);
+        pushPrefs = ServiceRegistry.getAppContext().getSharedPreferences("push", Context.MODE_PRIVATE);
+        notificationService = ServiceRegistry.getInstance().get(WeatherNotificationService.class);
+        weatherRequester = ServiceRegistry.getInstance().get(WeatherRequester.class);
         weatherRequester.postValue(this);
-        areaManager = AppContextHolder.getComponents().get(AreaManager.class);
-        settingsManager = AppContextHolder.getComponents().get(SettingStore.class);
+        areaManager = ServiceRegistry.getInstance().get(AreaManager.class);
+        settingsManager = ServiceRegistry.getInstance().get(SettingStore.class);
     }
 
     /**
@@ -87,14 +86,14 @@ public class NotificationRefreshManager implements RefreshController, WeatherReq
 
     private void requestLatestWeather() {
         if (areaManager == null) {
-            areaManager = AppContextHolder.getComponents().get(AreaManager.class);
+            areaManager = ServiceRegistry.getInstance().get(AreaManager.class);
         }
         // With no current area no request is made and isRequesting stays as it was.
         Area area = areaManager.getCurrentArea();
         if (area == null) return;
 
         if (weatherRequester == null) {
-            weatherRequester = AppContextHolder.getComponents().get(WeatherRequester.class);
+            weatherRequester = ServiceRegistry.getInstance().get(WeatherRequester.class);
         }
         isRequesting = true;
         weatherRequester.requestWeather(area, 1);
@@ -106,10 +105,10 @@ public class NotificationRefreshManager implements RefreshController, WeatherReq
         if (refreshTimer != null) {
             refreshTimer.stop();
         } else {
-            refreshTimer = ComponentRegistry.getInstance().get(Scheduler.class);
+            refreshTimer = ServiceRegistry.getInstance().get(Scheduler.class);
         }
         refreshTimer.schedule(0, notificationBarInterval * 60 * 1000, delta -> {
-            KeyguardManager keyguardManager = (KeyguardManager) AppContextHolder.getContext().getSystemService(Context.KEYGUARD_SERVICE);
+            KeyguardManager keyguardManager = (KeyguardManager) ServiceRegistry.getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
             // Ticks while locked do nothing and leave the stored refresh time unchanged.
             if (!keyguardManager.isKeyguardLocked()) {
                 // 主动定时刷新
@@ -137,7 +136,7 @@ public class NotificationRefreshManager implements RefreshController, WeatherReq
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        AppContextHolder.getContext().registerReceiver(screenReceiver, intentFilter);
+        ServiceRegistry.getAppContext().registerReceiver(screenReceiver, intentFilter);
     }
 
     @Override
@@ -185,15 +184,20 @@ public class NotificationRefreshManager implements RefreshController, WeatherReq
     public void onAlertUpdate(double minDistance, double maxDistance, HourlyBean hourlyData, DailyBean dailyData,
                               AlertBean alertData, MinutelyBean minutelyData, RealTimeBean realtimeData,
                               long endTime, int weatherType) {
+        // The answer to this manager's own request refreshes the notification.
+        if (isRequesting) {
+            isRequesting = false;
+            notificationService.updateNotification(realtimeData, dailyData);
+        }
         // Runs only with the disaster setting enabled. Only the first warning is stored, and an
         // empty list keeps the previously stored one.
         if (settingsManager != null && settingsManager.isDisasterAdmin()) {
             List<AlertBean.AlertContentBean> warnings = alertData.getContent();
             if (warnings != null && warnings.size() > 0) {
                 AlertBean.AlertContentBean warning = warnings.get(0);
-                f_2 jsonConverter = new f_2();
-                String warningJson = jsonConverter.z(warning);
-                AppContextHolder.getContext().getSharedPreferences("default", Context.MODE_PRIVATE)
+                Gson jsonConverter = new Gson();
+                String warningJson = jsonConverter.toJson(warning);
+                ServiceRegistry.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE)
                         .edit().putString("warring_info", warningJson).apply();
             }
         }

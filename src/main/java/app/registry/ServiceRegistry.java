@@ -13,6 +13,25 @@ import h.n.a.o.g.c.PermissionManager;
 import h.n.a.o.g.c.PermissionManagerImpl;
 import h.n.a.o.i.HomeManager;
 import h.n.a.o.i.HomeManagerImpl;
+import app.almanac.AlmanacRepository;
+import app.almanac.AlmanacService;
+import app.notification.WeatherNotificationService;
+import app.notification.WeatherNotifier;
+import app.refresh.NotificationRefreshManager;
+import app.refresh.RefreshController;
+import app.scheduler.HandlerScheduler;
+import app.scheduler.api.Scheduler;
+import app.setting.SettingStore;
+import app.setting.SettingStoreImpl;
+import app.share2.ShareService;
+import app.share2.ShareServiceImpl;
+import app.weather.aqi.AqiInfo;
+import app.weather.aqi.AqiInfoProvider;
+import app.weather.base.core.config.remote.RemoteConfig;
+import app.weather.base.core.config.remote.RemoteConfigImpl;
+import app.weather.card.AirQualityCard;
+import app.weather.card.LifeIndexCard;
+import app.weather.card.WeatherCard;
 import app.album.AlbumView;
 import app.ad.config.AdConfig;
 import app.ad.config.AdConfigImpl;
@@ -98,6 +117,15 @@ public class ServiceRegistry extends BaseRegistry {
         bindImplementations(WeatherRequester.class, WeatherRequesterImpl.class);
         bindImplementations(HomeManager.class, HomeManagerImpl.class);
         bindImplementations(PermissionManager.class, PermissionManagerImpl.class);
+        bindImplementations(WeatherNotificationService.class, WeatherNotifier.class);
+        bindImplementations(RefreshController.class, NotificationRefreshManager.class);
+        bindImplementations(SettingStore.class, SettingStoreImpl.class);
+        bindImplementations(ShareService.class, ShareServiceImpl.class);
+        bindImplementations(AqiInfo.class, AqiInfoProvider.class);
+        bindImplementations(WeatherCard.class, AirQualityCard.class, LifeIndexCard.class);
+        bindImplementations(AlmanacService.class, AlmanacRepository.class);
+        bindImplementations(RemoteConfig.class, RemoteConfigImpl.class);
+        bindImplementations(Scheduler.class, HandlerScheduler.class);
     }
 
     /**

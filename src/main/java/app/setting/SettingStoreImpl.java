@@ -11,7 +11,7 @@ import cm.lib.core.im.CMObserverIntelligence;
 
 import com.weather.app.bean.AppInfoBean;
 
-import main.weather.app.module.AppContextHolder;
+import app.registry.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class SettingStoreImpl extends CMObserverIntelligence<AppListCallback> im
     public static final String ANIM_KEY = "anim";
     public static final String LOCK_KEY = "lock";
     {
-        context = AppContextHolder.getContext();
+        context = ServiceRegistry.getAppContext();
         preferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
     }
 
@@ -123,7 +123,7 @@ public class SettingStoreImpl extends CMObserverIntelligence<AppListCallback> im
         appList.add("com.coolapk.market");
         appList.add("com.gionee.aora.market");
         try {
-            PackageManager packageManager = AppContextHolder.getContext().getPackageManager();
+            PackageManager packageManager = ServiceRegistry.getAppContext().getPackageManager();
             // 获取手机安装的所有应用的包列表
             List<PackageInfo> pkgList = packageManager.getInstalledPackages(0);
             // The platform may filter the installed list by package visibility, so a store can be

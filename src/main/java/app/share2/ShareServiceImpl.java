@@ -21,7 +21,7 @@ import com.weather.app.bean.DailyBean;
 import com.weather.app.bean.RealTimeBean;
 import com.weather.app.bean.ShareWeatherInfoBean;
 
-import framework.core.ComponentRegistry;
+import app.registry.ServiceRegistry;
 
 import app.scheduler.api.Task;
 import app.scheduler.api.TaskDispatcher;
@@ -32,9 +32,8 @@ import main.social.qq.QqApi;
 import main.social.qq.QqUiError;
 import main.social.qq.QqUiListener;
 
-import main.weather.app.module.AppContextHolder;
-import main.weather.app.module.sky.Skycon;
-import main.weather.app.utils.AirQualityUtils;
+import app.weather.skycon.Skycon;
+import app.util.AirQualityUtils;
 import main.weather.app.utils.ImageUtils;
 import main.weather.app.utils.ScreenshotUtils;
 
@@ -55,7 +54,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
     public String pageName;
     public TaskDispatcher shareTracker;
     {
-        ComponentRegistry registry = ComponentRegistry.getInstance();
+        ServiceRegistry registry = ServiceRegistry.getInstance();
         shareTracker = registry.getService(TaskDispatcher.class);
     }
 
@@ -85,7 +84,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
     }
 
     private String getShareDirectory() {
-        File shareDirectory = AppContextHolder.getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM);
+        File shareDirectory = ServiceRegistry.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DCIM);
         // Without an app-specific DCIM directory, images go to the external storage root itself,
         // not a share_img subfolder.
         if (shareDirectory == null) {
@@ -125,15 +124,15 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
             if (realTimeBean != null) {
                 String skycon = realTimeBean.getSkycon();
                 if (skycon != null) {
-                    Skycon skyconObj = Skycon.fromName(skycon);
-                    todayInfo.setSkycon(skyconObj.getDescription(true));
+                    Skycon skyconObj = Skycon.fromValue(skycon);
+                    todayInfo.setSkycon(skyconObj.getDesc(true));
                 }
                 RealTimeBean.AirQualityBean airQualityBean = realTimeBean.getAir_quality();
                 if (airQualityBean != null) {
                     float aqi = airQualityBean.getAqi().getChn();
                     // The description uses the truncated index, while the stored number keeps the
                     // fraction.
-                    todayInfo.setAirDesc(AirQualityUtils.getAirDesc((int) aqi));
+                    todayInfo.setAirDesc(AirQualityUtils.getAirLevelText((int) aqi));
                     todayInfo.setAirNum(aqi);
                 }
             }
@@ -169,7 +168,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
         }
         if (qqApi == null) {
             // Created on the first QQ share and reused afterwards.
-            qqApi = QqApi.createInstance("YOUR_QQ_APP_ID", AppContextHolder.getContext());
+            qqApi = QqApi.createInstance("YOUR_QQ_APP_ID", ServiceRegistry.getAppContext());
         }
         Bundle params = new Bundle();
         params.putInt("req_type", 5);
@@ -242,7 +241,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
     public IWXAPI getWxApi() {
         // Created and registered only once; later calls reuse the same instance.
         if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(AppContextHolder.getContext(), "YOUR_WECHAT_APP_ID", true);
+            wxApi = WXAPIFactory.createWXAPI(ServiceRegistry.getAppContext(), "YOUR_WECHAT_APP_ID", true);
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
         return wxApi;
@@ -344,7 +343,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
         // Filled lazily from the string array resource, and refilled only while empty. The live
         // list is returned, so edits by callers change later results.
         if (shareContents.isEmpty()) {
-            String[] contentArray = AppContextHolder.getContext().getResources().getStringArray(R.array.share_content_array);
+            String[] contentArray = ServiceRegistry.getAppContext().getResources().getStringArray(R.array.share_content_array);
             shareContents.addAll(Arrays.asList(contentArray));
         }
         return shareContents;

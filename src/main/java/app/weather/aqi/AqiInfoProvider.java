@@ -4,14 +4,14 @@ import cm.lib.core.im.CMObserverIntelligence;
 
 import com.weather.app.R;
 
-import app.weather.AppContextHolder;
+import app.registry.ServiceRegistry;
 
 public class AqiInfoProvider extends CMObserverIntelligence<AqiInfo.Observer> implements AqiInfo {
 
     @Override
     public String getTitle(int index) {
         try {
-            return AppContextHolder.getContext().getResources().getStringArray(R.array.aqi_titles)[index];
+            return ServiceRegistry.getAppContext().getResources().getStringArray(R.array.aqi_titles)[index];
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -44,7 +44,7 @@ public class AqiInfoProvider extends CMObserverIntelligence<AqiInfo.Observer> im
         // Unlike the title and source lookups, an out-of-range index here returns null instead of
         // an empty string, so callers must check for null.
         try {
-            return AppContextHolder.getContext().getResources().getStringArray(R.array.aqi_health_contents)[index];
+            return ServiceRegistry.getAppContext().getResources().getStringArray(R.array.aqi_health_contents)[index];
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -54,7 +54,7 @@ public class AqiInfoProvider extends CMObserverIntelligence<AqiInfo.Observer> im
     @Override
     public String getSourceContent(int index) {
         try {
-            return AppContextHolder.getContext().getResources().getStringArray(R.array.aqi_source_contents)[index];
+            return ServiceRegistry.getAppContext().getResources().getStringArray(R.array.aqi_source_contents)[index];
         } catch (Exception e) {
             e.printStackTrace();
             return "";

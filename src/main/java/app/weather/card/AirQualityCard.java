@@ -8,7 +8,7 @@ import com.weather.app.bean.Area;
 import com.weather.app.bean.DailyBean;
 import com.weather.app.bean.RealTimeBean;
 
-import app.weather.AppContextHolder;
+import app.registry.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class AirQualityCard implements WeatherCard {
     public String detail;
 
     public AirQualityCard() {
-        this.context = AppContextHolder.getContext();
+        this.context = ServiceRegistry.getAppContext();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.weather.app.bean.DailyBean;
 import com.weather.app.bean.RealTimeBean;
 import com.weather.app.bean.SkyconBean;
 
-import app.weather.AppContextHolder;
+import app.registry.ServiceRegistry;
 import app.weather.skycon.Skycon;
 import app.util.AirQualityUtils;
 
@@ -31,7 +31,7 @@ public class DailyCard implements WeatherCard {
      * other value the tomorrow title.
      */
     public DailyCard(int index) {
-        this.context = AppContextHolder.getContext();
+        this.context = ServiceRegistry.getAppContext();
         this.dayIndex = index;
     }
 
@@ -104,7 +104,7 @@ public class DailyCard implements WeatherCard {
             }
         }
         String direction = AirQualityUtils.getWindDirection(avgDirection);
-        String windSpeed = AppContextHolder.getContext().getString(R.string.wind_speed_realtime, AirQualityUtils.getWindLevel(avgSpeed));
+        String windSpeed = ServiceRegistry.getAppContext().getString(R.string.wind_speed_realtime, AirQualityUtils.getWindLevel(avgSpeed));
 
         float humidityRatio = 0.65f;
 

@@ -7,7 +7,7 @@ import com.weather.app.bean.Area;
 import com.weather.app.bean.DailyBean;
 import com.weather.app.bean.RealTimeBean;
 
-import app.weather.AppContextHolder;
+import app.registry.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class LifeIndexCard implements WeatherCard {
     public String detail;
 
     public LifeIndexCard() {
-        this.context = AppContextHolder.getContext();
+        this.context = ServiceRegistry.getAppContext();
     }
 
     @Override

@@ -32,6 +32,7 @@ public class WeatherScreensRunner {
     static void save(View view, String name) throws Exception {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
@@ -55,5 +56,21 @@ public class WeatherScreensRunner {
         WeatherRig.waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).lifeItems[0].getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         save(home.getWindow().getDecorView(), "weather_home");
+
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(home);
+        int id = shadowOf(widgets).createWidget(com.alvaza.tianqi.weather.WeatherAppWidget.class, R.layout.weather_app_widget);
+        View widget = shadowOf(widgets).getViewFor(id);
+        widget.layout(0, 0, 720, 300);
+        save(widget, "weather_widget");
+
+        app.notification.WeatherNotificationService notifier = app.registry.ServiceRegistry.getInstance()
+                .get(app.notification.WeatherNotificationService.class);
+        int page = home.viewPager.getCurrentItem();
+        Object[] weather = home.weatherByCode.get(home.areas.get(page).getCode());
+        notifier.updateNotification((com.weather.app.bean.RealTimeBean) weather[0], (com.weather.app.bean.DailyBean) weather[1]);
+        View content = framework.base.notification.NotificationSender.getCurrent().contentView
+                .apply(home.getApplicationContext(), new android.widget.FrameLayout(home.getApplicationContext()));
+        content.layout(0, 0, 720, 128);
+        save(content, "weather_notification");
     }
 }

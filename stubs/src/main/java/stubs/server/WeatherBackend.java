@@ -1,4 +1,5 @@
-// Stand-in for the weather API (GET ?lng=&lat=&code=&type=). It computes a forecast from the asked
+// Stand-in for the weather API (GET ?lng=&lat=&code=&type=) and the page whose Date header gives
+// the network time (GET /time). It computes a forecast from the asked
 // place and the server's date: temperature from latitude and season, sky from a hash of place and
 // day, and the life indexes, air quality, rain text and warnings that follow from those.
 package stubs.server;
@@ -29,8 +30,13 @@ public final class WeatherBackend {
     private WeatherBackend() {
     }
 
+    /** The page the almanac reads the network time from: its Date header. */
+    public static final String TIME_PATH = "/time";
+
     public static void install() {
         StandInServer.route(PATH, WeatherBackend::answer);
+        StandInServer.route(TIME_PATH, request -> new MockResponse().setResponseCode(200)
+                .setHeader("Date", okhttp3.internal.http.DatesKt.toHttpDateString(new java.util.Date())).setBody("ok"));
     }
 
     static MockResponse answer(RecordedRequest request) throws Exception {

@@ -19,16 +19,17 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 
 import com.weather.app.R;
+import com.weather.app.SplashActivity;
 import com.weather.app.bean.Area;
 
-import common.core.util.EventTracker;
+import app.lib.utils.EventTracker;
 
-import app.weather.base.core.ServiceLocator;
-import app.weather.base.core.area.AreaManager;
+import app.registry.ServiceRegistry;
+import app.area.AreaManager;
 import app.weather.base.core.config.remote.RemoteConfig;
-import app.weather.base.core.sky.Skycon;
+import app.weather.skycon.Skycon;
 import app.weather.base.util.DayUtils;
-import app.weather.base.util.FormatUtils;
+import app.util.AirQualityUtils;
 
 /**
  * Home-screen widget showing the current area's weather. A static time-tick receiver stays
@@ -86,8 +87,8 @@ public class WeatherAppWidget extends AppWidgetProvider {
         AppWidgetManager manager = (AppWidgetManager) context.getSystemService(Context.APPWIDGET_SERVICE);
         // Pinning needs API 26 and a launcher that supports it; otherwise nothing happens.
         if (Build.VERSION.SDK_INT >= 26 && manager.isRequestPinAppWidgetSupported()) {
-            Intent intent = new Intent(ACTION_REQUEST_PLACE);
-            PendingIntent cbIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent intent = new Intent(ACTION_REQUEST_PLACE).setClass(context, WeatherAppWidget.class);
+            PendingIntent cbIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Runs 300 ms later on the main thread. If requestPinAppWidget throws
             // IllegalStateException, no pin dialog appears.
             new Handler(context.getMainLooper()).postDelayed(() -> {
@@ -107,7 +108,7 @@ public class WeatherAppWidget extends AppWidgetProvider {
      * calls that day return false.
      */
     public static boolean shouldShowWidgetPrompt(Context context) {
-        RemoteConfig config = ServiceLocator.getInstance().get(RemoteConfig.class);
+        RemoteConfig config = ServiceRegistry.getInstance().get(RemoteConfig.class);
         boolean suits = config != null && config.isWidgetPromptEnabled();
         EventTracker.log("treasure_ct", "widgetConfig:" + suits);
         if (!suits) {
@@ -151,15 +152,15 @@ public class WeatherAppWidget extends AppWidgetProvider {
         views.setTextViewText(R.id.tv_date, md + " " + dayOfWeek);
         views.setImageViewResource(R.id.iv_sky, skycon.getIconRes());
         // Temperature text and sky description are joined with no separator.
-        views.setTextViewText(R.id.tv_desc, FormatUtils.formatTemperature(temperature) + skycon.getDesc(true));
+        views.setTextViewText(R.id.tv_desc, AirQualityUtils.formatTemperature(temperature) + skycon.getDesc(true));
 
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, SplashActivity.class);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra("skip_to_loc", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 100 with FLAG_UPDATE_CURRENT gives every widget the same PendingIntent,
         // carrying the extras of the latest update.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setTextViewText(R.id.tv_address, title);
 
         views.setTextViewText(R.id.tv_future, nextDesc);
@@ -189,7 +190,7 @@ public class WeatherAppWidget extends AppWidgetProvider {
         Skycon skycon;
         String nextDesc;
 
-        Area area = ServiceLocator.getInstance().get(AreaManager.class).getCurrentArea();
+        Area area = ServiceRegistry.getInstance().get(AreaManager.class).getCurrentArea();
 
         if (area == null) {
             skycon = Skycon.DEFAULT;
@@ -197,12 +198,12 @@ public class WeatherAppWidget extends AppWidgetProvider {
             title = "海淀区";
             temperature = 27;
         } else {
-            title = ServiceLocator.getInstance().get(AreaManager.class).getAreaName(area);
+            title = ServiceRegistry.getInstance().get(AreaManager.class).getAreaName(area);
             temperature = area.getTemperature();
             String skyconStr = area.getWeather();
             // An empty weather string or the literal text "null" falls back to Skycon.DEFAULT
             // rather than being parsed.
-            skycon = TextUtils.isEmpty(skyconStr) || TextUtils.equals(skyconStr, "null") ? Skycon.DEFAULT : Skycon.parse(skyconStr);
+            skycon = TextUtils.isEmpty(skyconStr) || TextUtils.equals(skyconStr, "null") ? Skycon.DEFAULT : Skycon.fromValue(skyconStr);
             // Key is the area code plus "-loc_max_probability". When it is absent, the no-rain
             // text is used.
             nextDesc = PreferenceManager.getDefaultSharedPreferences(context).getString(area.getCode() + "-loc_max_probability", context.getString(R.string.home_2hour_no_rain));
@@ -216,6 +217,7 @@ public class WeatherAppWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        registerTimeTick(context);
         boolean refreshNow = pushWeatherToWidgets(context, appWidgetManager, appWidgetIds);
         if (refreshNow) {
         }
@@ -242,7 +244,9 @@ public class WeatherAppWidget extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         // super dispatches to onUpdate, onEnabled, onDeleted and onDisabled.
         super.onReceive(context, intent);
-        intent.getAction();
+        if (ACTION_REQUEST_PLACE.equals(intent.getAction())) {
+            refreshWidgets(context);
+        }
     }
 
     /**

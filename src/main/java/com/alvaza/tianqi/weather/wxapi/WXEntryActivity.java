@@ -10,27 +10,27 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import d.c.a.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import common.ui.util.ToastHelper;
+import toolkit.common.utils.ToastUtils;
 
-import app.weather.base.core.ServiceLocator;
+import app.registry.ServiceRegistry;
 import app.share2.ShareService;
 
 /**
  * The WeChat SDK delivers results to an activity with this name inside a wxapi subpackage of the
  * app package, so the class and package must not be renamed.
  */
-public class WXEntryActivity extends c_2 implements IWXAPIEventHandler {
+public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (Z() != null) {
-      Z().C();
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().hide();
     }
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    IWXAPI api = ServiceLocator.getInstance().get(ShareService.class).getWxApi();
+    IWXAPI api = ServiceRegistry.getInstance().get(ShareService.class).getWxApi();
     api.handleIntent(getIntent(), this);
   }
 
@@ -38,7 +38,7 @@ public class WXEntryActivity extends c_2 implements IWXAPIEventHandler {
     super.onNewIntent(intent);
     // Makes getIntent return the latest intent.
     setIntent(intent);
-    IWXAPI api = ServiceLocator.getInstance().get(ShareService.class).getWxApi();
+    IWXAPI api = ServiceRegistry.getInstance().get(ShareService.class).getWxApi();
     api.handleIntent(intent, this);
   }
 
@@ -57,12 +57,12 @@ public class WXEntryActivity extends c_2 implements IWXAPIEventHandler {
     Log.d(WXEntryActivity.class.getSimpleName(), "onResp type=" + resp.getType() + ",errCode"
         + resp.errCode);
     if (resp.errCode == 0) {
-      ServiceLocator.getInstance().get(ShareService.class).onWxResult(true, "");
+      ServiceRegistry.getInstance().get(ShareService.class).onShareFinished(true, "");
     } else if (resp.errCode == -2) {
-      ToastHelper.show("用户取消");
-      ServiceLocator.getInstance().get(ShareService.class).onWxResult(false, "用户取消");
+      ToastUtils.show("用户取消");
+      ServiceRegistry.getInstance().get(ShareService.class).onShareFinished(false, "用户取消");
     } else {
-      ServiceLocator.getInstance().get(ShareService.class).onWxResult(false, resp.errStr);
+      ServiceRegistry.getInstance().get(ShareService.class).onShareFinished(false, resp.errStr);
     }
     finish();
   }
