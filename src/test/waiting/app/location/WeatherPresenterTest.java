@@ -95,7 +95,7 @@ public class WeatherPresenterTest {
         service.setTag(SplashActivity.class.getName());
         service.restartLocating();
         WeatherRig.waitFor(() -> ((LocationManager) service).lastLocation != null);
-        assertTrue(service.isLocated() == false);
+        assertFalse(service.isLocated());
         List<String> fixes = new ArrayList<>();
         service.postValue(new LocationCallback() {
             @Override

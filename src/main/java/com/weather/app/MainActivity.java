@@ -42,6 +42,7 @@ import app.area.AreaManager;
 import app.lib.utils.EventTracker;
 import app.location.WeatherPresenter;
 import app.registry.ServiceRegistry;
+import app.share2.ShareService;
 import app.util.AirQualityUtils;
 import app.weather.WeatherRequester;
 import app.weather.skycon.Skycon;
@@ -76,6 +77,12 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
     public final List<Page> pages = new ArrayList<>();
     public final Map<Long, Object[]> weatherByCode = new HashMap<>();
     public final HomePagerAdapter pagerAdapter = new HomePagerAdapter();
+    public final ShareService.ShareListener shareListener = new ShareService.ShareListener() {
+        @Override
+        public void onError(int type, String message) {
+            ToastUtils.show(message);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +94,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         homeManager.observe(this, this);
         ServiceRegistry.getInstance().get(WeatherRequester.class).observe(this, this);
         WeatherPresenter.getInstance().observe(this, this);
+        ServiceRegistry.getInstance().get(ShareService.class).observe(this, shareListener);
 
         viewPager.setAdapter(pagerAdapter);
         mainTitleBar.setViewPager(viewPager);
@@ -98,7 +106,11 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
 
             @Override
             public void onShareClick() {
-                EventTracker.logEvent("weather_home", "share", null);
+                int position = viewPager.getCurrentItem();
+                Page page = position < areas.size() ? findPage(areas.get(position)) : null;
+                if (page != null) {
+                    ServiceRegistry.getInstance().get(ShareService.class).shareScreenshot(MainActivity.this, page.appBar, page.scrollView, 0);
+                }
             }
 
             @Override

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.weather.app.main.city.CityManagerActivity;
 
 import app.area.AreaManager;
 import app.registry.ServiceRegistry;
@@ -105,7 +107,22 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             view.performClick();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("add", "share", "game"), clicks);
+    }
+
+    @Test
+    public void titleBarAddOpensTheCityManagerAndShareNeedsWeChat() throws Exception {
+        WeatherRig.setPosition(39.96, 116.30);
+        openHome();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mainTitleBar.ivAdd.performClick();
+        assertEquals(CityManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mainTitleBar.ivShare.performClick();
+        assertEquals("您还没安装微信客户端", ShadowToast.getTextOfLatestToast());
+        // ButterKnife's tap gate is shared by every view: let it open again for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
