@@ -6,6 +6,35 @@ import android.content.Context;
 //import app.album.AlbumView;
 //import app.ad.config.AdConfig;
 //import app.ad.config.AdConfigImpl;
+//import app.area.AreaManager;
+//import app.area.AreaManagerImpl;
+//import app.location.LocationManager;
+//import app.location.LocationService;
+//import app.weather.WeatherRequester;
+//import app.weather.WeatherRequesterImpl;
+//import h.n.a.o.g.c.PermissionManager;
+//import h.n.a.o.g.c.PermissionManagerImpl;
+//import h.n.a.o.i.HomeManager;
+//import h.n.a.o.i.HomeManagerImpl;
+//import app.almanac.AlmanacRepository;
+//import app.almanac.AlmanacService;
+//import app.notification.WeatherNotificationService;
+//import app.notification.WeatherNotifier;
+//import app.refresh.NotificationRefreshManager;
+//import app.refresh.RefreshController;
+//import app.setting.SettingStore;
+//import app.setting.SettingStoreImpl;
+//import app.share2.ShareService;
+//import app.share2.ShareServiceImpl;
+//import app.weather.aqi.AqiInfo;
+//import app.weather.aqi.AqiInfoProvider;
+//import app.weather.base.core.config.remote.RemoteConfig;
+//import app.weather.base.core.config.remote.RemoteConfigImpl;
+//import app.weather.card.AirQualityCard;
+//import app.weather.card.LifeIndexCard;
+//import app.weather.card.WeatherCard;
+//import app.alive.AliveTracker;
+//import app.alive.AliveTrackerImpl;
 import app.base2.NoOpLifecycle;
 import app.base2.PresenterLifecycle;
 //import app.bgimage.download.BackgroundImagePresenter;
@@ -107,6 +136,23 @@ public class ServiceRegistry extends BaseRegistry {
         bindImplementations(WakeListener.class, WakeReporter.class);
         bindImplementations(DeviceStateTracker.class, DeviceStateTrackerImpl.class);
         bindImplementations(HttpClient.class, HttpClientImpl.class);
+        // Photo editor album and small pieces (issues 11, 18): the alive tracker, which the
+        // Application registers.
+//        bindImplementations(AliveTracker.class, AliveTrackerImpl.class);
+        // Weather: location, cities, forecasts and the home
+//        bindImplementations(LocationService.class, LocationManager.class);
+//        bindImplementations(AreaManager.class, AreaManagerImpl.class);
+//        bindImplementations(WeatherRequester.class, WeatherRequesterImpl.class);
+//        bindImplementations(HomeManager.class, HomeManagerImpl.class);
+//        bindImplementations(PermissionManager.class, PermissionManagerImpl.class);
+//        bindImplementations(WeatherNotificationService.class, WeatherNotifier.class);
+//        bindImplementations(RefreshController.class, NotificationRefreshManager.class);
+//        bindImplementations(SettingStore.class, SettingStoreImpl.class);
+//        bindImplementations(ShareService.class, ShareServiceImpl.class);
+//        bindImplementations(AqiInfo.class, AqiInfoProvider.class);
+//        bindImplementations(WeatherCard.class, AirQualityCard.class, LifeIndexCard.class);
+//        bindImplementations(AlmanacService.class, AlmanacRepository.class);
+//        bindImplementations(RemoteConfig.class, RemoteConfigImpl.class);
     }
 
     /**
