@@ -7,7 +7,7 @@ import app.core.FactoryRegistry
 import app.mine.withdraw.WithdrawView
 import app.scheduler.api.HttpResponse
 import app.scheduler.api.ObservableSource
-import app.utils.UtilsMMkv
+import cm.lib.utils.PrefsStore as UtilsMMkv
 import cm.largeboard.bean.AccountInfoBean
 import cm.largeboard.bean.BaseBean
 import cm.largeboard.bean.MineWithdrawBean

@@ -27,7 +27,7 @@ class LogoutViewModel : ViewModel() {
             } else {
                 false
             }
-            logoutResult.n(success)
+            logoutResult.postValue(success)
         }
         HttpRequests.postRequestWithLogin(url, params, callback)
     }

@@ -1,7 +1,7 @@
 package app.common
 
 import android.text.TextUtils
-import lib.utils.UtilsMMkv
+import cm.lib.utils.PrefsStore as UtilsMMkv
 import java.util.UUID
 
 object OuterIdHolder {

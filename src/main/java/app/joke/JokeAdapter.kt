@@ -17,7 +17,7 @@ class JokeAdapter() : BaseListAdapter<b, JokeBean>() {
      * Obtained through UtilsClassLoader by the name "JokeViewHolderImpl" with
      * JokeBinderImpl::class.java, using the application context.
      */
-    private val jokeBinder : JokeBinder = UtilsClassLoader.loadInstance(HApplication.getInstance().applicationContext, JokeBinderImpl::class.java, "JokeViewHolderImpl")
+    private val jokeBinder : JokeBinder = UtilsClassLoader.loadInstance(HApplication.requireInstance().applicationContext, JokeBinderImpl::class.java, "JokeViewHolderImpl")
     private val dataList: MutableList<JokeBean> = ArrayList()
 
     /**

@@ -3,13 +3,13 @@ package app.joke
 import app.databinding.ItemJokeListBinding
 import cm.largeboard.R
 import cm.largeboard.bean.JokeBean
-import h.n.a.s.k_2
+import h.n.a.s.TextSizeUtils
 
 class JokeBinderImpl : JokeBinder {
 
     override fun bind(bean: JokeBean, binding: ItemJokeListBinding, clickListener: () -> Unit) {
         binding.tvContent.text = bean.content
-        k_2.e(binding.tvContent, R.dimen.common_text_size_14)
+        TextSizeUtils.setTextSize(binding.tvContent, R.dimen.common_text_size_14)
         // Only labels 1 and 2 set an arrow image. Any other label leaves ivArrow as it is.
         if (bean.label == 1) {
             binding.ivArrow.setImageResource(R.drawable.joke_itme_arrow_blue)

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.common.ViewClickUtils
-import app.core.MyFactory
+import app.core.FactoryRegistry
 import app.joke.feed.JokeListObserver
 import app.joke.feed.JokePresenter
 import app.databinding.FragmentJokeBinding
@@ -14,8 +14,8 @@ import app.track.MainTracker
 import cm.largeboard.bean.JokeBean
 import cm.largeboard.main.dialog.SetFontSizeDialog
 import com.bramerel.app.main.setting.SettingActivity
-import h.l.b.a.b.j_2
-import h.l.b.a.f.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class JokeFragment : BaseFragment<FragmentJokeBinding>() {
 
@@ -27,17 +27,17 @@ class JokeFragment : BaseFragment<FragmentJokeBinding>() {
         object : JokeListObserver() {
             override fun onNoMoreData() {
                 super.onNoMoreData()
-                viewBinding.refreshLayout.A()
-                viewBinding.refreshLayout.f()
+                viewBinding.refreshLayout.finishRefresh()
+                viewBinding.refreshLayout.finishLoadMore()
             }
 
             override fun onMoreJokes(data: List<JokeBean>) {
                 super.onMoreJokes(data)
-                // An empty page appends nothing, and refreshLayout.f() is still called either way.
+                // An empty page appends nothing, and refreshLayout.finishLoadMore() is still called either way.
                 if (data.isNotEmpty()) {
                     (viewBinding.recycleView.adapter as JokeAdapter).appendData(data as MutableList<JokeBean>)
                 }
-                viewBinding.refreshLayout.f()
+                viewBinding.refreshLayout.finishLoadMore()
             }
 
             override fun onRefreshJokes(data: List<JokeBean>) {
@@ -46,7 +46,7 @@ class JokeFragment : BaseFragment<FragmentJokeBinding>() {
                 if (data.isNotEmpty()) {
                     (viewBinding.recycleView.adapter as JokeAdapter).replaceData(data as MutableList<JokeBean>)
                 }
-                viewBinding.refreshLayout.A()
+                viewBinding.refreshLayout.finishRefresh()
             }
         }
     }
@@ -62,7 +62,7 @@ class JokeFragment : BaseFragment<FragmentJokeBinding>() {
         initView()
         initListeners()
         // RefreshListener also gets its presenter from MyFactory rather than holding this one.
-        val presenter = MyFactory.sInstance.createInstance(JokePresenter::class.java)
+        val presenter = FactoryRegistry.getInstance().createInstance(JokePresenter::class.java)
         // Refresh is requested before listener is registered with observe.
         presenter.refresh()
         presenter.observe(this, listener)
@@ -82,7 +82,7 @@ class JokeFragment : BaseFragment<FragmentJokeBinding>() {
             // only while attached. The host must be an AppCompatActivity for the cast to hold.
             val activity = getActivity()
             if (activity != null) {
-                SetFontSizeDialog(activity as AppCompatActivity).show(true, true)
+                SetFontSizeDialog(activity as AppCompatActivity).showSized(true, true)
             }
         }
 
@@ -90,24 +90,24 @@ class JokeFragment : BaseFragment<FragmentJokeBinding>() {
             startActivity(Intent(getActivity(), SettingActivity::class.java))
         }
 
-        viewBinding.refreshLayout.d0(RefreshListener())
+        viewBinding.refreshLayout.setOnRefreshLoadMoreListener(RefreshListener())
     }
 
     /**
      * This is a nested class, not an inner one, so it keeps no fragment reference and fetches a
      * presenter on every call.
      */
-    class RefreshListener : e_2 {
+    class RefreshListener : OnRefreshLoadMoreListener {
         /**
          * f starts a full refresh, while c below loads the next page.
          */
-        override fun f(refreshLayout: j_2) {
-            val presenter = MyFactory.sInstance.createInstance(JokePresenter::class.java)
+        override fun onRefresh(refreshLayout: RefreshLayout) {
+            val presenter = FactoryRegistry.getInstance().createInstance(JokePresenter::class.java)
             presenter.refresh()
         }
 
-        override fun c(refreshLayout: j_2) {
-            val presenter = MyFactory.sInstance.createInstance(JokePresenter::class.java)
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
+            val presenter = FactoryRegistry.getInstance().createInstance(JokePresenter::class.java)
             presenter.loadNextPage()
         }
     }

@@ -4,7 +4,7 @@ import app.databinding.ItemJokeListBinding
 import cm.largeboard.R
 import cm.largeboard.bean.JokeBean
 import h.n.a.q.d.c.b
-import h.n.a.s.k_2
+import h.n.a.s.TextSizeUtils
 
 class JokeViewHolder(val binding: ItemJokeListBinding) : b(binding.root) {
 
@@ -14,7 +14,7 @@ class JokeViewHolder(val binding: ItemJokeListBinding) : b(binding.root) {
      */
     fun bindJoke(bean: JokeBean) {
         binding.tvContent.text = bean.content
-        k_2.e(binding.tvContent, R.dimen.common_text_size_14)
+        TextSizeUtils.setTextSize(binding.tvContent, R.dimen.common_text_size_14)
         if (bean.label == 1) {
             binding.ivArrow.setImageResource(R.drawable.joke_itme_arrow_blue)
         }

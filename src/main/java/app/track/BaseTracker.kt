@@ -1,6 +1,6 @@
 package app.track
 
-import lib.utils.EventTracker
+import app.lib.utils.EventTracker
 import org.json.JSONObject
 
 abstract class BaseTracker {

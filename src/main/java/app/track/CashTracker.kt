@@ -1,8 +1,8 @@
 package app.track
 
 import app.common.TaskTimeHolder
-import lib.utils.EventJson
-import lib.utils.EventTracker
+import app.lib.utils.EventJson
+import app.lib.utils.EventTracker
 import org.json.JSONObject
 
 /**

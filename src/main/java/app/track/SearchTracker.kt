@@ -1,6 +1,6 @@
 package app.track
 
-import lib.utils.EventJson
+import app.lib.utils.EventJson
 import org.json.JSONObject
 
 object SearchTracker : BaseTracker() {

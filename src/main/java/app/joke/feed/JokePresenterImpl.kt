@@ -3,7 +3,7 @@ package app.joke.feed
 import app.common.HttpRequests
 import app.common.ResponseHelper
 import app.core.AppUrls
-import app.core.MyFactory
+import app.core.FactoryRegistry as MyFactory
 import app.scheduler.api.ObservableSource
 import cm.largeboard.bean.BaseBean
 import cm.largeboard.bean.JokeBean

@@ -1,6 +1,6 @@
 package app.joke.feed
 
-import app.scheduler.utils.UtilsMMkv
+import cm.lib.utils.PrefsStore as UtilsMMkv
 import com.tencent.mmkv.MMKV
 import kotlin.random.Random
 

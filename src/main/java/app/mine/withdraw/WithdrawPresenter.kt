@@ -64,7 +64,7 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawView {
     ): Boolean {
         // A missing amount is sent as "0".
         val money = bean.money ?: "0"
-        val account = FactoryRegistry.sharedFactory().createInstance(AccountMgr::class.java)
+        val account = FactoryRegistry.getFactory().createInstance(AccountMgr::class.java)
         // For an unbound way, show the bind prompt and send no request.
         if (!account.isBound(way)) {
             BindWeChatAlert(activity as AppCompatActivity).show()
@@ -79,13 +79,13 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawView {
             } catch (e: Exception) {
                 null
             }
-            FactoryRegistry.sharedFactory().createInstance(AccountMgr::class.java).fetchAccountInfo()
+            FactoryRegistry.getFactory().createInstance(AccountMgr::class.java).fetchAccountInfo()
             // Code 1 means the request was accepted, but success still needs data.status to be 1.
             if (withdrawBean != null && withdrawBean.code == 1) {
                 val outData = withdrawBean.data
                 val success = outData?.status == 1
                 removeListener { it.onWithdrawResult(success, bean, outData?.serial_number, type, false) }
-                if (success) FactoryRegistry.sharedFactory().createInstance(AccountMgr::class.java).fetchAccountInfo()
+                if (success) FactoryRegistry.getFactory().createInstance(AccountMgr::class.java).fetchAccountInfo()
             } else if ((withdrawBean != null && withdrawBean.code == 3200) ||
                 (withdrawBean != null && withdrawBean.code == 3100)
             ) {

@@ -1,7 +1,7 @@
 package app.reward.ad
 
 import app.scheduler.api.Tag
-import core.ui.base.BaseActivity
+import cm.largeboard.base.BaseActivity
 
 interface RewardAdApi : Tag {
     fun setOnDismiss(block: () -> Unit)
@@ -9,7 +9,7 @@ interface RewardAdApi : Tag {
      * fromCache defaults to false; callBack receives a Boolean outcome.
      */
     fun showReward(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         adKey: String,
         requestScene: String,
         showScene: String,

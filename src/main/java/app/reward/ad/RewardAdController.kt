@@ -1,6 +1,7 @@
 package app.reward.ad
 
-import core.ui.base.BaseActivity
+import cm.largeboard.base.BaseActivity
+import stubs.ad.RewardAdSdk
 
 class RewardAdController :
     RewardAdApi {
@@ -16,7 +17,7 @@ class RewardAdController :
         this.resultBlock = block
     }
     override fun showReward(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         adKey: String,
         requestScene: String,
         showScene: String,
@@ -33,6 +34,12 @@ class RewardAdController :
         this.showScene = showScene
         this.fromCache = fromCache
         closed = false
+        RewardAdSdk.show(activity, adKey) { rewarded ->
+            closed = true
+            callBack(rewarded)
+            resultBlock(rewarded)
+            dismissBlock()
+        }
     }
     private var fromCache = false
     private var closed = false
@@ -40,6 +47,6 @@ class RewardAdController :
     private var canShow = true
     private var showScene = ""
     private var callBack: (Boolean) -> Unit = {}
-    private var activity: BaseActivity? = null
+    private var activity: BaseActivity<*>? = null
     private var loaded = false
 }

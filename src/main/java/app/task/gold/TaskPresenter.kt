@@ -3,6 +3,9 @@ package app.task.gold
 import app.common.HttpRequests
 import app.common.ResponseHelper
 import app.core.AppUrls
+import app.task.gold.TaskView.Companion.AUTO_TASK_GROUP
+import app.task.gold.TaskView.Companion.SUBTYPE_1
+import app.task.gold.TaskView.Companion.SUBTYPE_3
 import cm.largeboard.bean.TaskBean
 import cm.largeboard.bean.TaskListBean
 import cm.lib.core.im.CMObserver
@@ -45,19 +48,19 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskView {
                     // Auto tasks are dispatched as completed only on a forced load; refreshTasks
                     // passes false.
                     if (forceRefresh && task.task_group == "auto_task") {
-                        dispatchService { listener ->
+                        addListener { listener ->
                             listener.onTaskCompleted(task)
                         }
                     }
                 }
-                dispatchService { listener ->
+                addListener { listener ->
                     listener.onTaskListLoaded(dailyTasks)
                 }
                 
             } else {
                 // Every failure, including an unreadable body, reports here; the flag is true only
                 // for code 1022.
-                dispatchService { listener ->
+                addListener { listener ->
                     listener.onRateLimited(response?.code == 1022)
                 }
             }
@@ -116,7 +119,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskView {
             } else {
                 response.data?.forEach { task ->
                     if (task.task_group == "auto_task") {
-                        dispatchService { listener ->
+                        addListener { listener ->
                             listener.onTaskCompleted(task)
                         }
                     }
@@ -157,7 +160,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskView {
                 if (coinSubtype == SUBTYPE_3) {
                     this.subtypeEnabled[SUBTYPE_3] = false
                 }
-                dispatchService { listener ->
+                addListener { listener ->
                     listener.onTaskRewarded(task)
                 }
             }

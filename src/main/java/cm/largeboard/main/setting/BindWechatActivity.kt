@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import cm.largeboard.base.BaseActivity
-import cm.largeboard.core.factory.MyFactory
+import app.core.FactoryRegistry
 import cm.largeboard.core.login.LoginListener
 import cm.largeboard.core.login.M
 import cm.largeboard.databinding.ActivityBindWechatBinding
@@ -33,7 +33,7 @@ class BindWechatActivity : BaseActivity<ActivityBindWechatBinding>() {
         StatusBarHelper.setColor(this, 0)
         StatusBarHelper.setLightMode(this, false)
         var accountService =
-            MyFactory.sInstance.createInstance(M::class.java) as M
+            FactoryRegistry.getInstance().createInstance(M::class.java) as M
         // Close the page once the account is bound; failures use the listener's default handling
         accountService.addListener(this, object : LoginListener {
             override fun onLoginSuccess(type: Int) {

@@ -8,7 +8,7 @@ import cm.largeboard.databinding.DialogTaskAlertBinding
 import cm.largeboard.main.dialog.BaseDialog
 import app.track.CashTracker
 import app.common.UiUtils
-import h.c.a.c_2
+import com.bumptech.glide.Glide
 
 class TaskAlert(
     val activity: AppCompatActivity,
@@ -26,8 +26,8 @@ class TaskAlert(
         // same rule.
         bean.coin_subtype?.let { CashTracker.reportTaskPopKindShow(it) }
         viewBinding.apply {
-            c_2.G(activity).t(bean.icon_url)
-                .p1(ivIcon)
+            Glide.with(activity).load(bean.icon_url)
+                .into(ivIcon)
             // Missing counts become 0, so a task without task_count shows the plain title with no
             // progress.
             val taskCount = bean.task_count ?: 0

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import app.core.FactoryRegistry;
 import app.reward.bridge.RewardBridge;
 import app.reward.core.bridge.WxBridge;
-import app.common.log.EventTracker;
+import app.lib.utils.EventTracker;
 
 /**
  * Entry activity that the WeChat SDK launches to deliver results. The intent is handled on create
@@ -29,8 +29,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventTracker.log(WXEntryActivity.class.getSimpleName(), "onCreate");
-        if (Z() != null) {
-            Z().C();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The bridge is not null-checked before use, so the registry must return one here.

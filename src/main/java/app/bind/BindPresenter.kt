@@ -1,0 +1,3 @@
+package app.bind
+
+class BindPresenter : BindView

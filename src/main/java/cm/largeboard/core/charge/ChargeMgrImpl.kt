@@ -1,0 +1,5 @@
+package cm.largeboard.core.charge
+
+import app.charge.ChargeMgr
+
+class ChargeMgrImpl : ChargeMgr

@@ -1,0 +1,80 @@
+package cm.largeboard.main
+
+import android.content.Intent
+import android.view.LayoutInflater
+import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import app.account.AccountListener
+import app.account.AccountMgr
+import app.core.FactoryRegistry
+import app.joke.JokeFragment
+import app.mine.withdraw.WithdrawActivity
+import app.reward.ad.RewardAdApi
+import app.task.gold.TaskListener
+import app.task.gold.TaskView
+import cm.largeboard.R
+import cm.largeboard.base.BaseActivity
+import cm.largeboard.bean.TaskBean
+import cm.largeboard.databinding.ActivityMainBinding
+import cm.largeboard.main.money.alert.NewUserAlert
+import cm.largeboard.main.money.alert.TaskAlert
+
+/**
+ * The main screen: the joke feed under the coin balance. A new user's first visit shows the
+ * new-user alert, then the next takeable task.
+ */
+class MainActivity : BaseActivity<ActivityMainBinding>(), AccountListener, TaskListener {
+
+    private val account = FactoryRegistry.getInstance().createInstance(AccountMgr::class.java)
+    private val tasks = FactoryRegistry.getInstance().createInstance(TaskView::class.java)
+    private var alertsStarted = false
+
+    override fun initViewBinding(inflater: LayoutInflater) = ActivityMainBinding.inflate(inflater)
+
+    override fun init() {
+        if (supportFragmentManager.findFragmentById(R.id.layout_content) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.layout_content, JokeFragment()).commitNow()
+        }
+        viewBinding.tvWithdraw.setOnClickListener { startActivity(Intent(this, WithdrawActivity::class.java)) }
+        account.observe(this, this)
+        tasks.observe(this, this)
+        account.fetchAccountInfo()
+    }
+
+    override fun showBalance(coinBalance: Long, moneyBalance: String) {
+        viewBinding.tvBalance.text = getString(R.string.withdraw_balance, coinBalance, moneyBalance)
+        if (alertsStarted) return
+        alertsStarted = true
+        if (account.isNewerRed) {
+            // The dialog also closes when the screen goes: only a dismissal on a live screen goes on.
+            NewUserAlert(this).apply {
+                setOnDismissListener { if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) tasks.loadTasks(true) }
+            }.show()
+        } else {
+            tasks.loadTasks(true)
+        }
+    }
+
+    override fun onTaskListLoaded(tasks: List<TaskBean>) = showTaskAlert()
+
+    private fun showTaskAlert() {
+        val task = tasks.getNextTakeableTask() ?: return
+        TaskAlert(this, task, { showTaskAlert() }) {
+            FactoryRegistry.getInstance().createInstance(RewardAdApi::class.java)
+                .showReward(this, "task_${task.id}", "task_pop", "task_pop") { rewarded ->
+                    if (rewarded) {
+                        tasks.enableSubtype(task.coin_subtype)
+                        tasks.takeCoinReward(task.coin_subtype)
+                    }
+                }
+        }.show()
+    }
+
+    override fun onTaskRewarded(task: TaskBean) {
+        Toast.makeText(this, getString(R.string.task_rewarded, task.title), Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onTaskCompleted(task: TaskBean) {}
+
+    override fun onRateLimited(limited: Boolean) {}
+}

@@ -1,0 +1,273 @@
+// Stand-in for the reward backend's coin, joke, account, cash-out, feedback and logout calls (the
+// program's own server, which can't be had here). Routes on StandInServer; every answer is
+// computed from the request and the state kept per device id.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class RewardCoinRoutes {
+
+    static final String API = "/api/v1/reading_news_elder/video_editor/";
+    static final long EXCHANGE_RATE = 10000;
+    /** Cash-out tiers: id, money, coins. */
+    static final Object[][] TIERS = {{1, "0.3", 3000L}, {2, "1", 10000L}, {3, "5", 50000L}};
+    /** More task-list calls than this within RATE_WINDOW_MS answer 1022. */
+    static final int RATE_LIMIT = 5;
+    static final long RATE_WINDOW_MS = 10_000;
+
+    private static final Gson GSON = new Gson();
+    private static final Map<String, Device> DEVICES = new HashMap<>();
+    private static List<Map<String, Object>> jokes;
+
+    /** One device's account. */
+    static final class Device {
+        long coins = 6000;
+        boolean wechatBound;
+        boolean alipayBound;
+        String nickname;
+        boolean accountSeen;
+        final List<Map<String, Object>> records = new ArrayList<>();
+        final List<Map<String, String>> feedback = new ArrayList<>();
+        final Deque<Long> taskListCalls = new ArrayDeque<>();
+    }
+
+    private RewardCoinRoutes() {
+    }
+
+    public static void install() {
+        StandInServer.route(API + "gold_coin/joke", RewardCoinRoutes::joke);
+        StandInServer.route(API + "gold_coin/account", RewardCoinRoutes::account);
+        StandInServer.route(API + "gold_coin/task_list", RewardCoinRoutes::taskList);
+        StandInServer.route(API + "gold_coin/cashout_list", RewardCoinRoutes::cashoutList);
+        StandInServer.route(API + "gold_coin/cashout", RewardCoinRoutes::cashout);
+        StandInServer.route(API + "gold_coin/wechat_bind", RewardCoinRoutes::wechatBind);
+        StandInServer.route(API + "logout", r -> answer(1, "success", null));
+        StandInServer.route(API + "user_back/add", RewardCoinRoutes::feedback);
+    }
+
+    /** Forgets every device. */
+    public static synchronized void reset() {
+        DEVICES.clear();
+    }
+
+    /** The state of a device, made on first use. */
+    public static synchronized Device device(String id) {
+        return DEVICES.computeIfAbsent(id, k -> new Device());
+    }
+
+    private static synchronized MockResponse joke(RecordedRequest request) {
+        Map<String, String> p = params(request);
+        int page = Math.max(1, intOf(p.get("page"), 1));
+        int size = Math.max(1, intOf(p.get("pagesize"), 10));
+        List<Map<String, Object>> all = jokes();
+        int from = Math.min(all.size(), (page - 1) * size);
+        return answer(1, "success", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+    }
+
+    private static synchronized MockResponse account(RecordedRequest request) {
+        Device d = device(deviceId(params(request), request));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("balance_coin", d.coins);
+        data.put("balance_money", money(d.coins));
+        data.put("alipay_bind", d.alipayBound ? 1 : 0);
+        data.put("wechat_bind", d.wechatBound ? 1 : 0);
+        data.put("wechat_nickname", d.wechatBound ? d.nickname : "");
+        data.put("wechat_avatar", "");
+        data.put("exchange_rate", EXCHANGE_RATE);
+        // The new-user reward shows on the device's first account read only.
+        data.put("newer_red", d.accountSeen ? 0 : 1);
+        d.accountSeen = true;
+        List<Map<String, Object>> tiers = new ArrayList<>();
+        for (Object[] t : TIERS) {
+            Map<String, Object> tier = new LinkedHashMap<>();
+            tier.put("id", t[0]);
+            tier.put("money", t[1]);
+            tier.put("coin", t[2]);
+            tiers.add(tier);
+        }
+        data.put("cashout_money_list", tiers);
+        return answer(1, "success", data);
+    }
+
+    private static synchronized MockResponse taskList(RecordedRequest request) {
+        Device d = device(deviceId(params(request), request));
+        long now = System.currentTimeMillis();
+        while (!d.taskListCalls.isEmpty() && now - d.taskListCalls.peekFirst() > RATE_WINDOW_MS) {
+            d.taskListCalls.pollFirst();
+        }
+        if (d.taskListCalls.size() >= RATE_LIMIT) {
+            return answer(1022, "too many requests", null);
+        }
+        d.taskListCalls.addLast(now);
+        List<Map<String, Object>> tasks = new ArrayList<>();
+        tasks.add(task(1, "每日签到", "daily_task", 2, 100, "签到", 1, 0, true));
+        tasks.add(task(2, "看视频领金币", "daily_task", 3, 300, "看视频", 5, 1, true));
+        tasks.add(task(3, "阅读笑话", "daily_task", 4, 50, "去阅读", 3, 3, false));
+        tasks.add(task(4, "在线时长奖励", "auto_task", 5, 20, "领取", 1, 0, true));
+        return answer(1, "success", tasks);
+    }
+
+    private static synchronized MockResponse cashoutList(RecordedRequest request) {
+        Map<String, String> p = params(request);
+        Device d = device(deviceId(p, request));
+        int page = Math.max(1, intOf(p.get("page"), 1));
+        int size = Math.max(1, intOf(p.get("page_size"), 10));
+        int from = Math.min(d.records.size(), (page - 1) * size);
+        return answer(1, "success", new ArrayList<>(d.records.subList(from, Math.min(d.records.size(), from + size))));
+    }
+
+    private static synchronized MockResponse cashout(RecordedRequest request) {
+        Map<String, String> p = params(request);
+        Device d = device(deviceId(p, request));
+        int way = intOf(p.get("way"), 2);
+        if (way == 1 ? !d.alipayBound : !d.wechatBound) {
+            return answer(way == 1 ? 3200 : 3100, "account not bound", null);
+        }
+        Object[] tier = null;
+        for (Object[] t : TIERS) {
+            if (t[0].equals(intOf(p.get("money_id"), -1))) {
+                tier = t;
+            }
+        }
+        if (tier == null) {
+            return answer(3000, "no such amount", null);
+        }
+        long cost = (Long) tier[2];
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (d.coins < cost) {
+            data.put("status", 0);
+            data.put("serial_number", "");
+            return answer(1, "not enough coins", data);
+        }
+        d.coins -= cost;
+        String serial = String.format(Locale.US, "CO%08d", d.records.size() + 1);
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("money", tier[1]);
+        record.put("serial_number", serial);
+        record.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        d.records.add(0, record);
+        data.put("status", 1);
+        data.put("serial_number", serial);
+        return answer(1, "success", data);
+    }
+
+    private static synchronized MockResponse wechatBind(RecordedRequest request) {
+        Map<String, String> p = params(request);
+        String code = p.get("code");
+        if (code == null || code.isEmpty()) {
+            return answer(0, "no auth code", null);
+        }
+        Device d = device(deviceId(p, request));
+        d.wechatBound = true;
+        d.nickname = "WeChat " + code;
+        return answer(1, "success", null);
+    }
+
+    private static synchronized MockResponse feedback(RecordedRequest request) {
+        Map<String, String> p = params(request);
+        String text = p.get("text");
+        if (text == null || text.trim().isEmpty()) {
+            return answer(0, "text is empty", null);
+        }
+        Map<String, String> entry = new LinkedHashMap<>();
+        entry.put("text", text);
+        entry.put("contact", p.get("contact") == null ? "" : p.get("contact"));
+        device(deviceId(p, request)).feedback.add(entry);
+        return answer(1, "success", null);
+    }
+
+    private static Map<String, Object> task(int id, String title, String group, int subtype, long coin,
+                                            String button, int count, int used, boolean needTake) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("id", id);
+        t.put("title", title);
+        t.put("task_group", group);
+        t.put("coin_subtype", subtype);
+        t.put("coin", coin);
+        t.put("button_txt", button);
+        t.put("task_count", count);
+        t.put("use_times", used);
+        t.put("isNeedTake", needTake);
+        return t;
+    }
+
+    private static String money(long coins) {
+        return String.format(Locale.US, "%.2f", coins / (double) EXCHANGE_RATE);
+    }
+
+    private static List<Map<String, Object>> jokes() {
+        if (jokes == null) {
+            jokes = GSON.fromJson(new InputStreamReader(RewardCoinRoutes.class.getResourceAsStream("jokes.json"),
+                    StandardCharsets.UTF_8), new TypeToken<List<Map<String, Object>>>() { }.getType());
+        }
+        return jokes;
+    }
+
+    static MockResponse answer(int code, String msg, Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("msg", msg);
+        body.put("data", data);
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(GSON.toJson(body));
+    }
+
+    /** The device a request comes from: its device_id parameter or header. */
+    static String deviceId(Map<String, String> params, RecordedRequest request) {
+        String id = params.get("device_id");
+        if (id == null || id.isEmpty()) {
+            id = request.getHeader("device_id");
+        }
+        return id == null || id.isEmpty() ? "unknown" : id;
+    }
+
+    /** The request's parameters: its query, then a JSON object or form body. */
+    static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> out = new HashMap<>();
+        if (request.getRequestUrl() != null) {
+            for (String name : request.getRequestUrl().queryParameterNames()) {
+                out.put(name, request.getRequestUrl().queryParameter(name));
+            }
+        }
+        String body = request.getBody().readUtf8().trim();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                out.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+        } else if (!body.isEmpty()) {
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int intOf(String value, int fallback) {
+        try {
+            return value == null ? fallback : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
