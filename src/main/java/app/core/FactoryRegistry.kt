@@ -61,13 +61,13 @@ class FactoryRegistry : BaseRegistry() {
 
         /**
          * Hands the registry what the application starts with: the Application itself, and the
-         * registries that lookups missing here fall back to.
+         * registries that lookups missing here fall back to (one of each kind, the latest).
          */
         @JvmStatic
         fun bind(target: Any) {
             when (target) {
                 is Application -> sInstance.application = target
-                is BaseRegistry -> sInstance.fallbacks.add(target)
+                is BaseRegistry -> sInstance.fallbacks.apply { removeAll { it.javaClass == target.javaClass } }.add(target)
             }
         }
     }

@@ -2,13 +2,13 @@ package cm.largeboard.base
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import androidx.appcompat.app.AppCompatActivity
+import app.lib.ui.BaseLibActivity
 import androidx.viewbinding.ViewBinding
 
 /**
- * An AppCompatActivity whose content is a view binding, set up by init.
+ * A framework activity whose content is a view binding, set up by init.
  */
-abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
+abstract class BaseActivity<VB : ViewBinding> : BaseLibActivity() {
 
     lateinit var viewBinding: VB
 

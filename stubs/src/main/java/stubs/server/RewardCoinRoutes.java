@@ -1,15 +1,12 @@
 // Stand-in for the reward backend's coin, joke, account, cash-out, feedback and logout calls (the
-// program's own server, which can't be had here). Routes on StandInServer; every answer is
-// computed from the request and the state kept per device id.
+// program's own server, which can't be had here), beside RewardBackend's login. Routes on
+// StandInServer; every answer is computed from the posted form and the state kept per device id.
 package stubs.server;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -25,7 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public final class RewardCoinRoutes {
 
-    static final String API = "/api/v1/reading_news_elder/video_editor/";
+    static final String API = RewardBackend.API;
     static final long EXCHANGE_RATE = 10000;
     /** Cash-out tiers: id, money, coins. */
     static final Object[][] TIERS = {{1, "0.3", 3000L}, {2, "1", 10000L}, {3, "5", 50000L}};
@@ -74,7 +71,7 @@ public final class RewardCoinRoutes {
     }
 
     private static synchronized MockResponse joke(RecordedRequest request) {
-        Map<String, String> p = params(request);
+        Map<String, String> p = RewardBackend.form(request);
         int page = Math.max(1, intOf(p.get("page"), 1));
         int size = Math.max(1, intOf(p.get("pagesize"), 10));
         List<Map<String, Object>> all = jokes();
@@ -83,7 +80,7 @@ public final class RewardCoinRoutes {
     }
 
     private static synchronized MockResponse account(RecordedRequest request) {
-        Device d = device(deviceId(params(request), request));
+        Device d = device(deviceId(RewardBackend.form(request)));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("balance_coin", d.coins);
         data.put("balance_money", money(d.coins));
@@ -108,7 +105,7 @@ public final class RewardCoinRoutes {
     }
 
     private static synchronized MockResponse taskList(RecordedRequest request) {
-        Device d = device(deviceId(params(request), request));
+        Device d = device(deviceId(RewardBackend.form(request)));
         long now = System.currentTimeMillis();
         while (!d.taskListCalls.isEmpty() && now - d.taskListCalls.peekFirst() > RATE_WINDOW_MS) {
             d.taskListCalls.pollFirst();
@@ -126,8 +123,8 @@ public final class RewardCoinRoutes {
     }
 
     private static synchronized MockResponse cashoutList(RecordedRequest request) {
-        Map<String, String> p = params(request);
-        Device d = device(deviceId(p, request));
+        Map<String, String> p = RewardBackend.form(request);
+        Device d = device(deviceId(p));
         int page = Math.max(1, intOf(p.get("page"), 1));
         int size = Math.max(1, intOf(p.get("page_size"), 10));
         int from = Math.min(d.records.size(), (page - 1) * size);
@@ -135,8 +132,8 @@ public final class RewardCoinRoutes {
     }
 
     private static synchronized MockResponse cashout(RecordedRequest request) {
-        Map<String, String> p = params(request);
-        Device d = device(deviceId(p, request));
+        Map<String, String> p = RewardBackend.form(request);
+        Device d = device(deviceId(p));
         int way = intOf(p.get("way"), 2);
         if (way == 1 ? !d.alipayBound : !d.wechatBound) {
             return answer(way == 1 ? 3200 : 3100, "account not bound", null);
@@ -170,19 +167,19 @@ public final class RewardCoinRoutes {
     }
 
     private static synchronized MockResponse wechatBind(RecordedRequest request) {
-        Map<String, String> p = params(request);
+        Map<String, String> p = RewardBackend.form(request);
         String code = p.get("code");
         if (code == null || code.isEmpty()) {
             return answer(0, "no auth code", null);
         }
-        Device d = device(deviceId(p, request));
+        Device d = device(deviceId(p));
         d.wechatBound = true;
         d.nickname = "WeChat " + code;
         return answer(1, "success", null);
     }
 
     private static synchronized MockResponse feedback(RecordedRequest request) {
-        Map<String, String> p = params(request);
+        Map<String, String> p = RewardBackend.form(request);
         String text = p.get("text");
         if (text == null || text.trim().isEmpty()) {
             return answer(0, "text is empty", null);
@@ -190,7 +187,7 @@ public final class RewardCoinRoutes {
         Map<String, String> entry = new LinkedHashMap<>();
         entry.put("text", text);
         entry.put("contact", p.get("contact") == null ? "" : p.get("contact"));
-        device(deviceId(p, request)).feedback.add(entry);
+        device(deviceId(p)).feedback.add(entry);
         return answer(1, "success", null);
     }
 
@@ -221,46 +218,14 @@ public final class RewardCoinRoutes {
         return jokes;
     }
 
-    static MockResponse answer(int code, String msg, Object data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("code", code);
-        body.put("msg", msg);
-        body.put("data", data);
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(GSON.toJson(body));
+    private static MockResponse answer(int code, String msg, Object data) {
+        return RewardBackend.envelope(code, msg, data);
     }
 
-    /** The device a request comes from: its device_id parameter or header. */
-    static String deviceId(Map<String, String> params, RecordedRequest request) {
-        String id = params.get("device_id");
-        if (id == null || id.isEmpty()) {
-            id = request.getHeader("device_id");
-        }
+    /** The device a request comes from: its device_id field. */
+    private static String deviceId(Map<String, String> form) {
+        String id = form.get("device_id");
         return id == null || id.isEmpty() ? "unknown" : id;
-    }
-
-    /** The request's parameters: its query, then a JSON object or form body. */
-    static Map<String, String> params(RecordedRequest request) {
-        Map<String, String> out = new HashMap<>();
-        if (request.getRequestUrl() != null) {
-            for (String name : request.getRequestUrl().queryParameterNames()) {
-                out.put(name, request.getRequestUrl().queryParameter(name));
-            }
-        }
-        String body = request.getBody().readUtf8().trim();
-        if (body.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                out.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-            }
-        } else if (!body.isEmpty()) {
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return out;
     }
 
     private static int intOf(String value, int fallback) {
