@@ -74,5 +74,6 @@ public class StartRunner {
         Activity main = Robolectric.buildActivity(cm.largeboard.main.MainActivity.class, toMain).setup().get();
         idle(0);
         capture(main, null, "02-main");
+        CoinScreens.walk(main);
     }
 }

@@ -1,0 +1,90 @@
+package app.mine.withdraw
+
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.account.AccountMgr
+import app.core.FactoryRegistry
+import cm.largeboard.R
+import cm.largeboard.core.login.M
+import cm.largeboard.main.money.alert.BindWeChatAlert
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.RewardCoinRoutes
+
+@RunWith(RobolectricTestRunner::class)
+class WithdrawActivityTest {
+
+    @Before
+    fun setUp() {
+        RewardCoinRoutes.reset()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun tearDown() = screens.forEach { it.pause().stop().destroy() }
+
+    private fun open(): WithdrawActivity {
+        val activity = Robolectric.buildActivity(WithdrawActivity::class.java).setup().also { screens.add(it) }.get()
+        waitUntil { activity.findViewById<LinearLayout>(R.id.layout_tiers).childCount == 3 }
+        return activity
+    }
+
+    private fun withdraw(activity: WithdrawActivity, tier: Int) {
+        activity.findViewById<LinearLayout>(R.id.layout_tiers).getChildAt(tier).performClick()
+        activity.findViewById<TextView>(R.id.tv_withdraw).performClick()
+    }
+
+    @Test
+    fun unboundWechatAsksToBindAndSendsNothing() {
+        val activity = open()
+        withdraw(activity, 0)
+        assertTrue(ShadowDialog.getLatestDialog() is BindWeChatAlert)
+        // The server's 3100 answer asks the same when only this device thinks it is bound.
+        ShadowDialog.getLatestDialog().dismiss()
+        FactoryRegistry.getInstance().createInstance(AccountMgr::class.java).setBound(true, 2)
+        withdraw(activity, 0)
+        waitUntil { ShadowDialog.getShownDialogs().size == 2 }
+        assertTrue(ShadowDialog.getLatestDialog() is BindWeChatAlert)
+        assertEquals(0, activity.findViewById<LinearLayout>(R.id.layout_records).childCount)
+    }
+
+    @Test
+    fun boundWithdrawalPaysListsRecordAndRefusesPastBalance() {
+        FactoryRegistry.getInstance().createInstance(M::class.java)
+            .onWxResponse(SendAuth.Resp().apply { errCode = 0; code = "w1" })
+        val activity = open()
+        waitUntil { FactoryRegistry.getInstance().createInstance(AccountMgr::class.java).isWechatBound }
+        val records = activity.findViewById<LinearLayout>(R.id.layout_records)
+        withdraw(activity, 0)
+        waitUntil { records.childCount == 1 }
+        withdraw(activity, 0)
+        waitUntil { records.childCount == 2 }
+        waitUntil { activity.findViewById<TextView>(R.id.tv_balance).text.startsWith("金币 0") }
+        // 0 coins left: the next one fails and lists nothing new.
+        withdraw(activity, 0)
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.withdraw_failed) }
+        assertEquals(2, records.childCount)
+    }
+}

@@ -1,0 +1,79 @@
+package cm.largeboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import cm.largeboard.main.money.alert.NewUserAlert;
+import cm.largeboard.main.money.alert.TaskAlert;
+
+/** The start runner's walk through the joke feed, the coin alerts, withdraw and settings. */
+final class CoinScreens {
+    private CoinScreens() {
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        StartRunner.idle(100);
+    }
+
+    static void walk(Activity main) throws IOException {
+        RecyclerView feed = main.findViewById(R.id.recycle_view);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0
+                && ShadowDialog.getLatestDialog() instanceof NewUserAlert);
+        Dialog newUser = ShadowDialog.getLatestDialog();
+        StartRunner.capture(main, newUser, "10-main-feed-new-user");
+        newUser.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskAlert);
+        Dialog task = ShadowDialog.getLatestDialog();
+        StartRunner.capture(main, task, "11-main-task-alert");
+        task.findViewById(R.id.iv_close).performClick();
+        main.findViewById(R.id.tv_font_size).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_huge).performClick();
+        StartRunner.idle(100);
+        StartRunner.capture(main, null, "12-main-font-huge");
+        main.findViewById(R.id.tv_withdraw).performClick();
+        Activity withdraw = open(main);
+        waitFor(() -> ((android.view.ViewGroup) withdraw.findViewById(R.id.layout_tiers)).getChildCount() > 0);
+        StartRunner.capture(withdraw, null, "13-withdraw");
+        main.findViewById(R.id.iv_setting).performClick();
+        Activity settings = open(main);
+        StartRunner.capture(settings, null, "14-settings");
+        settings.findViewById(R.id.tv_about).performClick();
+        StartRunner.capture(open(settings), null, "15-about");
+        settings.findViewById(R.id.tv_bind_wechat).performClick();
+        StartRunner.capture(open(settings), null, "16-bind-wechat");
+    }
+
+    /** Builds the screen that from asked for last. */
+    private static Activity open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            StartRunner.idle(100);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

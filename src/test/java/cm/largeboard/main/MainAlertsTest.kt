@@ -1,0 +1,86 @@
+package cm.largeboard.main
+
+import android.content.ContextWrapper
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.widget.TextView
+import app.lib.utils.EventTracker
+import cm.largeboard.R
+import cm.largeboard.main.money.alert.NewUserAlert
+import cm.largeboard.main.money.alert.TaskAlert
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.ad.RewardAdSdk
+import stubs.server.RewardCoinRoutes
+
+@RunWith(RobolectricTestRunner::class)
+class MainAlertsTest {
+
+    @Before
+    fun setUp() {
+        RewardCoinRoutes.reset()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun tearDown() = screens.forEach { it.pause().stop().destroy() }
+
+    /** The latest dialog of this screen (screens of earlier tests may still be listening). */
+    private fun dialogOf(activity: MainActivity) = ShadowDialog.getShownDialogs().lastOrNull { (it.context as ContextWrapper).baseContext === activity }
+
+    @Test
+    fun newUserAlertThenTaskAlertWithRewardAd() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
+        waitUntil { dialogOf(main) is NewUserAlert }
+        val newUser = dialogOf(main) as NewUserAlert
+        val text = newUser.findViewById<TextView>(R.id.tv_text).text as Spanned
+        val highlight = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+        assertEquals("200", text.substring(text.getSpanStart(highlight), text.getSpanEnd(highlight)))
+        newUser.findViewById<TextView>(R.id.btn_confirm).performClick()
+        assertFalse(newUser.isShowing)
+
+        waitUntil { dialogOf(main) is TaskAlert }
+        val first = dialogOf(main) as TaskAlert
+        assertTrue(first.bean.id in listOf(1, 2))
+        first.findViewById<TextView>(R.id.tv_next).performClick()
+        assertTrue(EventTracker.events().last().startsWith("task_pop/show"))
+        val next = dialogOf(main) as TaskAlert
+        assertTrue(next !== first && next.isShowing)
+        // The video task's ad is watched to the end: its subtype pays out.
+        RewardAdSdk.setNextRewarded(true)
+        next.findViewById<TextView>(R.id.tv_go).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast()?.contains(next.bean.title!!) == true }
+    }
+
+    @Test
+    fun laterVisitShowsNoNewUserAlert() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { first ->
+            waitUntil { dialogOf(first.get()) is NewUserAlert }
+        }.pause().stop().destroy()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
+        waitUntil { dialogOf(main) is TaskAlert }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { (it.context as ContextWrapper).baseContext === main })
+    }
+}

@@ -1,0 +1,78 @@
+package com.bramerel.app.main.setting
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import app.core.FactoryRegistry
+import app.video.feedback.FeedbackListener
+import app.video.feedback.FeedbackView
+import cm.largeboard.R
+import cm.largeboard.main.setting.AboutActivity
+import cm.largeboard.main.setting.BindWechatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.RewardCoinRoutes
+
+@RunWith(RobolectricTestRunner::class)
+class SettingActivityTest {
+
+    @Before
+    fun setUp() {
+        RewardCoinRoutes.reset()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun rowsOpenAboutAndBindWechat() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.tv_about).performClick()
+        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.findViewById<TextView>(R.id.tv_bind_wechat).performClick()
+        assertEquals(BindWechatActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun feedbackIsSentOnlyWithText() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val text = activity.findViewById<EditText>(R.id.et_feedback)
+        activity.findViewById<TextView>(R.id.tv_submit).performClick()
+        assertEquals(activity.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast())
+        text.setText("字太小")
+        activity.findViewById<EditText>(R.id.et_contact).setText("138")
+        activity.findViewById<TextView>(R.id.tv_submit).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.feedback_sent) }
+        assertEquals("", text.text.toString())
+    }
+
+    @Test
+    fun logoutEndsTheScreenAndPresenterReportsIt() {
+        val results = mutableListOf<Boolean>()
+        FactoryRegistry.getInstance().createInstance(FeedbackView::class.java).apply {
+            postValue(object : FeedbackListener {
+                override fun onResult(succeed: Boolean) {
+                    results.add(succeed)
+                }
+            })
+        }.logout()
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.tv_logout).performClick()
+        waitUntil { activity.isFinishing }
+        assertEquals(listOf(true), results)
+        assertTrue(ShadowToast.getTextOfLatestToast() == activity.getString(R.string.logout_done))
+    }
+}
