@@ -55,6 +55,9 @@ import app.splash.SplashManagerImpl;
 //import app.sticker.StickerContract;
 //import app.sticker.StickerPresenter;
 
+import base.app.update.DownloadService;
+import base.app.update.DownloadServiceImpl;
+
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -107,6 +110,8 @@ public class ServiceRegistry extends BaseRegistry {
         bindImplementations(WakeListener.class, WakeReporter.class);
         bindImplementations(DeviceStateTracker.class, DeviceStateTrackerImpl.class);
         bindImplementations(HttpClient.class, HttpClientImpl.class);
+        // coin: the update download.
+        bindImplementations(DownloadService.class, DownloadServiceImpl.class);
     }
 
     /**

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cm.largeboard.main.money.alert.NewUserAlert;
 import cm.largeboard.main.money.alert.TaskAlert;
+import cm.logic.update.UpdateAppDialog;
+import stubs.server.RewardCoinRoutes;
 
 /** The start runner's walk through the joke feed, the coin alerts, withdraw and settings. */
 final class CoinScreens {
@@ -62,6 +64,11 @@ final class CoinScreens {
         StartRunner.capture(open(settings), null, "15-about");
         settings.findViewById(R.id.tv_bind_wechat).performClick();
         StartRunner.capture(open(settings), null, "16-bind-wechat");
+        RewardCoinRoutes.offerUpdate(2, "1.1.0", "更大的字\\n更稳的提现");
+        Activity again = Robolectric.buildActivity(cm.largeboard.main.MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        Dialog update = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateAppDialog).findFirst().get();
+        StartRunner.capture(again, update, "17-update-dialog");
     }
 
     /** Builds the screen that from asked for last. */

@@ -6,18 +6,26 @@ import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import app.account.AccountListener
 import app.account.AccountMgr
+import app.common.HttpRequests
+import app.common.ResponseHelper
+import app.core.AppUrls
 import app.core.FactoryRegistry
 import app.joke.JokeFragment
 import app.mine.withdraw.WithdrawActivity
 import app.reward.ad.RewardAdApi
 import app.task.gold.TaskListener
 import app.task.gold.TaskView
+import base.app.update.UpdateInfo
 import cm.largeboard.R
+import cm.largeboard.bean.BaseBean
 import cm.largeboard.base.BaseActivity
 import cm.largeboard.bean.TaskBean
 import cm.largeboard.databinding.ActivityMainBinding
 import cm.largeboard.main.money.alert.NewUserAlert
 import cm.largeboard.main.money.alert.TaskAlert
+import cm.logic.update.UpdateAppDialog
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * The main screen: the joke feed under the coin balance. A new user's first visit shows the
@@ -39,6 +47,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), AccountListener, TaskL
         account.observe(this, this)
         tasks.observe(this, this)
         account.fetchAccountInfo()
+        checkUpdate()
+    }
+
+    /** Asks the backend for an update; one on offer shows its dialog. */
+    private fun checkUpdate() {
+        HttpRequests.postRequestWithLogin(AppUrls.buildUrl("${AppUrls.apiBasePath}app_update"), emptyMap()) { response ->
+            val bean: BaseBean<UpdateInfo?>? = try {
+                Gson().fromJson(ResponseHelper.readText(response), object : TypeToken<BaseBean<UpdateInfo?>>() {}.type)
+            } catch (e: Exception) {
+                null
+            }
+            ResponseHelper.handleBean(bean) { bean?.data?.let { UpdateAppDialog(this, it).show() } }
+        }
     }
 
     override fun showBalance(coinBalance: Long, moneyBalance: String) {

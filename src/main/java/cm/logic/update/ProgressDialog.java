@@ -13,7 +13,7 @@ import cm.logic.R;
 
 import androidx.annotation.NonNull;
 
-import base.app.util.DensityUtils;
+import base.common.util.DisplayUtils;
 
 /**
  * 功能描述：下载进度条
@@ -34,8 +34,8 @@ public class ProgressDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The window is a fixed 300 by 120 dp, centred.
-        lp.width = DensityUtils.dp2px(context, 300.0F);
-        lp.height = DensityUtils.dp2px(context, 120.0F);
+        lp.width = DisplayUtils.dp2px(context, 300.0F);
+        lp.height = DisplayUtils.dp2px(context, 120.0F);
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         setCanceledOnTouchOutside(false);

@@ -18,12 +18,12 @@ import cm.logic.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.app.AppEnvironment;
+import app.registry.ServiceRegistry;
 import base.app.update.DownloadService;
 import base.app.update.UpdateInfo;
 import base.app.update.UpdateStatistics;
-import base.common.util.NetworkUtils;
-import base.app.util.DensityUtils;
+import app.lib.utils.NetworkUtils;
+import base.common.util.DisplayUtils;
 
 public class UpdateAppDialog extends CMDialog implements View.OnClickListener {
 
@@ -74,12 +74,12 @@ public class UpdateAppDialog extends CMDialog implements View.OnClickListener {
         this.appInfo = info;
         setContentView(View.inflate(context, R.layout.dialog_update_app, null));
         findViews();
-        UpdateStatistics.report("show", "" + info.getUpdateType(), NetworkUtils.getNetworkType(AppEnvironment.getContext()) + "", info.getVersion());
+        UpdateStatistics.report("show", "" + info.getUpdateType(), NetworkUtils.getNetworkType(ServiceRegistry.getAppContext()) + "", info.getVersion());
         int updateType = info.getUpdateType();
         // Update type 1 forces the update: cancel is hidden, and back and outside touches are
         // disabled.
         forceUpdate = updateType == 1;
-        int width = DensityUtils.dp2px(context, 305.0F);
+        int width = DisplayUtils.dp2px(context, 305.0F);
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams windowManager = getWindow().getAttributes();
@@ -106,7 +106,7 @@ public class UpdateAppDialog extends CMDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_cancel) {
-            UpdateStatistics.report("close", "" + appInfo.getUpdateType(), NetworkUtils.getNetworkType(AppEnvironment.getContext()) + "", appInfo.getVersion());
+            UpdateStatistics.report("close", "" + appInfo.getUpdateType(), NetworkUtils.getNetworkType(ServiceRegistry.getAppContext()) + "", appInfo.getVersion());
             this.dismiss();
         } else if (v.getId() == R.id.tv_update) {
             if (appInfo == null) {
@@ -115,9 +115,9 @@ public class UpdateAppDialog extends CMDialog implements View.OnClickListener {
             // downloading is never reset, so later taps are ignored for the life of this dialog.
             if (downloading) return;
             downloading = true;
-            UpdateStatistics.report("click", "" + appInfo.getUpdateType(), NetworkUtils.getNetworkType(AppEnvironment.getContext()) + "", appInfo.getVersion());
+            UpdateStatistics.report("click", "" + appInfo.getUpdateType(), NetworkUtils.getNetworkType(ServiceRegistry.getAppContext()) + "", appInfo.getVersion());
             if (forceUpdate) {
-                AppEnvironment.getInstance().getService(DownloadService.class).download(appInfo.getUrl(), progress -> {
+                ServiceRegistry.getInstance().getService(DownloadService.class).download(appInfo.getUrl(), progress -> {
                     // The first progress callback closes this dialog. removeMessages(0) drops
                     // pending progress messages, which use what 0 by default.
                     if (isShowing()) {

@@ -33,6 +33,8 @@ public final class RewardCoinRoutes {
     private static final Gson GSON = new Gson();
     private static final Map<String, Device> DEVICES = new HashMap<>();
     private static List<Map<String, Object>> jokes;
+    private static Map<String, Object> update;
+    static final int UPDATE_SIZE = 64 * 1024;
 
     /** One device's account. */
     static final class Device {
@@ -58,11 +60,32 @@ public final class RewardCoinRoutes {
         StandInServer.route(API + "gold_coin/wechat_bind", RewardCoinRoutes::wechatBind);
         StandInServer.route(API + "logout", r -> answer(1, "success", null));
         StandInServer.route(API + "user_back/add", RewardCoinRoutes::feedback);
+        StandInServer.route(API + "app_update", RewardCoinRoutes::appUpdate);
+        StandInServer.route("/download/update.apk", r -> new MockResponse().setBody(new okio.Buffer().write(new byte[UPDATE_SIZE])));
+    }
+
+    /** The update on offer: none unless a test offers one. */
+    public static synchronized void offerUpdate(int type, String version, String content) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("update_type", type);
+        info.put("version", version);
+        info.put("content", content);
+        update = info;
+    }
+
+    private static synchronized MockResponse appUpdate(RecordedRequest request) {
+        if (update == null) {
+            return answer(1, "no update", null);
+        }
+        Map<String, Object> info = new LinkedHashMap<>(update);
+        info.put("url", request.getRequestUrl().resolve("/download/update.apk").toString());
+        return answer(1, "success", info);
     }
 
     /** Forgets every device. */
     public static synchronized void reset() {
         DEVICES.clear();
+        update = null;
     }
 
     /** The state of a device, made on first use. */

@@ -1,0 +1,90 @@
+package cm.logic.update
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import cm.largeboard.main.MainActivity
+import cm.logic.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.RewardCoinRoutes
+
+@RunWith(RobolectricTestRunner::class)
+class UpdateAppDialogTest {
+
+    private lateinit var screen: ActivityController<MainActivity>
+
+    @Before
+    fun setUp() {
+        RewardCoinRoutes.reset()
+        // FileProvider keeps each authority's folders for the process; each test has new folders.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @After
+    fun tearDown() {
+        screen.pause().stop().destroy()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun offered(type: Int): UpdateAppDialog {
+        RewardCoinRoutes.offerUpdate(type, "1.1.0", "更快\\n更稳")
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { ShadowDialog.getShownDialogs().any { it is UpdateAppDialog } }
+        return ShadowDialog.getShownDialogs().last { it is UpdateAppDialog } as UpdateAppDialog
+    }
+
+    private fun installerOpened(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        ?.takeIf { it.action == Intent.ACTION_VIEW }
+
+    @Test
+    fun optionalUpdateDownloadsInServiceThenInstalls() {
+        val dialog = offered(2)
+        assertEquals("发现新版本 1.1.0", dialog.findViewById<TextView>(R.id.tv_version).text.toString())
+        assertEquals("更快\n更稳", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals(View.VISIBLE, dialog.findViewById<TextView>(R.id.tv_cancel).visibility)
+        dialog.findViewById<TextView>(R.id.tv_update).performClick()
+        assertFalse(dialog.isShowing)
+        val start = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertTrue(start.getStringExtra("downloadUrl")!!.endsWith("/download/update.apk"))
+        Robolectric.buildService(UpdateDownLoadService::class.java, start).create().startCommand(0, 1)
+        var installer: Intent? = null
+        waitUntil { installer = installerOpened(); installer != null }
+        assertEquals("application/vnd.android.package-archive", installer!!.type)
+    }
+
+    @Test
+    fun forcedUpdateShowsProgressUntilInstaller() {
+        val dialog = offered(1)
+        assertEquals(View.GONE, dialog.findViewById<TextView>(R.id.tv_cancel).visibility)
+        dialog.findViewById<TextView>(R.id.tv_update).performClick()
+        // A second tap while downloading starts nothing more.
+        dialog.findViewById<TextView>(R.id.tv_update).performClick()
+        waitUntil { installerOpened() != null }
+        val progress = dialog.progressDialog
+        assertTrue(progress.isShowing)
+        assertEquals("100 %", progress.progressText.text.toString())
+        assertFalse(dialog.isShowing)
+    }
+}
