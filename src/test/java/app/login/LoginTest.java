@@ -25,9 +25,17 @@ public class LoginTest {
         }
     }
 
+    /** The start's login: the token and the device id are stored just after the success. */
+    private static void awaitStartLogin() throws InterruptedException {
+        awaitEvent("login/success", 1);
+        for (int i = 0; i < 500 && PrefsStore.getString("device_id").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void theStartLogsTheDeviceInAndKeepsItsToken() throws InterruptedException {
-        awaitEvent("login/success", 1);
+        awaitStartLogin();
         String token = PrefsStore.getString("access_token_key");
         assertFalse(token.isEmpty());
         assertEquals(token, ResponseHelper.INSTANCE.getAccessToken());
@@ -37,7 +45,7 @@ public class LoginTest {
 
     @Test
     public void aFailedLoginKeepsNoTokenAndTracksTheFailure() throws InterruptedException {
-        awaitEvent("login/success", 1);
+        awaitStartLogin();
         PrefsStore.putString("access_token_key", "");
         ResponseHelper.INSTANCE.setAccessToken("");
         long failures = 0;
