@@ -84,6 +84,9 @@ import app.splash.SplashManagerImpl;
 //import app.sticker.StickerContract;
 //import app.sticker.StickerPresenter;
 
+import base.app.update.DownloadService;
+import base.app.update.DownloadServiceImpl;
+
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -153,6 +156,8 @@ public class ServiceRegistry extends BaseRegistry {
 //        bindImplementations(WeatherCard.class, AirQualityCard.class, LifeIndexCard.class);
 //        bindImplementations(AlmanacService.class, AlmanacRepository.class);
 //        bindImplementations(RemoteConfig.class, RemoteConfigImpl.class);
+        // coin: the update download.
+        bindImplementations(DownloadService.class, DownloadServiceImpl.class);
     }
 
     /**

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import stubs.server.RewardBackend;
+import stubs.server.RewardCoinRoutes;
 import stubs.server.StandInServer;
 
 /**
@@ -26,6 +27,7 @@ public class TestHApplication extends HApplication {
         }
         EventTracker.reset();
         RewardBackend.install();
+        RewardCoinRoutes.install();
         AppUrls.INSTANCE.setBaseUrl(serverUrl.substring(0, serverUrl.length() - 1));
         super.onCreate();
         AppConfig2.getRegistry().setHost(serverUrl.substring("http://".length(), serverUrl.length() - 1));

@@ -1,14 +1,101 @@
 package cm.largeboard.main
 
-import android.os.Bundle
-import app.lib.ui.BaseLibActivity
+import android.content.Intent
+import android.view.LayoutInflater
+import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import app.account.AccountListener
+import app.account.AccountMgr
+import app.common.HttpRequests
+import app.common.ResponseHelper
+import app.core.AppUrls
+import app.core.FactoryRegistry
+import app.joke.JokeFragment
+import app.mine.withdraw.WithdrawActivity
+import app.reward.ad.RewardAdApi
+import app.task.gold.TaskListener
+import app.task.gold.TaskView
+import base.app.update.UpdateInfo
 import cm.largeboard.R
+import cm.largeboard.bean.BaseBean
+import cm.largeboard.base.BaseActivity
+import cm.largeboard.bean.TaskBean
+import cm.largeboard.databinding.ActivityMainBinding
+import cm.largeboard.main.money.alert.NewUserAlert
+import cm.largeboard.main.money.alert.TaskAlert
+import cm.logic.update.UpdateAppDialog
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
-/** The program's main screen, opened by the splash. */
-class MainActivity : BaseLibActivity() {
+/**
+ * The main screen: the joke feed under the coin balance. A new user's first visit shows the
+ * new-user alert, then the next takeable task.
+ */
+class MainActivity : BaseActivity<ActivityMainBinding>(), AccountListener, TaskListener {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main)
+    private val account = FactoryRegistry.getInstance().createInstance(AccountMgr::class.java)
+    private val tasks = FactoryRegistry.getInstance().createInstance(TaskView::class.java)
+    private var alertsStarted = false
+
+    override fun initViewBinding(inflater: LayoutInflater) = ActivityMainBinding.inflate(inflater)
+
+    override fun init() {
+        if (supportFragmentManager.findFragmentById(R.id.layout_content) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.layout_content, JokeFragment()).commitNow()
+        }
+        viewBinding.tvWithdraw.setOnClickListener { startActivity(Intent(this, WithdrawActivity::class.java)) }
+        account.observe(this, this)
+        tasks.observe(this, this)
+        account.fetchAccountInfo()
+        checkUpdate()
     }
+
+    /** Asks the backend for an update; one on offer shows its dialog. */
+    private fun checkUpdate() {
+        HttpRequests.postRequestWithLogin(AppUrls.buildUrl("${AppUrls.apiBasePath}app_update"), emptyMap()) { response ->
+            val bean: BaseBean<UpdateInfo?>? = try {
+                Gson().fromJson(ResponseHelper.readText(response), object : TypeToken<BaseBean<UpdateInfo?>>() {}.type)
+            } catch (e: Exception) {
+                null
+            }
+            ResponseHelper.handleBean(bean) { bean?.data?.let { UpdateAppDialog(this, it).show() } }
+        }
+    }
+
+    override fun showBalance(coinBalance: Long, moneyBalance: String) {
+        viewBinding.tvBalance.text = getString(R.string.withdraw_balance, coinBalance, moneyBalance)
+        if (alertsStarted) return
+        alertsStarted = true
+        if (account.isNewerRed) {
+            // The dialog also closes when the screen goes: only a dismissal on a live screen goes on.
+            NewUserAlert(this).apply {
+                setOnDismissListener { if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) tasks.loadTasks(true) }
+            }.show()
+        } else {
+            tasks.loadTasks(true)
+        }
+    }
+
+    override fun onTaskListLoaded(tasks: List<TaskBean>) = showTaskAlert()
+
+    private fun showTaskAlert() {
+        val task = tasks.getNextTakeableTask() ?: return
+        TaskAlert(this, task, { showTaskAlert() }) {
+            FactoryRegistry.getInstance().createInstance(RewardAdApi::class.java)
+                .showReward(this, "task_${task.id}", "task_pop", "task_pop") { rewarded ->
+                    if (rewarded) {
+                        tasks.enableSubtype(task.coin_subtype)
+                        tasks.takeCoinReward(task.coin_subtype)
+                    }
+                }
+        }.show()
+    }
+
+    override fun onTaskRewarded(task: TaskBean) {
+        Toast.makeText(this, getString(R.string.task_rewarded, task.title), Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onTaskCompleted(task: TaskBean) {}
+
+    override fun onRateLimited(limited: Boolean) {}
 }
