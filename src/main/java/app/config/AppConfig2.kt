@@ -1,6 +1,9 @@
 package app.config
 
 import android.app.Activity
+import app.ad.config.AdConfig
+import app.refresh.RefreshController
+import app.registry.ServiceRegistry
 import org.json.JSONObject
 
 /**
@@ -37,8 +40,11 @@ object AppConfig2 {
         var permissionRequester: ((Activity, () -> Unit) -> Unit)? = null
             private set
 
+        /** Keeps the cloud config and hands it to the modules that read it. */
         fun load(json: JSONObject) {
             config = json
+            ServiceRegistry.getInstance().get(AdConfig::class.java).parseConfig(json)
+            ServiceRegistry.getInstance().get(RefreshController::class.java).onConfigReceived(json)
         }
 
         fun setHost(host: String) {

@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import app.config.AppConfig2
+import app.alive.AliveTracker
 import app.registry.ServiceRegistry
 import com.weather.sdk.base.AppContextHolder
 import com.weather.sdk.base.net.NetConfig
@@ -117,6 +118,7 @@ open class HApplication : BaseApplication() {
                 setSplashClasses(ArrayList())
             }
             MyFactory.sInstance.createInstance(AppModule::class.java).attach(this)
+            ServiceRegistry.getInstance().get(AliveTracker::class.java).register(this)
             initScene2()
 
             LoginHelper.requestLogin()

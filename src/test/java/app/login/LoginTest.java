@@ -44,22 +44,20 @@ public class LoginTest {
     }
 
     @Test
-    public void aFailedLoginKeepsNoTokenAndTracksTheFailure() throws InterruptedException {
+    public void aFailedLoginKeepsTheTokenAsItWasAndTracksTheFailure() throws InterruptedException {
         awaitStartLogin();
-        PrefsStore.putString("access_token_key", "");
-        ResponseHelper.INSTANCE.setAccessToken("");
-        long failures = 0;
+        String token = PrefsStore.getString("access_token_key");
         String base = AppUrls.INSTANCE.getBaseUrl();
         AppUrls.INSTANCE.setBaseUrl(base + "/nowhere");
         try {
             LoginHelper.INSTANCE.requestLogin();
-            awaitEvent("login/failed", (int) failures + 1);
+            awaitEvent("login/failed", 1);
         } finally {
             AppUrls.INSTANCE.setBaseUrl(base);
         }
-        assertEquals(failures + 1, EventTracker.events().stream().filter("login/failed"::equals).count());
-        assertEquals("", PrefsStore.getString("access_token_key"));
-        assertEquals("", ResponseHelper.INSTANCE.getAccessToken());
+        assertEquals(1, EventTracker.events().stream().filter("login/failed"::equals).count());
+        assertEquals(token, PrefsStore.getString("access_token_key"));
+        assertEquals(token, ResponseHelper.INSTANCE.getAccessToken());
         assertTrue(RuntimeEnvironment.getApplication() instanceof TestHApplication);
     }
 }

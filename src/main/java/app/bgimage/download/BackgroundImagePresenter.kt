@@ -149,9 +149,9 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
             var body: ResponseBody? = null
             // On any exception the body stays null and downloadFile still runs.
             try {
-                val response = HttpFactory.getClient().newCall(request).execute()
+                val response = HttpFactory.client.newCall(request).execute()
                 if(response.isSuccessful) {
-                    body = response.body
+                    body = response.body()
                 }
             }catch (e:Exception) {
 

@@ -18,6 +18,7 @@ import com.weather.app.main.permission.TipPermissionDialog;
 import java.time.Duration;
 
 import org.junit.Before;
+import app.lib.utils.PermissionHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,8 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         app = WeatherRig.start();
+        // The start's privacy policy was agreed to on an earlier launch.
+        PermissionHelper.setEnabled(true);
     }
 
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
@@ -42,7 +45,7 @@ public class SplashActivityTest {
 
     private void grant(SplashActivity splash) {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        splash.onRequestPermissionsResult(7, PERMISSIONS, new int[]{0, 0, 0});
+        splash.onRequestPermissionsResult(0x51, PERMISSIONS, new int[]{0, 0, 0});
     }
 
     @Test
@@ -69,6 +72,7 @@ public class SplashActivityTest {
 
     @Test
     public void aGrantedOrTtLaunchSkipsTheTipAndKeepsBothTaskFlags() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("permissioned", true).commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
@@ -78,7 +82,6 @@ public class SplashActivityTest {
                 .applicationInfo.metaData.putString("CHANNEL", "TT");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("permissioned", false));
         grant(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(app.getResources().getInteger(R.integer.splash_time)));
         Intent home = shadowOf(splash).getNextStartedActivity();

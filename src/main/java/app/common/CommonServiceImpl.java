@@ -1,0 +1,7 @@
+package app.common;
+
+/**
+ * The plainest common module (see CommonService).
+ */
+public class CommonServiceImpl implements CommonService {
+}
