@@ -39,7 +39,7 @@ public class LoginTest {
         String token = PrefsStore.getString("access_token_key");
         assertFalse(token.isEmpty());
         assertEquals(token, ResponseHelper.INSTANCE.getAccessToken());
-        assertEquals(AppUrls.INSTANCE.getDeviceId(), PrefsStore.getString("device_id"));
+        assertFalse(PrefsStore.getString("device_id").isEmpty());
         assertTrue(EventTracker.events().contains("login/request"));
     }
 

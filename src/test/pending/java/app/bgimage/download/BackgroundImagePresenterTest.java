@@ -1,0 +1,76 @@
+package app.bgimage.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.registry.ServiceRegistry;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.PhotoApiBackend;
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundImagePresenterTest {
+
+    private final List<String> results = new ArrayList<>();
+    private final List<Double> progress = new ArrayList<>();
+    private int tryAgain;
+
+    private final DownloadCallback callback = new DownloadCallback() {
+        @Override
+        public void onResult(String path) {
+            results.add(path);
+        }
+
+        @Override
+        public void onProgress(double value) {
+            progress.add(value);
+        }
+
+        @Override
+        public void onTryAgain() {
+            tryAgain++;
+        }
+    };
+
+    private void await(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && results.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void downloadsABackgroundIntoItsFolderOrReportsFailure() throws Exception {
+        StandInServer.start();
+        PhotoApiBackend.install();
+        ServiceRegistry.instance = null;
+        ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
+        BackgroundImageService service = ServiceRegistry.getInstance().get(BackgroundImageService.class);
+        service.observeSticky(callback, null);
+        String url = StandInServer.url("photoapi/img/1201_meadow.png");
+        service.startDownload(url, 6);
+        await(1);
+        File file = new File(results.get(0));
+        assertTrue(file.getPath().endsWith("bgimage/matting/1201_meadow.png"));
+        assertEquals(file.length(), 158);
+        assertEquals(100.0, progress.get(progress.size() - 1), 0.0);
+        assertEquals(file.getPath(), service.getLocalPath(RuntimeEnvironment.getApplication(), 6, url));
+        service.startDownload(StandInServer.url("photoapi/img/missing"), 6);
+        await(2);
+        assertNull(results.get(1));
+        assertEquals(1, tryAgain);
+    }
+}
