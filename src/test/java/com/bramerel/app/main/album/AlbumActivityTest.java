@@ -80,6 +80,8 @@ public class AlbumActivityTest {
         Intent result = shadowOf(album).getResultIntent();
         assertEquals(photos.get(2).path, result.getStringExtra(AlbumActivity.EXTRA_PATH));
         assertEquals(ShowMode.EDIT, result.getSerializableExtra(AlbumActivity.EXTRA_MODE));
+        Intent edit = shadowOf(album).getNextStartedActivity();
+        assertEquals("com.bramerel.app.main.image.ImageEditActivity", edit.getComponent().getClassName());
     }
 
     @Test
