@@ -1,6 +1,6 @@
 package app.account
 
-import android.os.Looper
+import cm.largeboard.waitUntil
 import app.common.OuterIdHolder
 import app.core.FactoryRegistry
 import app.mine.withdraw.WithdrawCallback
@@ -16,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.RewardCoinRoutes
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,15 +46,6 @@ class AccountMgrTest {
         RewardCoinRoutes.reset()
         account.postValue(listener)
         FactoryRegistry.getInstance().createInstance(WithdrawView::class.java).postValue(withdrawCallback)
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

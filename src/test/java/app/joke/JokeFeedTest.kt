@@ -1,5 +1,6 @@
 package app.joke
 
+import cm.largeboard.waitUntil
 import android.content.Intent
 import android.os.Looper
 import android.util.TypedValue
@@ -38,15 +39,6 @@ class JokeFeedTest {
     @Before
     fun setUp() {
         RewardCoinRoutes.reset()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private val screens = mutableListOf<ActivityController<*>>()

@@ -1,6 +1,6 @@
 package app.mine.withdraw
 
-import android.os.Looper
+import cm.largeboard.waitUntil
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.account.AccountMgr
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.RewardCoinRoutes
@@ -29,15 +28,6 @@ class WithdrawActivityTest {
     @Before
     fun setUp() {
         RewardCoinRoutes.reset()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private val screens = mutableListOf<ActivityController<*>>()

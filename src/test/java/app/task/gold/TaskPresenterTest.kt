@@ -1,6 +1,6 @@
 package app.task.gold
 
-import android.os.Looper
+import cm.largeboard.waitUntil
 import cm.largeboard.bean.TaskBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,7 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.RewardCoinRoutes
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,15 +41,6 @@ class TaskPresenterTest {
                 this@TaskPresenterTest.limited.add(limited)
             }
         })
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -1,7 +1,7 @@
 package cm.logic.update
 
+import cm.largeboard.waitUntil
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -37,15 +37,6 @@ class UpdateAppDialogTest {
     @After
     fun tearDown() {
         screen.pause().stop().destroy()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun offered(type: Int): UpdateAppDialog {

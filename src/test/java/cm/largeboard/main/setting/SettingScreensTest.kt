@@ -1,6 +1,6 @@
 package cm.largeboard.main.setting
 
-import android.os.Looper
+import cm.largeboard.waitUntil
 import android.widget.ImageView
 import android.widget.TextView
 import app.account.AccountMgr
@@ -28,15 +28,6 @@ class SettingScreensTest {
     @Before
     fun setUp() {
         RewardCoinRoutes.reset()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

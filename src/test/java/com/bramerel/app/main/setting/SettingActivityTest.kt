@@ -1,6 +1,6 @@
 package com.bramerel.app.main.setting
 
-import android.os.Looper
+import cm.largeboard.waitUntil
 import android.widget.EditText
 import android.widget.TextView
 import app.core.FactoryRegistry
@@ -26,15 +26,6 @@ class SettingActivityTest {
     @Before
     fun setUp() {
         RewardCoinRoutes.reset()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test
