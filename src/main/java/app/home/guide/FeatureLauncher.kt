@@ -8,7 +8,7 @@ import app.analytics.PhotoEvents
 import app.analytics.PictureEvents
 import app.common.ShowMode
 import app.permission.PermissionCallback
-import app.utils.PermissionHelper
+import app.lib.utils.PermissionHelper
 import com.bramerel.app.main.album.AlbumActivity
 import com.bramerel.app.main.album.AlbumMultiSelectActivity
 import com.bramerel.app.main.dialog.HotGuideDialog

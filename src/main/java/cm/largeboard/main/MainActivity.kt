@@ -6,12 +6,14 @@ import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import app.account.AccountListener
 import app.account.AccountMgr
+import app.ad.config.AdConfig
 import app.common.HttpRequests
 import app.common.ResponseHelper
 import app.core.AppUrls
 import app.core.FactoryRegistry
 import app.joke.JokeFragment
 import app.mine.withdraw.WithdrawActivity
+import app.registry.ServiceRegistry
 import app.reward.ad.RewardAdApi
 import app.task.gold.TaskListener
 import app.task.gold.TaskView
@@ -24,12 +26,14 @@ import cm.largeboard.databinding.ActivityMainBinding
 import cm.largeboard.main.money.alert.NewUserAlert
 import cm.largeboard.main.money.alert.TaskAlert
 import cm.logic.update.UpdateAppDialog
+import com.bramerel.app.main.dialog.HotGuideDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 /**
  * The main screen: the joke feed under the coin balance. A new user's first visit shows the
- * new-user alert, then the next takeable task.
+ * new-user alert, then the next takeable task. While the cloud config allows it, the photo
+ * editor's hot guide offers its next feature.
  */
 class MainActivity : BaseActivity<ActivityMainBinding>(), AccountListener, TaskListener {
 
@@ -48,6 +52,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), AccountListener, TaskL
         tasks.observe(this, this)
         account.fetchAccountInfo()
         checkUpdate()
+        if (ServiceRegistry.getInstance().get(AdConfig::class.java).isMainDialogShow() && HotGuideDialog.guideType != -1) {
+            // Posted: a CMDialog shows only once the screen is at least CREATED.
+            viewBinding.root.post { HotGuideDialog(this).show() }
+        }
     }
 
     /** Asks the backend for an update; one on offer shows its dialog. */

@@ -9,6 +9,7 @@ import app.lib.utils.EventTracker
 import cm.largeboard.R
 import cm.largeboard.main.money.alert.NewUserAlert
 import cm.largeboard.main.money.alert.TaskAlert
+import com.bramerel.app.main.dialog.HotGuideDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,8 +38,9 @@ class MainAlertsTest {
     @After
     fun tearDown() = screens.forEach { it.pause().stop().destroy() }
 
-    /** The latest dialog of this screen (screens of earlier tests may still be listening). */
-    private fun dialogOf(activity: MainActivity) = ShadowDialog.getShownDialogs().lastOrNull { (it.context as ContextWrapper).baseContext === activity }
+    /** The latest coin dialog of this screen (screens of earlier tests may still be listening; the hot guide shows when the cloud config has come). */
+    private fun coinDialogsOf(activity: MainActivity) = ShadowDialog.getShownDialogs().filter { it !is HotGuideDialog && (it.context as ContextWrapper).baseContext === activity }
+    private fun dialogOf(activity: MainActivity) = coinDialogsOf(activity).lastOrNull()
 
     @Test
     fun newUserAlertThenTaskAlertWithRewardAd() {
@@ -71,6 +73,6 @@ class MainAlertsTest {
         }.pause().stop().destroy()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
         waitUntil { dialogOf(main) is TaskAlert }
-        assertEquals(1, ShadowDialog.getShownDialogs().count { (it.context as ContextWrapper).baseContext === main })
+        assertEquals(1, coinDialogsOf(main).size)
     }
 }

@@ -47,6 +47,7 @@ public final class PhotoApiBackend {
         api("image_matting", body -> page("matting", body));
         api("sticker", body -> page("sticker", body));
         api("chicken_soup", body -> page("soup", body));
+        api("popular_recommend", PhotoApiBackend::popular);
         api("filter", PhotoApiBackend::filterGroup);
         api("like_material", PhotoApiBackend::like);
         api("report_material", PhotoApiBackend::report);
@@ -111,6 +112,40 @@ public final class PhotoApiBackend {
                     .put("category_name", category.getString("category_name")).put("group_list", groupList));
         }
         return new JSONObject().put("category_list", categoryList).put("has_next", hasNext);
+    }
+
+    /** The matting and sticker groups, most liked first, a page at a time. */
+    private static synchronized JSONObject popular(JSONObject body) throws JSONException {
+        int page = body.getInt("page");
+        int pageSize = body.getInt("page_size");
+        if (page < 1 || pageSize < 1) {
+            throw new IllegalArgumentException("bad page " + page + "/" + pageSize);
+        }
+        List<JSONObject> groups = new java.util.ArrayList<>();
+        for (String kind : new String[]{"matting", "sticker"}) {
+            JSONArray categories = materials.getJSONArray(kind);
+            for (int i = 0; i < categories.length(); i++) {
+                JSONArray list = categories.getJSONObject(i).getJSONArray("groups");
+                for (int g = 0; g < list.length(); g++) {
+                    groups.add(list.getJSONObject(g));
+                }
+            }
+        }
+        groups.sort(java.util.Comparator.comparingInt(PhotoApiBackend::likes).reversed());
+        JSONArray groupList = new JSONArray();
+        for (int g = (page - 1) * pageSize; g < Math.min(groups.size(), page * pageSize); g++) {
+            groupList.put(group(groups.get(g)));
+        }
+        return new JSONObject().put("group_list", groupList).put("has_next", groups.size() > page * pageSize);
+    }
+
+    private static int likes(JSONObject group) {
+        JSONArray pics = group.optJSONArray("pics");
+        int sum = 0;
+        for (int p = 0; pics != null && p < pics.length(); p++) {
+            sum += LIKES.getOrDefault(pics.optJSONObject(p).optLong("pic_id"), 0);
+        }
+        return sum;
     }
 
     private static JSONObject group(JSONObject group) throws JSONException {

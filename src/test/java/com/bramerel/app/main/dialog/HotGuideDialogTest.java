@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ad.config.AdConfig;
 import app.common.ShowMode;
+import app.registry.ServiceRegistry;
+import cm.largeboard.main.MainActivity;
 import app.lib.utils.EventTracker;
 import cm.lib.utils.PrefsStore;
 
@@ -30,15 +37,18 @@ import cm.lib.utils.PrefsStore;
 public class HotGuideDialogTest {
 
     @Test
-    public void tryOpensTheShownFeatureAndTheNextShowMovesOn() {
+    public void theMainScreenShowsTheGuideWhoseTryOpensTheFeatureAndTheNextShowMovesOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AlbumFixture.setUp(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ServiceRegistry.getInstance().get(AdConfig.class).parseConfig(new JSONObject("{\"config\":{\"main_dialog_show\":true}}"));
         HotGuideDialog.Companion.setGuideType(1);
 
-        HotGuideDialog first = new HotGuideDialog(activity, true);
-        first.show();
+        AppCompatActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HotGuideDialog first = (HotGuideDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof HotGuideDialog).findFirst().get();
+        assertTrue(first.isShowing());
         assertEquals(app.getString(R.string.hot_guide_cut_pic), ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
         first.findViewById(R.id.bt_try).performClick();
         assertFalse(first.isShowing());
@@ -57,5 +67,11 @@ public class HotGuideDialogTest {
         later.findViewById(R.id.iv_close).performClick();
         assertFalse(later.isShowing());
         assertEquals(0, PrefsStore.getInt("should_show_type"));
+
+        // With no type left, the main screen shows no guide.
+        HotGuideDialog.Companion.setGuideType(-1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HotGuideDialog).count());
     }
 }
