@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,19 +14,18 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.joke.JokeFragment;
 import app.lib.utils.EventTracker;
-import app.registry.ServiceRegistry;
+import cm.largeboard.R;
+import cm.largeboard.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTimeTrackerTest {
 
-    public static class ShownFragment extends Fragment {
-    }
-
     private static List<String> sessions() {
         List<String> out = new ArrayList<>();
         for (String e : EventTracker.events()) {
-            if (e.startsWith("session/") && e.contains(ShownFragment.class.getName())) {
+            if (e.startsWith("session/") && e.contains(JokeFragment.class.getName())) {
                 out.add(e);
             }
         }
@@ -36,12 +34,9 @@ public class FragmentTimeTrackerTest {
 
     @Test
     public void logsEachVisibleSpanOnceOnPause() throws Exception {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ShownFragment fragment = new ShownFragment();
-        FragmentActivity activity = host.get();
-        ServiceRegistry.getInstance().get(FragmentLifecycleListener.class)
-                .registerCallbacks(fragment, activity.getSupportFragmentManager());
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // The main screen registers the timer for its joke feed.
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment fragment = host.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
         int before = sessions().size();
 
         Thread.sleep(20);

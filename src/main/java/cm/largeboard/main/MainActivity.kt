@@ -11,6 +11,7 @@ import app.common.HttpRequests
 import app.common.ResponseHelper
 import app.core.AppUrls
 import app.core.FactoryRegistry
+import app.fragment.FragmentLifecycleListener
 import app.joke.JokeFragment
 import app.mine.withdraw.WithdrawActivity
 import app.registry.ServiceRegistry
@@ -47,6 +48,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), AccountListener, TaskL
         if (supportFragmentManager.findFragmentById(R.id.layout_content) == null) {
             supportFragmentManager.beginTransaction().replace(R.id.layout_content, JokeFragment()).commitNow()
         }
+        // The fragment timer logs how long the feed is shown.
+        ServiceRegistry.getInstance().get(FragmentLifecycleListener::class.java)
+            .registerCallbacks(supportFragmentManager.findFragmentById(R.id.layout_content), supportFragmentManager)
         viewBinding.tvWithdraw.setOnClickListener { startActivity(Intent(this, WithdrawActivity::class.java)) }
         account.observe(this, this)
         tasks.observe(this, this)
