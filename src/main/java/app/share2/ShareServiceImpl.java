@@ -20,6 +20,9 @@ import com.weather.app.R;
 import com.weather.app.bean.DailyBean;
 import com.weather.app.bean.RealTimeBean;
 import com.weather.app.bean.ShareWeatherInfoBean;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import app.registry.ServiceRegistry;
 
@@ -28,9 +31,6 @@ import app.scheduler.api.TaskDispatcher;
 
 import framework.common.util.DateUtils;
 
-import main.social.qq.QqApi;
-import main.social.qq.QqUiError;
-import main.social.qq.QqUiListener;
 
 import app.weather.skycon.Skycon;
 import app.util.AirQualityUtils;
@@ -48,7 +48,7 @@ import java.util.Map;
  * Handles one screenshot share at a time. shareType holds the pending target, with -1 for none,
  * and sharing is set only after a send was dispatched.
  */
-public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareListener> implements ShareService, QqUiListener {
+public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareListener> implements ShareService, IUiListener {
     public int shareType = -1;
     public IWXAPI wxApi;
     public String pageName;
@@ -62,7 +62,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
     public boolean sharing;
     public Map<String, List<ShareWeatherInfoBean>> sharedWeather = new HashMap<>();
     public boolean shareSucceeded;
-    public QqApi qqApi;
+    public Tencent qqApi;
 
     @Override
     public void onWarning(int code) {
@@ -168,13 +168,13 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
         }
         if (qqApi == null) {
             // Created on the first QQ share and reused afterwards.
-            qqApi = QqApi.createInstance("YOUR_QQ_APP_ID", ServiceRegistry.getAppContext());
+            qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", ServiceRegistry.getAppContext());
         }
         Bundle params = new Bundle();
         params.putInt("req_type", 5);
         params.putString("imageLocalUrl", filePath);
         params.putString("appName", activity.getString(R.string.app_name));
-        qqApi.shareToQq(activity, params, this);
+        qqApi.shareToQQ(activity, params, this);
         return true;
     }
     /**
@@ -186,7 +186,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
     }
 
     @Override
-    public void onError(QqUiError qqUiError) {
+    public void onError(UiError qqUiError) {
         onShareFinished(false, qqUiError.errorDetail);
     }
 

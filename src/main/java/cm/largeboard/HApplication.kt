@@ -11,7 +11,7 @@ import cm.common.notify.schedule.AdScheduler
 import app.lib.utils.PermissionHelper
 import app.core.FactoryRegistry
 import cm.lib.utils.PrefsStore
-import cm.lib.utils.NotificationSender
+import framework.base.notification.NotificationSender
 import app.lib.utils.ProcessUtils
 import app.base.BaseApplication
 import app.policy.PolicyController
@@ -20,14 +20,14 @@ import cm.logic.utils.AppInitializer
 import cm.logic.utils.AppLogger
 import cm.logic.utils.CMInitConfig
 import com.scene.sdk.CodeManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
-import com.scwang.smartrefresh.layout.api.RefreshFooter
-import com.scwang.smartrefresh.layout.api.RefreshHeader
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import app.config.AppConfig2
 import app.alive.AliveTracker
 import app.registry.ServiceRegistry
@@ -149,15 +149,14 @@ open class HApplication : BaseApplication() {
     }
 
     object HeaderCreator : DefaultRefreshHeaderCreator {
-        override fun createRefreshHeader(context: Context?, layout: RefreshLayout?): RefreshHeader {
-            // When layout is null, the header is still created with its default colours.
-            layout?.setPrimaryColorsId(android.R.color.white)
+        override fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
+            layout.setPrimaryColorsId(android.R.color.white)
             return ClassicsHeader(context)
         }
     }
 
     object FooterCreator : DefaultRefreshFooterCreator {
-        override fun createRefreshFooter(context: Context?, layout: RefreshLayout?): RefreshFooter {
+        override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
             return ClassicsFooter(context).setDrawableSize(20f)
         }
     }

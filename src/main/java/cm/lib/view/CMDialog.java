@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import base.common.util.DisplayUtils;
+import lib.common.utils.DisplayUtils;
 
 /**
  * A dialog tied to an AppCompatActivity lifecycle. show and dismiss do nothing unless the state is

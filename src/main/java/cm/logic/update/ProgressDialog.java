@@ -13,7 +13,7 @@ import cm.logic.R;
 
 import androidx.annotation.NonNull;
 
-import base.common.util.DisplayUtils;
+import lib.common.utils.DisplayUtils;
 
 /**
  * 功能描述：下载进度条

@@ -23,7 +23,7 @@ import base.app.update.DownloadService;
 import base.app.update.UpdateInfo;
 import base.app.update.UpdateStatistics;
 import app.lib.utils.NetworkUtils;
-import base.common.util.DisplayUtils;
+import lib.common.utils.DisplayUtils;
 
 public class UpdateAppDialog extends CMDialog implements View.OnClickListener {
 

@@ -13,11 +13,12 @@ import java.util.ArrayList;
 /**
  * Stand-in for the QQ open SDK's entry point (not served on Maven Central). QQ counts as installed
  * when the device has its package; a share then hands its Bundle over (kept in lastShare) and
- * completes (later, on the main thread, as the client's answer would) when the image file it names
- * exists, else fails.
+ * completes when the image file it names exists, else fails. Every answer comes later, on the main
+ * thread, as the client's answer would.
  */
 public class Tencent {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    public static final int ERROR_NOT_INSTALLED = -6;
     public static Bundle lastShare;
 
     private final String appId;
@@ -48,14 +49,20 @@ public class Tencent {
         send(activity, params, urls == null || urls.isEmpty() ? null : urls.get(0), listener);
     }
 
+    /** Runs answer on the main thread after the steps the caller has already posted there. */
+    private static void later(Runnable answer) {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> main.post(answer));
+    }
+
     private void send(Activity activity, Bundle params, String path, IUiListener listener) {
         if (!isQQInstalled(activity)) {
-            listener.onError(new UiError(-1, "QQ is not installed", appId));
+            later(() -> listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ未安装", "您还没安装QQ客户端")));
             return;
         }
         lastShare = params;
         boolean exists = path != null && new File(path).exists();
-        new Handler(Looper.getMainLooper()).post(() -> {
+        later(() -> {
             if (exists) {
                 listener.onComplete(params);
             } else {

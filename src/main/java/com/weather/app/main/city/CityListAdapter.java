@@ -20,7 +20,7 @@ import com.weather.app.main.location.LocationDelDialog;
 import com.weather.app.view.MarqueeTextView;
 
 import toolkit.common.utils.ToastUtils;
-import toolkit.view.utils.DisplayUtils;
+import lib.common.utils.DisplayUtils;
 
 import app.registry.ServiceRegistry;
 import app.area.AreaManager;
