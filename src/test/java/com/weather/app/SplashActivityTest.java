@@ -54,7 +54,7 @@ public class SplashActivityTest {
                 new Intent().putExtra("skip_to_loc", true).putExtra("from", "widget")).setup().get();
         TipPermissionDialog dialog = (TipPermissionDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_agree).performClick();
+        dialog.findViewById(R.id.tv_argee).performClick();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(splash).getLastRequestedPermission().requestedPermissions[2]);
         grant(splash);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("permissioned", false));

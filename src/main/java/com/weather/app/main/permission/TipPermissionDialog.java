@@ -5,57 +5,41 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bramerel.app.main.dialog.TipPermissionActivity;
 import com.weather.app.R;
 
-import cm.lib.view.CMDialog;
-
 /**
- * The weather splash's note on why it asks for permissions: agree, disagree, or close. Each
+ * The weather splash's consent note: the app's consent dialog (terms and privacy links, agree,
+ * disagree) in a layout with a close button as well, which tells the listener's onOther. Each
  * choice tells the listener, then the dialog closes. Back and outside taps do nothing.
  */
-public class TipPermissionDialog extends CMDialog {
+public class TipPermissionDialog extends TipPermissionActivity {
 
-    public interface Listener {
-        void onAgree();
-
-        void onDisagree();
-
+    public interface Listener extends PolicyListener {
         void onOther(View view);
     }
-
-    public Listener listener;
 
     public TipPermissionDialog(AppCompatActivity activity) {
         super(activity);
     }
 
     public void setListener(Listener listener) {
-        this.listener = listener;
+        super.setListener(listener);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_weather_tip_permission);
-        setCanceledOnTouchOutside(false);
-        setCancelable(false);
-        findViewById(R.id.tv_agree).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAgree();
-            }
-            dismiss();
-        });
-        findViewById(R.id.tv_disagree).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onDisagree();
-            }
-            dismiss();
-        });
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             if (listener != null) {
-                listener.onOther(v);
+                ((Listener) listener).onOther(v);
             }
             dismiss();
         });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_weather_tip_permission;
     }
 }
