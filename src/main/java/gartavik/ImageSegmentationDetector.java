@@ -12,8 +12,8 @@ import vision.camera.AppContext;
 import vision.camera.CacheKey;
 import vision.camera.Frame;
 import vision.camera.FrameAnalyzer;
-import platform.services.tasks.api.Task;
-import platform.services.tasks.api.Tasks;
+import h.i.c.a.k_2;
+import h.i.c.a.n_2;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class ImageSegmentationDetector extends FrameAnalyzer<SegmentationResult>
     public ImageSegmentationDetector(AppContext c, SegmentationOptions options) {
         analyzerContext = c;
         this.options = options;
-        extras = c.getExtras();
+        extras = c.getBundle();
     }
 
     public static SegmentationResult convertParcel(ImageSegmentationDetectorParcel parcel, ImageSegmentationOptionsParcel optionsParcel) {
@@ -58,14 +58,14 @@ public class ImageSegmentationDetector extends FrameAnalyzer<SegmentationResult>
      * whether or not the detector came from the cache.
      */
     public static synchronized ImageSegmentationDetector getOrCreate(AppContext context, SegmentationOptions options) {
-        CacheKey<SegmentationOptions> key = CacheKey.of(context.getId(), options);
+        CacheKey<SegmentationOptions> key = CacheKey.of(context.getKey(), options);
         ImageSegmentationDetector detector = DETECTOR_CACHE.get(key);
         if (detector == null) {
             detector = new ImageSegmentationDetector(context, options);
             DETECTOR_CACHE.put(key, detector);
         }
         ImageSegmenter.getInstance().release2(context.getContext());
-        ImageSegmentationOptionsParcel parcel = new ImageSegmentationOptionsParcel(options.getMode(), options.isEnabled(), options.getLevel(), context.getExtras(), 1);
+        ImageSegmentationOptionsParcel parcel = new ImageSegmentationOptionsParcel(options.getMode(), options.isEnabled(), options.getLevel(), context.getBundle(), 1);
         ImageSegmenter.getInstance().initialize(context.getContext(), parcel);
         return detector;
     }
@@ -90,8 +90,8 @@ public class ImageSegmentationDetector extends FrameAnalyzer<SegmentationResult>
         SparseArray<SegmentationResult> array = new SparseArray<>();
         // The frame is rewound before duplicating so the copy starts at the beginning of the frame
         // data.
-        frame.rewind();
-        Frame copy = frame.duplicate(false, true);
+        frame.acquire();
+        Frame copy = frame.convert(false, true);
         ImageSegmentationOptionsParcel parcel = new ImageSegmentationOptionsParcel(options.getMode(), options.isEnabled(), options.getLevel(), extras, 1);
         ImageSegmentationDetectorParcel data = ImageSegmenter.getInstance().detect(analyzerContext.getContext(), extras, copy, parcel);
         SegmentationResult result = toResult(data, parcel);
@@ -104,9 +104,9 @@ public class ImageSegmentationDetector extends FrameAnalyzer<SegmentationResult>
      * Rewinding, duplicating and building the parcel happen on the calling thread before the task
      * is scheduled. A null frame throws NullPointerException here.
      */
-    public Task<SegmentationResult> detectAsync(Frame frame) {
-        frame.rewind();
-        final Frame copy = frame.duplicate(false, true);
+    public k_2<SegmentationResult> detectAsync(Frame frame) {
+        frame.acquire();
+        final Frame copy = frame.convert(false, true);
         final ImageSegmentationOptionsParcel parcel = new ImageSegmentationOptionsParcel(
                 options.getMode(),
                 options.isEnabled(),
@@ -114,7 +114,7 @@ public class ImageSegmentationDetector extends FrameAnalyzer<SegmentationResult>
                 extras,
                 1
         );
-        Task<SegmentationResult> resultTask = Tasks.callAsync(new Callable<SegmentationResult>() {
+        k_2<SegmentationResult> resultTask = n_2.f(new Callable<SegmentationResult>() {
             @Override
             public SegmentationResult call() throws Exception {
                 return convertParcel(

@@ -10,10 +10,11 @@ import com.huawei.hms.ml.common.imgseg.ImageSegmentationDetectorParcel;
 import com.huawei.hms.ml.common.imgseg.ImageSegmentationOptionsParcel;
 import com.huawei.hms.mlkit.imgseg.HMSNativateImageSegmentation;
 
-import h.i.d.i.a.e_2;
-import h.i.d.i.a.g_2;
-import h.i.d.k.a.i.f_2;
-import h.i.d.l.b.a.c_2;
+import app.gartavik.remote.IImageSegmentationDecoder;
+import mobile.services.kit.binder.wrapper.ObjectWrapper;
+import sdk.ml.core.model.service.api.ModelManager;
+import sdk.ml.core.model.service.api.ModelTask;
+import sdk.ml.kit.shared.core.log.SafeLog;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -24,11 +25,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide singleton. o() loads the models and creates the drain executor, k() segments one
+ * Process-wide singleton. init() loads the models and creates the drain executor, detect() segments one
  * frame on the caller's thread and queues a report task, and destroy() unloads the model and stops
  * the executor.
  */
-public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
+public final class ImageSegmentationImpl extends IImageSegmentationDecoder.Stub {
     public static String PROCESS_ERROR_PREFIX = "ProcessImage failed ";
 
     public static volatile ImageSegmentationImpl INSTANCE = new ImageSegmentationImpl();
@@ -36,10 +37,10 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
     public HMSNativateImageSegmentation segmentation;
     public int timeType = 0;
     /**
-     * Synchronized because k() adds on the caller's thread while TaskDrainer reads and removes on
+     * Synchronized because detect() adds on the caller's thread while TaskDrainer reads and removes on
      * the executor thread.
      */
-    public List<h.i.d.l.b.a.b> pendingTasks = Collections.synchronizedList(new ArrayList());
+    public List<ModelTask> pendingTasks = Collections.synchronizedList(new ArrayList());
     public ThreadPoolExecutor executor;
 
     public static ImageSegmentationImpl getInstance() {
@@ -47,13 +48,13 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
     }
 
     @Override
-    public final int o(e_2 path, ImageSegmentationOptionsParcel options) throws RemoteException {
-        // k() later builds its report task from this context, so o() must run before k().
-        this.context = (Context) g_2.B(path);
-        final c_2 modelManager = c_2.g();
+    public final int init(ObjectWrapper path, ImageSegmentationOptionsParcel options) throws RemoteException {
+        // detect() later builds its report task from this context, so init() must run before detect().
+        this.context = (Context) path.unwrap();
+        final ModelManager modelManager = ModelManager.getInstance();
         final String modelName = "MLKitGartaVik";
-        // Called with the same model name that destroy() passes to n().
-        modelManager.i(modelName);
+        // Called with the same model name that destroy() passes to unregister().
+        modelManager.register(modelName);
         int loaded;
         try {
             HMSNativateImageSegmentation nativeSegmentation = new HMSNativateImageSegmentation(this.context);
@@ -74,12 +75,12 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
             // The matting buffer is read even when matting is off and is passed to loadModel
             // either way.
             ByteBuffer mattingByteBuffer = HMSNativateImageSegmentation.b(nativeSegmentation.a, "model/ml_gartavik_matting.om");
-            // A null main buffer skips loadModel and makes o() return -1, but the executor below
+            // A null main buffer skips loadModel and makes init() return -1, but the executor below
             // is still created.
             if (byteBuffer == null) {
                 loaded = 0;
             } else {
-                f_2.q("HMSNativate", "isMatting = " + isMatting);
+                SafeLog.infoMessage("HMSNativate", "isMatting = " + isMatting);
                 nativeSegmentation.c = nativeSegmentation.loadModel(assetManager, byteBuffer, mattingByteBuffer,
                         nativeSegmentation.b, modelType, isMatting ? 1 : 0);
             }
@@ -90,10 +91,10 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
         } catch (RuntimeException e) {
             // Every failure reaches the remote caller as a RemoteException that carries the
             // original message.
-            f_2.g("PrinoLiaImpl", "Initialize failed " + e.getMessage());
+            SafeLog.errorMessage("PrinoLiaImpl", "Initialize failed " + e.getMessage());
             throw new RemoteException("Initialize failed: " + e.getMessage());
         } catch (Exception e2) {
-            f_2.g("PrinoLiaImpl", "Initialize failed " + e2.getMessage());
+            SafeLog.errorMessage("PrinoLiaImpl", "Initialize failed " + e2.getMessage());
             throw new RemoteException("Initialize failed: " + e2.getMessage());
         }
 
@@ -104,7 +105,7 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
     }
 
     @Override
-    public final ImageSegmentationDetectorParcel k(Bundle options, ImageSegmentationDetectorFrameParcel frame, ImageSegmentationOptionsParcel parcel) throws RemoteException {
+    public final ImageSegmentationDetectorParcel detect(Bundle options, ImageSegmentationDetectorFrameParcel frame, ImageSegmentationOptionsParcel parcel) throws RemoteException {
 
         try {
             if (options == null) {
@@ -117,7 +118,7 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
 
                 // The task is queued before the frame is processed. If processing throws, the task
                 // stays in the list and is reported by the next successful call's drainer.
-                h.i.d.l.b.a.b task = c_2.g().j(this.context, options).a("MLKitGartaVik").c("MLKitGartaVik").b("2.0.4.300");
+                ModelTask task = ModelManager.getInstance().newTask(this.context, options).setName("MLKitGartaVik").setApi("MLKitGartaVik").buildForVersion("2.0.4.300");
                 this.pendingTasks.add(task);
                 int accuracy;
                 if (parcel.W0) {
@@ -138,7 +139,7 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
                     this.timeType = 0;
                 }
 
-                f_2.q("GartaVik_PrinoLiaImpl", "accuracy:" + accuracy + ",model:" + model + ",timeType:" + this.timeType);
+                SafeLog.infoMessage("GartaVik_PrinoLiaImpl", "accuracy:" + accuracy + ",model:" + model + ",timeType:" + this.timeType);
                 if (this.segmentation == null) {
 
                     throw new RemoteException("Argument:HMSNativateImageSegmentation must be mandatory");
@@ -166,7 +167,7 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
         } catch (Exception e) {
             // The RemoteExceptions thrown above are caught here too, so their messages come back
             // with this prefix.
-            f_2.g("PrinoLiaImpl", PROCESS_ERROR_PREFIX + e.getMessage());
+            SafeLog.errorMessage("PrinoLiaImpl", PROCESS_ERROR_PREFIX + e.getMessage());
             throw new RemoteException(PROCESS_ERROR_PREFIX + e.getMessage());
         }
     }
@@ -174,11 +175,11 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
     @Override
     public final int destroy() throws RemoteException {
         try {
-            final c_2 modelManager = c_2.g();
+            final ModelManager modelManager = ModelManager.getInstance();
             final String modelName = "MLKitGartaVik";
-            // Counterpart of the i() call in o().
-            modelManager.n(modelName);
-            // Fails when o() never created the native object.
+            // Counterpart of the register() call in init().
+            modelManager.unregister(modelName);
+            // Fails when init() never created the native object.
             if (this.segmentation == null) {
                 throw new RemoteException("Argument:HMSNativateImageSegmentation must be mandatory");
             } else {
@@ -222,8 +223,8 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
                 }
                 // The oldest task is reported before it is removed, so it stays in the list until
                 // it has been reported.
-                h.i.d.l.b.a.b task = (h.i.d.l.b.a.b)getPendingTasks(impl).get(0);
-                c_2.g().k(task);
+                ModelTask task = getPendingTasks(impl).get(0);
+                ModelManager.getInstance().report(task);
                 getPendingTasks(impl).remove(task);
             }
         }
@@ -232,7 +233,7 @@ public final class ImageSegmentationImpl extends h.i.d.k.a.e.b.a {
     /**
      * Accessors used by TaskDrainer to read the owner's current fields.
      */
-    public static List<h.i.d.l.b.a.b> getPendingTasks(ImageSegmentationImpl imageSegmentationBase) {
+    public static List<ModelTask> getPendingTasks(ImageSegmentationImpl imageSegmentationBase) {
         return imageSegmentationBase.pendingTasks;
     }
 

@@ -1,13 +1,13 @@
 package app.prinolia;
 
-import android.os.RemoteException;
+import app.gartavik.remote.IImageSegmentationDecoder;
+import app.gartavik.remote.RemoteImageSegmentationCreator;
+import sdk.common.annotation.ServiceMethod;
 
-import h.i.d.k.a.i.e_2;
-
-public class ImageSegmentationService extends h.i.d.k.a.e.a.a_2 {
+public class ImageSegmentationService extends RemoteImageSegmentationCreator.Stub {
     @Override
-    @e_2
-    public h.i.d.k.a.e.b a() throws RemoteException {
+    @ServiceMethod
+    public IImageSegmentationDecoder getDecoder() {
         // Every bind returns the same shared instance, so all clients share one loaded model.
         return ImageSegmentationImpl.getInstance();
     }

@@ -13,9 +13,9 @@ import app.module.lifecycle.AbstractModule;
 import app.module.lifecycle.DynamicModule;
 import dynamic.module.DynamicLoader;
 import dynamic.module.LoaderFactory;
-import app.common.Preconditions;
-import dynamic.wrapper.ObjectWrapper2;
-import app.kit.util.Logger;
+import sdk.kit.ml.util.Preconditions;
+import mobile.services.kit.binder.wrapper.ObjectWrapper;
+import sdk.ml.kit.shared.core.log.SafeLog;
 import vision.camera.Frame;
 
 import java.nio.ByteBuffer;
@@ -125,13 +125,13 @@ public class ImageSegmenter {
             // parameter is not used.
             Context contextDynamic = dynamicLoader.getApplicationContext();
 
-            ret = delegate.init(ObjectWrapper2.wrap(contextDynamic), optionsParcel);
+            ret = delegate.init(ObjectWrapper.wrap(contextDynamic), optionsParcel);
             if (ret == 0)
                 initialized = true;
         } catch (Exception e) {
-            Logger.e(TAG, "initial Exception e: " + e);
+            SafeLog.errorMessage(TAG, "initial Exception e: " + e);
         } catch (Throwable throwable) {
-            Logger.e(TAG, "initial Throwable e: " + throwable);
+            SafeLog.errorMessage(TAG, "initial Throwable e: " + throwable);
         }
 
         return ret;
@@ -167,9 +167,9 @@ public class ImageSegmenter {
         try {
             ret = delegate.destroy();
         } catch (Exception e) {
-            Logger.e(TAG, "destroy Exception e: " + e);
+            SafeLog.errorMessage(TAG, "destroy Exception e: " + e);
         } catch (Throwable throwable) {
-            Logger.e(TAG, "destroy Throwable e: " + throwable);
+            SafeLog.errorMessage(TAG, "destroy Throwable e: " + throwable);
         }
 
         return ret;
@@ -208,7 +208,7 @@ public class ImageSegmenter {
 
             retBarcodeParcel = delegate.detect(remoteResultBundle, frameParcel, optionsParcel);
         } catch (Exception e) {
-            Logger.e(TAG, "detect Exception  e: " + e);
+            SafeLog.errorMessage(TAG, "detect Exception  e: " + e);
         }
 
         return retBarcodeParcel;

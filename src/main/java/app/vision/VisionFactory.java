@@ -1,6 +1,8 @@
 package app.vision;
 
 import face.convert.FaceDetector;
+import gartavik.ImageSegmentationDetector;
+import gartavik.SegmentationOptions;
 import ocr.detector.CloudTextAnalyzer;
 import ocr.detector.LocalTextDetector;
 import platform.services.ml.kit.face.FaceDetectorOptions;
@@ -123,6 +125,11 @@ public class VisionFactory {
 
     public h.i.d.m.n.d.a createTranslator(h.i.d.m.n.d.b options) {
         return h.i.d.m.n.d.a.n(context, options);
+    }
+
+    /** The segmenter for these options, cached by app id and options; its module is loaded. */
+    public ImageSegmentationDetector createImageSegmentationAnalyzer(SegmentationOptions options) {
+        return ImageSegmentationDetector.getOrCreate(context, options);
     }
 
     public CloudTextAnalyzer createCloudTextRecognizer() {

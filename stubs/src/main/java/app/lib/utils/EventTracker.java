@@ -33,6 +33,10 @@ public final class EventTracker {
         Log.i(TAG, event);
     }
 
+    public static void logEvent(String category, String action) {
+        logEvent(category, action, null);
+    }
+
     public static void logEvent(Context context, String action) {
         logEvent("app", action, null);
     }

@@ -27,6 +27,7 @@ import com.bramerel.app.bean.PhotoTakePic
 import com.bramerel.app.bean.PhotoTitle
 import com.bramerel.app.main.dialog.SelectGuideDialog
 import com.bramerel.app.main.image.ImageEditActivity
+import com.bramerel.app.main.make.MakePictureActivity
 import com.google.android.material.tabs.TabLayoutMediator
 import com.huantansheng.easyphotos.models.album.entity.AlbumItem
 import com.huantansheng.easyphotos.models.album.entity.Photo
@@ -120,8 +121,10 @@ open class AlbumActivity : AppCompatActivity(), PhotoSelectCallback {
                 PhotoEvents.onClick(PhotoEvents.IMAGE)
                 setResult(RESULT_OK, Intent().putExtra(EXTRA_PATH, photo.path)
                     .putExtra(EXTRA_MODE, intent.getSerializableExtra(EXTRA_MODE)))
-                // The edit feature goes on to the edit screen with the chosen photo.
+                // The edit feature goes on to the edit screen with the chosen photo, the cut-out to
+                // the layer editor, which cuts the person out of it.
                 if (intent.getSerializableExtra(EXTRA_MODE) == ShowMode.EDIT) ImageEditActivity.start(this, photo.path)
+                if (intent.getSerializableExtra(EXTRA_MODE) == ShowMode.CUT) MakePictureActivity.startCut(this, photo.path)
                 finish()
             }
         }

@@ -6,36 +6,38 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.liveData
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.huawei.hms.mlsdk.common.MLFrame
-import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation
-import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer
 import com.bramerel.app.R
 import app.analytics.CutoutAnalytics
 import com.bramerel.app.bean.PortraitInfo
 import app.album.ImageSaver
-import com.bramerel.app.main.base.BaseActivity
 import com.bramerel.app.main.make.process.ImageProcessor
+import com.bramerel.app.util.show
 import com.bramerel.app.utils.BitmapOps
-import com.bramerel.app.utils.DensityUtils
 import com.bramerel.app.utils.FileUtils
-import com.bramerel.app.utils.RecyclerUtils
+import app.vision.VisionFactory
+import gartavik.ImageSegmentationDetector
+import gartavik.SegmentationOptions
+import gartavik.SegmentationResult
 import java.io.File
-import l.b.i1
+import kotlinx.coroutines.Dispatchers
 import lib.common.utils.DisplayUtils
-import lib.common.utils.EventJson
-import lib.common.utils.EventTracker
+import app.lib.utils.EventJson
+import app.lib.utils.EventTracker
 import org.json.JSONObject
+import vision.camera.AppContext
+import vision.camera.Frame
 
 /**
  * 人物抠图页
  */
-class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
+class ClipHumanBodyActivity : AppCompatActivity(R.layout.activity_clip_human_body) {
     private var runnableDelayResult: java.lang.Runnable? = null
 
     companion object {
@@ -50,7 +52,8 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             intent.putExtra("path_photo", path)
-            context.startActivity(intent)
+            // An Activity gets the PortraitInfo back through onActivityResult.
+            if (context is Activity) context.startActivityForResult(intent, 0) else context.startActivity(intent)
         }
 
         @JvmStatic
@@ -93,8 +96,8 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
 
     private var callbackModifyClipResult: (result: PortraitInfo?) -> Unit = {}
 
-    private var frame: MLFrame? = null
-    private var seg: MLImageSegmentation? = null
+    private var frame: Frame? = null
+    private var seg: SegmentationResult? = null
 
     private var timeStart = 0L
 
@@ -107,7 +110,7 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
             callbackModifyClipResult(it)
         }
         if (pathOrigin.isNullOrBlank() || !File(pathOrigin).exists()) {
-            DensityUtils.show(getString(R.string.picture_not_exist))
+            ImageSaver.showToast(getString(R.string.picture_not_exist))
             finish()
             return
         }
@@ -118,7 +121,7 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
         try {
             clip(pathOrigin)
         } catch (e: Exception) {
-            e.message?.let { DensityUtils.show(it) }
+            e.message?.let { ImageSaver.showToast(it) }
         }
         // timeStart is set here, after clip() has only started the analysis. dealResult measures
         // the minimum loading time from this point.
@@ -143,12 +146,12 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
         }
 
 
-        val options = h.i.d.m.j.f_2.b()
-                .c(false)
-                .b(0)
-                .d(0)
-                .a()
-        val analyzer: MLImageSegmentationAnalyzer? = h.i.d.m.a.e().d(options)
+        val options = SegmentationOptions.Builder()
+                .setEnabled(false)
+                .setMode(0)
+                .setLevel(0)
+                .build()
+        val analyzer: ImageSegmentationDetector? = VisionFactory.create(AppContext.initialize(this)).createImageSegmentationAnalyzer(options)
         val exif = BitmapOps.readExif(path)
         val exifInfo = if (exif == null) "" else exif.toString()
         val orientation = BitmapOps.getOrientation(path)
@@ -159,8 +162,8 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
         EventTracker.trackEvent("clip", "bitmap", jsonObject)
         // The decoded bitmap is sampled against the screen size, which bounds the input given to
         // segmentation.
-        val screenWidth = DisplayUtils.screenWidth(this)
-        val screenHeight = DisplayUtils.screenHeight(this)
+        val screenWidth = DisplayUtils.getScreenWidth(this)
+        val screenHeight = DisplayUtils.getScreenHeight(this)
 
         /**
          * 生成bitmap
@@ -172,28 +175,28 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
         )
         // 生成frame
         bitmap?.let { bitmap ->
-            val frame = MLFrame.fromBitmap(bitmap)
+            val frame = Frame.Builder().setBitmap(bitmap).build()
             this.frame = frame
             if (analyzer != null) {
-                analyzer.C(frame)
-                        .k { result ->
+                analyzer.detectAsync(frame)
+                        .addOnSuccessListener { result ->
                             seg = result
-                            val cloneBitmap = result.b
-                            val foregroundMask = result.c
+                            val cloneBitmap = result.foreground
+                            val foregroundMask = result.background
                             // The block may run off the main thread, hence runOnUiThread for the
                             // view update.
-                            liveData<String?>(i1.c()) {
+                            liveData<String?>(Dispatchers.IO) {
                                 var tempImgPath: String? = null
                                 // An invalid clone bitmap emits a null path, which the observer
                                 // turns into onClipFailed.
                                 if (!BitmapOps.isInvalid(cloneBitmap)) {
-                                    tempImgPath = ImageSaver.instance
+                                    tempImgPath = ImageSaver
                                             .saveRotatedBitmap(this@ClipHumanBodyActivity, cloneBitmap, orientation)
                                     // The saved clone is rotated by the EXIF orientation, so the
                                     // mask gets the same rotation to stay aligned with it. An
                                     // orientation of 0 skips the rotate.
                                     val rotatedForegroundMask = if (orientation != 0) {
-                                        BitmapOps.rotate(foregroundMask, orientation)
+                                        app.image.BitmapOps.rotateBitmap(foregroundMask, orientation)
                                     } else {
                                         foregroundMask
                                     }
@@ -222,7 +225,7 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
                                                 stopAnalyze(analyzer)
                                             })
                         }
-                        .h { exception ->
+                        .addOnFailureListener { exception ->
                             if (exception != null) {
                                 exception.printStackTrace()
                                 onClipFailed()
@@ -242,7 +245,7 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
             return
         }
         EventTracker.logEvent("xct", "path:$filePath")
-        liveData<PortraitInfo?>(i1.c()) {
+        liveData<PortraitInfo?>(Dispatchers.IO) {
             val portraitFrame = BitmapOps.decodeFile(filePath)
             // The bounds are read as four ints, indices 0 to 3, in PortraitInfo's argument order.
             // Null bounds mean failure.
@@ -334,19 +337,19 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
     }
 
     private fun showLoading() {
-        RecyclerUtils.show(findViewById<LottieAnimationView>(R.id.lottieView))
-        findViewById<LottieAnimationView>(R.id.lottieView).u()
+        findViewById<LottieAnimationView>(R.id.lottieView).show()
+        findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
         timeStart = System.currentTimeMillis()
     }
 
     private fun hideLoading() {
-        findViewById<LottieAnimationView>(R.id.lottieView).i()
+        findViewById<LottieAnimationView>(R.id.lottieView).cancelAnimation()
     }
 
-    private fun stopAnalyze(analyzer: MLImageSegmentationAnalyzer) {
+    private fun stopAnalyze(analyzer: ImageSegmentationDetector) {
         try {
             // Stop errors are ignored, since this is called on both the success and failure paths.
-            analyzer.L()
+            analyzer.stop()
         } catch (e: Exception) {
         }
     }
@@ -361,11 +364,11 @@ class ClipHumanBodyActivity : BaseActivity(R.layout.activity_clip_human_body) {
         runnableDelayResult?.let {
             findViewById<LottieAnimationView>(R.id.lottieView).removeCallbacks(it)
         }
-        if (findViewById<LottieAnimationView>(R.id.lottieView).q()) {
-            findViewById<LottieAnimationView>(R.id.lottieView).i()
+        if (findViewById<LottieAnimationView>(R.id.lottieView).isAnimating) {
+            findViewById<LottieAnimationView>(R.id.lottieView).cancelAnimation()
         }
         frame?.let {
-            BitmapOps.recycle(it.t())
+            BitmapOps.recycle(it.bitmap)
         }
         super.onDestroy()
     }

@@ -14,8 +14,10 @@ import app.kit.core.make.edit.layer.LayerChangeListener
 import app.kit.core.make.edit.layer.MpLayerItem
 import app.kit.core.manager.edit.EditObjectType
 import app.kit.core.manager.edit.history.EditStep
+import app.kit.core.util.BitmapUtil
 import com.bramerel.app.R
 import com.bramerel.app.bean.MaterialEntity
+import com.bramerel.app.bean.PortraitInfo
 import com.bramerel.app.main.image.background.BottomBgListView
 import com.bramerel.app.main.make.view.MPBottomToolBar
 import com.bramerel.app.main.make.view.MPLayerView
@@ -38,6 +40,13 @@ class MakePictureActivity : AppCompatActivity() {
             if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
+
+        const val EXTRA_CUT = "path_cut"
+
+        /** The cut-out feature: the person in the photo at path is cut out onto a portrait layer. */
+        @JvmStatic
+        fun startCut(context: Context, path: String) =
+            context.startActivity(Intent(context, MakePictureActivity::class.java).putExtra(EXTRA_CUT, path))
 
         fun finishEditing(a: MakePictureActivity) = a.finish()
 
@@ -141,6 +150,17 @@ class MakePictureActivity : AppCompatActivity() {
         onlineBackgrounds.onImageLoaded = { path, locked, bean -> if (path != null) onBackgroundPicked(path, locked, bean) }
         findViewById<MPBottomToolBar>(R.id.bottomToolBar).addPage(onlineBackgrounds)
         intent.getStringExtra(EXTRA_PATH)?.let { onBackgroundPicked(it, false, null) }
+        if (savedInstanceState == null) intent.getStringExtra(EXTRA_CUT)?.let { ClipHumanBodyActivity.launchClip(this, it) }
+    }
+
+    /** The cut-out's PortraitInfo becomes a new portrait layer holding the cut-out picture. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val info = data?.getSerializableExtra("path_photo") as? PortraitInfo
+        if (resultCode == RESULT_OK && info != null) {
+            PortraitApplier(info, this)(MpLayerItem(EditObjectType.OBJ_PORTRAIT, "portrait", BitmapUtil.decodeFile(info.pathClip)))
+        }
     }
 
     /** A new layer goes on top (the background stays at index 0). */

@@ -1,6 +1,9 @@
 // Stand-in for the HMS task (obfuscated h.i.c.a.k_2): the result of work run off the caller's
-// thread, or the exception it ended with.
+// thread, or the exception it ended with; listeners hear of it on the main thread.
 package h.i.c.a;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -33,5 +36,42 @@ public class k_2<T> {
         } catch (InterruptedException e) {
             return e;
         }
+    }
+
+    public interface OnSuccessListener<T> {
+        void onSuccess(T result);
+    }
+
+    public interface OnFailureListener {
+        void onFailure(Exception e);
+    }
+
+    /** Once the work succeeds, the listener gets its result on the main thread. */
+    public k_2<T> addOnSuccessListener(OnSuccessListener<T> listener) {
+        whenDone(() -> {
+            if (getException() == null) {
+                listener.onSuccess(getResult());
+            }
+        });
+        return this;
+    }
+
+    /** Once the work fails, the listener gets its exception on the main thread. */
+    public k_2<T> addOnFailureListener(OnFailureListener listener) {
+        whenDone(() -> {
+            Exception e = getException();
+            if (e != null) {
+                listener.onFailure(e);
+            }
+        });
+        return this;
+    }
+
+    private void whenDone(Runnable onMain) {
+        n_2.f(() -> {
+            getException();
+            new Handler(Looper.getMainLooper()).post(onMain);
+            return null;
+        });
     }
 }
