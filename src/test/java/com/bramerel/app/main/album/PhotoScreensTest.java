@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bramerel.app.R;
 import com.bramerel.app.bean.PhotoTakePic;
 import com.bramerel.app.main.dialog.HotGuideDialog;
+import com.bramerel.app.main.make.ClipHumanBodyActivity;
+import com.bramerel.app.main.make.ClipHumanBodyActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.registry.ServiceRegistry;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** PNGs of the photo editor's start screens for the start runner: hot guide, album, camera return. */
+/** PNGs of the photo editor's screens for the start runner: hot guide, album, camera return, cut-out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoScreensTest {
@@ -84,5 +89,15 @@ public class PhotoScreensTest {
         album.findViewById(R.id.lsq_captureButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         save(album.getWindow().getDecorView(), "photo_camera_return.png");
+    }
+    @Test
+    public void cutOutShowsTheMaskOverThePhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceRegistry.setAppContext(app);
+        File photo = new File(app.getCacheDir(), "person.png");
+        ClipHumanBodyActivityTest.writePhoto(photo, Color.rgb(30, 60, 160), Bitmap.CompressFormat.PNG);
+        ClipHumanBodyActivity clip = ClipHumanBodyActivityTest.runClip(
+                new Intent(app, ClipHumanBodyActivity.class).putExtra("path_photo", photo.getPath()));
+        save(clip.getWindow().getDecorView(), "photo_cut_out.png");
     }
 }
