@@ -33,6 +33,7 @@ class MakePictureActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_PATH = "path"
+        const val EXTRA_CUT = "path_cut"
 
         @JvmStatic
         fun start(context: Context, path: String?) {
@@ -40,8 +41,6 @@ class MakePictureActivity : AppCompatActivity() {
             if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
-
-        const val EXTRA_CUT = "path_cut"
 
         /** The cut-out feature: the person in the photo at path is cut out onto a portrait layer. */
         @JvmStatic
