@@ -139,9 +139,9 @@ class ClipHumanBodyActivity : AppCompatActivity(R.layout.activity_clip_human_bod
             return
         }
         val file = File(path)
-        // A missing or zero-length file starts no analysis, so neither dealResult nor onClipFailed
-        // runs. The same holds when the decoded bitmap below is null.
+        // A missing or zero-length file, like a bitmap below that does not decode, fails the cut-out.
         if (!file.exists() || file.length() <= 0) {
+            onClipFailed()
             return
         }
 

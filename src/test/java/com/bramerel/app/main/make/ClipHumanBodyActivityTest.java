@@ -129,6 +129,11 @@ public class ClipHumanBodyActivityTest {
         assertEquals(0, empty.getRight());
         assertEquals(uniform, empty.getPathOrigin());
 
+        // An empty file fails the same way instead of leaving the loading spinning.
+        File blank = File.createTempFile("blank", ".png");
+        PortraitInfo none = (PortraitInfo) shadowOf(clip(blank.getPath(), false, false)).getResultIntent().getSerializableExtra("path_photo");
+        assertEquals(blank.getPath(), none.getPathOrigin());
+
         ClipHumanBodyActivity missing = clip(new File(app.getCacheDir(), "gone.png").getPath(), false, true);
         assertTrue(missing.isFinishing());
         assertEquals(app.getString(R.string.picture_not_exist), ShadowToast.getTextOfLatestToast());
