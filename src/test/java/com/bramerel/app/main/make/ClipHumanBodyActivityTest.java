@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -146,13 +147,15 @@ public class ClipHumanBodyActivityTest {
         writePhoto(shot, Color.rgb(30, 60, 160), Bitmap.CompressFormat.JPEG);
         Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         AlbumActivity.Companion.launchWithOptions(host, ShowMode.CUT, true, false);
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<AlbumActivity> albumScreen = Robolectric.buildActivity(AlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        AlbumActivity album = albumScreen.get();
         AlbumFixture.waitFor(() -> album.getPhotos().size() > 2);
         Photo photo = album.getPhotos().stream().filter(p -> shot.getPath().equals(p.path)).findFirst().get();
         album.onPhotoClicked(photo);
 
         Intent make = shadowOf(album).getNextStartedActivity();
-        MakePictureActivity editor = Robolectric.buildActivity(MakePictureActivity.class, make).setup().get();
+        ActivityController<MakePictureActivity> editorScreen = Robolectric.buildActivity(MakePictureActivity.class, make).setup();
+        MakePictureActivity editor = editorScreen.get();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertTrue(started.requestCode >= 0);
         Intent cut = started.intent;
@@ -164,5 +167,8 @@ public class ClipHumanBodyActivityTest {
         assertEquals(EditObjectType.OBJ_PORTRAIT, top.getType());
         assertNotNull(top.getBitmap());
         assertEquals(shot.getPath(), top.getPortraitInfo().getPathOrigin());
+        // Their tab bars would otherwise still be laid out when the next test starts.
+        editorScreen.pause().stop().destroy();
+        albumScreen.pause().stop().destroy();
     }
 }
