@@ -13,6 +13,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public final class StandInServer {
 
@@ -74,7 +75,17 @@ public final class StandInServer {
             return new MockResponse().setResponseCode(404);
         }
         try {
-            return match.handle(request);
+            MockResponse response = match.handle(request);
+            // An answer to HEAD has no body: bytes left on the kept-alive connection would be
+            // read as the start of the next answer on it.
+            if ("HEAD".equals(request.getMethod())) {
+                String length = response.getHeaders().get("Content-Length");
+                response.setBody(new Buffer());
+                if (length != null) {
+                    response.setHeader("Content-Length", length);
+                }
+            }
+            return response;
         } catch (Exception e) {
             return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
         }
