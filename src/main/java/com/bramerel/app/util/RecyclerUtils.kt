@@ -3,6 +3,7 @@ package com.bramerel.app.util
 import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
+import androidx.recyclerview.widget.RecyclerView
 
 object RecyclerUtils {
     /** Clips the view to rounded corners of the given radius in dp. */
@@ -14,5 +15,11 @@ object RecyclerUtils {
             }
         }
         view.clipToOutline = true
+    }
+
+    /** Clears what an earlier bind left on a recycled list: its adapter and layout manager. */
+    fun reset(recyclerView: RecyclerView) {
+        recyclerView.adapter = null
+        recyclerView.layoutManager = null
     }
 }

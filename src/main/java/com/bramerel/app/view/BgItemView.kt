@@ -6,8 +6,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.bramerel.app.R
 import com.bramerel.app.bean.ZenmeLorBean
 import com.bumptech.glide.Glide
+import com.huantansheng.easyphotos.models.album.entity.Photo
 
-/** A background cell: the material's picture, framed while selected. */
+/** A background cell: the material's picture or a device photo, framed while selected. */
 class BgItemView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
     var type = 0
         private set
@@ -20,5 +21,10 @@ class BgItemView(context: Context, attrs: AttributeSet?) : AppCompatImageView(co
     fun bind(bean: ZenmeLorBean, type: Int) {
         this.type = type
         Glide.with(this).load(bean.pic_url).placeholder(R.drawable.bg_placeholder).into(this)
+    }
+
+    fun bindPhoto(photo: Photo, type: Int) {
+        this.type = type
+        Glide.with(this).load(photo.path).placeholder(R.drawable.bg_placeholder).into(this)
     }
 }

@@ -16,6 +16,7 @@ import app.kit.core.manager.edit.EditObjectType
 import app.kit.core.manager.edit.history.EditStep
 import com.bramerel.app.R
 import com.bramerel.app.bean.MaterialEntity
+import com.bramerel.app.main.image.background.BottomAlbumFolderView
 import com.bramerel.app.main.image.background.BottomBgListView
 import com.bramerel.app.main.make.view.MPBottomToolBar
 import com.bramerel.app.main.make.view.MPLayerView
@@ -140,6 +141,9 @@ class MakePictureActivity : AppCompatActivity() {
         val onlineBackgrounds = BottomBgListView(this)
         onlineBackgrounds.onImageLoaded = { path, locked, bean -> if (path != null) onBackgroundPicked(path, locked, bean) }
         findViewById<MPBottomToolBar>(R.id.bottomToolBar).addPage(onlineBackgrounds)
+        val albumBackgrounds = BottomAlbumFolderView(this)
+        albumBackgrounds.onImageLoaded = { path, locked -> onBackgroundPicked(path, locked, null) }
+        findViewById<MPBottomToolBar>(R.id.bottomToolBar).addPage(albumBackgrounds)
         intent.getStringExtra(EXTRA_PATH)?.let { onBackgroundPicked(it, false, null) }
     }
 

@@ -19,16 +19,16 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.bramerel.app.R
 import com.bramerel.app.view.BgItemView
 import com.bramerel.app.view.StateTextView
-import base.lib.utils.DisplayUtils
-import base.lib.utils.PermissionHelper
-import com.permission.lib.callback.PermissionCallback
-import com.bramerel.app.core.MyFactory
-import com.bramerel.app.core.album.IAlbumManager
+import lib.common.utils.DisplayUtils
+import app.utils.PermissionHelper
+import app.permission.PermissionCallback
+import app.registry.ServiceRegistry
+import app.album.AlbumView
 import app.album.PhotoSelectCallback
-import com.bramerel.app.main.base.BaseRVAdapter
-import com.bramerel.app.utils.EmptyHolder
-import com.bramerel.app.utils.RecyclerUtils
-import com.bramerel.app.utils.dp
+import com.bramerel.app.ui.base.BaseRVAdapter
+import com.bramerel.app.util.EmptyHolder
+import com.bramerel.app.util.RecyclerUtils
+import com.bramerel.app.util.dp
 import com.bramerel.app.ext.getColorValue
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 	private var isInited = false
 	var onImageLoaded: ((path: String, b: Boolean) -> Unit)? = null
-	private val mAlbumMgr: IAlbumManager = MyFactory.getInstance().createInstance(IAlbumManager::class.java)
+	private val mAlbumMgr: AlbumView = ServiceRegistry.getInstance().createInstance(AlbumView::class.java)
 	
 	private var showState: Int
 	private var rvWidth: Int = 0
@@ -52,7 +52,7 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 		// visibility callback.
 		showState = -1
 		View.inflate(context, R.layout.fragment_bg_group_album, this)
-		rvWidth = DisplayUtils.getScreenWidth(context) - 22.dp
+		rvWidth = DisplayUtils.getScreenWidth(context) - 22.dp()
 		rvHeight = DisplayUtils.getScreenHeight(context)
 	}
 	
@@ -67,10 +67,10 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 						Manifest.permission.WRITE_EXTERNAL_STORAGE
 					),
 					object : PermissionCallback {
-						override fun onResult(
+						override fun onPermissionResult(
 							isAllGranted: Boolean,
-							grantedList: List<String?>,
-							deniedList: List<String?>,
+							grantedList: List<String>,
+							deniedList: List<String>,
 						) {
 							// If any permission is denied nothing loads and the progress bar stays
 							// visible.
@@ -82,7 +82,7 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 										initView()
 									}
 								}, ctx)
-								mAlbumMgr.refresh(false)
+								mAlbumMgr.startScanAlbum(false)
 							}
 						}
 					}
@@ -115,8 +115,8 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 			val view = context?.let { ctx ->
 				StateTextView(
 					ctx,
-					12.dp,
-					12.dp,
+					12.dp(),
+					12.dp(),
 					getColorValue(R.color.colorModifySelect, ctx),
 					getColorValue(R.color.colorModifyUnSelect, ctx)
 				).apply {
@@ -151,7 +151,7 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 				RecyclerUtils.reset(recyclerView)
 				// Page views are recycled, so each bind replaces the grid's layout manager and
 				// adapter.
-				bindRecycleViewData(position, recyclerView, getDatas()[position])
+				bindRecycleViewData(position, recyclerView, items()[position])
 			}
 			
 			override fun onCreateViewHolder(
@@ -216,14 +216,14 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 		private var itemSize = 1
 		
 		init {
-			val screenWidth: Int = DisplayUtils.getScreenWidth(this@BottomAlbumFolderView.context) - 22.dp
+			val screenWidth: Int = DisplayUtils.getScreenWidth(this@BottomAlbumFolderView.context) - 22.dp()
 			// Integer division into four columns: a 1080 px screen at density 3 gives (1080 - 66)
 			// / 4 = 253 px per cell.
 			itemSize = screenWidth / 4
 		}
 
 		override fun onBindViewHolder(holder: EmptyHolder, position: Int) {
-			val photo = getDatas()[position]
+			val photo = items()[position]
 			// Safe only because onCreateViewHolder always returns a BgItemViewHolder.
 			val baseHolder = holder as BgItemViewHolder
 			baseHolder.bgItemView.bindPhoto(photo, 5)
