@@ -22,6 +22,7 @@ import com.bramerel.app.main.make.view.MPBottomToolBar
 import com.bramerel.app.main.make.view.MPLayerView
 import com.bramerel.app.main.make.view.SeeVideoView
 import java.io.File
+import stubs.ad.RewardAdSdk
 
 /**
  * The layer editor ("make picture"): a background layer and the layers put over it, with a
@@ -70,12 +71,16 @@ class MakePictureActivity : AppCompatActivity() {
 
         fun getSeeVideoView(a: MakePictureActivity): SeeVideoView = a.seeVideoView
 
-        /** The video was watched (the reward granted): the pending material applies. */
+        /** The reward video plays; only a granted reward applies the pending material. */
         fun continueAfterVideo(a: MakePictureActivity, enableAd: Any?) {
-            val action = a.pendingAction
-            a.pendingAction = null
-            a.findViewById<FrameLayout>(R.id.flLock).removeView(a.seeVideoView)
-            action?.invoke()
+            RewardAdSdk.show(a, "vip_material") { rewarded ->
+                if (rewarded) {
+                    val action = a.pendingAction
+                    a.pendingAction = null
+                    a.findViewById<FrameLayout>(R.id.flLock).removeView(a.seeVideoView)
+                    action?.invoke()
+                }
+            }
         }
 
         fun setPendingAction(a: MakePictureActivity, action: () -> Unit) {

@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.ad.RewardAdSdk;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakePictureActivityTest {
@@ -84,7 +86,14 @@ public class MakePictureActivityTest {
         FrameLayout lock = activity.findViewById(R.id.flLock);
         assertSame(activity.getSeeVideoView(), lock.getChildAt(0));
         assertEquals(Color.BLUE, layerView.getShownBackground().getPixel(1, 1));
+        // The ad stand-in answers "not rewarded" unless told otherwise: the lock stays.
         activity.getSeeVideoView().findViewById(R.id.btnSeeVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.BLUE, layerView.getShownBackground().getPixel(1, 1));
+        assertSame(activity.getSeeVideoView(), lock.getChildAt(0));
+        RewardAdSdk.setNextRewarded(true);
+        activity.getSeeVideoView().findViewById(R.id.btnSeeVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.RED, layerView.getShownBackground().getPixel(1, 1));
         assertEquals(0, lock.getChildCount());
 
