@@ -223,6 +223,8 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     override fun onResult(imagePath: String?) {
+        // The manager is shared: a tapped background's download is its grid adapter's, not a random pick.
+        if (randomPicBean == null) return
         onImageLoaded?.invoke(imagePath, false, randomPicBean)
         iBackgroundMgr.setValue(this)
     }
