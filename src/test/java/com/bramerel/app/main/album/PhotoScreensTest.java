@@ -8,14 +8,21 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bramerel.app.R;
 import com.bramerel.app.bean.PhotoTakePic;
 import com.bramerel.app.main.dialog.HotGuideDialog;
+import com.bramerel.app.main.make.MakePictureActivity;
+import com.bramerel.app.main.material.MaterialLibActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +34,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-/** PNGs of the photo editor's start screens for the start runner: hot guide, album, camera return. */
+import stubs.server.PhotoApiBackend;
+
+/**
+ * PNGs of the photo editor's screens for the start runner: hot guide, album, camera return, the layer
+ * editor with a background and with a locked material, and the material library.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoScreensTest {
@@ -84,5 +98,43 @@ public class PhotoScreensTest {
         album.findViewById(R.id.lsq_captureButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         save(album.getWindow().getDecorView(), "photo_camera_return.png");
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds (work runs on background threads too). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void layerEditorAndMaterialLibrary() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlbumFixture.setUp(app);
+        PhotoApiBackend.install();
+        File photo = AlbumFixture.addPhoto(app, "DCIM/Camera", "a.jpg", 20_000, "image/jpeg");
+        Bitmap shot = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent(app, MakePictureActivity.class).putExtra(MakePictureActivity.EXTRA_PATH, photo.getPath());
+        MakePictureActivity editor = Robolectric.buildActivity(MakePictureActivity.class, intent).setup().get();
+        ViewGroup online = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.tabContent)).getChildAt(0);
+        RecyclerView pages = (RecyclerView) ((ViewPager2) online.findViewById(R.id.view_pager)).getChildAt(0);
+        waitFor(() -> pages.getChildCount() > 0
+                && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getChildCount() > 2);
+        save(editor.getWindow().getDecorView(), "photo_editor.png");
+
+        // The third scenery group is a locked one: it comes behind the see-video view.
+        ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getChildAt(2).performClick();
+        waitFor(() -> editor.getSeeVideoView().getParent() != null && editor.getSeeVideoView().getVisibility() == View.VISIBLE);
+        save(editor.getWindow().getDecorView(), "photo_editor_locked.png");
+
+        MaterialLibActivity library = Robolectric.buildActivity(MaterialLibActivity.class).setup().get();
+        LinearLayout list = library.findViewById(R.id.material_list);
+        waitFor(() -> list.getChildCount() > 0);
+        save(library.getWindow().getDecorView(), "photo_material_library.png");
     }
 }
