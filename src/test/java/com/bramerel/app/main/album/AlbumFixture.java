@@ -59,4 +59,15 @@ public final class AlbumFixture {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** As waitFor, with the main looper's clock going on, so delayed posts and layout frames run too. */
+    public static void waitWithClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
 }

@@ -34,8 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.PhotoApiBackend;
 
@@ -100,14 +98,6 @@ public class PhotoScreensTest {
         save(album.getWindow().getDecorView(), "photo_camera_return.png");
     }
 
-    /** Runs the main looper, its clock going on, until the condition holds (work runs on background threads too). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void layerEditorAndMaterialLibrary() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -123,18 +113,18 @@ public class PhotoScreensTest {
         MakePictureActivity editor = Robolectric.buildActivity(MakePictureActivity.class, intent).setup().get();
         ViewGroup online = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.tabContent)).getChildAt(0);
         RecyclerView pages = (RecyclerView) ((ViewPager2) online.findViewById(R.id.view_pager)).getChildAt(0);
-        waitFor(() -> pages.getChildCount() > 0
+        AlbumFixture.waitWithClock(() -> pages.getChildCount() > 0
                 && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getChildCount() > 2);
         save(editor.getWindow().getDecorView(), "photo_editor.png");
 
         // The third scenery group is a locked one: it comes behind the see-video view.
         ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getChildAt(2).performClick();
-        waitFor(() -> editor.getSeeVideoView().getParent() != null && editor.getSeeVideoView().getVisibility() == View.VISIBLE);
+        AlbumFixture.waitWithClock(() -> editor.getSeeVideoView().getParent() != null && editor.getSeeVideoView().getVisibility() == View.VISIBLE);
         save(editor.getWindow().getDecorView(), "photo_editor_locked.png");
 
         MaterialLibActivity library = Robolectric.buildActivity(MaterialLibActivity.class).setup().get();
         LinearLayout list = library.findViewById(R.id.material_list);
-        waitFor(() -> list.getChildCount() > 0);
+        AlbumFixture.waitWithClock(() -> list.getChildCount() > 0);
         save(library.getWindow().getDecorView(), "photo_material_library.png");
     }
 }

@@ -56,8 +56,7 @@ public class BottomAlbumFolderViewTest {
         ((ViewGroup) activity.findViewById(R.id.tabBar)).getChildAt(1).performClick();
         ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabContent)).getChildAt(1);
         TabLayout tabs = page.findViewById(R.id.tab_layout);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AlbumFixture.waitFor(() -> tabs.getTabCount() == 2);
+        AlbumFixture.waitWithClock(() -> tabs.getTabCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         // The "newest" pseudo-album is left out and the camera folder comes first.

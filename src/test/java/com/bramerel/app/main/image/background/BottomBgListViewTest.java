@@ -3,10 +3,7 @@ package com.bramerel.app.main.image.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -16,11 +13,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.registry.ServiceRegistry;
 
 import com.bramerel.app.R;
+import com.bramerel.app.main.album.AlbumFixture;
 import com.bramerel.app.main.make.MakePictureActivity;
 import com.bramerel.app.main.make.view.MPLayerView;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +30,6 @@ import stubs.server.PhotoApiBackend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BottomBgListViewTest {
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void aLockedBackgroundWaitsBehindTheVideoAndAFreeOneApplies() throws Exception {
         PhotoApiBackend.install();
@@ -52,19 +39,19 @@ public class BottomBgListViewTest {
         ViewGroup online = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabContent)).getChildAt(0);
         RecyclerView pages = (RecyclerView) ((ViewPager2) online.findViewById(R.id.view_pager)).getChildAt(0);
         // Page 1 of the first tab: the four scenery groups, the third one locked.
-        waitFor(() -> pages.getChildCount() > 0
+        AlbumFixture.waitWithClock(() -> pages.getChildCount() > 0
                 && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getChildCount() == 4);
         RecyclerView grid = pages.getChildAt(0).findViewById(R.id.recycler_view);
         MPLayerView layerView = activity.findViewById(R.id.layerView);
 
         FrameLayout lock = activity.findViewById(R.id.flLock);
         grid.getChildAt(2).performClick();
-        waitFor(() -> lock.getChildCount() == 1);
+        AlbumFixture.waitWithClock(() -> lock.getChildCount() == 1);
         assertSame(activity.getSeeVideoView(), lock.getChildAt(0));
         assertNull(layerView.getShownBackground());
 
         grid.getChildAt(0).performClick();
-        waitFor(() -> layerView.getShownBackground() != null);
+        AlbumFixture.waitWithClock(() -> layerView.getShownBackground() != null);
         assertEquals(0, lock.getChildCount());
     }
 }
