@@ -18,11 +18,13 @@ import app.kit.core.util.BitmapUtil
 import com.bramerel.app.R
 import com.bramerel.app.bean.MaterialEntity
 import com.bramerel.app.bean.PortraitInfo
+import com.bramerel.app.main.image.background.BottomAlbumFolderView
 import com.bramerel.app.main.image.background.BottomBgListView
 import com.bramerel.app.main.make.view.MPBottomToolBar
 import com.bramerel.app.main.make.view.MPLayerView
 import com.bramerel.app.main.make.view.SeeVideoView
 import java.io.File
+import stubs.ad.RewardAdSdk
 
 /**
  * The layer editor ("make picture"): a background layer and the layers put over it, with a
@@ -77,12 +79,16 @@ class MakePictureActivity : AppCompatActivity() {
 
         fun getSeeVideoView(a: MakePictureActivity): SeeVideoView = a.seeVideoView
 
-        /** The video was watched (the reward granted): the pending material applies. */
+        /** The reward video plays; only a granted reward applies the pending material. */
         fun continueAfterVideo(a: MakePictureActivity, enableAd: Any?) {
-            val action = a.pendingAction
-            a.pendingAction = null
-            a.findViewById<FrameLayout>(R.id.flLock).removeView(a.seeVideoView)
-            action?.invoke()
+            RewardAdSdk.show(a, "vip_material") { rewarded ->
+                if (rewarded) {
+                    val action = a.pendingAction
+                    a.pendingAction = null
+                    a.findViewById<FrameLayout>(R.id.flLock).removeView(a.seeVideoView)
+                    action?.invoke()
+                }
+            }
         }
 
         fun setPendingAction(a: MakePictureActivity, action: () -> Unit) {
@@ -148,6 +154,9 @@ class MakePictureActivity : AppCompatActivity() {
         val onlineBackgrounds = BottomBgListView(this)
         onlineBackgrounds.onImageLoaded = { path, locked, bean -> if (path != null) onBackgroundPicked(path, locked, bean) }
         findViewById<MPBottomToolBar>(R.id.bottomToolBar).addPage(onlineBackgrounds)
+        val albumBackgrounds = BottomAlbumFolderView(this)
+        albumBackgrounds.onImageLoaded = { path, locked -> onBackgroundPicked(path, locked, null) }
+        findViewById<MPBottomToolBar>(R.id.bottomToolBar).addPage(albumBackgrounds)
         intent.getStringExtra(EXTRA_PATH)?.let { onBackgroundPicked(it, false, null) }
         if (savedInstanceState == null) intent.getStringExtra(EXTRA_CUT)?.let { ClipHumanBodyActivity.launchClip(this, it) }
     }

@@ -9,21 +9,29 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bramerel.app.R;
 import com.bramerel.app.bean.PhotoTakePic;
 import com.bramerel.app.main.dialog.HotGuideDialog;
 import com.bramerel.app.main.make.ClipHumanBodyActivity;
 import com.bramerel.app.main.make.ClipHumanBodyActivityTest;
+import com.bramerel.app.main.make.MakePictureActivity;
+import com.bramerel.app.main.material.MaterialLibActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lasque.tusdk.impl.components.camera.TuCameraFragment;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,7 +41,12 @@ import app.registry.ServiceRegistry;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** PNGs of the photo editor's screens for the start runner: hot guide, album, camera return, cut-out. */
+import stubs.server.PhotoApiBackend;
+
+/**
+ * PNGs of the photo editor's screens for the start runner: hot guide, album, camera return, the layer
+ * editor with a background and with a locked material, the material library, and the cut-out.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoScreensTest {
@@ -90,6 +103,41 @@ public class PhotoScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         save(album.getWindow().getDecorView(), "photo_camera_return.png");
     }
+
+    @Test
+    public void layerEditorAndMaterialLibrary() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlbumFixture.setUp(app);
+        PhotoApiBackend.install();
+        File photo = AlbumFixture.addPhoto(app, "DCIM/Camera", "a.jpg", 20_000, "image/jpeg");
+        Bitmap shot = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent(app, MakePictureActivity.class).putExtra(MakePictureActivity.EXTRA_PATH, photo.getPath());
+        ActivityController<MakePictureActivity> editorScreen = Robolectric.buildActivity(MakePictureActivity.class, intent).setup();
+        MakePictureActivity editor = editorScreen.get();
+        ViewGroup online = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.tabContent)).getChildAt(0);
+        RecyclerView pages = (RecyclerView) ((ViewPager2) online.findViewById(R.id.view_pager)).getChildAt(0);
+        AlbumFixture.waitWithClock(() -> pages.getChildCount() > 0
+                && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getChildCount() > 2);
+        save(editor.getWindow().getDecorView(), "photo_editor.png");
+
+        // The third scenery group is a locked one: it comes behind the see-video view.
+        ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getChildAt(2).performClick();
+        AlbumFixture.waitWithClock(() -> editor.getSeeVideoView().getParent() != null && editor.getSeeVideoView().getVisibility() == View.VISIBLE);
+        save(editor.getWindow().getDecorView(), "photo_editor_locked.png");
+
+        editorScreen.pause().stop().destroy();
+        ActivityController<MaterialLibActivity> libraryScreen = Robolectric.buildActivity(MaterialLibActivity.class).setup();
+        MaterialLibActivity library = libraryScreen.get();
+        LinearLayout list = library.findViewById(R.id.material_list);
+        AlbumFixture.waitWithClock(() -> list.getChildCount() > 0);
+        save(library.getWindow().getDecorView(), "photo_material_library.png");
+        libraryScreen.pause().stop().destroy();
+    }
+
     @Test
     public void cutOutShowsTheMaskOverThePhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
