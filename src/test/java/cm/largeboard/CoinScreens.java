@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cm.largeboard.main.money.alert.NewUserAlert;
 import cm.largeboard.main.money.alert.TaskAlert;
 import cm.logic.update.UpdateAppDialog;
+import com.bramerel.app.main.dialog.HotGuideDialog;
 import stubs.server.RewardCoinRoutes;
 
 /** The start runner's walk through the joke feed, the coin alerts, withdraw and settings. */
@@ -38,15 +39,31 @@ final class CoinScreens {
         StartRunner.idle(100);
     }
 
+    /** The last shown dialog of this type, or null. */
+    static Dialog last(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
     static void walk(Activity main) throws IOException {
         RecyclerView feed = main.findViewById(R.id.recycle_view);
+        // The photo editor's hot guide shows over the main screen while the cloud config allows it.
+        waitFor(() -> last(HotGuideDialog.class) != null);
+        Dialog guide = last(HotGuideDialog.class);
+        StartRunner.capture(main, guide, "03-main-hot-guide");
+        guide.findViewById(R.id.iv_close).performClick();
         waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0
-                && ShadowDialog.getLatestDialog() instanceof NewUserAlert);
-        Dialog newUser = ShadowDialog.getLatestDialog();
+                && last(NewUserAlert.class) != null);
+        Dialog newUser = last(NewUserAlert.class);
         StartRunner.capture(main, newUser, "10-main-feed-new-user");
         newUser.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskAlert);
-        Dialog task = ShadowDialog.getLatestDialog();
+        waitFor(() -> last(TaskAlert.class) != null);
+        Dialog task = last(TaskAlert.class);
         StartRunner.capture(main, task, "11-main-task-alert");
         task.findViewById(R.id.iv_close).performClick();
         main.findViewById(R.id.tv_font_size).performClick();
