@@ -1,5 +1,6 @@
 package app.joke
 
+import cm.largeboard.Screens
 import cm.largeboard.waitUntil
 import android.content.Intent
 import android.os.Looper
@@ -22,13 +23,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.RewardCoinRoutes
@@ -41,13 +40,11 @@ class JokeFeedTest {
         RewardCoinRoutes.reset()
     }
 
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun tearDown() = screens.forEach { it.pause().stop().destroy() }
+    @get:Rule
+    val screens = Screens()
 
     private fun startFeed(): JokeFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
+        val activity = screens.open(MainActivity::class.java)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.layout_content) as JokeFragment
         waitUntil { fragment.viewBinding.recycleView.adapter!!.itemCount > 0 }
         return fragment

@@ -12,3 +12,13 @@ fun waitUntil(condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** The screens a test opens, closed after it so none of them still listens in the next test. */
+class Screens : org.junit.rules.ExternalResource() {
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    fun <T : android.app.Activity> open(type: Class<T>): T =
+        org.robolectric.Robolectric.buildActivity(type).setup().also { opened.add(it) }.get()
+
+    override fun after() = opened.forEach { it.pause().stop().destroy() }
+}

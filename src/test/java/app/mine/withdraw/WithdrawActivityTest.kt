@@ -1,5 +1,6 @@
 package app.mine.withdraw
 
+import cm.largeboard.Screens
 import cm.largeboard.waitUntil
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -11,13 +12,11 @@ import cm.largeboard.main.money.alert.BindWeChatAlert
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.RewardCoinRoutes
@@ -30,13 +29,11 @@ class WithdrawActivityTest {
         RewardCoinRoutes.reset()
     }
 
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun tearDown() = screens.forEach { it.pause().stop().destroy() }
+    @get:Rule
+    val screens = Screens()
 
     private fun open(): WithdrawActivity {
-        val activity = Robolectric.buildActivity(WithdrawActivity::class.java).setup().also { screens.add(it) }.get()
+        val activity = screens.open(WithdrawActivity::class.java)
         waitUntil { activity.findViewById<LinearLayout>(R.id.layout_tiers).childCount == 3 }
         return activity
     }

@@ -1,5 +1,6 @@
 package cm.largeboard.main
 
+import cm.largeboard.Screens
 import cm.largeboard.waitUntil
 import android.content.ContextWrapper
 import android.text.Spanned
@@ -13,13 +14,12 @@ import com.bramerel.app.main.dialog.HotGuideDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.ad.RewardAdSdk
@@ -33,10 +33,8 @@ class MainAlertsTest {
         RewardCoinRoutes.reset()
     }
 
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun tearDown() = screens.forEach { it.pause().stop().destroy() }
+    @get:Rule
+    val screens = Screens()
 
     /** The latest coin dialog of this screen (screens of earlier tests may still be listening; the hot guide shows when the cloud config has come). */
     private fun coinDialogsOf(activity: MainActivity) = ShadowDialog.getShownDialogs().filter { it !is HotGuideDialog && (it.context as ContextWrapper).baseContext === activity }
@@ -44,7 +42,7 @@ class MainAlertsTest {
 
     @Test
     fun newUserAlertThenTaskAlertWithRewardAd() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
+        val main = screens.open(MainActivity::class.java)
         waitUntil { dialogOf(main) is NewUserAlert }
         val newUser = dialogOf(main) as NewUserAlert
         val text = newUser.findViewById<TextView>(R.id.tv_text).text as Spanned
@@ -71,7 +69,7 @@ class MainAlertsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().also { first ->
             waitUntil { dialogOf(first.get()) is NewUserAlert }
         }.pause().stop().destroy()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
+        val main = screens.open(MainActivity::class.java)
         waitUntil { dialogOf(main) is TaskAlert }
         assertEquals(1, coinDialogsOf(main).size)
     }

@@ -51,6 +51,17 @@ public final class AlbumFixture {
         return file;
     }
 
+    /** A listed PNG of one colour (the album's size filter passes it: the entry says 20 000 bytes). */
+    public static File addImage(Context app, String folder, String name, int color) throws IOException {
+        File file = addPhoto(app, folder, name, 20_000, "image/png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     /** Runs the main looper until the condition holds (the scan runs on a background dispatcher). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

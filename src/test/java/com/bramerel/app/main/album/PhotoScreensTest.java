@@ -77,14 +77,8 @@ public class PhotoScreensTest {
         guide.show();
         save(guide.getWindow().getDecorView(), "photo_hot_guide.png");
 
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            File file = AlbumFixture.addPhoto(app, "DCIM/Camera", name, 20_000, "image/jpeg");
-            Bitmap shot = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-            shot.eraseColor(name.startsWith("a") ? Color.BLUE : Color.GREEN);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
+        AlbumFixture.addImage(app, "DCIM/Camera", "a.png", Color.BLUE);
+        AlbumFixture.addImage(app, "DCIM/Camera", "b.png", Color.GREEN);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         AlbumFixture.waitFor(() -> album.getPhotos().size() > 2);
         save(album.getWindow().getDecorView(), "photo_album.png");
@@ -109,12 +103,7 @@ public class PhotoScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         AlbumFixture.setUp(app);
         PhotoApiBackend.install();
-        File photo = AlbumFixture.addPhoto(app, "DCIM/Camera", "a.jpg", 20_000, "image/jpeg");
-        Bitmap shot = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = AlbumFixture.addImage(app, "DCIM/Camera", "a.png", Color.BLUE);
         Intent intent = new Intent(app, MakePictureActivity.class).putExtra(MakePictureActivity.EXTRA_PATH, photo.getPath());
         ActivityController<MakePictureActivity> editorScreen = Robolectric.buildActivity(MakePictureActivity.class, intent).setup();
         MakePictureActivity editor = editorScreen.get();

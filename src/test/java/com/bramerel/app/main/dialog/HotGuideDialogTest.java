@@ -17,9 +17,9 @@ import com.bramerel.app.R;
 import com.bramerel.app.main.album.AlbumActivity;
 import com.bramerel.app.main.album.AlbumFixture;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,12 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ad.config.AdConfig;
 import app.common.ShowMode;
 import app.registry.ServiceRegistry;
+import cm.largeboard.Screens;
 import cm.largeboard.main.MainActivity;
 import app.lib.utils.EventTracker;
 import cm.lib.utils.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotGuideDialogTest {
+    @Rule
+    public Screens screens = new Screens();
 
     @Test
     public void theMainScreenShowsTheGuideWhoseTryOpensTheFeatureAndTheNextShowMovesOn() throws Exception {
@@ -44,7 +47,7 @@ public class HotGuideDialogTest {
         ServiceRegistry.getInstance().get(AdConfig.class).parseConfig(new JSONObject("{\"config\":{\"main_dialog_show\":true}}"));
         HotGuideDialog.Companion.setGuideType(1);
 
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         HotGuideDialog first = (HotGuideDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof HotGuideDialog).findFirst().get();
@@ -70,7 +73,7 @@ public class HotGuideDialogTest {
 
         // With no type left, the main screen shows no guide.
         HotGuideDialog.Companion.setGuideType(-1);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        screens.open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HotGuideDialog).count());
     }

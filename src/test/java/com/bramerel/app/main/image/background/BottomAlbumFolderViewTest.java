@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -20,8 +19,6 @@ import com.bramerel.app.main.make.MakePictureActivity;
 import com.bramerel.app.main.make.view.MPLayerView;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -35,23 +32,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BottomAlbumFolderViewTest {
 
-    static void photo(Application app, String folder, String name, int color) throws Exception {
-        File file = AlbumFixture.addPhoto(app, folder, name, 20_000, "image/png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void foldersWithCameraFirstAndATapSetsTheBackground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AlbumFixture.setUp(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        photo(app, "Pictures/Shots", "b.png", Color.GREEN);
-        photo(app, "Pictures/Shots", "c.png", Color.BLUE);
-        photo(app, "DCIM/Camera", "a.png", Color.RED);
+        AlbumFixture.addImage(app, "Pictures/Shots", "b.png", Color.GREEN);
+        AlbumFixture.addImage(app, "Pictures/Shots", "c.png", Color.BLUE);
+        AlbumFixture.addImage(app, "DCIM/Camera", "a.png", Color.RED);
         MakePictureActivity activity = Robolectric.buildActivity(MakePictureActivity.class).setup().get();
         ((ViewGroup) activity.findViewById(R.id.tabBar)).getChildAt(1).performClick();
         ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabContent)).getChildAt(1);
