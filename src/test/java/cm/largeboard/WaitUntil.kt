@@ -17,8 +17,9 @@ fun waitUntil(condition: () -> Boolean) {
 class Screens : org.junit.rules.ExternalResource() {
     private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
-    fun <T : android.app.Activity> open(type: Class<T>): T =
-        org.robolectric.Robolectric.buildActivity(type).setup().also { opened.add(it) }.get()
+    @JvmOverloads
+    fun <T : android.app.Activity> open(type: Class<T>, intent: android.content.Intent? = null): T =
+        org.robolectric.Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
 
     override fun after() = opened.forEach { it.pause().stop().destroy() }
 }

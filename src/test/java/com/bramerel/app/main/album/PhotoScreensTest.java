@@ -27,16 +27,17 @@ import com.bramerel.app.main.make.ClipHumanBodyActivityTest;
 import com.bramerel.app.main.make.MakePictureActivity;
 import com.bramerel.app.main.material.MaterialLibActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lasque.tusdk.impl.components.camera.TuCameraFragment;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.registry.ServiceRegistry;
+import cm.largeboard.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +51,8 @@ import stubs.server.PhotoApiBackend;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoScreensTest {
+    @Rule
+    public Screens screens = new Screens();
 
     private static void save(View view, String name) throws Exception {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -105,8 +108,7 @@ public class PhotoScreensTest {
         PhotoApiBackend.install();
         File photo = AlbumFixture.addImage(app, "DCIM/Camera", "a.png", Color.BLUE);
         Intent intent = new Intent(app, MakePictureActivity.class).putExtra(MakePictureActivity.EXTRA_PATH, photo.getPath());
-        ActivityController<MakePictureActivity> editorScreen = Robolectric.buildActivity(MakePictureActivity.class, intent).setup();
-        MakePictureActivity editor = editorScreen.get();
+        MakePictureActivity editor = screens.open(MakePictureActivity.class, intent);
         ViewGroup online = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.tabContent)).getChildAt(0);
         RecyclerView pages = (RecyclerView) ((ViewPager2) online.findViewById(R.id.view_pager)).getChildAt(0);
         AlbumFixture.waitWithClock(() -> pages.getChildCount() > 0
@@ -118,13 +120,10 @@ public class PhotoScreensTest {
         AlbumFixture.waitWithClock(() -> editor.getSeeVideoView().getParent() != null && editor.getSeeVideoView().getVisibility() == View.VISIBLE);
         save(editor.getWindow().getDecorView(), "photo_editor_locked.png");
 
-        editorScreen.pause().stop().destroy();
-        ActivityController<MaterialLibActivity> libraryScreen = Robolectric.buildActivity(MaterialLibActivity.class).setup();
-        MaterialLibActivity library = libraryScreen.get();
+        MaterialLibActivity library = screens.open(MaterialLibActivity.class);
         LinearLayout list = library.findViewById(R.id.material_list);
         AlbumFixture.waitWithClock(() -> list.getChildCount() > 0);
         save(library.getWindow().getDecorView(), "photo_material_library.png");
-        libraryScreen.pause().stop().destroy();
     }
 
     @Test

@@ -23,6 +23,7 @@ import app.registry.ServiceRegistry;
 
 import com.bramerel.app.R;
 import com.bramerel.app.bean.PortraitInfo;
+import cm.largeboard.Screens;
 import com.bramerel.app.main.album.AlbumActivity;
 import com.bramerel.app.main.album.AlbumFixture;
 import com.bramerel.app.main.make.view.MPLayerView;
@@ -33,10 +34,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClipHumanBodyActivityTest {
+    /** The album and editor screens close after each test, so no tab bar is laid out when the next one starts. */
+    @Rule
+    public Screens screens = new Screens();
     private Application app;
 
     /** A light grey photo with a "person" of the given colour at left 40, top 30, right 80, bottom 140. */
@@ -147,15 +151,13 @@ public class ClipHumanBodyActivityTest {
         writePhoto(shot, Color.rgb(30, 60, 160), Bitmap.CompressFormat.JPEG);
         Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         AlbumActivity.Companion.launchWithOptions(host, ShowMode.CUT, true, false);
-        ActivityController<AlbumActivity> albumScreen = Robolectric.buildActivity(AlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        AlbumActivity album = albumScreen.get();
+        AlbumActivity album = screens.open(AlbumActivity.class, shadowOf(host).getNextStartedActivity());
         AlbumFixture.waitFor(() -> album.getPhotos().size() > 2);
         Photo photo = album.getPhotos().stream().filter(p -> shot.getPath().equals(p.path)).findFirst().get();
         album.onPhotoClicked(photo);
 
         Intent make = shadowOf(album).getNextStartedActivity();
-        ActivityController<MakePictureActivity> editorScreen = Robolectric.buildActivity(MakePictureActivity.class, make).setup();
-        MakePictureActivity editor = editorScreen.get();
+        MakePictureActivity editor = screens.open(MakePictureActivity.class, make);
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertTrue(started.requestCode >= 0);
         Intent cut = started.intent;
@@ -167,8 +169,5 @@ public class ClipHumanBodyActivityTest {
         assertEquals(EditObjectType.OBJ_PORTRAIT, top.getType());
         assertNotNull(top.getBitmap());
         assertEquals(shot.getPath(), top.getPortraitInfo().getPathOrigin());
-        // Their tab bars would otherwise still be laid out when the next test starts.
-        editorScreen.pause().stop().destroy();
-        albumScreen.pause().stop().destroy();
     }
 }
