@@ -139,7 +139,7 @@ public class AreaManagerImpl extends CMObserver<AreaManager.AreaListener> implem
         List<Area> list = load();
         for (int i = 0; i < list.size(); i++) {
             Area saved = list.get(i);
-            if (saved.getCode() == area.getCode() && saved.isLocation() == area.isLocation()) {
+            if (saved.isSameArea(area)) {
                 if (saved.isLocation()) {
                     saved.setAreaDeled(true);
                 } else {

@@ -184,8 +184,8 @@ public class NotificationRefreshManager implements RefreshController, WeatherReq
     public void onAlertUpdate(double minDistance, double maxDistance, HourlyBean hourlyData, DailyBean dailyData,
                               AlertBean alertData, MinutelyBean minutelyData, RealTimeBean realtimeData,
                               long endTime, int weatherType) {
-        // The answer to this manager's own request refreshes the notification.
-        if (isRequesting) {
+        // The answer to this manager's own request (type 1) refreshes the notification.
+        if (weatherType == 1) {
             isRequesting = false;
             notificationService.updateNotification(realtimeData, dailyData);
         }

@@ -66,8 +66,4 @@ public enum Skycon {
     public int getIconRes() {
         return iconRes;
     }
-
-    public boolean isRain() {
-        return name().endsWith("_RAIN");
-    }
 }

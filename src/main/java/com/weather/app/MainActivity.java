@@ -128,9 +128,10 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
             public void onPageSelected(int position) {
                 mainTitleBar.updateAddress();
                 updateTitle(position, 0);
+                updateWeatherInfo(position);
             }
         });
-        showAreas();
+        // onResume, which always follows, shows the saved cities.
         WeatherPresenter.getInstance().refresh();
     }
 
@@ -142,8 +143,10 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         if (page >= 0 && page < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(page, false);
         }
-        if (getIntent().getBooleanExtra("skip_to_air", false) && page < pages.size()) {
-            pages.get(page).appBar.D();
+        Page shown = getIntent().getBooleanExtra("skip_to_air", false) && page >= 0 && page < areas.size()
+                ? findPage(areas.get(page)) : null;
+        if (shown != null) {
+            shown.appBar.D();
         }
     }
 
@@ -172,6 +175,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
             page.bind();
         }
         updateTitle(viewPager.getCurrentItem(), 0);
+        updateWeatherInfo(viewPager.getCurrentItem());
     }
 
     private static boolean sameCodes(List<Area> a, List<Area> b) {
@@ -179,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
             return false;
         }
         for (int i = 0; i < a.size(); i++) {
-            if (a.get(i).getCode() != b.get(i).getCode() || a.get(i).isLocation() != b.get(i).isLocation()) {
+            if (!a.get(i).isSameArea(b.get(i))) {
                 return false;
             }
         }
@@ -192,6 +196,11 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         int height = page == null ? 0 : page.appBar.getTotalScrollRange();
         int status = height > 0 && Math.abs(offset) >= height ? 2 : 0;
         mainTitleBar.updateTitle(area, status, height, offset);
+    }
+
+    /** The title bar's weather icon and text for the city at position (they don't change with scrolling). */
+    private void updateWeatherInfo(int position) {
+        Area area = position < areas.size() ? areas.get(position) : null;
         if (area != null && area.getWeather() != null) {
             Skycon skycon = Skycon.fromValue(area.getWeather());
             mainTitleBar.updateWeatherInfo(skycon.getIconRes(),
@@ -201,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
 
     private Page findPage(Area area) {
         for (Page page : pages) {
-            if (area != null && page.area.getCode() == area.getCode() && page.area.isLocation() == area.isLocation()) {
+            if (area != null && page.area.isSameArea(area)) {
                 return page;
             }
         }
@@ -316,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
 
         void bind() {
             for (Area saved : areas) {
-                if (saved.getCode() == area.getCode() && saved.isLocation() == area.isLocation()) {
+                if (saved.isSameArea(area)) {
                     area = saved;
                 }
             }

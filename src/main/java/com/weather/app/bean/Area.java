@@ -83,6 +83,11 @@ public class Area {
         return location;
     }
 
+    /** The same place: the same code, and both or neither the located one. */
+    public boolean isSameArea(Area other) {
+        return code == other.code && location == other.location;
+    }
+
     public void setLocation(boolean location) {
         this.location = location;
     }
