@@ -1,6 +1,5 @@
 package app.hotrecommend
 
-import app.config.AppConfig2
 import app.network.PhotoApi
 import app.registry.ServiceRegistry
 import cm.largeboard.waitUntil
@@ -10,17 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.PhotoApiBackend
-import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class HotRecommendPresenterTest {
 
     @Test
     fun keepsEachRecommendedGroupsCoverMostLikedFirst() {
-        val base = StandInServer.start()
-        PhotoApiBackend.install()
-        AppConfig2.registry.setHost(base.substring("http://".length, base.length - 1))
         // A like moves its group to the top of the recommendations.
         ServiceRegistry.getInstance().get(PhotoApi::class.java).fetchPicDetail(2201, 1)
 

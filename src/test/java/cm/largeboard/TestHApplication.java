@@ -7,6 +7,9 @@ import app.lib.utils.EventTracker;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import org.json.JSONException;
+
+import stubs.server.PhotoApiBackend;
 import stubs.server.RewardBackend;
 import stubs.server.RewardCoinRoutes;
 import stubs.server.StandInServer;
@@ -22,8 +25,11 @@ public class TestHApplication extends HApplication {
     public void onCreate() {
         try {
             serverUrl = StandInServer.start();
+            PhotoApiBackend.install();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         EventTracker.reset();
         RewardBackend.install();

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.PhotoApiBackend;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +53,6 @@ public class BackgroundImagePresenterTest {
 
     @Test
     public void downloadsABackgroundIntoItsFolderOrReportsFailure() throws Exception {
-        StandInServer.start();
-        PhotoApiBackend.install();
         ServiceRegistry.instance = null;
         ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
         BackgroundImageService service = ServiceRegistry.getInstance().get(BackgroundImageService.class);

@@ -3,10 +3,8 @@ package com.weather.app.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.weather.app.TestActivity;
+import com.weather.app.WeatherRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,7 @@ public class HomeViewsTest {
         LoadingHeader header = new LoadingHeader(activity);
         ((FrameLayout) activity.findViewById(android.R.id.content)).addView(header);
         // The animation file loads off the main thread.
-        long end = System.currentTimeMillis() + 10_000;
-        while (header.mViewLottie.getComposition() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        WeatherRig.waitFor(() -> header.mViewLottie.getComposition() != null);
         header.onStateChanged(null, RefreshState.None, RefreshState.PullDownToRefresh);
         assertTrue(header.mViewLottie.isAnimating());
         header.onStateChanged(null, RefreshState.RefreshFinish, RefreshState.None);

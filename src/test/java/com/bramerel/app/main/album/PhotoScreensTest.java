@@ -42,7 +42,6 @@ import cm.largeboard.Screens;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.server.PhotoApiBackend;
 
 /**
  * PNGs of the photo editor's screens for the start runner: hot guide, album, camera return, the layer
@@ -105,7 +104,6 @@ public class PhotoScreensTest {
     public void layerEditorAndMaterialLibrary() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AlbumFixture.setUp(app);
-        PhotoApiBackend.install();
         File photo = AlbumFixture.addImage(app, "DCIM/Camera", "a.png", Color.BLUE);
         Intent intent = new Intent(app, MakePictureActivity.class).putExtra(MakePictureActivity.EXTRA_PATH, photo.getPath());
         MakePictureActivity editor = screens.open(MakePictureActivity.class, intent);

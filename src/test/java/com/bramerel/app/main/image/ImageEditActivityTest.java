@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import app.config.AppConfig2;
 import app.imageedit.ImageEditView;
 import app.registry.ServiceRegistry;
 
@@ -31,8 +30,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
-import stubs.server.PhotoApiBackend;
-import stubs.server.StandInServer;
 import android.content.pm.PackageInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,7 +49,7 @@ public class ImageEditActivityTest {
     private ImageEditActivity activity;
     private ImageEditView editor;
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -70,16 +67,8 @@ public class ImageEditActivityTest {
         return file.getPath();
     }
 
-    /** Starts the photo-API stand-in and points the program's API host at it. */
-    static void pointAtStandIn() throws Exception {
-        String base = StandInServer.start();
-        PhotoApiBackend.install();
-        AppConfig2.INSTANCE.getRegistry().setHost(base.substring("http://".length(), base.length() - 1));
-    }
-
     @Before
     public void setUp() throws Exception {
-        pointAtStandIn();
         ServiceRegistry.instance = null;
         ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.config.AppConfig2;
 import app.registry.ServiceRegistry;
 
 import com.bramerel.app.R;
@@ -22,16 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PhotoApiBackend;
-import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 
     @Test
     public void reportNeedsAReasonThenReachesTheApi() throws Exception {
-        String base = StandInServer.start();
-        PhotoApiBackend.install();
-        AppConfig2.INSTANCE.getRegistry().setHost(base.substring("http://".length(), base.length() - 1));
         ServiceRegistry.instance = null;
         ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
         PhotoApiBackend.REPORTS.clear();

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubs.server.PhotoApiBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +31,6 @@ public class BottomBgListViewTest {
 
     @Test
     public void aLockedBackgroundWaitsBehindTheVideoAndAFreeOneApplies() throws Exception {
-        PhotoApiBackend.install();
         ServiceRegistry.instance = null;
         ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
         MakePictureActivity activity = Robolectric.buildActivity(MakePictureActivity.class).setup().get();
