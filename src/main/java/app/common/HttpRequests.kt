@@ -11,6 +11,7 @@ import app.scheduler.api.HttpResponse
 /** Posts to the reward backend with the device's id and login token added to the fields. */
 object HttpRequests {
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val client by lazy { ServiceRegistry.getInstance().get(HttpClient::class.java) }
 
     /** The fields as text, nulls left out, plus device_id and, once logged in, access_token. */
     fun toDataMap(params: Map<String, Any?>): Map<String, String> {
@@ -23,15 +24,14 @@ object HttpRequests {
 
     /** Posts in the background; callback gets the response, failed or not, on the main thread. */
     fun postRequestWithLogin(url: String, params: Map<String, Any>, callback: (HttpResponse) -> Unit) {
-        ServiceRegistry.getInstance().get(HttpClient::class.java)
-            .postAsync(url, null, null, toDataMap(params), null, object : HttpCallback() {
-                override fun onSuccessSimple(url: String?, headers: MutableMap<String, String>?, tag: Any?, response: HttpResponse) {
-                    mainHandler.post { callback(response) }
-                }
+        client.postAsync(url, null, null, toDataMap(params), null, object : HttpCallback() {
+            override fun onSuccessSimple(url: String?, headers: MutableMap<String, String>?, tag: Any?, response: HttpResponse) {
+                mainHandler.post { callback(response) }
+            }
 
-                override fun onFailureSimple(url: String?, headers: MutableMap<String, String>?, tag: Any?, response: HttpResponse) {
-                    mainHandler.post { callback(response) }
-                }
-            })
+            override fun onFailureSimple(url: String?, headers: MutableMap<String, String>?, tag: Any?, response: HttpResponse) {
+                mainHandler.post { callback(response) }
+            }
+        })
     }
 }

@@ -1,6 +1,7 @@
 package app.common
 
 import android.util.Log
+import app.account.AccountMgr
 import app.scheduler.api.HttpResponse
 import cm.largeboard.bean.BaseBean
 import cm.lib.utils.PrefsStore
@@ -8,7 +9,6 @@ import cm.lib.utils.PrefsStore
 /** Reads the reward backend's answers: the body text, the envelope's code, the login token. */
 object ResponseHelper {
     private const val TAG = "ResponseHelper"
-    const val ACCESS_TOKEN_KEY = "access_token_key"
 
     @Volatile
     private var accessToken = ""
@@ -18,7 +18,7 @@ object ResponseHelper {
     }
 
     /** The token of the last login, also after a restart. */
-    fun getAccessToken(): String = accessToken.ifEmpty { PrefsStore.getString(ACCESS_TOKEN_KEY) }
+    fun getAccessToken(): String = accessToken.ifEmpty { PrefsStore.getString(AccountMgr.ACCESS_TOKEN_KEY) }
 
     /** The body as UTF-8 text; empty when there is no response or no body. */
     fun getResponseText(response: HttpResponse?): String = response?.text ?: ""

@@ -1,7 +1,7 @@
 package cm.largeboard.utils
 
 import android.app.Activity
-import android.view.View
+import com.bramerel.app.util.WindowUtils
 
 object StatusBarHelper {
 
@@ -10,12 +10,5 @@ object StatusBarHelper {
     }
 
     /** Light mode draws dark status-bar icons. */
-    fun setLightMode(activity: Activity, light: Boolean) {
-        val decor = activity.window.decorView
-        decor.systemUiVisibility = if (light) {
-            decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        } else {
-            decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-        }
-    }
+    fun setLightMode(activity: Activity, light: Boolean) = WindowUtils.setLightStatusBar(activity.window, light)
 }

@@ -97,9 +97,7 @@ public final class RewardCoinRoutes {
         Map<String, String> p = RewardBackend.form(request);
         int page = Math.max(1, intOf(p.get("page"), 1));
         int size = Math.max(1, intOf(p.get("pagesize"), 10));
-        List<Map<String, Object>> all = jokes();
-        int from = Math.min(all.size(), (page - 1) * size);
-        return answer(1, "success", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        return answer(1, "success", page(jokes(), page, size));
     }
 
     private static synchronized MockResponse account(RecordedRequest request) {
@@ -150,8 +148,13 @@ public final class RewardCoinRoutes {
         Device d = device(deviceId(p));
         int page = Math.max(1, intOf(p.get("page"), 1));
         int size = Math.max(1, intOf(p.get("page_size"), 10));
-        int from = Math.min(d.records.size(), (page - 1) * size);
-        return answer(1, "success", new ArrayList<>(d.records.subList(from, Math.min(d.records.size(), from + size))));
+        return answer(1, "success", page(d.records, page, size));
+    }
+
+    /** The page-th run of size items (1-based), empty past the end. */
+    private static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     private static synchronized MockResponse cashout(RecordedRequest request) {
