@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cm.largeboard.StartRunner.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +29,6 @@ import cm.largeboard.main.MainActivity;
 import cm.lib.utils.PrefsStore;
 import cm.logic.tool.PolicyDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -57,10 +56,6 @@ public class StartTest {
         ServiceRegistry.instance = null;
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -73,10 +68,7 @@ public class StartTest {
         assertTrue(ServiceRegistry.getInstance().get(app.policy.PolicyController.class).isPolicyShown());
         // On a network the policy controller loads the cloud config; its listener then applies it.
         ICloudConfig config = MyFactory.getInstance().get(ICloudConfig.class);
-        for (int i = 0; i < 500 && config.getSceneList().isEmpty(); i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
+        WaitUntilKt.waitUntil(() -> !config.getSceneList().isEmpty());
         assertEquals(List.of("wifi", "charge"), config.getSceneList());
         assertEquals(1_800_000L, CodeManager.listener.getIntervalForType("wifi").longValue());
         assertEquals(30 * 60 * 1000L, CodeManager.listener.getIntervalForType("unknown").longValue());

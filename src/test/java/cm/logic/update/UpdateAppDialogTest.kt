@@ -1,5 +1,6 @@
 package cm.logic.update
 
+import cm.largeboard.Screens
 import cm.largeboard.waitUntil
 import android.content.Intent
 import android.view.View
@@ -7,25 +8,25 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import cm.largeboard.main.MainActivity
 import cm.logic.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.RewardCoinRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateAppDialogTest {
 
-    private lateinit var screen: ActivityController<MainActivity>
+    @get:Rule
+    val screens = Screens()
 
     @Before
     fun setUp() {
@@ -34,14 +35,9 @@ class UpdateAppDialogTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    @After
-    fun tearDown() {
-        screen.pause().stop().destroy()
-    }
-
     private fun offered(type: Int): UpdateAppDialog {
         RewardCoinRoutes.offerUpdate(type, "1.1.0", "更快\\n更稳")
-        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screens.open(MainActivity::class.java)
         waitUntil { ShadowDialog.getShownDialogs().any { it is UpdateAppDialog } }
         return ShadowDialog.getShownDialogs().last { it is UpdateAppDialog } as UpdateAppDialog
     }
