@@ -74,8 +74,8 @@ final class CoinScreens {
         StartRunner.capture(open(settings), null, "16-bind-wechat");
         RewardCoinRoutes.offerUpdate(2, "1.1.0", "更大的字\\n更稳的提现");
         Activity again = Robolectric.buildActivity(cm.largeboard.main.MainActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
-        Dialog update = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateAppDialog).findFirst().get();
+        waitFor(() -> last(UpdateAppDialog.class) != null);
+        Dialog update = last(UpdateAppDialog.class);
         StartRunner.capture(again, update, "17-update-dialog");
     }
 
