@@ -100,24 +100,6 @@ public final class FrameImage {
         return m;
     }
 
-    /** The box around all pixels that differ from the border colour, or null when none do. */
-    public static Rect regionBox(int[] px, int w, int h) {
-        boolean[] m = mask(px, w, h);
-        Rect box = null;
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                if (m[y * w + x]) {
-                    if (box == null) {
-                        box = new Rect(x, y, x + 1, y + 1);
-                    } else {
-                        box.union(x, y, x + 1, y + 1);
-                    }
-                }
-            }
-        }
-        return box;
-    }
-
     /** Boxes of the 8-connected regions that differ from the border, larger than minPixels. */
     public static List<Rect> regions(int[] px, int w, int h, int minPixels) {
         boolean[] m = mask(px, w, h);
