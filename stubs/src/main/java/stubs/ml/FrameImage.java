@@ -102,7 +102,11 @@ public final class FrameImage {
 
     /** Boxes of the 8-connected regions that differ from the border, larger than minPixels. */
     public static List<Rect> regions(int[] px, int w, int h, int minPixels) {
-        boolean[] m = mask(px, w, h);
+        return regions(mask(px, w, h), w, h, minPixels);
+    }
+
+    /** Boxes of the 8-connected regions of the mask, larger than minPixels. */
+    public static List<Rect> regions(boolean[] m, int w, int h, int minPixels) {
         boolean[] seen = new boolean[m.length];
         List<Rect> boxes = new ArrayList<>();
         int[] stack = new int[m.length];
@@ -139,9 +143,8 @@ public final class FrameImage {
         return boxes;
     }
 
-    /** Boxes of the bands of consecutive rows that hold ink (pixels differing from the border). */
-    public static List<Rect> inkBands(int[] px, int w, int h) {
-        boolean[] m = mask(px, w, h);
+    /** Boxes of the bands of consecutive rows that hold ink (pixels of the mask). */
+    public static List<Rect> inkBands(boolean[] m, int w, int h) {
         List<Rect> bands = new ArrayList<>();
         Rect band = null;
         for (int y = 0; y < h; y++) {
@@ -169,6 +172,17 @@ public final class FrameImage {
             bands.add(band);
         }
         return bands;
+    }
+
+    /** The share of the box that the mask fills. */
+    public static float fill(boolean[] m, int w, Rect box) {
+        int filled = 0;
+        for (int y = box.top; y < box.bottom; y++) {
+            for (int x = box.left; x < box.right; x++) {
+                filled += m[y * w + x] ? 1 : 0;
+            }
+        }
+        return filled / (float) (box.width() * box.height());
     }
 
     /** Colour names with the share of pixels that have them, largest share first. */

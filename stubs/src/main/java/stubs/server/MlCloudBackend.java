@@ -171,10 +171,11 @@ public final class MlCloudBackend {
     private static JsonObject landmarks(int[] px, int w, int h, int topNum) {
         JsonObject reply = status("text", "0");
         JsonArray items = new JsonArray();
-        for (Rect box : largest(px, w, h, topNum)) {
+        boolean[] mask = FrameImage.mask(px, w, h);
+        for (Rect box : largest(mask, w, h, topNum)) {
             JsonObject item = new JsonObject();
             item.addProperty("text", colourOf(px, w, box) + " landmark");
-            item.addProperty("confidence", fill(px, w, h, box));
+            item.addProperty("confidence", FrameImage.fill(mask, w, box));
             JsonArray spans = new JsonArray();
             spans.add(span(box.left, box.top));
             spans.add(span(box.right, box.bottom));
@@ -205,7 +206,7 @@ public final class MlCloudBackend {
         JsonObject reply = status("text", "0");
         reply.addProperty("language", "ok");
         JsonArray blocks = new JsonArray();
-        for (Rect box : largest(px, w, h, topNum)) {
+        for (Rect box : largest(FrameImage.mask(px, w, h), w, h, topNum)) {
             int[] inside = new int[box.width() * box.height()];
             for (int y = box.top; y < box.bottom; y++) {
                 System.arraycopy(px, y * w + box.left, inside, (y - box.top) * box.width(), box.width());
@@ -243,25 +244,14 @@ public final class MlCloudBackend {
     }
 
     /** The regions that differ from the border, largest first, at most n of them. */
-    private static List<Rect> largest(int[] px, int w, int h, int n) {
-        List<Rect> boxes = new ArrayList<>(FrameImage.regions(px, w, h, w * h / 1000));
+    private static List<Rect> largest(boolean[] mask, int w, int h, int n) {
+        List<Rect> boxes = new ArrayList<>(FrameImage.regions(mask, w, h, w * h / 1000));
         boxes.sort((a, b) -> b.width() * b.height() - a.width() * a.height());
         return boxes.subList(0, Math.min(Math.max(n, 0), boxes.size()));
     }
 
     private static String colourOf(int[] px, int w, Rect box) {
         return FrameImage.colourName(px[box.centerY() * w + box.centerX()]);
-    }
-
-    private static float fill(int[] px, int w, int h, Rect box) {
-        boolean[] mask = FrameImage.mask(px, w, h);
-        int filled = 0;
-        for (int y = box.top; y < box.bottom; y++) {
-            for (int x = box.left; x < box.right; x++) {
-                filled += mask[y * w + x] ? 1 : 0;
-            }
-        }
-        return filled / (float) (box.width() * box.height());
     }
 
     /** How many results the request asks for at most; none or 0 means no limit. */

@@ -45,15 +45,8 @@ public class Creator extends RemoteObjectCreator.Stub {
             boolean[] mask = FrameImage.mask(px, frame.width, frame.height);
             List<ObjectDetectorParcel> objects = new ArrayList<>();
             int id = 0;
-            for (Rect box : FrameImage.regions(px, frame.width, frame.height, frame.width * frame.height / 1000)) {
-                int filled = 0;
-                for (int y = box.top; y < box.bottom; y++) {
-                    for (int x = box.left; x < box.right; x++) {
-                        filled += mask[y * frame.width + x] ? 1 : 0;
-                    }
-                }
-                ObjectDetectorParcel object = new ObjectDetectorParcel(box, id++,
-                        filled / (float) (box.width() * box.height()), 0);
+            for (Rect box : FrameImage.regions(mask, frame.width, frame.height, frame.width * frame.height / 1000)) {
+                ObjectDetectorParcel object = new ObjectDetectorParcel(box, id++, FrameImage.fill(mask, frame.width, box), 0);
                 if (!options.multiple && !objects.isEmpty()) {
                     Rect kept = objects.get(0).V0;
                     if (kept.width() * kept.height() >= box.width() * box.height()) {

@@ -37,7 +37,7 @@ public class Creator extends RemoteTextCreator.Stub {
         List<TextBlockParcel> blocks = new ArrayList<>();
         Rect previous = null;
         int lineIndex = 0;
-        for (Rect band : FrameImage.inkBands(px, w, h)) {
+        for (Rect band : FrameImage.inkBands(mask, w, h)) {
             if (previous == null || band.top - previous.bottom >= previous.height()) {
                 blocks.add(new TextBlockParcel(new ArrayList<>()));
                 lineIndex = 0;
