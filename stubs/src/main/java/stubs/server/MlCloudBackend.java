@@ -70,8 +70,7 @@ public final class MlCloudBackend {
             if (bitmap != null) {
                 w = bitmap.getWidth();
                 h = bitmap.getHeight();
-                px = new int[w * h];
-                bitmap.getPixels(px, 0, w, 0, 0, w, h);
+                px = FrameImage.argb(null, bitmap, w, h);
             }
         } catch (RuntimeException e) {
             body = new JsonObject();
