@@ -110,7 +110,7 @@ public class SearchConfig {
             SearchConfig o = (SearchConfig) obj;
             // Covers the same seven fields as hashCode, because instances are cache keys for
             // clients. A new field has to be added to both.
-            return this.maxResults == o.maxResults && this.scoreThreshold == o.scoreThreshold && this.cloud == o.cloud && TextUtils.equals(this.apiKey, o.apiKey) && this.autoCrop == o.autoCrop && java.util.Objects.equals(this.classType, o.classType) && this.region == o.region;
+            return this.maxResults == o.maxResults && this.scoreThreshold == o.scoreThreshold && this.cloud == o.cloud && TextUtils.equals(this.apiKey, o.apiKey) && this.autoCrop == o.autoCrop && ObjectHelper.equal(this.classType, o.classType) && this.region == o.region;
         }
     }
 
