@@ -1,6 +1,7 @@
 package app.lib.utils
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -24,8 +25,8 @@ object PermissionHelper {
     fun isPolicyAccepted(): Boolean = PrefsStore.getBoolean(POLICY_ACCEPTED_KEY, false)
 
     @JvmStatic
-    fun getDeniedPermissions(activity: Activity, vararg permissions: String): List<String> =
-        permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
+    fun getDeniedPermissions(context: Context, vararg permissions: String): List<String> =
+        permissions.filter { ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED }
 
     /** onGranted runs at once when all are granted; otherwise the system is asked for them. */
     @JvmStatic

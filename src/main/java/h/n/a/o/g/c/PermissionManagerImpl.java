@@ -1,9 +1,8 @@
 package h.n.a.o.g.c;
 
 import android.Manifest;
-import android.content.Context;
-import android.content.pm.PackageManager;
 
+import app.lib.utils.PermissionHelper;
 import app.registry.ServiceRegistry;
 import cm.lib.utils.PrefsStore;
 
@@ -15,13 +14,7 @@ public class PermissionManagerImpl implements PermissionManager {
 
     @Override
     public boolean hasPermission() {
-        Context context = ServiceRegistry.getAppContext();
-        for (String permission : PERMISSIONS) {
-            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return PermissionHelper.getDeniedPermissions(ServiceRegistry.getAppContext(), PERMISSIONS).isEmpty();
     }
 
     @Override
