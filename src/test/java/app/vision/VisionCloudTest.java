@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -20,8 +19,6 @@ import app.vision.label.ClassificationOptions;
 import app.vision.label.ImageLabel;
 import common.network.UrlUtil;
 import ocr.detector.CloudTextAnalyzer;
-import stubs.server.MlCloudBackend;
-import stubs.server.StandInServer;
 import vision.camera.AppContext;
 import vision.camera.Frame;
 import vision.camera.MLException;
@@ -36,10 +33,7 @@ public class VisionCloudTest {
 
     @Before
     public void setUp() throws Exception {
-        context = AppContext.initialize(RuntimeEnvironment.getApplication());
-        context.setApiKey("key-1");
-        MlCloudBackend.install("key-1");
-        UrlUtil.setServiceUrls(StandInServer.start());
+        context = VisionFactoryTest.cloud("key-1");
         factory = VisionFactory.create(context);
     }
 

@@ -19,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
 import java.util.List;
 
 import app.vision.label.ConfidenceOptions;
 import app.vision.label.ImageLabel;
 import app.vision.label.ImageLabeler;
+import common.network.UrlUtil;
 import face.convert.FaceDetector;
 import image.label.cloud.RemoteLabelerClient;
 import ocr.detector.FrameTextDetector;
@@ -35,6 +37,8 @@ import platform.services.ml.kit.face.FaceDetectorOptions;
 import sdk.kit.ml.vision.objects.DetectedObject;
 import sdk.kit.ml.vision.objects.DetectorOptions;
 import sdk.kit.ml.vision.objects.ObjectAnalyzer;
+import stubs.server.MlCloudBackend;
+import stubs.server.StandInServer;
 import vision.camera.AppContext;
 import vision.camera.Frame;
 import vision.detect.model.DetectionResult;
@@ -56,6 +60,15 @@ public class VisionFactoryTest {
         }
         Bitmap bitmap = Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
         return new Frame.Builder().setBitmap(bitmap).setRotation(rotation).build();
+    }
+
+    /** The app's context holding the API key, with the ML cloud stand-in accepting that key. */
+    public static AppContext cloud(String apiKey) throws IOException {
+        AppContext context = AppContext.initialize(RuntimeEnvironment.getApplication());
+        context.setApiKey(apiKey);
+        MlCloudBackend.install(apiKey);
+        UrlUtil.setServiceUrls(StandInServer.start());
+        return context;
     }
 
     @Before

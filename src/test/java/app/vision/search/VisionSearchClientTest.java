@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -18,9 +17,6 @@ import java.util.List;
 import app.vision.VisionFactoryTest;
 import app.vision.model.Detection;
 import app.vision.model.ProductGroup;
-import common.network.UrlUtil;
-import stubs.server.MlCloudBackend;
-import stubs.server.StandInServer;
 import vision.camera.AppContext;
 import vision.camera.Frame;
 import vision.camera.MLException;
@@ -31,10 +27,7 @@ public class VisionSearchClientTest {
 
     @Test
     public void searchFindsProductsWithGroupsAndCancelStopsTheCall() throws Exception {
-        AppContext context = AppContext.initialize(RuntimeEnvironment.getApplication());
-        context.setApiKey("key-4");
-        MlCloudBackend.install("key-4");
-        UrlUtil.setServiceUrls(StandInServer.start());
+        AppContext context = VisionFactoryTest.cloud("key-4");
         Frame frame = VisionFactoryTest.picture(300, 200, 0, Color.YELLOW, new int[]{20, 20, 80, 90},
                 new int[]{150, 40, 280, 180});
         SearchConfig.Builder config = new SearchConfig.Builder().setApiKey("shoes").setMaxResults(5);

@@ -9,13 +9,9 @@ import android.graphics.Color;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.vision.VisionFactoryTest;
-import common.network.UrlUtil;
-import stubs.server.MlCloudBackend;
-import stubs.server.StandInServer;
 import vision.camera.AppContext;
 import vision.camera.Frame;
 import vision.camera.MLException;
@@ -26,10 +22,7 @@ public class DocumentAnalyzerTest {
 
     @Test
     public void documentComesBackAsABlockLineWordTree() throws Exception {
-        AppContext context = AppContext.initialize(RuntimeEnvironment.getApplication());
-        context.setApiKey("key-2");
-        MlCloudBackend.install("key-2");
-        UrlUtil.setServiceUrls(StandInServer.start());
+        AppContext context = VisionFactoryTest.cloud("key-2");
         Frame page = VisionFactoryTest.picture(300, 200, 0, Color.BLACK, new int[]{10, 10, 60, 20},
                 new int[]{80, 10, 150, 20}, new int[]{10, 24, 120, 34}, new int[]{10, 120, 200, 130});
         TextResult result = DocumentAnalyzer.getInstance(context, null).detectDocument(page).getResult();

@@ -9,15 +9,11 @@ import android.graphics.Rect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 import app.vision.VisionFactoryTest;
-import common.network.UrlUtil;
-import stubs.server.MlCloudBackend;
-import stubs.server.StandInServer;
 import vision.camera.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +22,7 @@ public class RemoteLandmarkAnalyzerTest {
 
     @Test
     public void landmarksAreTheLargestRegionsWithNameConfidenceAndBox() throws Exception {
-        AppContext context = AppContext.initialize(RuntimeEnvironment.getApplication());
-        context.setApiKey("key-3");
-        MlCloudBackend.install("key-3");
-        UrlUtil.setServiceUrls(StandInServer.start());
+        AppContext context = VisionFactoryTest.cloud("key-3");
         LandmarkSettings settings = new LandmarkSettings.LandmarkSettingsBuilder().setTopNum(1).build();
         List<LandmarkResult> results = RemoteLandmarkAnalyzer.getInstance(context, settings)
                 .asyncAnalyseFrame(VisionFactoryTest.picture(200, 200, 0, Color.BLUE,
