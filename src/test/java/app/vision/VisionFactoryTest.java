@@ -49,8 +49,8 @@ public class VisionFactoryTest {
     private Application app;
     private VisionFactory factory;
 
-    /** A white picture with the given rectangles (left, top, right, bottom) in the given colour. */
-    public static Frame picture(int w, int h, int rotation, int colour, int[]... boxes) {
+    /** White pixels with the given rectangles (left, top, right, bottom) in the given colour. */
+    public static int[] pixels(int w, int h, int colour, int[]... boxes) {
         int[] px = new int[w * h];
         java.util.Arrays.fill(px, Color.WHITE);
         for (int[] b : boxes) {
@@ -58,7 +58,13 @@ public class VisionFactoryTest {
                 java.util.Arrays.fill(px, y * w + b[0], y * w + b[2], colour);
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
+        return px;
+    }
+
+    /** A white picture with the given rectangles (left, top, right, bottom) in the given colour. */
+    public static Frame picture(int w, int h, int rotation, int colour, int[]... boxes) {
+        Bitmap bitmap = Bitmap.createBitmap(pixels(w, h, colour, boxes), w, h, Bitmap.Config.ARGB_8888)
+                .copy(Bitmap.Config.ARGB_8888, true);
         return new Frame.Builder().setBitmap(bitmap).setRotation(rotation).build();
     }
 

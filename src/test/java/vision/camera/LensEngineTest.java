@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.vision.VisionFactory;
+import app.vision.VisionFactoryTest;
 import camera.lens.ZoomAnalyzer;
 import camera.zoom.CameraResult;
 import camera.zoom.ZoomRequest;
@@ -54,15 +55,8 @@ public class LensEngineTest {
 
     /** Feeds one preview frame, a 640x480 picture with two grey boxes, through the camera's buffer. */
     private void preview(Camera camera, int[]... boxes) throws InterruptedException {
-        int[] px = new int[640 * 480];
-        java.util.Arrays.fill(px, Color.WHITE);
-        for (int[] b : boxes) {
-            for (int y = b[1]; y < b[3]; y++) {
-                java.util.Arrays.fill(px, y * 640 + b[0], y * 640 + b[2], Color.DKGRAY);
-            }
-        }
         byte[] buffer = shadowOf(camera).getAddedCallbackBuffers().get(0);
-        byte[] nv21 = FrameImage.argbToNv21(px, 640, 480);
+        byte[] nv21 = FrameImage.argbToNv21(VisionFactoryTest.pixels(640, 480, Color.DKGRAY, boxes), 640, 480);
         System.arraycopy(nv21, 0, buffer, 0, nv21.length);
         int before = results.size();
         shadowOf(camera).invokePreviewCallback(buffer);
