@@ -3,7 +3,6 @@ package com.bramerel.app.main.album
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -28,6 +27,7 @@ import com.bramerel.app.bean.PhotoTitle
 import com.bramerel.app.main.dialog.SelectGuideDialog
 import com.bramerel.app.main.image.ImageEditActivity
 import com.bramerel.app.main.make.MakePictureActivity
+import com.bramerel.app.utils.BitmapOps
 import com.google.android.material.tabs.TabLayoutMediator
 import com.huantansheng.easyphotos.models.album.entity.AlbumItem
 import com.huantansheng.easyphotos.models.album.entity.Photo
@@ -136,13 +136,6 @@ open class AlbumActivity : AppCompatActivity(), PhotoSelectCallback {
         binding.viewPager.currentItem = 0
     }
 
-    /** A small copy of the picture, or null when it can't be read. */
-    private fun thumbnail(path: String?): android.graphics.Bitmap? {
-        val file = java.io.File(path ?: return null)
-        if (!file.isFile) return null
-        return file.inputStream().use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = 8 }) }
-    }
-
     private class Holder(view: View) : RecyclerView.ViewHolder(view)
 
     private inner class PageAdapter : RecyclerView.Adapter<Holder>() {
@@ -191,7 +184,7 @@ open class AlbumActivity : AppCompatActivity(), PhotoSelectCallback {
                 is PhotoAd -> cell.text = ""
                 else -> {
                     cell.text = ""
-                    cell.background = thumbnail(photo.path)?.let { android.graphics.drawable.BitmapDrawable(cell.resources, it) }
+                    cell.background = BitmapOps.decodeSampled(photo.path, 8)?.let { android.graphics.drawable.BitmapDrawable(cell.resources, it) }
                 }
             }
             cell.setOnClickListener { onPhotoClicked(photo) }
@@ -207,7 +200,7 @@ open class AlbumActivity : AppCompatActivity(), PhotoSelectCallback {
             val row = ItemAlbumBinding.bind(holder.itemView)
             row.textFolderName.text = item.name
             row.textCount.text = item.photos.size.toString()
-            row.imageContent.setImageBitmap(thumbnail(item.coverImagePath))
+            row.imageContent.setImageBitmap(BitmapOps.decodeSampled(item.coverImagePath, 8))
             holder.itemView.setOnClickListener { onFolderClicked(item) }
         }
     }
