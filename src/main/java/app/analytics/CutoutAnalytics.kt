@@ -1,12 +1,9 @@
 package app.analytics
 
 /**
- * 抠图埋点：记录进入抠图的来源页，供抠图页上报
+ * 抠图埋点：进入抠图的来源页（目前没有上报读取它，故不保存）
  */
 object CutoutAnalytics {
-    var page: String? = null
-
     fun setFromPage(from: String) {
-        page = from
     }
 }
