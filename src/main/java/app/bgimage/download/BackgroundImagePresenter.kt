@@ -66,11 +66,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
         return result
     }
 
-    var isRefreshAllowed = true
-        private set
-
     override fun setRefreshEnabled(enabled: Boolean) {
-        isRefreshAllowed = enabled
     }
 
     override fun notifyCompleted() {
