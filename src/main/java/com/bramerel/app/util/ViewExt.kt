@@ -1,10 +1,10 @@
 package com.bramerel.app.util
 
-import android.content.res.Resources
 import android.view.View
+import com.bramerel.app.utils.DensityUtils2
 
 /** This many dp in pixels. */
-fun Int.dp(): Int = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+fun Int.dp(): Int = DensityUtils2.dp2px(toFloat())
 
 fun View.hide() {
     visibility = View.GONE
