@@ -90,9 +90,7 @@ public final class PhotoApiBackend {
         int page = body.getInt("page");
         int pageSize = body.getInt("page_size");
         int filter = body.optInt("filter", 0);
-        if (page < 1 || pageSize < 1) {
-            throw new IllegalArgumentException("bad page " + page + "/" + pageSize);
-        }
+        checkPage(page, pageSize);
         JSONArray categories = materials.getJSONArray(kind);
         JSONArray categoryList = new JSONArray();
         boolean hasNext = false;
@@ -102,10 +100,7 @@ public final class PhotoApiBackend {
             }
             JSONObject category = categories.getJSONObject(i);
             JSONArray groups = category.getJSONArray("groups");
-            JSONArray groupList = new JSONArray();
-            for (int g = (page - 1) * pageSize; g < Math.min(groups.length(), page * pageSize); g++) {
-                groupList.put(group(groups.getJSONObject(g)));
-            }
+            JSONArray groupList = slice(groups, page, pageSize);
             hasNext |= groups.length() > page * pageSize;
             categoryList.put(new JSONObject().put("category_id", category.getInt("category_id"))
                     .put("category_name", category.getString("category_name")).put("group_list", groupList));
@@ -117,9 +112,7 @@ public final class PhotoApiBackend {
     private static synchronized JSONObject popular(JSONObject body) throws JSONException {
         int page = body.getInt("page");
         int pageSize = body.getInt("page_size");
-        if (page < 1 || pageSize < 1) {
-            throw new IllegalArgumentException("bad page " + page + "/" + pageSize);
-        }
+        checkPage(page, pageSize);
         List<JSONObject> groups = new java.util.ArrayList<>();
         for (String kind : new String[]{"matting", "sticker"}) {
             JSONArray categories = materials.getJSONArray(kind);
@@ -131,11 +124,24 @@ public final class PhotoApiBackend {
             }
         }
         groups.sort(java.util.Comparator.comparingInt(PhotoApiBackend::likes).reversed());
-        JSONArray groupList = new JSONArray();
-        for (int g = (page - 1) * pageSize; g < Math.min(groups.size(), page * pageSize); g++) {
-            groupList.put(group(groups.get(g)));
-        }
+        JSONArray groupList = slice(new JSONArray(groups), page, pageSize);
         return new JSONObject().put("group_list", groupList).put("has_next", groups.size() > page * pageSize);
+    }
+
+    /** Pages count from 1 and hold at least one group. */
+    private static void checkPage(int page, int pageSize) {
+        if (page < 1 || pageSize < 1) {
+            throw new IllegalArgumentException("bad page " + page + "/" + pageSize);
+        }
+    }
+
+    /** Groups (page-1)*pageSize to page*pageSize, as the API lists them. */
+    private static JSONArray slice(JSONArray groups, int page, int pageSize) throws JSONException {
+        JSONArray groupList = new JSONArray();
+        for (int g = (page - 1) * pageSize; g < Math.min(groups.length(), page * pageSize); g++) {
+            groupList.put(group(groups.getJSONObject(g)));
+        }
+        return groupList;
     }
 
     private static int likes(JSONObject group) {
