@@ -54,12 +54,17 @@ public final class AlbumFixture {
     /** A listed PNG of one colour (the album's size filter passes it: the entry says 20 000 bytes). */
     public static File addImage(Context app, String folder, String name, int color) throws IOException {
         File file = addPhoto(app, folder, name, 20_000, "image/png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        writePng(file, 40, 30, color);
+        return file;
+    }
+
+    /** Writes a PNG of one colour into the file. */
+    public static void writePng(File file, int width, int height, int color) throws IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file;
     }
 
     /** Runs the main looper until the condition holds (the scan runs on a background dispatcher). */

@@ -22,10 +22,10 @@ import app.imageedit.ImageEditView;
 import app.registry.ServiceRegistry;
 
 import com.bramerel.app.R;
+import com.bramerel.app.main.album.AlbumFixture;
 import com.bramerel.app.main.image.crop.CropImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -58,12 +58,8 @@ public class ImageEditActivityTest {
     }
 
     static String photo(int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 80, 40));
         File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AlbumFixture.writePng(file, width, height, Color.rgb(200, 80, 40));
         return file.getPath();
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -18,10 +17,10 @@ import app.kit.core.manager.edit.EditObjectType;
 import app.registry.ServiceRegistry;
 
 import com.bramerel.app.R;
+import com.bramerel.app.main.album.AlbumFixture;
 import com.bramerel.app.main.make.view.MPLayerView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,12 +42,8 @@ public class MakePictureActivityTest {
     private MPLayerView layerView;
 
     static String photo(int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
         File file = File.createTempFile("background", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AlbumFixture.writePng(file, 40, 30, color);
         return file.getPath();
     }
 
