@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static cm.largeboard.WaitUntilKt.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +27,6 @@ import com.bramerel.app.main.album.AlbumFixture;
 import com.bramerel.app.main.image.crop.CropImageView;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
@@ -49,14 +49,6 @@ public class ImageEditActivityTest {
     private ImageEditActivity activity;
     private ImageEditView editor;
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     static String photo(int width, int height) throws Exception {
         File file = File.createTempFile("photo", ".png");
         AlbumFixture.writePng(file, width, height, Color.rgb(200, 80, 40));
@@ -71,7 +63,7 @@ public class ImageEditActivityTest {
                 .putExtra(ImageEditActivity.EXTRA_PATH, photo(300, 200));
         activity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
         editor = activity.editor;
-        waitFor(() -> editor.getHistorySize() == 1);
+        waitUntil(() -> editor.getHistorySize() == 1);
     }
 
     private void tool(int type) {
@@ -180,7 +172,7 @@ public class ImageEditActivityTest {
         int groups = options.getChildCount();
         options.getChildAt(11).performClick(); // a group the API doesn't have: nothing changes
         options.getChildAt(2).performClick();
-        waitFor(() -> options.getChildCount() == 3 && "Anime_bright".contentEquals(((TextView) options.getChildAt(1)).getText()));
+        waitUntil(() -> options.getChildCount() == 3 && "Anime_bright".contentEquals(((TextView) options.getChildAt(1)).getText()));
         assertEquals(14, groups);
         int before = editor.getCurrentBitmap().getPixel(5, 5);
         options.getChildAt(1).performClick();
@@ -193,7 +185,7 @@ public class ImageEditActivityTest {
     public void stickersLoadFromTheApi() throws Exception {
         tool(ImageEditView.TOOL_STICKER);
         TextView title = activity.panelContainer.findViewById(R.id.title);
-        waitFor(() -> title.getText().toString().equals("3 stickers"));
+        waitUntil(() -> title.getText().toString().equals("3 stickers"));
     }
 
     @Test

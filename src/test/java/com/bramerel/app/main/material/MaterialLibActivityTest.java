@@ -1,5 +1,6 @@
 package com.bramerel.app.main.material;
 
+import static cm.largeboard.WaitUntilKt.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import app.registry.ServiceRegistry;
 
 import com.bramerel.app.R;
-import com.bramerel.app.main.image.ImageEditActivityTest;
 
 import java.io.File;
 
@@ -37,17 +37,17 @@ public class MaterialLibActivityTest {
         LinearLayout list = activity.findViewById(R.id.material_list);
         Button more = activity.findViewById(R.id.btn_more);
         // Page 1: four scenery groups (5 pictures) and two colour groups (3 pictures), each under a title.
-        ImageEditActivityTest.waitFor(() -> list.getChildCount() == 14);
+        waitUntil(() -> list.getChildCount() == 14);
         assertTrue(more.isEnabled());
         more.performClick();
-        ImageEditActivityTest.waitFor(() -> list.getChildCount() == 16);
+        waitUntil(() -> list.getChildCount() == 16);
         assertFalse(more.isEnabled());
         list.getChildAt(1).performClick();
-        ImageEditActivityTest.waitFor(() -> activity.getDownloadedPath() != null);
+        waitUntil(() -> activity.getDownloadedPath() != null);
         assertTrue(activity.getDownloadedPath().endsWith("matting/1101_sky.png"));
         assertTrue(new File(activity.getDownloadedPath()).length() > 0);
         activity.findViewById(R.id.tab_soup).performClick();
-        ImageEditActivityTest.waitFor(() -> list.getChildCount() == 2);
+        waitUntil(() -> list.getChildCount() == 2);
         assertFalse(more.isEnabled());
     }
 }
