@@ -2,10 +2,9 @@ package com.bramerel.app.main.picdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static cm.largeboard.WaitUntilKt.waitUntil;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -38,10 +37,7 @@ public class ReportActivityTest {
         RadioGroup reasons = activity.findViewById(R.id.rg_reason);
         ((RadioButton) reasons.getChildAt(1)).setChecked(true);
         activity.findViewById(R.id.btn_submit).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(1, PhotoApiBackend.REPORTS.size());
         assertEquals(1102, PhotoApiBackend.REPORTS.get(0).getInt("pic_id"));
