@@ -3,9 +3,7 @@ package app.bgimage.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static cm.largeboard.WaitUntilKt.waitUntil;
 
 import app.registry.ServiceRegistry;
 
@@ -44,13 +42,6 @@ public class BackgroundImagePresenterTest {
         }
     };
 
-    private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && results.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void downloadsABackgroundIntoItsFolderOrReportsFailure() throws Exception {
         ServiceRegistry.instance = null;
@@ -59,14 +50,14 @@ public class BackgroundImagePresenterTest {
         service.observeSticky(callback, null);
         String url = StandInServer.url("photoapi/img/1201_meadow.png");
         service.startDownload(url, 6);
-        await(1);
+        waitUntil(() -> results.size() >= 1);
         File file = new File(results.get(0));
         assertTrue(file.getPath().endsWith("bgimage/matting/1201_meadow.png"));
         assertEquals(file.length(), 158);
         assertEquals(100.0, progress.get(progress.size() - 1), 0.0);
         assertEquals(file.getPath(), service.getLocalPath(RuntimeEnvironment.getApplication(), 6, url));
         service.startDownload(StandInServer.url("photoapi/img/missing"), 6);
-        await(2);
+        waitUntil(() -> results.size() >= 2);
         assertNull(results.get(1));
         assertEquals(1, tryAgain);
     }
