@@ -1,5 +1,6 @@
 package app.camera;
 
+import static cm.largeboard.WaitUntilKt.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class CameraLauncherTest {
 
     private AlbumActivity album() throws InterruptedException {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
-        AlbumFixture.waitFor(() -> album.getPhotos().size() >= 2);
+        waitUntil(() -> album.getPhotos().size() >= 2);
         return album;
     }
 

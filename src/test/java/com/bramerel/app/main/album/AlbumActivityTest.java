@@ -1,5 +1,6 @@
 package com.bramerel.app.main.album;
 
+import static cm.largeboard.WaitUntilKt.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class AlbumActivityTest {
         AlbumActivity.Companion.launch(host, ShowMode.EDIT, true);
         Intent intent = shadowOf(host).getNextStartedActivity();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
-        AlbumFixture.waitFor(() -> album.getPhotos().size() > 2);
+        waitUntil(() -> album.getPhotos().size() > 2);
         return album;
     }
 

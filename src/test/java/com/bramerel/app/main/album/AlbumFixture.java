@@ -67,16 +67,7 @@ public final class AlbumFixture {
         }
     }
 
-    /** Runs the main looper until the condition holds (the scan runs on a background dispatcher). */
-    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** As waitFor, with the main looper's clock going on, so delayed posts and layout frames run too. */
+    /** Runs the main looper, its clock going on, until the condition holds, so delayed posts and layout frames run too. */
     public static void waitWithClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

@@ -1,5 +1,6 @@
 package com.bramerel.app.main.album;
 
+import static cm.largeboard.WaitUntilKt.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -82,7 +83,7 @@ public class PhotoScreensTest {
         AlbumFixture.addImage(app, "DCIM/Camera", "a.png", Color.BLUE);
         AlbumFixture.addImage(app, "DCIM/Camera", "b.png", Color.GREEN);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
-        AlbumFixture.waitFor(() -> album.getPhotos().size() > 2);
+        waitUntil(() -> album.getPhotos().size() > 2);
         save(album.getWindow().getDecorView(), "photo_album.png");
 
         Bitmap frame = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);

@@ -1,5 +1,6 @@
 package com.bramerel.app.main.make;
 
+import static cm.largeboard.WaitUntilKt.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,7 +153,7 @@ public class ClipHumanBodyActivityTest {
         Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         AlbumActivity.Companion.launchWithOptions(host, ShowMode.CUT, true, false);
         AlbumActivity album = screens.open(AlbumActivity.class, shadowOf(host).getNextStartedActivity());
-        AlbumFixture.waitFor(() -> album.getPhotos().size() > 2);
+        waitUntil(() -> album.getPhotos().size() > 2);
         Photo photo = album.getPhotos().stream().filter(p -> shot.getPath().equals(p.path)).findFirst().get();
         album.onPhotoClicked(photo);
 
