@@ -131,7 +131,7 @@ public class PhotoScreensTest {
         ServiceRegistry.setAppContext(app);
         File photo = new File(app.getCacheDir(), "person.png");
         ClipHumanBodyActivityTest.writePhoto(photo, Color.rgb(30, 60, 160), Bitmap.CompressFormat.PNG);
-        ClipHumanBodyActivity clip = ClipHumanBodyActivityTest.runClip(
+        ClipHumanBodyActivity clip = ClipHumanBodyActivityTest.runClip(screens,
                 new Intent(app, ClipHumanBodyActivity.class).putExtra("path_photo", photo.getPath()));
         save(clip.getWindow().getDecorView(), "photo_cut_out.png");
     }

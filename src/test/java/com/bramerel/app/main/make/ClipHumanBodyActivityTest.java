@@ -73,9 +73,9 @@ public class ClipHumanBodyActivityTest {
         return file.getPath();
     }
 
-    /** Runs the screen's background work and its clock until it finishes. */
-    public static ClipHumanBodyActivity runClip(Intent intent) throws InterruptedException {
-        ClipHumanBodyActivity clip = Robolectric.buildActivity(ClipHumanBodyActivity.class, intent).setup().get();
+    /** Opens the screen through the rule and runs its background work and its clock until it finishes. */
+    public static ClipHumanBodyActivity runClip(Screens screens, Intent intent) throws InterruptedException {
+        ClipHumanBodyActivity clip = screens.open(ClipHumanBodyActivity.class, intent);
         for (int i = 0; i < 300 && !clip.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -84,7 +84,7 @@ public class ClipHumanBodyActivityTest {
     }
 
     private ClipHumanBodyActivity clip(String path, boolean modify, boolean diy) throws InterruptedException {
-        return runClip(new Intent(app, ClipHumanBodyActivity.class).putExtra("path_photo", path)
+        return runClip(screens, new Intent(app, ClipHumanBodyActivity.class).putExtra("path_photo", path)
                 .putExtra("goto_modify", modify).putExtra("to_diy_clip", diy));
     }
 
@@ -163,7 +163,7 @@ public class ClipHumanBodyActivityTest {
         assertTrue(started.requestCode >= 0);
         Intent cut = started.intent;
         assertEquals(shot.getPath(), cut.getStringExtra("path_photo"));
-        ClipHumanBodyActivity clip = runClip(cut);
+        ClipHumanBodyActivity clip = runClip(screens, cut);
         shadowOf(editor).receiveResult(cut, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
 
         MpLayerItem top = ((MPLayerView) editor.findViewById(R.id.layerView)).getItems().get(1);
