@@ -54,24 +54,20 @@ public final class AlbumFixture {
     /** A listed PNG of one colour (the album's size filter passes it: the entry says 20 000 bytes). */
     public static File addImage(Context app, String folder, String name, int color) throws IOException {
         File file = addPhoto(app, folder, name, 20_000, "image/png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        writePng(file, 40, 30, color);
+        return file;
+    }
+
+    /** Writes a PNG of one colour into the file. */
+    public static void writePng(File file, int width, int height, int color) throws IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file;
     }
 
-    /** Runs the main looper until the condition holds (the scan runs on a background dispatcher). */
-    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** As waitFor, with the main looper's clock going on, so delayed posts and layout frames run too. */
+    /** Runs the main looper, its clock going on, until the condition holds, so delayed posts and layout frames run too. */
     public static void waitWithClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

@@ -1,5 +1,6 @@
 package com.bramerel.app.main.make;
 
+import static cm.largeboard.WaitUntilKt.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,9 +73,9 @@ public class ClipHumanBodyActivityTest {
         return file.getPath();
     }
 
-    /** Runs the screen's background work and its clock until it finishes. */
-    public static ClipHumanBodyActivity runClip(Intent intent) throws InterruptedException {
-        ClipHumanBodyActivity clip = Robolectric.buildActivity(ClipHumanBodyActivity.class, intent).setup().get();
+    /** Opens the screen through the rule and runs its background work and its clock until it finishes. */
+    public static ClipHumanBodyActivity runClip(Screens screens, Intent intent) throws InterruptedException {
+        ClipHumanBodyActivity clip = screens.open(ClipHumanBodyActivity.class, intent);
         for (int i = 0; i < 300 && !clip.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -83,7 +84,7 @@ public class ClipHumanBodyActivityTest {
     }
 
     private ClipHumanBodyActivity clip(String path, boolean modify, boolean diy) throws InterruptedException {
-        return runClip(new Intent(app, ClipHumanBodyActivity.class).putExtra("path_photo", path)
+        return runClip(screens, new Intent(app, ClipHumanBodyActivity.class).putExtra("path_photo", path)
                 .putExtra("goto_modify", modify).putExtra("to_diy_clip", diy));
     }
 
@@ -152,7 +153,7 @@ public class ClipHumanBodyActivityTest {
         Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         AlbumActivity.Companion.launchWithOptions(host, ShowMode.CUT, true, false);
         AlbumActivity album = screens.open(AlbumActivity.class, shadowOf(host).getNextStartedActivity());
-        AlbumFixture.waitFor(() -> album.getPhotos().size() > 2);
+        waitUntil(() -> album.getPhotos().size() > 2);
         Photo photo = album.getPhotos().stream().filter(p -> shot.getPath().equals(p.path)).findFirst().get();
         album.onPhotoClicked(photo);
 
@@ -162,7 +163,7 @@ public class ClipHumanBodyActivityTest {
         assertTrue(started.requestCode >= 0);
         Intent cut = started.intent;
         assertEquals(shot.getPath(), cut.getStringExtra("path_photo"));
-        ClipHumanBodyActivity clip = runClip(cut);
+        ClipHumanBodyActivity clip = runClip(screens, cut);
         shadowOf(editor).receiveResult(cut, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
 
         MpLayerItem top = ((MPLayerView) editor.findViewById(R.id.layerView)).getItems().get(1);
