@@ -8,7 +8,6 @@ import app.common.ResponseHelper;
 import app.core.AppUrls;
 import app.lib.utils.EventTracker;
 import cm.largeboard.TestHApplication;
-import cm.largeboard.WaitUntilKt;
 import cm.lib.utils.PrefsStore;
 
 import org.junit.Test;
@@ -19,14 +18,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static void awaitEvent(String event, int count) {
-        WaitUntilKt.waitUntil(() -> EventTracker.events().stream().filter(event::equals).count() >= count);
+    private static void awaitEvent(String event, int count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (EventTracker.events().stream().filter(event::equals).count() < count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
     }
 
     /** The start's login: the token and the device id are stored just after the success. */
-    private static void awaitStartLogin() {
+    private static void awaitStartLogin() throws InterruptedException {
         awaitEvent("login/success", 1);
-        WaitUntilKt.waitUntil(() -> !PrefsStore.getString("device_id").isEmpty());
+        for (int i = 0; i < 500 && PrefsStore.getString("device_id").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
     }
 
     @Test

@@ -21,7 +21,7 @@ import app.weather.skycon.Skycon;
 import toolkit.common.utils.ToastUtils;
 import h.n.a.q.h.AreaCallback;
 import app.util.AirQualityUtils;
-import lib.weather.common.utils.TextSizeUtils;
+import h.n.a.s.TextSizeUtils;
 
 /**
  * One row of the life-index list. The click handler reads the values from setData, setDailyBean,
@@ -150,7 +150,7 @@ public class LifeIndexSubItem extends LinearLayout {
     }
 
     public void updateTextSize() {
-        TextSizeUtils.applyTextSize(tvLifeIndex, R.dimen.wth_text_size_life_sub_index);
-        TextSizeUtils.applyTextSize(tvLifeIndexDesc, R.dimen.wth_text_size_index_sub_desc);
+        TextSizeUtils.setTextSize(tvLifeIndex, R.dimen.wth_text_size_life_sub_index);
+        TextSizeUtils.setTextSize(tvLifeIndexDesc, R.dimen.wth_text_size_index_sub_desc);
     }
 }
