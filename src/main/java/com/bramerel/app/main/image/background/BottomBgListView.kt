@@ -223,9 +223,11 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     override fun onResult(imagePath: String?) {
-        // The manager is shared: a tapped background's download is its grid adapter's, not a random pick.
-        if (randomPicBean == null) return
-        onImageLoaded?.invoke(imagePath, false, randomPicBean)
+        // The manager is shared: only the pending random pick's download is this page's (a tapped
+        // background's is its grid adapter's), and it is delivered once.
+        val random = randomPicBean ?: return
+        randomPicBean = null
+        onImageLoaded?.invoke(imagePath, false, random)
         iBackgroundMgr.setValue(this)
     }
 
