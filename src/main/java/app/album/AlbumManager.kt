@@ -23,7 +23,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import app.image.BitmapOps
+import com.bramerel.app.utils.BitmapOps
 import util.TimeFormatter
 import java.io.File
 import java.text.SimpleDateFormat

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider
 import app.common.utils.StringUtils
 import app.common.utils.ToastUtils
 import app.config.AppConstants
-import app.image.BitmapOps
+import com.bramerel.app.utils.BitmapOps
 import app.registry.ServiceRegistry
 import java.io.File
 import java.io.FileOutputStream

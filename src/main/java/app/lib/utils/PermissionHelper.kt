@@ -40,10 +40,7 @@ object PermissionHelper {
      * answers with the user's choice.
      */
     fun requestPermissions(activity: FragmentActivity, permissions: Array<String>, callback: PermissionCallback) {
-        val denied = permissions.filter {
-            ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
-        }
-        if (denied.isEmpty()) {
+        if (getDeniedPermissions(activity, *permissions).isEmpty()) {
             callback.onPermissionResult(true, permissions.toList(), emptyList())
             return
         }

@@ -9,10 +9,12 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
+import java.util.Locale
 
 /**
  * Bitmap helpers of the photo editor: decode (whole or sampled), sample size for a target size,
- * flip and recycle, EXIF orientation, and the bounds of a cut-out's visible pixels.
+ * flip, rotate and recycle, EXIF orientation, image-file check, and the bounds of a cut-out's visible
+ * pixels.
  */
 object BitmapOps {
 
@@ -57,6 +59,30 @@ object BitmapOps {
         val matrix = Matrix()
         if (direction == 0) matrix.postScale(-1f, 1f) else matrix.postScale(1f, -1f)
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+    }
+
+    /** The bitmap turned by the given degrees, or null when it can't be made. */
+    @JvmStatic
+    fun rotateBitmap(bitmap: Bitmap, degrees: Int): Bitmap? {
+        val matrix = Matrix()
+        matrix.postRotate(degrees.toFloat())
+        return try {
+            Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+        } catch (e: RuntimeException) {
+            null
+        } catch (e: OutOfMemoryError) {
+            null
+        }
+    }
+
+    /** An existing file whose name ends in a still-image extension. */
+    @JvmStatic
+    fun isImagePath(path: String?): Boolean {
+        if (path == null) return false
+        val lower = path.lowercase(Locale.ROOT)
+        val image = lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png") ||
+            lower.endsWith(".webp") || lower.endsWith(".bmp") || lower.endsWith(".heic")
+        return image && File(path).isFile
     }
 
     /** The sampled decode that keeps the picture at least reqWidth x reqHeight. */

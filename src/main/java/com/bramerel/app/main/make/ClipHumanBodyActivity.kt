@@ -196,7 +196,7 @@ class ClipHumanBodyActivity : AppCompatActivity(R.layout.activity_clip_human_bod
                                     // mask gets the same rotation to stay aligned with it. An
                                     // orientation of 0 skips the rotate.
                                     val rotatedForegroundMask = if (orientation != 0) {
-                                        app.image.BitmapOps.rotateBitmap(foregroundMask, orientation)
+                                        BitmapOps.rotateBitmap(foregroundMask, orientation)
                                     } else {
                                         foregroundMask
                                     }

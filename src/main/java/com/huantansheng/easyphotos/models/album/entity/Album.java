@@ -36,8 +36,4 @@ public class Album {
         }
         return item;
     }
-
-    public void clear() {
-        categories.clear();
-    }
 }
