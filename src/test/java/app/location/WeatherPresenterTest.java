@@ -74,9 +74,10 @@ public class WeatherPresenterTest {
         WeatherRig.waitFor(() -> loaded.size() == 1);
         assertTrue(ServiceRegistry.getInstance().get(AreaManager.class).getAreaList().isEmpty());
 
-        // A place the weather API refuses.
-        shanghai.latitude = 120;
-        LocalAreaStore.getInstance().saveArea(shanghai);
+        // A place the weather API refuses (a copy: the city list's own entry stays as it is).
+        Area refused = LocalAreaStore.getInstance().getSavedArea();
+        refused.latitude = 120;
+        LocalAreaStore.getInstance().saveArea(refused);
         presenter.refresh();
         WeatherRig.waitFor(() -> errors == 1);
 

@@ -1,6 +1,6 @@
 // Stand-in for AMap's location SDK (no registry serves it). startLocation reads the device's last
 // known position (GPS and network providers as the mode says; in tests, Robolectric's shadow
-// LocationManager gives it), names the place from the nearest entry of the app's areas.json asset,
+// LocationManager gives it), names the place from the nearest entry of the app's city list (LocalAreaStore),
 // and reports once on the main thread. Missing permission, no position and a refused mock position
 // are reported as AMap error codes.
 package com.amap.api.location;
@@ -14,11 +14,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.weather.app.bean.Area;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import app.store.LocalAreaStore;
 
 public class AMapLocationClient {
 
@@ -90,41 +88,16 @@ public class AMapLocationClient {
         result.latitude = position.getLatitude();
         result.longitude = position.getLongitude();
         try {
-            JSONObject place = nearestPlace(result.latitude, result.longitude);
-            result.province = place.getString("province");
-            result.city = place.getString("city");
-            result.district = place.optString("district");
-            result.adCode = String.valueOf(place.getLong("code"));
+            Area place = LocalAreaStore.getInstance().findArea(0, result.latitude, result.longitude);
+            result.province = place.getProvince();
+            result.city = place.getCity();
+            result.district = place.getDistrict();
+            result.adCode = String.valueOf(place.getCode());
             result.address = result.province + (result.city.equals(result.province) ? "" : result.city) + result.district;
         } catch (Exception e) {
             return error(result, AMapLocation.ERROR_CODE_FAILURE_LOCATION, "逆地理编码失败: " + e.getMessage());
         }
         return result;
-    }
-
-    private JSONObject nearestPlace(double lat, double lng) throws Exception {
-        try (InputStream in = context.getAssets().open("areas.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            JSONArray places = new JSONArray(out.toString("UTF-8"));
-            JSONObject best = null;
-            double bestDistance = Double.MAX_VALUE;
-            for (int i = 0; i < places.length(); i++) {
-                JSONObject place = places.getJSONObject(i);
-                double dLat = place.getDouble("latitude") - lat;
-                double dLng = (place.getDouble("longitude") - lng) * Math.cos(Math.toRadians(lat));
-                double distance = dLat * dLat + dLng * dLng;
-                if (distance < bestDistance) {
-                    bestDistance = distance;
-                    best = place;
-                }
-            }
-            return best;
-        }
     }
 
     private static AMapLocation error(AMapLocation result, int code, String info) {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -24,28 +25,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        unbinder = bind();
+        unbinder = ButterKnife.bind(this);
         startCompletion();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
-    }
-
-    private Unbinder bind() {
-        try {
-            Class<?> binding = Class.forName(getClass().getName() + "_ViewBinding");
-            return (Unbinder) binding.getConstructor(getClass(), android.view.View.class)
-                    .newInstance(this, getWindow().getDecorView());
-        } catch (ClassNotFoundException e) {
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot bind " + getClass().getName(), e);
-        }
+        unbinder.unbind();
     }
 
     /** The "from" extra that the screen was started with. */
