@@ -1,7 +1,7 @@
 // Stand-in for the cm framework's notification sender (no registry serves it): send() posts the
 // notification as the ongoing one of its foreground service (NotificationService), starting it
-// if needed; the latest notification is kept for the service and for readers. schedule() keeps
-// the schedule the Application asks for (first delay, interval, repeating).
+// if needed; the latest notification is kept for the service and for readers. schedule() does
+// nothing: the app's own refresh timer updates the notification.
 package framework.base.notification;
 
 import android.app.Notification;
@@ -13,17 +13,11 @@ public final class NotificationSender {
     public static final int NOTIFICATION_ID = 1001;
 
     private static Notification current;
-    public static long firstDelay = -1;
-    public static long interval = -1;
-    public static boolean repeating;
 
     private NotificationSender() {
     }
 
     public static void schedule(Context context, long delay, long intervalMillis, boolean repeat) {
-        firstDelay = delay;
-        interval = intervalMillis;
-        repeating = repeat;
     }
 
     public static synchronized Notification getCurrent() {

@@ -1,22 +1,17 @@
-// Stand-in implementation of the cm logic's device-state module (see DeviceStateTracker).
+// Stand-in implementation of the cm logic's device-state module (see DeviceStateTracker):
+// the device-state reporting is not rebuilt, so the calls do nothing.
 package app.logic.component.device;
 
 public class DeviceStateTrackerImpl implements DeviceStateTracker {
-    public boolean phoneStateGranted;
-    public int refreshCount;
-
     @Override
     public void onPhoneStateGranted() {
-        phoneStateGranted = true;
     }
 
     @Override
     public void onPhoneStateDenied() {
-        phoneStateGranted = false;
     }
 
     @Override
     public void refreshState() {
-        refreshCount++;
     }
 }

@@ -7,6 +7,4 @@ import app.scheduler.api.BaseModule;
 
 public interface AppModule extends BaseModule {
     void attach(Application application);
-
-    Application getApplication();
 }

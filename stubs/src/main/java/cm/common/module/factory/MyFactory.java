@@ -15,7 +15,6 @@ import cm.common.module.config.ICloudConfig;
 
 public class MyFactory extends BaseRegistry {
     public static final MyFactory sInstance = new MyFactory();
-    private Application application;
 
     private MyFactory() {
         bindings = new HashMap<>();
@@ -28,10 +27,5 @@ public class MyFactory extends BaseRegistry {
     }
 
     public void setApplication(Application application) {
-        this.application = application;
-    }
-
-    public Application getApplication() {
-        return application;
     }
 }

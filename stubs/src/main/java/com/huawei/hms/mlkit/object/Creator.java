@@ -40,7 +40,7 @@ public class Creator extends RemoteObjectCreator.Stub {
         public List<ObjectDetectorParcel> detect(Bundle extras, ObjectDetectorFrameParcel frame, ObjectDetectorOptionsParcel options) {
             int[] px = ready ? FrameImage.argb(frame.bytes, frame.bitmap, frame.width, frame.height) : null;
             if (px == null) {
-                return null;
+                return new ArrayList<>();
             }
             boolean[] mask = FrameImage.mask(px, frame.width, frame.height);
             List<ObjectDetectorParcel> objects = new ArrayList<>();

@@ -184,8 +184,7 @@ public class DetectorManager {
         }
         try {
             ObjectDetectorFrameParcel frameParcel = buildFrameParcel(frame, options);
-            List<ObjectDetectorParcel> parcels = ((RemoteObjectDecoderDelegate) mImplementer).detect(bundle, frameParcel, options);
-            return parcels != null ? parcels : result;
+            return ((RemoteObjectDecoderDelegate) mImplementer).detect(bundle, frameParcel, options);
         } catch (Exception e) {
             SafeLog.errorMessage(TAG, "detect Exception  e: " + e);
         }

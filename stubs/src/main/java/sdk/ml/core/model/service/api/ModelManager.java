@@ -1,10 +1,13 @@
 // Stand-in for the HMS ML usage reporting: engines register while they live, and each analysed
 // frame's task is reported. Nothing is sent or kept here. Reporting is off when the app's
-// statistics flag is off (the ML kit's "statistics allowed <app id>" preference).
+// statistics flag (StatisticsPreferences) is off.
 package sdk.ml.core.model.service.api;
 
 import android.content.Context;
 import android.os.Bundle;
+
+import app.vision.StatisticsPreferences;
+import vision.camera.AppContext;
 
 public final class ModelManager {
     private static final ModelManager INSTANCE = new ModelManager();
@@ -20,8 +23,7 @@ public final class ModelManager {
     }
 
     public boolean isDisabled(Context context) {
-        return !context.getSharedPreferences("com.huawei.hms.mlsdk", Context.MODE_PRIVATE)
-                .getBoolean("statistics allowed " + context.getPackageName(), true);
+        return !StatisticsPreferences.getInstance(AppContext.getInstance(context)).isStatisticsAllowed();
     }
 
     public ModelTask.Builder newTask(Context context, Bundle extras) {
