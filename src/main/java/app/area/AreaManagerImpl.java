@@ -71,15 +71,16 @@ public class AreaManagerImpl extends CMObserver<AreaManager.AreaListener> implem
 
     @Override
     public Area getCurrentArea() {
+        List<Area> list = load();
         Area defaultArea = getDefaultArea();
         if (defaultArea != null) {
-            for (Area area : load()) {
+            for (Area area : list) {
                 if (area.getCode() == defaultArea.getCode() && !area.isAreaDeled()) {
                     return area;
                 }
             }
         }
-        for (Area area : load()) {
+        for (Area area : list) {
             if (!area.isAreaDeled()) {
                 return area;
             }

@@ -35,14 +35,11 @@ object AppConfig2 {
     class Registry {
         var host: String? = null
             private set
-        var config: JSONObject? = null
-            private set
         var permissionRequester: ((Activity, () -> Unit) -> Unit)? = null
             private set
 
-        /** Keeps the cloud config and hands it to the modules that read it. */
+        /** Hands the cloud config to the modules that read it. */
         fun load(json: JSONObject) {
-            config = json
             ServiceRegistry.getInstance().get(AdConfig::class.java).parseConfig(json)
             ServiceRegistry.getInstance().get(RefreshController::class.java).onConfigReceived(json)
         }

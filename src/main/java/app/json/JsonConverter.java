@@ -1,20 +1,8 @@
 package app.json;
 
-import com.google.gson.Gson;
-
-import java.lang.reflect.Type;
-
 /**
- * JSON to and from objects, over Gson.
+ * The sticker presenter's JSON converter. It only holds one; the sticker pages come already parsed
+ * from the photo API, so nothing converts through it.
  */
 public class JsonConverter {
-    private final Gson gson = new Gson();
-
-    public <T> T fromJson(String json, Type type) {
-        return gson.fromJson(json, type);
-    }
-
-    public String toJson(Object value) {
-        return gson.toJson(value);
-    }
 }

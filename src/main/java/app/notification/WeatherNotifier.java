@@ -45,8 +45,8 @@ public class WeatherNotifier implements WeatherNotificationService {
     public NotificationManager notificationManager;
 
     /**
-     * AppContextHolder must hold a context before construction. The context and manager stay fixed
-     * afterwards.
+     * ServiceRegistry must hold the app context before construction. The context and manager stay
+     * fixed afterwards.
      */
     public WeatherNotifier() {
         context = ServiceRegistry.getAppContext();

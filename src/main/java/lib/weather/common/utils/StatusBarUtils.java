@@ -2,8 +2,8 @@ package lib.weather.common.utils;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Build;
-import android.view.View;
+
+import cm.largeboard.utils.StatusBarHelper;
 
 /**
  * The weather screens' status bar: white with dark icons.
@@ -13,10 +13,7 @@ public final class StatusBarUtils {
     }
 
     public static void applyStatusBar(Activity activity) {
-        activity.getWindow().setStatusBarColor(Color.WHITE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            View decor = activity.getWindow().getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        }
+        StatusBarHelper.INSTANCE.setColor(activity, Color.WHITE);
+        StatusBarHelper.INSTANCE.setLightMode(activity, true);
     }
 }

@@ -71,7 +71,7 @@ public class ChildCityFragment extends Fragment {
         } else {
             cities = LocalAreaStore.getInstance().getAreas(name);
             for (Area area : cities) {
-                names.add(area.getDistrict().isEmpty() ? area.getCity() : area.getDistrict());
+                names.add(area.getAddress());
             }
             tvProvince.setText(getString(R.string.city_back_to_provinces, name));
             tvProvince.setVisibility(View.VISIBLE);

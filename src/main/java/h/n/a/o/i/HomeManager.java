@@ -4,16 +4,14 @@ import app.scheduler.api.BaseModule;
 import app.scheduler.api.ObservableSource;
 
 /**
- * The weather home's pages: each page's scroll offset, and scrolling a page to the top through the
- * page scroller that registered (the home screen).
+ * The weather home's pages: scrolling a page to the top through the page scroller that registered
+ * (the home screen). The pages report their scroll offsets; nothing reads them back.
  */
 public interface HomeManager extends BaseModule, ObservableSource<HomeManager.PageScroller> {
 
     void scrollToTop(int page);
 
     void updateScrollOffset(int page, int offset);
-
-    int getScrollOffset(int page);
 
     interface PageScroller {
         void scrollToTop(int page);

@@ -1,25 +1,16 @@
 package module.weather.common.ui.base;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import butterknife.ButterKnife;
+import lib.weather.common.ui.base.BaseLayoutActivity;
 
 /**
  * A weather screen made of one layout: it is set and bound, then onInitView fills it.
  */
-public abstract class BaseTemplateActivity extends AppCompatActivity {
-
-    public abstract int getLayoutId();
+public abstract class BaseTemplateActivity extends BaseLayoutActivity {
 
     public abstract void onInitView();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
-        ButterKnife.bind(this);
+    public void initViews() {
         onInitView();
     }
 }

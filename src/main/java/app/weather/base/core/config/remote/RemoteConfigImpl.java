@@ -3,8 +3,8 @@ package app.weather.base.core.config.remote;
 import cm.lib.utils.PrefsStore;
 
 /**
- * Reads the switches from the key-value store, where the cloud config load writes them; off until
- * written.
+ * Reads the switches from the key-value store; off until written (the cloud config names no field
+ * for them).
  */
 public class RemoteConfigImpl implements RemoteConfig {
 
