@@ -16,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.RewardCoinRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class AccountMgrTest {
@@ -43,7 +42,6 @@ class AccountMgrTest {
 
     @Before
     fun setUp() {
-        RewardCoinRoutes.reset()
         account.postValue(listener)
         FactoryRegistry.getInstance().createInstance(WithdrawView::class.java).postValue(withdrawCallback)
     }

@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 
-import app.registry.ServiceRegistry;
-
 @RunWith(RobolectricTestRunner.class)
 public class ImageSaverTest {
 
@@ -38,7 +36,6 @@ public class ImageSaverTest {
     @Test
     public void savesJpegToCameraRotatesToCacheAndSharesThroughTheProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceRegistry.setAppContext(app);
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
 
         String camera = ImageSaver.INSTANCE.saveToCamera(bitmap);

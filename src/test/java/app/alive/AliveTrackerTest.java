@@ -25,7 +25,6 @@ public class AliveTrackerTest {
     @Test
     public void listsLiveActivitiesAndForegroundButNotThePixelScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceRegistry.setAppContext(app);
         ServiceRegistry.instance = null;
         AliveTracker tracker = ServiceRegistry.getInstance().get(AliveTracker.class);
         tracker.register(app);

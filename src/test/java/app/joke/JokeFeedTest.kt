@@ -23,22 +23,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.RewardCoinRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class JokeFeedTest {
-
-    @Before
-    fun setUp() {
-        RewardCoinRoutes.reset()
-    }
 
     @get:Rule
     val screens = Screens()

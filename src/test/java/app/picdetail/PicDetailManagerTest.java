@@ -8,7 +8,6 @@ import app.registry.ServiceRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +16,6 @@ public class PicDetailManagerTest {
     @Test
     public void likeAndVideoFlagsAreKeptPerType() throws Exception {
         ServiceRegistry.instance = null;
-        ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
         PicDetailService service = ServiceRegistry.getInstance().get(PicDetailService.class);
         service.saveLike(0, 7L, true);
         assertTrue(service.isGaveLike(0, 7L));

@@ -19,7 +19,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class WakeReporterTest {
-
-    @After
-    public void dropRegistry() {
-        ServiceRegistry.instance = null;
-    }
 
     private static List<String> wakes() {
         return EventTracker.events().stream().filter(e -> e.startsWith("wake/")).collect(Collectors.toList());

@@ -54,6 +54,11 @@ public class StartRunner {
             canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
         }
+        writePng(bitmap, name);
+    }
+
+    /** Writes target/screens/name.png. */
+    public static void writePng(Bitmap bitmap, String name) throws IOException {
         SCREENS.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(SCREENS, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -31,7 +31,6 @@ import cm.logic.tool.PolicyDialog;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +47,6 @@ public class StartTest {
     public void grantPermissions() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Constants.PERMISSIONS);
-    }
-
-    @After
-    public void dropRegistry() {
-        // The next test's Application starts its own modules.
-        ServiceRegistry.instance = null;
     }
 
     private Intent nextStarted() {

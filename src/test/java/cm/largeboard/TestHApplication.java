@@ -3,6 +3,7 @@ package cm.largeboard;
 import app.core.AppUrls;
 import app.config.AppConfig2;
 import app.lib.utils.EventTracker;
+import app.registry.ServiceRegistry;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -23,6 +24,8 @@ public class TestHApplication extends HApplication {
 
     @Override
     public void onCreate() {
+        // Each test's Application starts its own modules, as a new process would.
+        ServiceRegistry.instance = null;
         try {
             serverUrl = StandInServer.start();
             PhotoApiBackend.install();
@@ -33,6 +36,7 @@ public class TestHApplication extends HApplication {
         }
         EventTracker.reset();
         RewardBackend.install();
+        RewardCoinRoutes.reset();
         RewardCoinRoutes.install();
         AppUrls.INSTANCE.setBaseUrl(serverUrl.substring(0, serverUrl.length() - 1));
         super.onCreate();

@@ -3,9 +3,10 @@ package cm.largeboard
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until condition holds; fails after 20 s. */
-fun waitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20000
+/** Runs the main looper until condition holds; fails after timeoutMs (20 s unless given). */
+@JvmOverloads
+fun waitUntil(timeoutMs: Long = 20000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         shadowOf(Looper.getMainLooper()).idle()

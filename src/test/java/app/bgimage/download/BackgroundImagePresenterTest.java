@@ -45,7 +45,6 @@ public class BackgroundImagePresenterTest {
     @Test
     public void downloadsABackgroundIntoItsFolderOrReportsFailure() throws Exception {
         ServiceRegistry.instance = null;
-        ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
         BackgroundImageService service = ServiceRegistry.getInstance().get(BackgroundImageService.class);
         service.observeSticky(callback, null);
         String url = StandInServer.url("photoapi/img/1201_meadow.png");

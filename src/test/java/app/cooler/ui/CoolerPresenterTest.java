@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.cooler.data.CoolingRepository;
 import app.registry.ServiceRegistry;
-import cm.lib.utils.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoolerPresenterTest {
@@ -24,9 +19,6 @@ public class CoolerPresenterTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.init(app);
-        ServiceRegistry.setAppContext(app);
         ServiceRegistry.instance = null;
     }
 

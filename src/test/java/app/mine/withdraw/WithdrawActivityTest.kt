@@ -12,22 +12,15 @@ import cm.largeboard.main.money.alert.BindWeChatAlert
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.server.RewardCoinRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class WithdrawActivityTest {
-
-    @Before
-    fun setUp() {
-        RewardCoinRoutes.reset()
-    }
 
     @get:Rule
     val screens = Screens()

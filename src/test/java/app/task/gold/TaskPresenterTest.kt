@@ -23,7 +23,6 @@ class TaskPresenterTest {
 
     @Before
     fun setUp() {
-        RewardCoinRoutes.reset()
         presenter.postValue(object : TaskListener {
             override fun onTaskCompleted(task: TaskBean) {
                 completed.add(task)

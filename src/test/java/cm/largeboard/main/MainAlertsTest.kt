@@ -14,7 +14,6 @@ import com.bramerel.app.main.dialog.HotGuideDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,15 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.ad.RewardAdSdk
-import stubs.server.RewardCoinRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class MainAlertsTest {
-
-    @Before
-    fun setUp() {
-        RewardCoinRoutes.reset()
-    }
 
     @get:Rule
     val screens = Screens()

@@ -30,7 +30,6 @@ class UpdateAppDialogTest {
 
     @Before
     fun setUp() {
-        RewardCoinRoutes.reset()
         // FileProvider keeps each authority's folders for the process; each test has new folders.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }

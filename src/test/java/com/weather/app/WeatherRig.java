@@ -16,8 +16,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 import app.location.WeatherPresenter;
+import cm.largeboard.WaitUntilKt;
 import app.registry.ServiceRegistry;
-import cm.lib.utils.PrefsStore;
 import stubs.server.StandInServer;
 import stubs.server.WeatherBackend;
 
@@ -33,8 +33,6 @@ public final class WeatherRig {
     public static Application start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServiceRegistry.instance = null;
-        ServiceRegistry.setAppContext(app);
-        PrefsStore.init(app);
         WeatherPresenter.instance = null;
         WeatherBackend.install();
         NetConfig.weatherApiUrl = StandInServer.start() + "api/weather";
@@ -58,15 +56,8 @@ public final class WeatherRig {
      * Runs the main looper until condition holds (answers from the stand-in server arrive on
      * another thread first).
      */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met in 10 s");
+    public static void waitFor(BooleanSupplier condition) {
+        shadowOf(Looper.getMainLooper()).idle();
+        WaitUntilKt.waitUntil(10_000, condition::getAsBoolean);
     }
 }

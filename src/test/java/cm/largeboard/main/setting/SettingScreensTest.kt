@@ -12,23 +12,16 @@ import com.weather.app.main.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.RewardCoinRoutes
 import stubs.wechat.WeChatApp
 
 @RunWith(RobolectricTestRunner::class)
 class SettingScreensTest {
-
-    @Before
-    fun setUp() {
-        RewardCoinRoutes.reset()
-    }
 
     @Test
     fun aboutShowsVersionLinksAndLogoTaps() {

@@ -13,7 +13,6 @@ import app.registry.ServiceRegistry;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 public class ObserverTest {
     private final AtomicInteger finished = new AtomicInteger();
     private final ReduceTypeListener listener = finished::incrementAndGet;
-
-    @After
-    public void dropRegistry() {
-        ServiceRegistry.instance = null;
-    }
 
     @Test
     public void observersAreAddedOnceNotifiedNowOrLaterAndRemoved() {

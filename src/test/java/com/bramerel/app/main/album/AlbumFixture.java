@@ -15,7 +15,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.registry.ServiceRegistry;
-import cm.lib.utils.PrefsStore;
 import stubs.media.MediaStoreStandIn;
 
 /** Device photos for the album tests: files on external storage listed in the MediaStore stand-in. */
@@ -24,8 +23,6 @@ public final class AlbumFixture {
     }
 
     public static void setUp(Context app) {
-        PrefsStore.init(app);
-        ServiceRegistry.setAppContext(app);
         ServiceRegistry.instance = null;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import app.common.ShowMode;
 import app.kit.core.make.edit.layer.MpLayerItem;
 import app.kit.core.manager.edit.EditObjectType;
-import app.registry.ServiceRegistry;
 
 import com.bramerel.app.R;
 import com.bramerel.app.bean.PortraitInfo;
@@ -91,7 +90,6 @@ public class ClipHumanBodyActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ServiceRegistry.setAppContext(app);
     }
 
     @Test

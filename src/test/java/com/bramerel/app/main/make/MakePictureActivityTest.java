@@ -50,7 +50,6 @@ public class MakePictureActivityTest {
     @Before
     public void setUp() throws Exception {
         ServiceRegistry.instance = null;
-        ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakePictureActivity.class)
                 .putExtra(MakePictureActivity.EXTRA_PATH, photo(Color.BLUE));
         activity = Robolectric.buildActivity(MakePictureActivity.class, intent).setup().get();

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +27,6 @@ public class MaterialLibActivityTest {
     @Before
     public void setUp() throws Exception {
         ServiceRegistry.instance = null;
-        ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -27,7 +27,6 @@ public class ReportActivityTest {
     @Test
     public void reportNeedsAReasonThenReachesTheApi() throws Exception {
         ServiceRegistry.instance = null;
-        ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
         PhotoApiBackend.REPORTS.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
                 .putExtra(ReportActivity.EXTRA_PIC_ID, 1102L).putExtra(ReportActivity.EXTRA_TYPE, 0);

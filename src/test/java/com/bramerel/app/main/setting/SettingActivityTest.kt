@@ -11,22 +11,15 @@ import cm.largeboard.main.setting.AboutActivity
 import cm.largeboard.main.setting.BindWechatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.RewardCoinRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
-
-    @Before
-    fun setUp() {
-        RewardCoinRoutes.reset()
-    }
 
     @Test
     fun rowsOpenAboutAndBindWechat() {

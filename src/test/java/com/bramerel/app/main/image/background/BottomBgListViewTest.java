@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 
@@ -32,7 +31,6 @@ public class BottomBgListViewTest {
     @Test
     public void aLockedBackgroundWaitsBehindTheVideoAndAFreeOneApplies() throws Exception {
         ServiceRegistry.instance = null;
-        ServiceRegistry.setAppContext(RuntimeEnvironment.getApplication());
         MakePictureActivity activity = Robolectric.buildActivity(MakePictureActivity.class).setup().get();
         ViewGroup online = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabContent)).getChildAt(0);
         RecyclerView pages = (RecyclerView) ((ViewPager2) online.findViewById(R.id.view_pager)).getChildAt(0);

@@ -37,11 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.registry.ServiceRegistry;
 import cm.largeboard.Screens;
+import cm.largeboard.StartRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 
 /**
@@ -50,7 +49,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoScreensTest {
+public class PhotoScreensRunner {
     @Rule
     public Screens screens = new Screens();
 
@@ -60,11 +59,7 @@ public class PhotoScreensTest {
         view.layout(0, 0, 720, 1280);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        StartRunner.writePng(bitmap, name);
     }
 
     @Test
@@ -78,13 +73,13 @@ public class PhotoScreensTest {
         HotGuideDialog.Companion.setGuideType(0);
         HotGuideDialog guide = new HotGuideDialog(main, true);
         guide.show();
-        save(guide.getWindow().getDecorView(), "photo_hot_guide.png");
+        save(guide.getWindow().getDecorView(), "photo_hot_guide");
 
         AlbumFixture.addImage(app, "DCIM/Camera", "a.png", Color.BLUE);
         AlbumFixture.addImage(app, "DCIM/Camera", "b.png", Color.GREEN);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         waitUntil(() -> album.getPhotos().size() > 2);
-        save(album.getWindow().getDecorView(), "photo_album.png");
+        save(album.getWindow().getDecorView(), "photo_album");
 
         Bitmap frame = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.RED);
@@ -98,7 +93,7 @@ public class PhotoScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         album.findViewById(R.id.lsq_captureButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        save(album.getWindow().getDecorView(), "photo_camera_return.png");
+        save(album.getWindow().getDecorView(), "photo_camera_return");
     }
 
     @Test
@@ -112,27 +107,26 @@ public class PhotoScreensTest {
         RecyclerView pages = (RecyclerView) ((ViewPager2) online.findViewById(R.id.view_pager)).getChildAt(0);
         AlbumFixture.waitWithClock(() -> pages.getChildCount() > 0
                 && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getChildCount() > 2);
-        save(editor.getWindow().getDecorView(), "photo_editor.png");
+        save(editor.getWindow().getDecorView(), "photo_editor");
 
         // The third scenery group is a locked one: it comes behind the see-video view.
         ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getChildAt(2).performClick();
         AlbumFixture.waitWithClock(() -> editor.getSeeVideoView().getParent() != null && editor.getSeeVideoView().getVisibility() == View.VISIBLE);
-        save(editor.getWindow().getDecorView(), "photo_editor_locked.png");
+        save(editor.getWindow().getDecorView(), "photo_editor_locked");
 
         MaterialLibActivity library = screens.open(MaterialLibActivity.class);
         LinearLayout list = library.findViewById(R.id.material_list);
         AlbumFixture.waitWithClock(() -> list.getChildCount() > 0);
-        save(library.getWindow().getDecorView(), "photo_material_library.png");
+        save(library.getWindow().getDecorView(), "photo_material_library");
     }
 
     @Test
     public void cutOutShowsTheMaskOverThePhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceRegistry.setAppContext(app);
         File photo = new File(app.getCacheDir(), "person.png");
         ClipHumanBodyActivityTest.writePhoto(photo, Color.rgb(30, 60, 160), Bitmap.CompressFormat.PNG);
         ClipHumanBodyActivity clip = ClipHumanBodyActivityTest.runClip(screens,
                 new Intent(app, ClipHumanBodyActivity.class).putExtra("path_photo", photo.getPath()));
-        save(clip.getWindow().getDecorView(), "photo_cut_out.png");
+        save(clip.getWindow().getDecorView(), "photo_cut_out");
     }
 }
