@@ -57,6 +57,16 @@ public class StartRunner {
         writePng(bitmap, name);
     }
 
+    /** Lays view out at width x height where it stands and writes it as target/screens/name.png. */
+    public static void saveView(View view, int width, int height, String name) throws IOException {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        writePng(bitmap, name);
+    }
+
     /** Writes target/screens/name.png. */
     public static void writePng(Bitmap bitmap, String name) throws IOException {
         SCREENS.mkdirs();

@@ -78,12 +78,10 @@ class TaskPresenterTest {
 
     @Test
     fun askingTooOftenIsRateLimited() {
-        repeat(RewardCoinRoutesLimit) { presenter.loadTasks(false) }
-        waitUntil { loaded.size == RewardCoinRoutesLimit }
+        repeat(RewardCoinRoutes.RATE_LIMIT) { presenter.loadTasks(false) }
+        waitUntil { loaded.size == RewardCoinRoutes.RATE_LIMIT }
         presenter.loadTasks(false)
         waitUntil { limited.isNotEmpty() }
         assertEquals(listOf(true), limited)
     }
-
-    private val RewardCoinRoutesLimit = 5
 }

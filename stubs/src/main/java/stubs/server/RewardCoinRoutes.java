@@ -27,7 +27,7 @@ public final class RewardCoinRoutes {
     /** Cash-out tiers: id, money, coins. */
     static final Object[][] TIERS = {{1, "0.3", 3000L}, {2, "1", 10000L}, {3, "5", 50000L}};
     /** More task-list calls than this within RATE_WINDOW_MS answer 1022. */
-    static final int RATE_LIMIT = 5;
+    public static final int RATE_LIMIT = 5;
     static final long RATE_WINDOW_MS = 10_000;
 
     private static final Gson GSON = new Gson();
@@ -44,7 +44,6 @@ public final class RewardCoinRoutes {
         String nickname;
         boolean accountSeen;
         final List<Map<String, Object>> records = new ArrayList<>();
-        final List<Map<String, String>> feedback = new ArrayList<>();
         final Deque<Long> taskListCalls = new ArrayDeque<>();
     }
 
@@ -210,10 +209,6 @@ public final class RewardCoinRoutes {
         if (text == null || text.trim().isEmpty()) {
             return answer(0, "text is empty", null);
         }
-        Map<String, String> entry = new LinkedHashMap<>();
-        entry.put("text", text);
-        entry.put("contact", p.get("contact") == null ? "" : p.get("contact"));
-        device(deviceId(p)).feedback.add(entry);
         return answer(1, "success", null);
     }
 

@@ -62,6 +62,7 @@ public final class WeatherBackend {
         JSONArray uv = new JSONArray(), car = new JSONArray(), dress = new JSONArray(), cold = new JSONArray();
         String todaySky = null;
         float todayMax = 0;
+        int todayHash = 0;
         for (int i = 0; i < days; i++) {
             String date = format.format(day.getTime());
             int doy = day.get(Calendar.DAY_OF_YEAR);
@@ -81,6 +82,7 @@ public final class WeatherBackend {
             if (i == 0) {
                 todaySky = sky;
                 todayMax = max;
+                todayHash = h;
             }
             skycon.put(value(date, sky));
             day08.put(value(date, sky));
@@ -99,8 +101,7 @@ public final class WeatherBackend {
             cold.put(level(date, coldIndex, new String[]{"", "少发", "较易发", "易发"}[coldIndex]));
             day.add(Calendar.DAY_OF_YEAR, 1);
         }
-        int h0 = hash(lat, lng, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-        int aqi = 20 + (h0 * 13) % 200;
+        int aqi = 20 + (todayHash * 13) % 200;
         int airLevel = aqi <= 50 ? 0 : aqi <= 100 ? 1 : aqi <= 150 ? 2 : aqi <= 200 ? 3 : aqi <= 300 ? 4 : 5;
         boolean rainNow = todaySky.endsWith("_RAIN");
         JSONObject realtime = new JSONObject().put("skycon", todaySky).put("temperature", round1(todayMax - 2))

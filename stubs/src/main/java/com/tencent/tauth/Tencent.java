@@ -12,14 +12,13 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the QQ open SDK's entry point (not served on Maven Central). QQ counts as installed
- * when the device has its package; a share then hands its Bundle over (kept in lastShare) and
- * completes when the image file it names exists, else fails. Every answer comes later, on the main
+ * when the device has its package; a share then completes when the image file it names exists,
+ * else fails. Every answer comes later, on the main
  * thread, as the client's answer would.
  */
 public class Tencent {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
     public static final int ERROR_NOT_INSTALLED = -6;
-    public static Bundle lastShare;
 
     private final String appId;
 
@@ -60,7 +59,6 @@ public class Tencent {
             later(() -> listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ未安装", "您还没安装QQ客户端")));
             return;
         }
-        lastShare = params;
         boolean exists = path != null && new File(path).exists();
         later(() -> {
             if (exists) {
