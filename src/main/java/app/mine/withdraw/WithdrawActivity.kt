@@ -10,6 +10,7 @@ import cm.largeboard.R
 import cm.largeboard.base.BaseActivity
 import cm.largeboard.bean.MineWithdrawBean
 import cm.largeboard.bean.WithdrawRecordBean
+import cm.largeboard.core.login.M
 import cm.largeboard.databinding.ActivityWithdrawBinding
 
 /**
@@ -18,7 +19,6 @@ import cm.largeboard.databinding.ActivityWithdrawBinding
 class WithdrawActivity : BaseActivity<ActivityWithdrawBinding>(), WithdrawCallback, AccountListener {
 
     companion object {
-        const val WAY_WECHAT = 2
         const val TYPE_NORMAL = 1
     }
 
@@ -36,7 +36,7 @@ class WithdrawActivity : BaseActivity<ActivityWithdrawBinding>(), WithdrawCallba
             if (bean == null) {
                 Toast.makeText(this, R.string.withdraw_pick, Toast.LENGTH_SHORT).show()
             } else {
-                presenter.submitWithdraw(bean, bean.id, TYPE_NORMAL, WAY_WECHAT, this)
+                presenter.submitWithdraw(bean, bean.id, TYPE_NORMAL, M.TYPE_WECHAT, this)
             }
         }
         viewBinding.tvMore.setOnClickListener { presenter.loadNextPage() }

@@ -160,15 +160,13 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
                 saved.add(area);
             }
         }
-        if (!sameCodes(saved, areas)) {
-            areas.clear();
-            areas.addAll(saved);
+        boolean changed = !sameCodes(saved, areas);
+        areas.clear();
+        areas.addAll(saved);
+        if (changed) {
             pages.clear();
             pagerAdapter.notifyDataSetChanged();
             mainTitleBar.updateIndicatorCount(areas.size());
-        } else {
-            areas.clear();
-            areas.addAll(saved);
         }
         mainTitleBar.updateAddress();
         for (Page page : pages) {
@@ -310,7 +308,6 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
             });
             appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (bar, offset) -> {
                 int position = areas.indexOf(this.area);
-                homeManager.updateScrollOffset(position, offset);
                 if (position == viewPager.getCurrentItem()) {
                     updateTitle(position, offset);
                 }

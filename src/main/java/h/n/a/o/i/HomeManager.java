@@ -5,7 +5,7 @@ import app.scheduler.api.ObservableSource;
 
 /**
  * The weather home's pages: scrolling a page to the top through the page scroller that registered
- * (the home screen). The pages report their scroll offsets; nothing reads them back.
+ * (the home screen). The title bar reports a page's scroll offset; nothing reads it back.
  */
 public interface HomeManager extends BaseModule, ObservableSource<HomeManager.PageScroller> {
 
