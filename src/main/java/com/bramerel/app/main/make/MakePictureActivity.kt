@@ -63,10 +63,9 @@ class MakePictureActivity : AppCompatActivity() {
 
         /** The background layer shows bitmap; the change is a history step. */
         fun setBackgroundBitmap(a: MakePictureActivity, bitmap: Bitmap?) {
-            val background = a.layers.first { it.type == EditObjectType.OBJ_BACKGROUND }
-            background.bitmap = bitmap
-            a.findViewById<MPLayerView>(R.id.layerView).setBackgroundBitmap(bitmap)
-            a.addStep(EditStep(EditObjectType.OBJ_BACKGROUND, background, bitmap))
+            val layerView = a.findViewById<MPLayerView>(R.id.layerView)
+            layerView.setBackgroundBitmap(bitmap)
+            a.addStep(EditStep(EditObjectType.OBJ_BACKGROUND, layerView.items.first { it.type == EditObjectType.OBJ_BACKGROUND }, bitmap))
         }
 
         fun onLayerSelected(a: MakePictureActivity, item: MpLayerItem) = a.listener.onLayerSelected(item)
@@ -119,9 +118,6 @@ class MakePictureActivity : AppCompatActivity() {
 
         fun refreshLayer(a: MakePictureActivity, step: EditStep) {
             step.item.bitmap = step.bitmap
-            if (step.type == EditObjectType.OBJ_BACKGROUND) {
-                a.findViewById<MPLayerView>(R.id.layerView).setBackgroundBitmap(step.bitmap)
-            }
             updateLayerView(a)
         }
 
@@ -132,7 +128,6 @@ class MakePictureActivity : AppCompatActivity() {
     }
 
     val listener: LayerChangeListener = LayerListener(this)
-    val layers = mutableListOf<MpLayerItem>()
     val history = mutableListOf<EditStep>()
     var historyIndex = -1
     var currentPath: String? = null
@@ -173,9 +168,7 @@ class MakePictureActivity : AppCompatActivity() {
 
     /** A new layer goes on top (the background stays at index 0). */
     fun addLayer(item: MpLayerItem) {
-        item.zIndex = (layers.maxOfOrNull { it.zIndex } ?: -1) + 1
-        layers.add(item)
-        layers.sortWith(LayerComparator())
+        item.zIndex = (findViewById<MPLayerView>(R.id.layerView).items.maxOfOrNull { it.zIndex } ?: -1) + 1
         listener.onLayerAdded(item)
         if (item.type != EditObjectType.OBJ_BACKGROUND) addStep(EditStep(item.type, item, item.bitmap))
     }

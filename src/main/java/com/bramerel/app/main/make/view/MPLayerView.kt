@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
-import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import app.kit.core.make.edit.layer.MpLayerItem
+import app.kit.core.manager.edit.EditObjectType
 import com.bramerel.app.main.make.LayerComparator
 import com.bramerel.app.utils.BitmapOps
 import java.io.File
@@ -20,8 +20,9 @@ import java.io.File
 class MPLayerView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     val items = mutableListOf<MpLayerItem>()
     var selectedItem: MpLayerItem? = null
-    var shownBackground: Bitmap? = null
-        private set
+    /** The background layer's bitmap, drawn filling the view. */
+    val shownBackground: Bitmap?
+        get() = background()?.bitmap
     var shownMaterialPath: String? = null
         private set
     var foregroundBitmap: Bitmap? = null
@@ -47,8 +48,9 @@ class MPLayerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         shownMaterialPath = path
     }
 
+    /** The background layer shows bitmap. */
     fun setBackgroundBitmap(bitmap: Bitmap?) {
-        shownBackground = bitmap
+        background()?.bitmap = bitmap
         invalidate()
     }
 
@@ -56,6 +58,8 @@ class MPLayerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         foregroundBitmap = BitmapOps.decodeFile(file?.path)
         invalidate()
     }
+
+    private fun background(): MpLayerItem? = items.firstOrNull { it.type == EditObjectType.OBJ_BACKGROUND }
 
     private fun fit(bitmap: Bitmap): RectF {
         val scale = minOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
@@ -67,11 +71,11 @@ class MPLayerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         shownBackground?.takeIf { !it.isRecycled }?.let {
-            canvas.drawBitmap(it, Rect(0, 0, it.width, it.height), RectF(0f, 0f, width.toFloat(), height.toFloat()), paint)
+            canvas.drawBitmap(it, null, RectF(0f, 0f, width.toFloat(), height.toFloat()), paint)
         }
         for (item in items.sortedWith(LayerComparator()).reversed()) {
             val bitmap = item.bitmap ?: continue
-            if (bitmap.isRecycled || item === items.firstOrNull() && bitmap === shownBackground) continue
+            if (bitmap.isRecycled || item.type == EditObjectType.OBJ_BACKGROUND) continue
             val rect = fit(bitmap)
             canvas.drawBitmap(bitmap, null, rect, paint)
             if (item === selectedItem) canvas.drawRect(rect, framePaint)
