@@ -186,7 +186,6 @@ public class NotificationRefreshManager implements RefreshController, WeatherReq
                               long endTime, int weatherType) {
         // The answer to this manager's own request (type 1) refreshes the notification.
         if (weatherType == 1) {
-            isRequesting = false;
             notificationService.updateNotification(realtimeData, dailyData);
         }
         // Runs only with the disaster setting enabled. Only the first warning is stored, and an

@@ -164,14 +164,16 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         areas.clear();
         areas.addAll(saved);
         if (changed) {
+            // The pager builds the new pages, and each binds itself as it is made.
             pages.clear();
             pagerAdapter.notifyDataSetChanged();
             mainTitleBar.updateIndicatorCount(areas.size());
+        } else {
+            for (Page page : pages) {
+                page.bind();
+            }
         }
         mainTitleBar.updateAddress();
-        for (Page page : pages) {
-            page.bind();
-        }
         updateTitle(viewPager.getCurrentItem(), 0);
         updateWeatherInfo(viewPager.getCurrentItem());
     }

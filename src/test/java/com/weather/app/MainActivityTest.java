@@ -23,8 +23,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.weather.app.main.city.CityManagerActivity;
@@ -38,6 +38,7 @@ import h.n.a.o.i.HomeManager;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> home;
     private MainActivity activity;
 
     @Before
@@ -46,9 +47,8 @@ public class MainActivityTest {
     }
 
     private void openHome() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WeatherRig.waitFor(() -> !activity.pages.isEmpty()
-                && activity.pages.get(0).lifeItems[0].getVisibility() == View.VISIBLE);
+        home = WeatherRig.openHome();
+        activity = home.get();
     }
 
     @Test

@@ -8,12 +8,15 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.weather.sdk.base.net.NetConfig;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.location.WeatherPresenter;
 import cm.largeboard.WaitUntilKt;
@@ -59,5 +62,14 @@ public final class WeatherRig {
     public static void waitFor(BooleanSupplier condition) {
         shadowOf(Looper.getMainLooper()).idle();
         WaitUntilKt.waitUntil(10_000, condition::getAsBoolean);
+    }
+
+    /**
+     * Opens the weather home and waits until its first page shows the loaded weather.
+     */
+    public static ActivityController<MainActivity> openHome() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !home.get().pages.isEmpty() && home.get().pages.get(0).lifeItems[0].getVisibility() == View.VISIBLE);
+        return home;
     }
 }

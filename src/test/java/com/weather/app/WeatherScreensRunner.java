@@ -40,8 +40,7 @@ public class WeatherScreensRunner {
         splash.finish();
 
         WeatherRig.setPosition(39.96, 116.30);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WeatherRig.waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).lifeItems[0].getVisibility() == View.VISIBLE);
+        MainActivity home = WeatherRig.openHome().get();
         shadowOf(Looper.getMainLooper()).idle();
         save(home.getWindow().getDecorView(), "weather_home");
 
