@@ -126,6 +126,8 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                // Kept, so that onResume shows this city again unless the city list picked another.
+                areaManager.setSelectedPage(position);
                 mainTitleBar.updateAddress();
                 updateTitle(position, 0);
                 updateWeatherInfo(position);

@@ -61,6 +61,9 @@ public class MainActivityTest {
         assertTrue(activity.pages.get(0).tvTemperature.getText().toString().endsWith("°"));
         activity.viewPager.setCurrentItem(1);
         WeatherRig.waitFor(() -> "成都市".contentEquals(activity.mainTitleBar.tvAddress.getText()));
+        // Coming back to the home (from a share, say) keeps the city that was shown.
+        home.pause().stop().restart().start().resume();
+        assertEquals(1, activity.viewPager.getCurrentItem());
     }
 
     @Test
