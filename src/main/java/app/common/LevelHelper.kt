@@ -11,7 +11,10 @@ object LevelHelper {
 
     @JvmStatic
     val level: Level
-        get() = Level.values().firstOrNull { it.name == PrefsStore.getString(LEVEL_KEY) } ?: Level.STANDARD
+        get() {
+            val name = PrefsStore.getString(LEVEL_KEY)
+            return Level.values().firstOrNull { it.name == name } ?: Level.STANDARD
+        }
 
     fun update(level: Level) {
         PrefsStore.putString(LEVEL_KEY, level.name)

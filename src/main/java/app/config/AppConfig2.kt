@@ -7,8 +7,8 @@ import app.registry.ServiceRegistry
 import org.json.JSONObject
 
 /**
- * The app's run-time configuration: the debug flag, the photo API host, the cloud config last
- * loaded, the storage-permission requester and the app-info provider.
+ * The app's run-time configuration: the debug flag and the photo API host; it hands the cloud
+ * config to the modules that read it and logs the app's info.
  */
 object AppConfig2 {
 
@@ -18,13 +18,9 @@ object AppConfig2 {
     @JvmStatic
     val registry = Registry()
 
-    @JvmStatic
-    var infoProvider: Provider? = null
-        private set
-
+    /** Logs the app's info; nothing else in the program reads the provider, so it is not kept. */
     @JvmStatic
     fun setInfoProvider(provider: Provider) {
-        infoProvider = provider
         provider.logAppInfo()
     }
 
@@ -34,8 +30,6 @@ object AppConfig2 {
 
     class Registry {
         var host: String? = null
-            private set
-        var permissionRequester: ((Activity, () -> Unit) -> Unit)? = null
             private set
 
         /** Hands the cloud config to the modules that read it. */
@@ -48,8 +42,8 @@ object AppConfig2 {
             this.host = host
         }
 
+        /** Nothing in the program asks the registry for storage access, so the requester is not kept. */
         fun setPermissionRequester(requester: (Activity, () -> Unit) -> Unit) {
-            permissionRequester = requester
         }
     }
 

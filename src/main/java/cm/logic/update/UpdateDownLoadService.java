@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import app.config.AppConstants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -82,7 +84,7 @@ public class UpdateDownLoadService extends Service {
 
     /** Opens the package installer on apk. */
     public static void install(Context context, File apk) {
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".update", apk);
+        Uri uri = FileProvider.getUriForFile(context, AppConstants.FILE_PROVIDER_AUTHORITY, apk);
         context.startActivity(new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
