@@ -68,7 +68,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
     @Volatile private var scanState = STATE_IDLE
     private var lastAlbumItem: AlbumItem? = null
     private var selectedAlbumItem: AlbumItem? = null
-    private var scanInterval = 1L
+    private val scanInterval = 1L
     private var currentAlbumId = 0L
     private var lastScanTime = 0L
     private var scopeJob: CoroutineScope? = null

@@ -10,21 +10,16 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 
 /** A background cell: the material's picture or a device photo, framed while selected. */
 class BgItemView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
-    var type = 0
-        private set
-
     init {
         scaleType = ScaleType.CENTER_CROP
         setBackgroundResource(R.drawable.selector_bg_item)
     }
 
     fun bind(bean: ZenmeLorBean, type: Int) {
-        this.type = type
         Glide.with(this).load(bean.pic_url).placeholder(R.drawable.bg_placeholder).into(this)
     }
 
     fun bindPhoto(photo: Photo, type: Int) {
-        this.type = type
         Glide.with(this).load(photo.path).placeholder(R.drawable.bg_placeholder).into(this)
     }
 }

@@ -119,12 +119,12 @@ open class AlbumActivity : AppCompatActivity(), PhotoSelectCallback {
             else -> {
                 PhotoEvents.clickFrom = "album"
                 PhotoEvents.onClick(PhotoEvents.IMAGE)
-                setResult(RESULT_OK, Intent().putExtra(EXTRA_PATH, photo.path)
-                    .putExtra(EXTRA_MODE, intent.getSerializableExtra(EXTRA_MODE)))
+                val mode = intent.getSerializableExtra(EXTRA_MODE)
+                setResult(RESULT_OK, Intent().putExtra(EXTRA_PATH, photo.path).putExtra(EXTRA_MODE, mode))
                 // The edit feature goes on to the edit screen with the chosen photo, the cut-out to
                 // the layer editor, which cuts the person out of it.
-                if (intent.getSerializableExtra(EXTRA_MODE) == ShowMode.EDIT) ImageEditActivity.start(this, photo.path)
-                if (intent.getSerializableExtra(EXTRA_MODE) == ShowMode.CUT) MakePictureActivity.startCut(this, photo.path)
+                if (mode == ShowMode.EDIT) ImageEditActivity.start(this, photo.path)
+                if (mode == ShowMode.CUT) MakePictureActivity.startCut(this, photo.path)
                 finish()
             }
         }

@@ -65,7 +65,7 @@ class MakePictureActivity : AppCompatActivity() {
         fun setBackgroundBitmap(a: MakePictureActivity, bitmap: Bitmap?) {
             val layerView = a.findViewById<MPLayerView>(R.id.layerView)
             layerView.setBackgroundBitmap(bitmap)
-            a.addStep(EditStep(EditObjectType.OBJ_BACKGROUND, layerView.items.first { it.type == EditObjectType.OBJ_BACKGROUND }, bitmap))
+            a.addStep(EditStep(EditObjectType.OBJ_BACKGROUND, layerView.background()!!, bitmap))
         }
 
         fun onLayerSelected(a: MakePictureActivity, item: MpLayerItem) = a.listener.onLayerSelected(item)

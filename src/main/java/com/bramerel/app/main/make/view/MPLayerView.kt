@@ -59,7 +59,8 @@ class MPLayerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         invalidate()
     }
 
-    private fun background(): MpLayerItem? = items.firstOrNull { it.type == EditObjectType.OBJ_BACKGROUND }
+    /** The background layer, once the editor has added it. */
+    fun background(): MpLayerItem? = items.firstOrNull { it.type == EditObjectType.OBJ_BACKGROUND }
 
     private fun fit(bitmap: Bitmap): RectF {
         val scale = minOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
