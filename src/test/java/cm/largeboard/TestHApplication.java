@@ -20,12 +20,11 @@ import stubs.server.StandInServer;
  * 127.0.0.1, the program's base URLs point at them and the events kept are the test's own.
  */
 public class TestHApplication extends HApplication {
-    public static String serverUrl;
-
     @Override
     public void onCreate() {
         // Each test's Application starts its own modules, as a new process would.
         ServiceRegistry.instance = null;
+        String serverUrl;
         try {
             serverUrl = StandInServer.start();
             PhotoApiBackend.install();

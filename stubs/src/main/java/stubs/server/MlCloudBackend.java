@@ -52,11 +52,11 @@ public final class MlCloudBackend {
         String auth = request.getHeader("Authorization");
         String token = auth == null ? "" : auth.replace("Bearer", "").trim();
         if (token.isEmpty() || "null".equals(token)) {
-            return json(401, service("001002"));
+            return StandInServer.json(401, service("001002"));
         }
         synchronized (API_KEYS) {
             if (!API_KEYS.contains(token)) {
-                return json(401, service("001001"));
+                return StandInServer.json(401, service("001001"));
             }
         }
         String endpoint = request.getPath().substring(PREFIX.length());
@@ -77,19 +77,19 @@ public final class MlCloudBackend {
         }
         switch (endpoint) {
             case "ocr/text":
-                return json(200, px == null ? status("text", "2002") : text(px, w, h));
+                return StandInServer.json(200, px == null ? status("text", "2002") : text(px, w, h));
             case "ocr/document":
-                return json(200, px == null ? status("code", "2002") : document(px, w, h));
+                return StandInServer.json(200, px == null ? status("code", "2002") : document(px, w, h));
             case "landmark":
-                return json(200, px == null ? status("text", "2002") : landmarks(px, w, h, top(body)));
+                return StandInServer.json(200, px == null ? status("text", "2002") : landmarks(px, w, h, top(body)));
             case "label":
-                return json(200, px == null ? status("retCode", "2002") : labels(px, top(body)));
+                return StandInServer.json(200, px == null ? status("retCode", "2002") : labels(px, top(body)));
             case "snapshop":
                 if (px == null) {
-                    return json(200, status("text", "2002"));
+                    return StandInServer.json(200, status("text", "2002"));
                 }
                 JsonElement set = body.get("productSetId");
-                return json(200, set == null || set.isJsonNull() || set.getAsString().isEmpty()
+                return StandInServer.json(200, set == null || set.isJsonNull() || set.getAsString().isEmpty()
                         ? status("text", "2034") : products(px, w, h, set.getAsString(), top(body)));
             default:
                 return new MockResponse().setResponseCode(404);
@@ -297,10 +297,5 @@ public final class MlCloudBackend {
         reply.addProperty("name", name);
         reply.addProperty("version", "1");
         return reply;
-    }
-
-    private static MockResponse json(int code, JsonObject body) {
-        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
-                .setBody(body.toString());
     }
 }

@@ -8,7 +8,6 @@ package stubs.server;
 import app.utils.EncryptUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,7 +41,7 @@ public final class PhotoApiBackend {
     }
 
     public static synchronized void install() throws IOException, JSONException {
-        materials = new JSONObject(new String(resource("materials.json"), StandardCharsets.UTF_8));
+        materials = new JSONObject(new String(StandInServer.resource("/photoapi/", "materials.json"), StandardCharsets.UTF_8));
         api("image_matting", body -> page("matting", body));
         api("sticker", body -> page("sticker", body));
         api("chicken_soup", body -> page("soup", body));
@@ -201,7 +200,8 @@ public final class PhotoApiBackend {
         String path = request.getPath().substring(FILES_PATH.length());
         if (path.startsWith("img/")) {
             String name = path.substring(path.indexOf('_') + 1);
-            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(resource(name)));
+            return new MockResponse().setHeader("Content-Type", "image/png")
+                    .setBody(new Buffer().write(StandInServer.resource("/photoapi/", name)));
         }
         if (path.startsWith("filters/") && path.endsWith(".gft")) {
             long id = Long.parseLong(path.substring(8, path.length() - 4));
@@ -219,14 +219,5 @@ public final class PhotoApiBackend {
             }
         }
         return new MockResponse().setResponseCode(404);
-    }
-
-    private static byte[] resource(String name) throws IOException {
-        try (InputStream in = PhotoApiBackend.class.getResourceAsStream("/photoapi/" + name)) {
-            if (in == null) {
-                throw new IOException("no resource " + name);
-            }
-            return in.readAllBytes();
-        }
     }
 }

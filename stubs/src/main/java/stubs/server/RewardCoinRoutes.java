@@ -6,7 +6,7 @@ package stubs.server;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.InputStreamReader;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -40,7 +40,6 @@ public final class RewardCoinRoutes {
     static final class Device {
         long coins = 6000;
         boolean wechatBound;
-        boolean alipayBound;
         String nickname;
         boolean accountSeen;
         final List<Map<String, Object>> records = new ArrayList<>();
@@ -92,7 +91,7 @@ public final class RewardCoinRoutes {
         return DEVICES.computeIfAbsent(id, k -> new Device());
     }
 
-    private static synchronized MockResponse joke(RecordedRequest request) {
+    private static synchronized MockResponse joke(RecordedRequest request) throws IOException {
         Map<String, String> p = RewardBackend.form(request);
         int page = Math.max(1, intOf(p.get("page"), 1));
         int size = Math.max(1, intOf(p.get("pagesize"), 10));
@@ -104,7 +103,7 @@ public final class RewardCoinRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("balance_coin", d.coins);
         data.put("balance_money", money(d.coins));
-        data.put("alipay_bind", d.alipayBound ? 1 : 0);
+        data.put("alipay_bind", 0);
         data.put("wechat_bind", d.wechatBound ? 1 : 0);
         data.put("wechat_nickname", d.wechatBound ? d.nickname : "");
         data.put("wechat_avatar", "");
@@ -160,7 +159,7 @@ public final class RewardCoinRoutes {
         Map<String, String> p = RewardBackend.form(request);
         Device d = device(deviceId(p));
         int way = intOf(p.get("way"), 2);
-        if (way == 1 ? !d.alipayBound : !d.wechatBound) {
+        if (way == 1 || !d.wechatBound) {
             return answer(way == 1 ? 3200 : 3100, "account not bound", null);
         }
         Object[] tier = null;
@@ -231,10 +230,10 @@ public final class RewardCoinRoutes {
         return String.format(Locale.US, "%.2f", coins / (double) EXCHANGE_RATE);
     }
 
-    private static List<Map<String, Object>> jokes() {
+    private static List<Map<String, Object>> jokes() throws IOException {
         if (jokes == null) {
-            jokes = GSON.fromJson(new InputStreamReader(RewardCoinRoutes.class.getResourceAsStream("jokes.json"),
-                    StandardCharsets.UTF_8), new TypeToken<List<Map<String, Object>>>() { }.getType());
+            jokes = GSON.fromJson(new String(StandInServer.resource("/stubs/server/", "jokes.json"), StandardCharsets.UTF_8),
+                    new TypeToken<List<Map<String, Object>>>() { }.getType());
         }
         return jokes;
     }

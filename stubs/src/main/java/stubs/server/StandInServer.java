@@ -1,10 +1,11 @@
 // Stand-in for the servers the program calls and that can't be had here (its reward backend, the
 // photo-material API, the weather API, the ML cloud service). One OkHttp MockWebServer on
 // 127.0.0.1; each backend registers the routes it serves, and a route computes its answer from the
-// request and its own state.
+// request and its own state. The backends share the JSON answer and the data-file reader here.
 package stubs.server;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.util.Map;
 import java.util.TreeMap;
@@ -56,6 +57,22 @@ public final class StandInServer {
         if (server != null) {
             server.shutdown();
             server = null;
+        }
+    }
+
+    /** An answer with the given status whose body is the JSON text of body (its toString()). */
+    public static MockResponse json(int code, Object body) {
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
+                .setBody(String.valueOf(body));
+    }
+
+    /** The bytes of the class-path data file folder + name (folder absolute, as "/photoapi/"). */
+    public static byte[] resource(String folder, String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream(folder + name)) {
+            if (in == null) {
+                throw new IOException("no resource " + name);
+            }
+            return in.readAllBytes();
         }
     }
 

@@ -48,10 +48,10 @@ public final class WeatherBackend {
             lng = Double.parseDouble(url.queryParameter("lng"));
             lat = Double.parseDouble(url.queryParameter("lat"));
         } catch (RuntimeException e) {
-            return json(400, new JSONObject().put("status", "failed").put("error", "lng and lat are required"));
+            return StandInServer.json(400, new JSONObject().put("status", "failed").put("error", "lng and lat are required"));
         }
         if (Math.abs(lat) > 90 || Math.abs(lng) > 180) {
-            return json(400, new JSONObject().put("status", "failed").put("error", "location out of range"));
+            return StandInServer.json(400, new JSONObject().put("status", "failed").put("error", "location out of range"));
         }
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.CHINA);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'00:00+08:00", Locale.CHINA);
@@ -131,7 +131,7 @@ public final class WeatherBackend {
                         .put("temperature", temperature).put("humidity", humidity).put("wind", wind)
                         .put("life_index", new JSONObject().put("ultraviolet", uv).put("carWashing", car)
                                 .put("dressing", dress).put("coldRisk", cold)));
-        return json(200, new JSONObject().put("status", "ok").put("server_time", System.currentTimeMillis() / 1000)
+        return StandInServer.json(200, new JSONObject().put("status", "ok").put("server_time", System.currentTimeMillis() / 1000)
                 .put("result", result));
     }
 
@@ -151,10 +151,5 @@ public final class WeatherBackend {
 
     static JSONObject level(String date, int index, String desc) throws Exception {
         return new JSONObject().put("date", date).put("index", String.valueOf(index)).put("desc", desc);
-    }
-
-    static MockResponse json(int code, JSONObject body) {
-        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
-                .setBody(body.toString());
     }
 }

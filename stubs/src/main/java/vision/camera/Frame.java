@@ -25,7 +25,6 @@ public class Frame {
         private int height;
         private int rotation;
         private int format = -1;
-        private int frameId;
         private Builder extras;
 
         public FrameMetadata() {
@@ -37,7 +36,6 @@ public class Frame {
                 height = other.height;
                 rotation = other.rotation;
                 format = other.format;
-                frameId = other.frameId;
                 extras = other.extras;
             }
         }
@@ -123,7 +121,6 @@ public class Frame {
         }
 
         public Builder setFrameId(int id) {
-            metadata.frameId = id;
             return this;
         }
 
@@ -178,9 +175,7 @@ public class Frame {
         if (buffer == null && bitmap != null) {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
-            int[] argb = new int[w * h];
-            bitmap.getPixels(argb, 0, w, 0, 0, w, h);
-            buffer = ByteBuffer.wrap(FrameImage.argbToNv21(argb, w, h));
+            buffer = ByteBuffer.wrap(FrameImage.argbToNv21(FrameImage.argb(null, bitmap, w, h), w, h));
             metadata.format = ImageFormat.NV21;
         }
         return buffer;

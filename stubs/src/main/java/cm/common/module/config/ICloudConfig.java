@@ -25,9 +25,5 @@ public interface ICloudConfig extends BaseModule {
         public SceneConfig(long interval) {
             this.interval = interval;
         }
-
-        public long getInterval() {
-            return interval;
-        }
     }
 }

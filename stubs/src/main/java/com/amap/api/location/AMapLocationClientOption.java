@@ -10,7 +10,6 @@ public class AMapLocationClientOption {
     public enum AMapLocationPurpose {SignIn, Transport, Sport}
 
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private AMapLocationPurpose locationPurpose;
     private boolean mockEnable = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
@@ -23,11 +22,6 @@ public class AMapLocationClientOption {
     }
 
     public void setLocationPurpose(AMapLocationPurpose purpose) {
-        this.locationPurpose = purpose;
-    }
-
-    public AMapLocationPurpose getLocationPurpose() {
-        return locationPurpose;
     }
 
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {

@@ -13,7 +13,6 @@ import android.graphics.Color;
 import com.huawei.hms.ml.common.imgseg.ImageSegmentationDetectorFrameParcel;
 import com.huawei.hms.ml.common.imgseg.ImageSegmentationDetectorParcel;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -38,16 +37,12 @@ public class HMSNativateImageSegmentation {
     /** The asset's bytes in a direct buffer; null when it is missing or empty. */
     public static ByteBuffer b(AssetManager assets, String path) {
         try (InputStream in = assets.open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            for (int n; (n = in.read(chunk)) > 0; ) {
-                out.write(chunk, 0, n);
-            }
-            if (out.size() == 0) {
+            byte[] bytes = in.readAllBytes();
+            if (bytes.length == 0) {
                 return null;
             }
-            ByteBuffer buffer = ByteBuffer.allocateDirect(out.size());
-            buffer.put(out.toByteArray()).rewind();
+            ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
+            buffer.put(bytes).rewind();
             return buffer;
         } catch (IOException e) {
             return null;

@@ -8,10 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class a {
-    private final Context context;
-
     public a(Context context) {
-        this.context = context;
     }
 
     public List<Object> b() {

@@ -1,10 +1,8 @@
-// Stand-in for the HMS ML face classification: seven probabilities the face module gives.
+// Stand-in for the HMS ML face classification: takes the seven probabilities the face module gives
+// (nothing reads them, so none is kept).
 package platform.services.ml.kit.face;
 
 public class FaceClassification {
-    private final float[] values;
-
     public FaceClassification(float a, float b, float c, float d, float e, float f, float g) {
-        values = new float[]{a, b, c, d, e, f, g};
     }
 }

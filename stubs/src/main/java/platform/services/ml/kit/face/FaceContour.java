@@ -1,4 +1,5 @@
-// Stand-in for the HMS ML face contour: its type and points.
+// Stand-in for the HMS ML face contour: takes its type and points (nothing reads them, so neither
+// is kept).
 package platform.services.ml.kit.face;
 
 import java.util.List;
@@ -6,11 +7,6 @@ import java.util.List;
 import vision.camera.FloatPoint;
 
 public class FaceContour {
-    private final int type;
-    private final List<FloatPoint> points;
-
     public FaceContour(int type, List<FloatPoint> points) {
-        this.type = type;
-        this.points = points;
     }
 }

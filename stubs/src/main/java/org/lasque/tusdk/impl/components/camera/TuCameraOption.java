@@ -1,5 +1,5 @@
 // Stand-in for TuSDK's camera options (TuSDK is not served): keeps the settings that the stand-in
-// camera uses (component class, layout, save to album, lens) and takes the rest without effect.
+// camera uses (component class, layout, save to album) and takes the rest without effect.
 package org.lasque.tusdk.impl.components.camera;
 
 import org.lasque.tusdk.core.utils.hardware.CameraConfigs;
@@ -9,7 +9,6 @@ public class TuCameraOption {
     Class<? extends TuCameraFragment> componentClazz = TuCameraFragment.class;
     int rootViewLayoutId;
     boolean saveToAlbum;
-    CameraConfigs.CameraFacing facing = CameraConfigs.CameraFacing.Back;
 
     public void setComponentClazz(Class<? extends TuCameraFragment> clazz) {
         componentClazz = clazz;
@@ -24,7 +23,6 @@ public class TuCameraOption {
     }
 
     public void setAvPostion(CameraConfigs.CameraFacing facing) {
-        this.facing = facing;
     }
 
     public void setDisplayAlbumPoster(boolean value) {

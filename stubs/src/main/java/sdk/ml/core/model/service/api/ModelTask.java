@@ -1,33 +1,23 @@
-// Stand-in for one HMS ML usage report: the engine's name, the API and the kit version.
+// Stand-in for one HMS ML usage report. Its builder takes the engine's name, the API and the kit
+// version; the stand-in ModelManager sends nothing, so none of them is kept.
 package sdk.ml.core.model.service.api;
 
 public final class ModelTask {
-    private final String name;
-    private final String api;
-    private final String version;
 
-    private ModelTask(String name, String api, String version) {
-        this.name = name;
-        this.api = api;
-        this.version = version;
+    private ModelTask() {
     }
 
     public static final class Builder {
-        private String name;
-        private String api;
-
         public Builder setName(String name) {
-            this.name = name;
             return this;
         }
 
         public Builder setApi(String api) {
-            this.api = api;
             return this;
         }
 
         public ModelTask buildForVersion(String version) {
-            return new ModelTask(name, api, version);
+            return new ModelTask();
         }
     }
 }
