@@ -15,7 +15,6 @@ public class PicDetailManagerTest {
 
     @Test
     public void likeAndVideoFlagsAreKeptPerType() throws Exception {
-        ServiceRegistry.instance = null;
         PicDetailService service = ServiceRegistry.getInstance().get(PicDetailService.class);
         service.saveLike(0, 7L, true);
         assertTrue(service.isGaveLike(0, 7L));

@@ -44,7 +44,6 @@ public class BackgroundImagePresenterTest {
 
     @Test
     public void downloadsABackgroundIntoItsFolderOrReportsFailure() throws Exception {
-        ServiceRegistry.instance = null;
         BackgroundImageService service = ServiceRegistry.getInstance().get(BackgroundImageService.class);
         service.observeSticky(callback, null);
         String url = StandInServer.url("photoapi/img/1201_meadow.png");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +15,6 @@ import app.registry.ServiceRegistry;
 public class CoolerPresenterTest {
     private int cooled;
     private int stopped;
-
-    @Before
-    public void setUp() {
-        ServiceRegistry.instance = null;
-    }
 
     @Test
     public void coolsOnceThenReportsAlreadyCooled() {

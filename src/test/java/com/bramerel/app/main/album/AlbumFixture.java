@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.registry.ServiceRegistry;
 import stubs.media.MediaStoreStandIn;
 
 /** Device photos for the album tests: files on external storage listed in the MediaStore stand-in. */
@@ -23,7 +22,6 @@ public final class AlbumFixture {
     }
 
     public static void setUp(Context app) {
-        ServiceRegistry.instance = null;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }
 

@@ -57,7 +57,6 @@ public class ImageEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ServiceRegistry.instance = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
                 .putExtra(ImageEditActivity.EXTRA_PATH, photo(300, 200));
         activity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();

@@ -49,7 +49,6 @@ public class MakePictureActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ServiceRegistry.instance = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakePictureActivity.class)
                 .putExtra(MakePictureActivity.EXTRA_PATH, photo(Color.BLUE));
         activity = Robolectric.buildActivity(MakePictureActivity.class, intent).setup().get();

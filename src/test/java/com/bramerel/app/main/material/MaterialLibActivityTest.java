@@ -8,26 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.registry.ServiceRegistry;
-
 import com.bramerel.app.R;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class MaterialLibActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ServiceRegistry.instance = null;
-    }
 
     @Test
     public void pagesMaterialsAndDownloadsOne() throws Exception {

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.registry.ServiceRegistry;
-
 import com.bramerel.app.R;
 
 import org.junit.Test;
@@ -26,7 +24,6 @@ public class ReportActivityTest {
 
     @Test
     public void reportNeedsAReasonThenReachesTheApi() throws Exception {
-        ServiceRegistry.instance = null;
         PhotoApiBackend.REPORTS.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
                 .putExtra(ReportActivity.EXTRA_PIC_ID, 1102L).putExtra(ReportActivity.EXTRA_TYPE, 0);

@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.registry.ServiceRegistry;
-
 import com.bramerel.app.R;
 import com.bramerel.app.main.album.AlbumFixture;
 import com.bramerel.app.main.make.MakePictureActivity;
@@ -30,7 +28,6 @@ public class BottomBgListViewTest {
 
     @Test
     public void aLockedBackgroundWaitsBehindTheVideoAndAFreeOneApplies() throws Exception {
-        ServiceRegistry.instance = null;
         MakePictureActivity activity = Robolectric.buildActivity(MakePictureActivity.class).setup().get();
         ViewGroup online = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabContent)).getChildAt(0);
         RecyclerView pages = (RecyclerView) ((ViewPager2) online.findViewById(R.id.view_pager)).getChildAt(0);
