@@ -72,7 +72,6 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
     public ImageView ivCloseAdRight;
 
     public AreaManager areaManager;
-    public HomeManager homeManager;
     public final List<Area> areas = new ArrayList<>();
     public final List<Page> pages = new ArrayList<>();
     public final Map<Long, Object[]> weatherByCode = new HashMap<>();
@@ -90,8 +89,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         setContentView(R.layout.activity_weather_main);
         ButterKnife.bind(this);
         areaManager = ServiceRegistry.getInstance().get(AreaManager.class);
-        homeManager = ServiceRegistry.getInstance().get(HomeManager.class);
-        homeManager.observe(this, this);
+        ServiceRegistry.getInstance().get(HomeManager.class).observe(this, this);
         ServiceRegistry.getInstance().get(WeatherRequester.class).observe(this, this);
         WeatherPresenter.getInstance().observe(this, this);
         ServiceRegistry.getInstance().get(ShareService.class).observe(this, shareListener);
@@ -106,8 +104,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
 
             @Override
             public void onShareClick() {
-                int position = viewPager.getCurrentItem();
-                Page page = position < areas.size() ? findPage(areas.get(position)) : null;
+                Page page = findPage(areaAt(viewPager.getCurrentItem()));
                 if (page != null) {
                     ServiceRegistry.getInstance().get(ShareService.class).shareScreenshot(MainActivity.this, page.appBar, page.scrollView, 0);
                 }
@@ -145,8 +142,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         if (page >= 0 && page < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(page, false);
         }
-        Page shown = getIntent().getBooleanExtra("skip_to_air", false) && page >= 0 && page < areas.size()
-                ? findPage(areas.get(page)) : null;
+        Page shown = getIntent().getBooleanExtra("skip_to_air", false) ? findPage(areaAt(page)) : null;
         if (shown != null) {
             shown.appBar.D();
         }
@@ -167,7 +163,6 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         areas.addAll(saved);
         if (changed) {
             // The pager builds the new pages, and each binds itself as it is made.
-            pages.clear();
             pagerAdapter.notifyDataSetChanged();
             mainTitleBar.updateIndicatorCount(areas.size());
         } else {
@@ -193,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
     }
 
     private void updateTitle(int position, int offset) {
-        Area area = position < areas.size() ? areas.get(position) : null;
+        Area area = areaAt(position);
         Page page = findPage(area);
         int height = page == null ? 0 : page.appBar.getTotalScrollRange();
         int status = height > 0 && Math.abs(offset) >= height ? 2 : 0;
@@ -202,12 +197,16 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
 
     /** The title bar's weather icon and text for the city at position (they don't change with scrolling). */
     private void updateWeatherInfo(int position) {
-        Area area = position < areas.size() ? areas.get(position) : null;
+        Area area = areaAt(position);
         if (area != null && area.getWeather() != null) {
             Skycon skycon = Skycon.fromValue(area.getWeather());
             mainTitleBar.updateWeatherInfo(skycon.getIconRes(),
                     AirQualityUtils.formatTemperature(area.getTemperature()) + " " + skycon.getDesc(true));
         }
+    }
+
+    private Area areaAt(int position) {
+        return position >= 0 && position < areas.size() ? areas.get(position) : null;
     }
 
     private Page findPage(Area area) {
@@ -256,12 +255,10 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
 
     @Override
     public void scrollToTop(int position) {
-        if (position < areas.size()) {
-            Page page = findPage(areas.get(position));
-            if (page != null) {
-                page.scrollView.scrollTo(0, 0);
-                page.appBar.C();
-            }
+        Page page = findPage(areaAt(position));
+        if (page != null) {
+            page.scrollView.scrollTo(0, 0);
+            page.appBar.C();
         }
     }
 

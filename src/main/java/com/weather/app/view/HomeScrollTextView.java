@@ -21,9 +21,9 @@ public class HomeScrollTextView extends MarqueeTextView {
      * null removes the icon.
      */
     public void setIcIcon(Drawable drawable) {
-        if (drawable != null) {
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        if (drawable == null && getCompoundDrawablesRelative()[0] == null) {
+            return; // nothing to clear, so a scroll frame asks for no new layout
         }
-        setCompoundDrawablesRelative(drawable, null, null, null);
+        setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
     }
 }
