@@ -2,6 +2,7 @@ package com.bramerel.app.main.make.process
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import com.bramerel.app.utils.BitmapOps
 
 /**
  * Turns a segmentation mask (the person white on black) into the overlay shown over the photo:
@@ -17,7 +18,7 @@ object ImageProcessor {
 
     /** The overlay, the mask's size; null when the mask is recycled or empty. */
     fun process(mask: Bitmap): Bitmap? {
-        if (mask.isRecycled || mask.width == 0 || mask.height == 0) return null
+        if (BitmapOps.isInvalid(mask)) return null
         val pixels = IntArray(mask.width * mask.height)
         mask.getPixels(pixels, 0, mask.width, 0, 0, mask.width, mask.height)
         for (i in pixels.indices) {
