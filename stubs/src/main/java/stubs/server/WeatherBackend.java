@@ -4,6 +4,8 @@
 // day, and the life indexes, air quality, rain text and warnings that follow from those.
 package stubs.server;
 
+import app.util.AirQualityUtils;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -22,7 +24,6 @@ public final class WeatherBackend {
     static final String[] SKIES = {"CLEAR_DAY", "PARTLY_CLOUDY_DAY", "CLOUDY", "LIGHT_RAIN", "MODERATE_RAIN",
             "HEAVY_RAIN", "STORM_RAIN", "LIGHT_HAZE", "FOG", "LIGHT_SNOW"};
     static final String[] DRESSING = {"极热", "很热", "热", "温暖", "舒适", "凉爽", "冷", "寒冷", "极冷"};
-    static final String[] AIR = {"优", "良", "轻度污染", "中度污染", "重度污染", "严重污染"};
 
     /** Requests answered so far, for tests that check what the program asked. */
     public static volatile int requests;
@@ -102,12 +103,11 @@ public final class WeatherBackend {
             day.add(Calendar.DAY_OF_YEAR, 1);
         }
         int aqi = 20 + (todayHash * 13) % 200;
-        int airLevel = aqi <= 50 ? 0 : aqi <= 100 ? 1 : aqi <= 150 ? 2 : aqi <= 200 ? 3 : aqi <= 300 ? 4 : 5;
         boolean rainNow = todaySky.endsWith("_RAIN");
         JSONObject realtime = new JSONObject().put("skycon", todaySky).put("temperature", round1(todayMax - 2))
                 .put("humidity", rainNow ? 0.85 : 0.45)
                 .put("air_quality", new JSONObject().put("pm25", aqi * 0.7)
-                        .put("aqi", new JSONObject().put("chn", aqi)).put("description", new JSONObject().put("chn", AIR[airLevel])))
+                        .put("aqi", new JSONObject().put("chn", aqi)).put("description", new JSONObject().put("chn", AirQualityUtils.getAirLevelText(aqi))))
                 .put("life_index", new JSONObject().put("ultraviolet", uv.getJSONObject(0)));
         JSONArray probability = new JSONArray();
         for (int i = 0; i < 4; i++) {
