@@ -5,8 +5,12 @@ import app.config.AppConfig2;
 import app.lib.utils.EventTracker;
 import app.registry.ServiceRegistry;
 
+import androidx.core.content.FileProvider;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.json.JSONException;
 
@@ -26,11 +30,15 @@ public class TestHApplication extends HApplication {
         ServiceRegistry.instance = null;
         String serverUrl;
         try {
+            // FileProvider keeps each authority's folders for the process; each test has new folders.
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
             serverUrl = StandInServer.start();
             PhotoApiBackend.install();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (JSONException e) {
+        } catch (JSONException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         EventTracker.reset();

@@ -5,13 +5,11 @@ import cm.largeboard.waitUntil
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import cm.largeboard.main.MainActivity
 import cm.logic.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,12 +25,6 @@ class UpdateAppDialogTest {
 
     @get:Rule
     val screens = Screens()
-
-    @Before
-    fun setUp() {
-        // FileProvider keeps each authority's folders for the process; each test has new folders.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
 
     private fun offered(type: Int): UpdateAppDialog {
         RewardCoinRoutes.offerUpdate(type, "1.1.0", "更快\\n更稳")

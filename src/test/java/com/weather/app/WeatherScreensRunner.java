@@ -47,8 +47,7 @@ public class WeatherScreensRunner {
         android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(home);
         int id = shadowOf(widgets).createWidget(com.alvaza.tianqi.weather.WeatherAppWidget.class, R.layout.weather_app_widget);
         View widget = shadowOf(widgets).getViewFor(id);
-        widget.layout(0, 0, 720, 300);
-        save(widget, "weather_widget");
+        StartRunner.saveView(widget, 720, 300, "weather_widget");
 
         app.notification.WeatherNotificationService notifier = app.registry.ServiceRegistry.getInstance()
                 .get(app.notification.WeatherNotificationService.class);
@@ -57,7 +56,6 @@ public class WeatherScreensRunner {
         notifier.updateNotification((com.weather.app.bean.RealTimeBean) weather[0], (com.weather.app.bean.DailyBean) weather[1]);
         View content = framework.base.notification.NotificationSender.getCurrent().contentView
                 .apply(home.getApplicationContext(), new android.widget.FrameLayout(home.getApplicationContext()));
-        content.layout(0, 0, 720, 128);
-        save(content, "weather_notification");
+        StartRunner.saveView(content, 720, 128, "weather_notification");
     }
 }

@@ -44,7 +44,7 @@ class SettingActivityTest {
     }
 
     @Test
-    fun logoutEndsTheScreenAndPresenterReportsIt() {
+    fun presenterLogoutReportsAndTheScreenLogoutEndsTheScreen() {
         val results = mutableListOf<Boolean>()
         FactoryRegistry.getInstance().createInstance(FeedbackView::class.java).apply {
             postValue(object : FeedbackListener {

@@ -10,6 +10,8 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.weather.app.R;
 import com.weather.app.WeatherRig;
 import com.weather.app.bean.Area;
@@ -56,10 +58,15 @@ public class CityManagerTest {
     }
 
     private static CityListAdapter.ViewHolder row(CityManagerActivity activity, int position) {
+        return row(activity.recyclerView, position);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        activity.recyclerView.measure(0, 0);
-        activity.recyclerView.layout(0, 0, 1080, 1920);
-        return (CityListAdapter.ViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return (T) list.findViewHolderForAdapterPosition(position);
     }
 
     @Test
@@ -126,11 +133,7 @@ public class CityManagerTest {
         activity.etSearch.setText("无此城");
         assertEquals(View.VISIBLE, activity.llNoData.getVisibility());
         activity.etSearch.setText("杭州");
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.recyclerView.measure(0, 0);
-        activity.recyclerView.layout(0, 0, 1080, 1920);
-        CityManagerAddActivity.CitySearchAdapter.ViewHolder hit = (CityManagerAddActivity.CitySearchAdapter.ViewHolder)
-                activity.recyclerView.findViewHolderForAdapterPosition(0);
+        CityManagerAddActivity.CitySearchAdapter.ViewHolder hit = row(activity.recyclerView, 0);
         Spanned title = (Spanned) hit.tvTitle.getText();
         assertEquals("浙江省杭州市", title.toString());
         assertEquals(3, title.getSpanStart(title.getSpans(0, title.length(), ForegroundColorSpan.class)[0]));
