@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.registry.ServiceRegistry;
-import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlmanacRepositoryTest {
@@ -45,7 +44,6 @@ public class AlmanacRepositoryTest {
         WeatherRig.waitFor(() -> heard.size() == 2);
         assertEquals("error 文件不存在", heard.get(1));
 
-        AlmanacRepository.timeUrl = StandInServer.url("time");
         long[] time = {0};
         almanac.fetchNetworkTime(t -> time[0] = t);
         WeatherRig.waitFor(() -> time[0] != 0);

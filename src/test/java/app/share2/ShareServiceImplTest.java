@@ -3,8 +3,10 @@ package app.share2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.registry.ServiceRegistry;
+import stubs.wechat.WeChatApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareServiceImplTest {
@@ -65,17 +68,22 @@ public class ShareServiceImplTest {
         File dir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), "share_img");
         assertEquals(1, dir.listFiles().length);
 
-        // A WeChat answer comes back through WXEntryActivity while a share is under way.
+        // WeChat answers a share under way (with its transaction) at the entry the manifest names.
         ShareServiceImpl impl = (ShareServiceImpl) share;
         impl.sharing = true;
         impl.shareType = 0;
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         BaseResp cancelled = new SendMessageToWX.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        entry.onResp(cancelled);
+        cancelled.transaction = "webpage1";
+        assertTrue(WeChatApp.answer(activity, cancelled));
+        Intent answer = shadowOf(activity).getNextStartedActivity();
+        String target = activity.getPackageManager().getActivityInfo(answer.getComponent(), 0).targetActivity;
+        assertEquals(WXEntryActivity.class.getName(), target);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer.setClassName(activity, target)).setup().get();
         assertEquals("0 用户取消", heard.get(2));
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
+        assertFalse(impl.sharing);
         share.setValue(listener);
     }
 }

@@ -1,11 +1,14 @@
 package cm.largeboard;
 
+import app.almanac.AlmanacRepository;
 import app.core.AppUrls;
 import app.config.AppConfig2;
 import app.lib.utils.EventTracker;
 import app.registry.ServiceRegistry;
 
 import androidx.core.content.FileProvider;
+
+import com.weather.sdk.base.net.NetConfig;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -18,10 +21,11 @@ import stubs.server.PhotoApiBackend;
 import stubs.server.RewardBackend;
 import stubs.server.RewardCoinRoutes;
 import stubs.server.StandInServer;
+import stubs.server.WeatherBackend;
 
 /**
  * Robolectric starts this in place of HApplication in every test: the stand-in servers run on
- * 127.0.0.1, the program's base URLs point at them and the events kept are the test's own.
+ * 127.0.0.1, the program's base URLs (the weather API and the almanac's time page too) point at them and the events kept are the test's own.
  */
 public class TestHApplication extends HApplication {
     @Override
@@ -45,8 +49,11 @@ public class TestHApplication extends HApplication {
         RewardBackend.install();
         RewardCoinRoutes.reset();
         RewardCoinRoutes.install();
+        WeatherBackend.install();
         AppUrls.INSTANCE.setBaseUrl(serverUrl.substring(0, serverUrl.length() - 1));
         super.onCreate();
         AppConfig2.getRegistry().setHost(serverUrl.substring("http://".length(), serverUrl.length() - 1));
+        NetConfig.weatherApiUrl = serverUrl + WeatherBackend.PATH.substring(1);
+        AlmanacRepository.timeUrl = serverUrl + WeatherBackend.TIME_PATH.substring(1);
     }
 }

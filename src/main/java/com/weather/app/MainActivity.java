@@ -300,8 +300,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
                     root.findViewById(R.id.life_dressing), root.findViewById(R.id.life_car_washing),
                     root.findViewById(R.id.life_cold_risk)};
             refreshLayout.setOnRefreshListener(layout -> {
-                Area current = areaManager.getCurrentArea();
-                if (this.area.isLocation() || current != null && current.getCode() == this.area.getCode()) {
+                if (isLocated()) {
                     WeatherPresenter.getInstance().refresh();
                 } else {
                     ServiceRegistry.getInstance().get(WeatherRequester.class).requestWeather(this.area);
@@ -314,6 +313,15 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
                 }
             });
             bind();
+            // The located page's weather comes with the location; another city's is asked for here.
+            if (!weatherByCode.containsKey(area.getCode()) && !isLocated()) {
+                ServiceRegistry.getInstance().get(WeatherRequester.class).requestWeather(area);
+            }
+        }
+
+        private boolean isLocated() {
+            Area current = areaManager.getCurrentArea();
+            return area.isLocation() || current != null && current.getCode() == area.getCode();
         }
 
         @Override
@@ -373,7 +381,8 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return areaManager.getAreaName(areas.get(position));
+            Area area = areaAt(position);
+            return area == null ? null : areaManager.getAreaName(area);
         }
 
         @NonNull

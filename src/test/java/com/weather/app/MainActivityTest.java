@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -23,11 +24,15 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.weather.app.main.city.ChildCityFragment;
 import com.weather.app.main.city.CityManagerActivity;
+import com.weather.app.main.city.CityManagerAddActivity;
 
 import app.area.AreaManager;
 import app.registry.ServiceRegistry;
@@ -61,9 +66,32 @@ public class MainActivityTest {
         assertTrue(activity.pages.get(0).tvTemperature.getText().toString().endsWith("°"));
         activity.viewPager.setCurrentItem(1);
         WeatherRig.waitFor(() -> "成都市".contentEquals(activity.mainTitleBar.tvAddress.getText()));
+        // The added city's page asks for its weather when it is made.
+        WeatherRig.waitFor(() -> activity.pages.get(1).lifeItems[0].getVisibility() == View.VISIBLE);
         // Coming back to the home (from a share, say) keeps the city that was shown.
         home.pause().stop().restart().start().resume();
         assertEquals(1, activity.viewPager.getCurrentItem());
+        // So does adding a city through the city list's add screen, which stores its own tab.
+        ActivityController<CityManagerActivity> list = Robolectric.buildActivity(CityManagerActivity.class).setup();
+        CityManagerAddActivity add = Robolectric.buildActivity(CityManagerAddActivity.class).setup().get();
+        ((ChildCityFragment) add.fragments.get(1)).showProvince("广东省");
+        ((ChildCityFragment) add.fragments.get(1)).adapter.itemClickListener.onItemClick(1, null);
+        list.pause().resume();
+        home.pause().stop().restart().start().resume();
+        assertEquals(3, activity.viewPager.getAdapter().getCount());
+        assertEquals(1, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void homeOpensWithNoFixAndItsAddOpensTheCityList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.viewPager.getAdapter().getCount());
+        assertEquals("", activity.mainTitleBar.tvAddress.getText().toString());
+        activity.mainTitleBar.ivAdd.performClick();
+        assertEquals(CityManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -115,12 +143,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void titleBarAddOpensTheCityManagerAndShareNeedsWeChat() throws Exception {
+    public void titleBarShareNeedsWeChat() throws Exception {
         WeatherRig.setPosition(39.96, 116.30);
         openHome();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.mainTitleBar.ivAdd.performClick();
-        assertEquals(CityManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         activity.mainTitleBar.ivShare.performClick();
         assertEquals("您还没安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -130,7 +155,8 @@ public class MainActivityTest {
 
     @Test
     public void lifeIndexRowOpensItsTipAndAnUnknownLevelLeavesItOut() throws Exception {
-        WeatherRig.setPosition(31.23, 121.48);
+        // Xiamen's nearest entry is a city with no district: the fix names the city.
+        WeatherRig.setPosition(24.48, 118.09);
         openHome();
         MainActivity.Page page = activity.pages.get(0);
         page.lifeItems[1].performClick();
@@ -139,7 +165,7 @@ public class MainActivityTest {
         int level = Integer.parseInt(page.lifeItems[1].getLifeValueBean().getIndex());
         String[] tips = activity.getResources().getStringArray(R.array.dressing_tips);
         assertEquals(tips[level], dialog.tvTips.getText().toString());
-        assertTrue(dialog.tvWeather.getText().toString().startsWith("黄浦区 "));
+        assertTrue(dialog.tvWeather.getText().toString().startsWith("厦门市 "));
         dialog.dismiss();
 
         DailyBean.LifeIndexBean.LifeValueBean odd = new DailyBean.LifeIndexBean.LifeValueBean();

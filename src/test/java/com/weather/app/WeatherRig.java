@@ -10,8 +10,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
-import com.weather.sdk.base.net.NetConfig;
-
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,12 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 import app.location.WeatherPresenter;
 import cm.largeboard.WaitUntilKt;
 import app.registry.ServiceRegistry;
-import stubs.server.StandInServer;
-import stubs.server.WeatherBackend;
 
 /**
- * Starts the weather part as the Application does: registry and store on the app context, the
- * weather API pointed at the stand-in server.
+ * Starts the weather part as the Application does: registry and store on the app context (the
+ * test Application points the weather API at the stand-in server).
  */
 public final class WeatherRig {
 
@@ -37,8 +33,6 @@ public final class WeatherRig {
         Application app = RuntimeEnvironment.getApplication();
         ServiceRegistry.instance = null;
         WeatherPresenter.instance = null;
-        WeatherBackend.install();
-        NetConfig.weatherApiUrl = StandInServer.start() + "api/weather";
         return app;
     }
 

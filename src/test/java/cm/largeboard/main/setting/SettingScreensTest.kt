@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.account.AccountMgr
 import app.core.FactoryRegistry
 import cm.largeboard.R
-import com.talnodex.news.elder.wxapi.WXEntryActivity
+import com.alvaza.tianqi.weather.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.weather.app.main.WebViewActivity
 import org.junit.Assert.assertEquals

@@ -24,6 +24,8 @@ public class CityManagerActivity extends BaseLayoutActivity implements AreaManag
     public TextView tvEdit;
     public CityListAdapter adapter;
     public AreaManager areaManager;
+    /** The home's page when the list opened; the add screen stores its tab under the same key. */
+    private int homePage;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, CityManagerActivity.class));
@@ -38,6 +40,7 @@ public class CityManagerActivity extends BaseLayoutActivity implements AreaManag
     public void initViews() {
         areaManager = ServiceRegistry.getInstance().get(AreaManager.class);
         areaManager.observe(this, this);
+        homePage = areaManager.getSelectedPage();
         recyclerView = findViewById(R.id.recycler_view);
         tvEdit = findViewById(R.id.tv_edit);
         adapter = new CityListAdapter(this);
@@ -58,6 +61,7 @@ public class CityManagerActivity extends BaseLayoutActivity implements AreaManag
     @Override
     protected void onResume() {
         super.onResume();
+        areaManager.setSelectedPage(homePage);
         adapter.setItems(areaManager.getAreaList());
     }
 

@@ -91,9 +91,11 @@ public class AMapLocationClient {
             Area place = LocalAreaStore.getInstance().findArea(0, result.latitude, result.longitude);
             result.province = place.getProvince();
             result.city = place.getCity();
-            result.district = place.getDistrict();
+            // A real fix always names a district: where the list has none, the city stands for it.
+            result.district = place.getDistrict().isEmpty() ? place.getCity() : place.getDistrict();
             result.adCode = String.valueOf(place.getCode());
-            result.address = result.province + (result.city.equals(result.province) ? "" : result.city) + result.district;
+            result.address = result.province + (result.city.equals(result.province) ? "" : result.city)
+                    + (result.district.equals(result.city) ? "" : result.district);
         } catch (Exception e) {
             return error(result, AMapLocation.ERROR_CODE_FAILURE_LOCATION, "逆地理编码失败: " + e.getMessage());
         }
