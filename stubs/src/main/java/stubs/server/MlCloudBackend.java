@@ -119,22 +119,28 @@ public final class MlCloudBackend {
         reply.addProperty("message", "ok");
         JsonArray paragraphs = new JsonArray();
         for (TextBlockParcel block : Creator.read(px, w, h)) {
-            JsonArray lines = new JsonArray();
+            JsonArray regions = new JsonArray();
             Rect box = null;
             float confidence = 0;
             for (LineParcel line : block.i()) {
-                JsonArray blocks = new JsonArray();
+                // One region per line, its "lines" the line's words; a word's one character piece has
+                // the word's own box (the text module finds nothing finer).
+                JsonArray words = new JsonArray();
                 for (ElementParcel word : line.j()) {
                     JsonObject piece = item(word.h(), word.c());
                     piece.addProperty("text", word.j());
                     piece.addProperty("language", "SPACE");
                     piece.add("words", new JsonArray());
+                    JsonArray blocks = new JsonArray();
                     blocks.add(piece);
+                    JsonObject textWord = item(word.h(), word.c());
+                    textWord.add("blocks", blocks);
+                    textWord.add("words", new JsonArray());
+                    words.add(textWord);
                 }
-                JsonObject textLine = item(line.m(), line.h());
-                textLine.add("blocks", blocks);
-                textLine.add("words", new JsonArray());
-                lines.add(textLine);
+                JsonObject region = item(line.m(), line.h());
+                region.add("lines", words);
+                regions.add(region);
                 confidence += line.h() / block.i().size();
                 if (box == null) {
                     box = new Rect(line.m());
@@ -142,10 +148,6 @@ public final class MlCloudBackend {
                     box.union(line.m());
                 }
             }
-            JsonObject region = item(box, confidence);
-            region.add("lines", lines);
-            JsonArray regions = new JsonArray();
-            regions.add(region);
             JsonObject area = item(box, confidence);
             area.add("regions", regions);
             JsonArray areas = new JsonArray();
