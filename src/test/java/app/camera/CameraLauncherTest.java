@@ -54,6 +54,7 @@ public class CameraLauncherTest {
         Bitmap frame = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.RED);
         TuCameraFragment.setNextFrame(frame);
+        File shot = AlbumFixture.addImage(app, "Pictures/Shots", "shot.png", Color.BLUE);
         AlbumActivity album = album();
         List<Photo> photos = album.getPhotos();
         int tile = 0;
@@ -78,6 +79,8 @@ public class CameraLauncherTest {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(PhotoShowActivity.class.getName(), next.getComponent().getClassName());
+        PhotoShowActivity show = Robolectric.buildActivity(PhotoShowActivity.class, next).setup().get();
+        waitUntil(() -> show.getPhotos().stream().anyMatch(p -> shot.getPath().equals(p.path)));
     }
 
     @Test

@@ -233,7 +233,7 @@ class ClipHumanBodyActivity : AppCompatActivity(R.layout.activity_clip_human_bod
                             stopAnalyze(analyzer)
                         }
             }
-        }
+        } ?: onClipFailed()
     }
 
     /**

@@ -133,10 +133,14 @@ public class ClipHumanBodyActivityTest {
         assertEquals(0, empty.getRight());
         assertEquals(uniform, empty.getPathOrigin());
 
-        // An empty file fails the same way instead of leaving the loading spinning.
+        // An empty file, or one that does not decode, fails the same way instead of leaving the loading spinning.
         File blank = File.createTempFile("blank", ".png");
         PortraitInfo none = (PortraitInfo) shadowOf(clip(blank.getPath(), false, false)).getResultIntent().getSerializableExtra("path_photo");
         assertEquals(blank.getPath(), none.getPathOrigin());
+        File text = File.createTempFile("text", ".jpg");
+        java.nio.file.Files.write(text.toPath(), "not a photo, 38 bytes of plain text..\n".getBytes());
+        PortraitInfo undecoded = (PortraitInfo) shadowOf(clip(text.getPath(), false, false)).getResultIntent().getSerializableExtra("path_photo");
+        assertEquals(text.getPath(), undecoded.getPathOrigin());
 
         ClipHumanBodyActivity missing = clip(new File(app.getCacheDir(), "gone.png").getPath(), false, true);
         assertTrue(missing.isFinishing());
