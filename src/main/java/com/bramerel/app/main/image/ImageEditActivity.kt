@@ -4,11 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -22,15 +25,21 @@ import app.edit.rotate.RotateEditView
 import app.filter.FilterService
 import app.imageedit.ImageEditCallback
 import app.imageedit.ImageEditView
+import app.kit.core.util.BitmapUtil
 import app.registry.ServiceRegistry
 import app.share.ShareContract
 import app.sticker.StickerContract
 import app.sticker.StickerListener
+import app.vision.VisionFactory
 import com.bramerel.app.R
 import com.bramerel.app.bean.NetStickerBean
 import com.bramerel.app.main.image.adjust.AdjustView
 import com.bramerel.app.main.image.crop.CropImageView
+import com.bramerel.app.utils.BitmapOps
 import com.bramerel.app.view.RotateImageView
+import gartavik.SegmentationOptions
+import vision.camera.AppContext
+import vision.camera.Frame
 
 /**
  * The image editor: loads the chosen photo through ImageEditView, shows its tool menu, opens the
@@ -132,6 +141,10 @@ class ImageEditActivity : AppCompatActivity() {
                 panelContainer.addView(RotateEditView(this, rotateView))
             }
             ImageEditView.TOOL_CROP -> openCrop()
+            ImageEditView.TOOL_MOSAIC -> openMosaic()
+            ImageEditView.TOOL_PAINT -> openPaint()
+            ImageEditView.TOOL_FRAME -> openFrame()
+            ImageEditView.TOOL_BOKEH -> openBokeh()
             ImageEditView.TOOL_FILTER -> openFilters()
             ImageEditView.TOOL_TEXT -> openText()
             ImageEditView.TOOL_STICKER -> {
@@ -253,6 +266,94 @@ class ImageEditActivity : AppCompatActivity() {
             override fun onBackClick() = editor.notifyEditCompleted()
         })
         panelContainer.addView(panel)
+    }
+
+    /**
+     * An option panel whose options put up a preview of the photo ([options] adds them, given the
+     * panel and the call that shows a preview while the panel is open); apply keeps the last preview
+     * as one history step.
+     */
+    private fun previewPanel(title: Int, options: (panel: View, show: (Bitmap) -> Unit) -> Unit) {
+        val panel = optionPanel(title)
+        var preview: Bitmap? = null
+        panel.findViewById<View>(R.id.fl_apply).setOnClickListener {
+            preview?.let { editor.setCurrentBitmap(it, true) }
+            editor.notifyEditCompleted()
+        }
+        options(panel) { if (panel.parent != null) { preview = it; imageView.setImageBitmap(it) } }
+    }
+
+    /** One option per colour of the text tool, shown in its colour. */
+    private fun addColorOptions(panel: View, onColor: (Int) -> Unit) {
+        val options = panel.findViewById<LinearLayout>(R.id.options)
+        for (color in TextStickerListView.colors.map(Color::parseColor)) {
+            addOption(panel, "") { onColor(color) }
+            options.getChildAt(options.childCount - 1).setBackgroundColor(color)
+        }
+    }
+
+    /** Pixelates the photo in square blocks of the chosen size. */
+    private fun openMosaic() = previewPanel(R.string.mosaic) { panel, show ->
+        for (size in intArrayOf(10, 20, 40)) addOption(panel, "$size") {
+            val bitmap = editor.currentBitmap!!
+            val small = Bitmap.createScaledBitmap(bitmap, maxOf(1, bitmap.width / size), maxOf(1, bitmap.height / size), false)
+            show(Bitmap.createScaledBitmap(small, bitmap.width, bitmap.height, false))
+        }
+    }
+
+    /** Draws the finger's strokes on the photo in the chosen colour. */
+    private fun openPaint() = previewPanel(R.string.paint) { panel, show ->
+        val painted = editor.currentBitmap!!.copy(Bitmap.Config.ARGB_8888, true)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.color = Color.parseColor(TextStickerListView.colors[0])
+        paint.strokeWidth = painted.width / 50f
+        paint.strokeCap = Paint.Cap.ROUND
+        addColorOptions(panel) { paint.color = it }
+        var last = PointF()
+        imageView.setOnTouchListener { _, event ->
+            if (panel.parent == null) return@setOnTouchListener false
+            val shown = displayedRect()
+            val point = PointF((event.x - shown.left) * painted.width / shown.width(), (event.y - shown.top) * painted.width / shown.width())
+            if (event.action != MotionEvent.ACTION_DOWN) Canvas(painted).drawLine(last.x, last.y, point.x, point.y, paint)
+            last = point
+            show(painted)
+            true
+        }
+    }
+
+    /** Puts a border of the chosen colour round the photo. */
+    private fun openFrame() = previewPanel(R.string.frame) { panel, show ->
+        addColorOptions(panel) { color ->
+            val bitmap = editor.currentBitmap!!
+            val border = maxOf(bitmap.width, bitmap.height) / 20
+            val framed = Bitmap.createBitmap(bitmap.width + 2 * border, bitmap.height + 2 * border, Bitmap.Config.ARGB_8888)
+            framed.eraseColor(color)
+            Canvas(framed).drawBitmap(bitmap, border.toFloat(), border.toFloat(), null)
+            show(framed)
+        }
+    }
+
+    /**
+     * Blurs, by the chosen radius, all but the person that the segmentation finds (the cut-out's
+     * analyzer); a photo with no person is left as it is.
+     */
+    private fun openBokeh() = previewPanel(R.string.bokeh) { panel, show ->
+        for (radius in intArrayOf(10, 20, 40)) addOption(panel, "$radius") {
+            val bitmap = editor.currentBitmap!!
+            val options = SegmentationOptions.Builder().setEnabled(false).setMode(0).setLevel(0).build()
+            val analyzer = VisionFactory.create(AppContext.initialize(this)).createImageSegmentationAnalyzer(options)
+            analyzer.detectAsync(Frame.Builder().setBitmap(bitmap).build())
+                .addOnSuccessListener { result ->
+                    if (BitmapOps.portraitBounds(result.foreground) != null) {
+                        BitmapUtil.blurBitmap(bitmap, radius, true)?.copy(Bitmap.Config.ARGB_8888, true)?.let {
+                            Canvas(it).drawBitmap(result.foreground, 0f, 0f, null)
+                            show(it)
+                        }
+                    }
+                    runCatching { analyzer.stop() }
+                }
+                .addOnFailureListener { runCatching { analyzer.stop() } }
+        }
     }
 
     fun save() {

@@ -44,7 +44,7 @@ public class TextStickerListView extends FrameLayout{
      * Hex strings parsed with Color.parseColor when bound and again when clicked. Each must stay a
      * valid #rrggbb value, or parsing throws.
      */
-    public String[] colors = new String[]{"#ffffff", "#000000", "#f69988", "#e51c23", "#b0120a",
+    public static String[] colors = new String[]{"#ffffff", "#000000", "#f69988", "#e51c23", "#b0120a",
             "#f48fb1", "#e91e63", "#880e4f", "#ffab91", "#ff5722", "#bf360c", "#ffcc80", "#ff9800", "#e65100", "#ffe082",
             "#ffc107", "#ff6f00", "#fff59d", "#ffeb3b", "#f57f17", "#e6ee9c", "#cddc39", "#827717", "#c5e1a5", "#8bc34a",
             "#33691e", "#72d572", "#259b24", "#0d5302", "#80cbc4", "#009688", "#004d40", "#80deea", "#00bcd4", "#006064",

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,7 @@ import app.registry.ServiceRegistry;
 import com.bramerel.app.R;
 import com.bramerel.app.main.album.AlbumFixture;
 import com.bramerel.app.main.image.crop.CropImageView;
+import com.bramerel.app.main.make.ClipHumanBodyActivityTest;
 
 import java.io.File;
 
@@ -146,6 +150,88 @@ public class ImageEditActivityTest {
         Bitmap cropped = editor.getCurrentBitmap();
         assertEquals(cropped.getWidth(), cropped.getHeight(), 2);
         assertEquals(2, editor.getHistorySize());
+    }
+
+    private static final int GREY = Color.rgb(220, 220, 220);
+
+    /** Loads the cut-out's photo: a grey ground with a blue person at left 40, top 30, right 80, bottom 140. */
+    private void loadPerson() throws Exception {
+        File file = File.createTempFile("person", ".png");
+        ClipHumanBodyActivityTest.writePhoto(file, Color.rgb(30, 60, 160), Bitmap.CompressFormat.PNG);
+        editor.loadImage(file.getPath(), true);
+        waitUntil(() -> editor.getHistorySize() == 2);
+    }
+
+    /** Opens the tool from the menu and taps its option at the index. */
+    private void choose(int type, int option) {
+        ViewGroup menu = activity.findViewById(R.id.menu_container);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((MenuItemView) menu.getChildAt(i)).getType() == type) menu.getChildAt(i).performClick();
+        }
+        ((LinearLayout) activity.panelContainer.findViewById(R.id.options)).getChildAt(option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Applies the open tool and returns the photo's pixel at (x, y) after it, once one undo has given back the one before. */
+    private int applyThenUndo(int x, int y) {
+        int before = editor.getCurrentBitmap().getPixel(x, y);
+        click(R.id.fl_apply);
+        int after = editor.getCurrentBitmap().getPixel(x, y);
+        activity.findViewById(R.id.btn_undo).performClick();
+        assertEquals(before, editor.getCurrentBitmap().getPixel(x, y));
+        return after;
+    }
+
+    private Bitmap shown() {
+        return ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void mosaicPixelatesInBlocksOfTheChosenSize() throws Exception {
+        loadPerson();
+        choose(ImageEditView.TOOL_MOSAIC, 2);
+        // Blocks of 40: rows 30-39 of the person fall in the grey block above them.
+        assertEquals(GREY, applyThenUndo(60, 35));
+    }
+
+    @Test
+    public void paintDrawsTheFingersStrokeInTheChosenColour() {
+        choose(ImageEditView.TOOL_PAINT, 3);
+        activity.imageView.layout(0, 0, 600, 400);
+        RectF rect = activity.displayedRect();
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            float x = rect.left + rect.width() * (50 + 100 * i) / 300;
+            activity.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], x, rect.centerY(), 0));
+        }
+        assertEquals(Color.parseColor("#e51c23"), applyThenUndo(200, 100));
+    }
+
+    @Test
+    public void frameBordersThePhotoInTheChosenColour() {
+        choose(ImageEditView.TOOL_FRAME, 1);
+        assertEquals(Color.BLACK, applyThenUndo(5, 5));
+    }
+
+    @Test
+    public void bokehBlursAllButThePerson() throws Exception {
+        loadPerson();
+        choose(ImageEditView.TOOL_BOKEH, 1);
+        waitUntil(() -> shown().getPixel(36, 100) != GREY);
+        assertEquals(160, Color.blue(shown().getPixel(60, 100)), 3);
+        assertNotEquals(GREY, applyThenUndo(36, 100));
+    }
+
+    @Test
+    public void bokehLeavesAPhotoWithNoPersonAsItIs() throws Exception {
+        choose(ImageEditView.TOOL_BOKEH, 1);
+        for (int i = 0; i < 100; i++) { // the segmentation finds no person, so no preview comes
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        click(R.id.fl_apply);
+        assertEquals(1, editor.getHistorySize());
     }
 
     @Test
