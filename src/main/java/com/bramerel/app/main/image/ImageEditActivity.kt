@@ -1,5 +1,6 @@
 package com.bramerel.app.main.image
 
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -7,10 +8,12 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -30,7 +33,11 @@ import com.bramerel.app.R
 import com.bramerel.app.bean.NetStickerBean
 import com.bramerel.app.main.image.adjust.AdjustView
 import com.bramerel.app.main.image.crop.CropImageView
+import com.bramerel.app.view.BgItemView
 import com.bramerel.app.view.RotateImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * The image editor: loads the chosen photo through ImageEditView, shows its tool menu, opens the
@@ -67,14 +74,25 @@ class ImageEditActivity : AppCompatActivity() {
         }
     }
 
+    /** The photo with the tapped sticker on it, kept by the sticker panel's apply. */
+    var stickerPreview: Bitmap? = null
+
     private val stickerListener = object : StickerListener {
         override fun onStickerLoaded(success: Boolean, sticker: NetStickerBean?) {
             val header = panelContainer.findViewById<TextView>(R.id.title) ?: return
             header.text = if (success && sticker != null) getString(R.string.stickers_loaded, sticker.pics.size)
             else getString(R.string.stickers_failed)
+            val size = (48 * resources.displayMetrics.density).toInt()
+            if (success && sticker != null) for (pic in sticker.pics) {
+                val cell = BgItemView(this@ImageEditActivity, null)
+                cell.bind(pic, ImageEditView.TOOL_STICKER)
+                cell.setOnClickListener { previewSticker(pic.pic_url) }
+                panelContainer.findViewById<LinearLayout>(R.id.options).addView(cell, LinearLayout.LayoutParams(size, size))
+            }
         }
 
         override fun onPreviewReady(bitmap: Bitmap?) {
+            stickerPreview = bitmap
             if (bitmap != null) imageView.setImageBitmap(bitmap)
         }
 
@@ -135,7 +153,7 @@ class ImageEditActivity : AppCompatActivity() {
             ImageEditView.TOOL_FILTER -> openFilters()
             ImageEditView.TOOL_TEXT -> openText()
             ImageEditView.TOOL_STICKER -> {
-                optionPanel(R.string.sticker)
+                openStickers()
                 ServiceRegistry.getInstance().get(StickerContract::class.java).loadStickers()
             }
             else -> Toast.makeText(this, R.string.tool_unavailable, Toast.LENGTH_SHORT).show()
@@ -229,30 +247,62 @@ class ImageEditActivity : AppCompatActivity() {
         val panel = TextStickerListView(this)
         var typeface: Typeface = Typeface.DEFAULT
         var color = 0xFFFFFFFF.toInt()
+        var text = getString(R.string.abc)
+        val start = editor.historyIndex
         val drawText = {
             val bitmap = editor.currentBitmap
-            if (bitmap != null) {
+            if (bitmap != null && text.isNotBlank()) {
                 val result = bitmap.copy(Bitmap.Config.ARGB_8888, true)
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG)
                 paint.typeface = typeface
                 paint.color = color
                 paint.textSize = result.width / 8f
                 paint.textAlign = Paint.Align.CENTER
-                Canvas(result).drawText(getString(R.string.abc), result.width / 2f, result.height / 2f, paint)
+                Canvas(result).drawText(text, result.width / 2f, result.height / 2f, paint)
                 editor.setCurrentBitmap(result, true)
             }
         }
         panel.setOnButtonClick(object : TextStickerListView.StickerListener {
-            override fun onKeyboardClick() {}
+            override fun onKeyboardClick() {
+                val input = EditText(this@ImageEditActivity)
+                input.setText(text)
+                AlertDialog.Builder(this@ImageEditActivity).setView(input)
+                    .setPositiveButton(android.R.string.ok) { _, _ -> text = input.text.toString() }
+                    .show()
+            }
             override fun onCopyClick() = drawText()
             override fun onFontSelected(selected: Typeface) { typeface = selected }
             override fun onApplyClick() = editor.notifyEditCompleted()
-            override fun onClearClick() { editor.notifyBitmapChanged(editor.currentBitmap) }
+            override fun onClearClick() { while (editor.historyIndex > start) editor.undo() }
             override fun onAddTextClick() = drawText()
             override fun onColorSelected(selected: Int) { color = selected }
             override fun onBackClick() = editor.notifyEditCompleted()
         })
         panelContainer.addView(panel)
+    }
+
+    private fun openStickers() {
+        stickerPreview = null
+        optionPanel(R.string.sticker).findViewById<View>(R.id.fl_apply).setOnClickListener {
+            stickerPreview?.let { editor.setCurrentBitmap(it, true) }
+            editor.notifyEditCompleted()
+        }
+    }
+
+    /** Puts the sticker in the middle of the photo, a third of its shorter side, and shows it through showPreview. */
+    private fun previewSticker(url: String?) {
+        Glide.with(this).asBitmap().load(url).disallowHardwareConfig().into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(sticker: Bitmap, transition: Transition<in Bitmap>?) {
+                val result = editor.currentBitmap?.copy(Bitmap.Config.ARGB_8888, true) ?: return
+                val size = minOf(result.width, result.height) / 3f
+                val left = (result.width - size) / 2f
+                val top = (result.height - size) / 2f
+                Canvas(result).drawBitmap(sticker, null, RectF(left, top, left + size, top + size), Paint(Paint.FILTER_BITMAP_FLAG))
+                ServiceRegistry.getInstance().get(StickerContract::class.java).showPreview(result)
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
     }
 
     fun save() {

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +23,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bramerel.app.R;
 import com.bramerel.app.bean.PhotoTakePic;
 import com.bramerel.app.main.dialog.HotGuideDialog;
+import com.bramerel.app.main.image.ImageEditActivity;
+import com.bramerel.app.main.image.ImageEditActivityTest;
 import com.bramerel.app.main.make.ClipHumanBodyActivity;
 import com.bramerel.app.main.make.ClipHumanBodyActivityTest;
 import com.bramerel.app.main.make.MakePictureActivity;
@@ -35,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.imageedit.ImageEditView;
+
 import cm.largeboard.Screens;
 import cm.largeboard.StartRunner;
 
@@ -43,7 +49,8 @@ import java.io.File;
 
 /**
  * PNGs of the photo editor's screens for the start runner: hot guide, album, camera return, the layer
- * editor with a background and with a locked material, the material library, and the cut-out.
+ * editor with a background and with a locked material, the material library, the cut-out, and the image editor's
+ * text and sticker panels in use.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,5 +128,27 @@ public class PhotoScreensRunner {
         ClipHumanBodyActivity clip = ClipHumanBodyActivityTest.runClip(screens,
                 new Intent(app, ClipHumanBodyActivity.class).putExtra("path_photo", photo.getPath()));
         save(clip.getWindow().getDecorView(), "photo_cut_out");
+    }
+
+    @Test
+    public void imageEditTextAndStickerPanels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "edit.png");
+        AlbumFixture.writePng(photo, 600, 400, Color.rgb(60, 140, 90));
+        ImageEditActivity edit = screens.open(ImageEditActivity.class,
+                new Intent(app, ImageEditActivity.class).putExtra(ImageEditActivity.EXTRA_PATH, photo.getPath()));
+        waitUntil(() -> edit.editor.getHistorySize() == 1);
+        edit.openTool(ImageEditView.TOOL_TEXT);
+        ImageEditActivityTest.type(edit.panelContainer, "Hello");
+        edit.panelContainer.findViewById(R.id.btn_add_text).performClick();
+        save(edit.getWindow().getDecorView(), "photo_edit_text");
+
+        edit.openTool(ImageEditView.TOOL_STICKER);
+        LinearLayout stickers = edit.panelContainer.findViewById(R.id.options);
+        AlbumFixture.waitWithClock(() -> stickers.getChildCount() == 3);
+        stickers.getChildAt(0).performClick();
+        AlbumFixture.waitWithClock(() -> edit.getStickerPreview() != null
+                && ((ImageView) stickers.getChildAt(2)).getDrawable() instanceof BitmapDrawable);
+        save(edit.getWindow().getDecorView(), "photo_edit_sticker");
     }
 }

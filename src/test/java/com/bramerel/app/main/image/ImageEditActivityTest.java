@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static cm.largeboard.WaitUntilKt.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,10 +27,12 @@ import app.registry.ServiceRegistry;
 import com.bramerel.app.R;
 import com.bramerel.app.main.album.AlbumFixture;
 import com.bramerel.app.main.image.crop.CropImageView;
+import com.bramerel.app.utils.BitmapOps;
 
 import java.io.File;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import android.content.pm.PackageInfo;
 import android.widget.LinearLayout;
@@ -148,17 +152,52 @@ public class ImageEditActivityTest {
         assertEquals(2, editor.getHistorySize());
     }
 
+    /** Types text into the dialog the text panel's keyboard button opens. */
+    public static void type(View panel, String text) {
+        panel.findViewById(R.id.tab_sticker_ime_iv).performClick();
+        AlertDialog keys = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(keys).getView()).setText(text);
+        keys.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The leftmost column holding a pixel of that colour, or the width when none does. */
+    private static int leftmost(Bitmap bitmap, int colour) {
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == colour) return x;
+            }
+        }
+        return bitmap.getWidth();
+    }
+
     @Test
-    public void textPanelListsFontsAndColoursAndAddsText() {
+    public void textPanelDrawsTheTypedTextInTheChosenFontAndColourAndClearsIt() {
         tool(ImageEditView.TOOL_TEXT);
         TextStickerListView panel = (TextStickerListView) activity.panelContainer.getChildAt(0);
         assertEquals(2, panel.fontPaths.size());
-        RecyclerView fonts = panel.binding.viewPager.findViewById(R.id.rv_sticker);
-        fonts.measure(0, 0);
-        fonts.layout(0, 0, 1000, 300);
+        RecyclerView fonts = (RecyclerView) panel.binding.viewPager.getChildAt(0);
+        RecyclerView colours = (RecyclerView) panel.binding.viewPager.getChildAt(1);
+        for (RecyclerView list : new RecyclerView[]{fonts, colours}) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 300);
+        }
         fonts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        colours.findViewHolderForAdapterPosition(3).itemView.performClick();
+        int red = Color.parseColor("#e51c23");
+        // "WWWWWW" runs far wider than the "Abc" drawn before anything is typed.
+        type(panel, "WWWWWW");
         panel.findViewById(R.id.btn_add_text).performClick();
-        assertEquals(2, editor.getHistorySize());
+        panel.findViewById(R.id.tab_sticker_copy_iv).performClick();
+        assertEquals(3, editor.getHistorySize());
+        assertTrue(leftmost(editor.getCurrentBitmap(), red) < 100);
+        // An empty text draws nothing; clear takes back all the panel drew.
+        type(panel, "");
+        panel.findViewById(R.id.btn_add_text).performClick();
+        assertEquals(3, editor.getHistorySize());
+        panel.findViewById(R.id.tab_sticker_clear_state_iv).performClick();
+        assertEquals(0, editor.getHistoryIndex());
+        assertEquals(300, leftmost(editor.getCurrentBitmap(), red));
         panel.findViewById(R.id.fl_give_up).performClick();
         assertEquals(0, activity.panelContainer.getChildCount());
     }
@@ -180,10 +219,25 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void stickersLoadFromTheApi() throws Exception {
+    public void stickerFromTheApiPreviewsThenApplyKeepsOneStepThatSaveHolds() throws Exception {
         tool(ImageEditView.TOOL_STICKER);
         TextView title = activity.panelContainer.findViewById(R.id.title);
+        LinearLayout stickers = activity.panelContainer.findViewById(R.id.options);
         waitUntil(() -> title.getText().toString().equals("3 stickers"));
+        assertEquals(3, stickers.getChildCount());
+        int photo = editor.getCurrentBitmap().getPixel(150, 100);
+        stickers.getChildAt(0).performClick();
+        waitUntil(() -> activity.getStickerPreview() != null);
+        assertEquals(1, editor.getHistorySize());
+        click(R.id.fl_apply);
+        assertEquals(2, editor.getHistorySize());
+        activity.findViewById(R.id.btn_save).performClick();
+        // The star sticker's middle is #ffd54f; the photo's is rgb(200, 80, 40).
+        int saved = BitmapOps.decodeFile(activity.getSavedPath()).getPixel(150, 100);
+        assertEquals(0xd5, Color.green(saved), 8);
+        assertEquals(0x4f, Color.blue(saved), 8);
+        activity.findViewById(R.id.btn_undo).performClick();
+        assertEquals(photo, editor.getCurrentBitmap().getPixel(150, 100));
     }
 
     @Test
