@@ -10,12 +10,13 @@ class JokeBinderImpl : JokeBinder {
     override fun bind(bean: JokeBean, binding: ItemJokeListBinding, clickListener: () -> Unit) {
         binding.tvContent.text = bean.content
         TextSizeUtils.setTextSize(binding.tvContent, R.dimen.common_text_size_14)
-        // Only labels 1 and 2 set an arrow image. Any other label leaves ivArrow as it is.
+        // Labels 1 and 2 set an arrow image; any other label clears it, as a reused row may hold one.
         if (bean.label == 1) {
             binding.ivArrow.setImageResource(R.drawable.joke_itme_arrow_blue)
-        }
-        if (bean.label == 2) {
+        } else if (bean.label == 2) {
             binding.ivArrow.setImageResource(R.drawable.joke_itme_arrow_red)
+        } else {
+            binding.ivArrow.setImageDrawable(null)
         }
     }
 

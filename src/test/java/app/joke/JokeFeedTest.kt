@@ -43,12 +43,12 @@ class JokeFeedTest {
         return fragment
     }
 
-    private fun row(fragment: JokeFragment, position: Int): JokeViewHolder {
+    private fun row(fragment: JokeFragment, position: Int, height: Int = 1920): JokeViewHolder {
         val list = fragment.viewBinding.recycleView
         shadowOf(Looper.getMainLooper()).idle()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
         return list.findViewHolderForAdapterPosition(position) as JokeViewHolder
     }
 
@@ -66,6 +66,15 @@ class JokeFeedTest {
         assertNull(first.ivArrow.drawable)
         assertNotNull(row(fragment, 1).binding.ivArrow.drawable)
         assertNotNull(row(fragment, 2).binding.ivArrow.drawable)
+        // Scrolled through a short list, reused rows show only their own joke's arrow (joke n + 1 has label n % 3).
+        val list = fragment.viewBinding.recycleView.also { row(fragment, 0, 100) }
+        repeat(20) {
+            list.scrollBy(0, 40)
+            for (i in 0 until list.childCount) {
+                val holder = list.getChildViewHolder(list.getChildAt(i)) as JokeViewHolder
+                assertEquals(holder.adapterPosition % 3 == 0, holder.binding.ivArrow.drawable == null)
+            }
+        }
     }
 
     @Test

@@ -103,8 +103,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), AccountListener, TaskL
         }.show()
     }
 
+    /** Claims the task's coins from the backend; once it accepts, the balance is read again. */
     override fun onTaskRewarded(task: TaskBean) {
-        Toast.makeText(this, getString(R.string.task_rewarded, task.title), Toast.LENGTH_SHORT).show()
+        val params = mapOf("task_id" to task.id, "coin_subtype" to (task.coin_subtype ?: 0))
+        HttpRequests.postRequestWithLogin(AppUrls.buildUrl(AppUrls.receiveCoinPath), params) { response ->
+            val bean: BaseBean<Any>? = try {
+                Gson().fromJson(ResponseHelper.readText(response), object : TypeToken<BaseBean<Any>>() {}.type)
+            } catch (e: Exception) {
+                null
+            }
+            ResponseHelper.checkResponse(bean, "") {
+                Toast.makeText(this, getString(R.string.task_rewarded, task.title), Toast.LENGTH_SHORT).show()
+                account.fetchAccountInfo()
+            }
+        }
     }
 
     override fun onTaskCompleted(task: TaskBean) {}

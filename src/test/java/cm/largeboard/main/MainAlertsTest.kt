@@ -6,7 +6,9 @@ import android.content.ContextWrapper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
+import app.core.FactoryRegistry
 import app.lib.utils.EventTracker
+import app.task.gold.TaskView
 import cm.largeboard.R
 import cm.largeboard.main.money.alert.NewUserAlert
 import cm.largeboard.main.money.alert.TaskAlert
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubs.ad.RewardAdSdk
 
@@ -55,6 +58,19 @@ class MainAlertsTest {
         RewardAdSdk.setNextRewarded(true)
         next.findViewById<TextView>(R.id.tv_go).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast()?.contains(next.bean.title!!) == true }
+        // The task's coins are credited and shown (the backend starts a device at 6000).
+        val balance = main.findViewById<TextView>(R.id.tv_balance)
+        waitUntil { balance.text.contains("金币 ${6000 + next.bean.coin!!}") }
+        // The same task rewarded again is refused; the other task then credits its own coins only.
+        val tasks = FactoryRegistry.getInstance().createInstance(TaskView::class.java)
+        val subtype = next.bean.coin_subtype!!
+        tasks.enableSubtype(subtype)
+        tasks.takeCoinReward(subtype)
+        waitUntil { ShadowLog.getLogsForTag("ResponseHelper").any { it.msg == "task not to take" } }
+        val other = if (subtype == 2) 3 else 2
+        tasks.enableSubtype(other)
+        tasks.takeCoinReward(other)
+        waitUntil { balance.text.contains("金币 6400") }
     }
 
     @Test

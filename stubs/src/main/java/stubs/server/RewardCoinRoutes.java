@@ -12,10 +12,12 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -44,6 +46,7 @@ public final class RewardCoinRoutes {
         boolean accountSeen;
         final List<Map<String, Object>> records = new ArrayList<>();
         final Deque<Long> taskListCalls = new ArrayDeque<>();
+        final Set<Integer> takenTasks = new HashSet<>();
     }
 
     private RewardCoinRoutes() {
@@ -53,6 +56,7 @@ public final class RewardCoinRoutes {
         StandInServer.route(API + "gold_coin/joke", RewardCoinRoutes::joke);
         StandInServer.route(API + "gold_coin/account", RewardCoinRoutes::account);
         StandInServer.route(API + "gold_coin/task_list", RewardCoinRoutes::taskList);
+        StandInServer.route(API + "gold_coin/receive_coin", RewardCoinRoutes::receiveCoin);
         StandInServer.route(API + "gold_coin/cashout_list", RewardCoinRoutes::cashoutList);
         StandInServer.route(API + "gold_coin/cashout", RewardCoinRoutes::cashout);
         StandInServer.route(API + "gold_coin/wechat_bind", RewardCoinRoutes::wechatBind);
@@ -133,12 +137,32 @@ public final class RewardCoinRoutes {
             return answer(1022, "too many requests", null);
         }
         d.taskListCalls.addLast(now);
+        return answer(1, "success", tasks(d));
+    }
+
+    /** The device's tasks; one it has taken is no longer to take. */
+    private static List<Map<String, Object>> tasks(Device d) {
         List<Map<String, Object>> tasks = new ArrayList<>();
-        tasks.add(task(1, "每日签到", "daily_task", 2, 100, "签到", 1, 0, true));
-        tasks.add(task(2, "看视频领金币", "daily_task", 3, 300, "看视频", 5, 1, true));
-        tasks.add(task(3, "阅读笑话", "daily_task", 4, 50, "去阅读", 3, 3, false));
-        tasks.add(task(4, "在线时长奖励", "auto_task", 5, 20, "领取", 1, 0, true));
-        return answer(1, "success", tasks);
+        tasks.add(task(d, 1, "每日签到", "daily_task", 2, 100, "签到", 1, 0, true));
+        tasks.add(task(d, 2, "看视频领金币", "daily_task", 3, 300, "看视频", 5, 1, true));
+        tasks.add(task(d, 3, "阅读笑话", "daily_task", 4, 50, "去阅读", 3, 3, false));
+        tasks.add(task(d, 4, "在线时长奖励", "auto_task", 5, 20, "领取", 1, 0, true));
+        return tasks;
+    }
+
+    /** Credits the posted task's coins and marks it taken; a task not to take credits nothing. */
+    private static synchronized MockResponse receiveCoin(RecordedRequest request) {
+        Map<String, String> p = RewardBackend.form(request);
+        Device d = device(deviceId(p));
+        for (Map<String, Object> t : tasks(d)) {
+            if (t.get("id").equals(intOf(p.get("task_id"), -1)) && t.get("coin_subtype").equals(intOf(p.get("coin_subtype"), -1))
+                    && (Boolean) t.get("isNeedTake")) {
+                d.coins += (Long) t.get("coin");
+                d.takenTasks.add((Integer) t.get("id"));
+                return answer(1, "success", null);
+            }
+        }
+        return answer(2001, "task not to take", null);
     }
 
     private static synchronized MockResponse cashoutList(RecordedRequest request) {
@@ -211,7 +235,7 @@ public final class RewardCoinRoutes {
         return answer(1, "success", null);
     }
 
-    private static Map<String, Object> task(int id, String title, String group, int subtype, long coin,
+    private static Map<String, Object> task(Device d, int id, String title, String group, int subtype, long coin,
                                             String button, int count, int used, boolean needTake) {
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("id", id);
@@ -222,7 +246,7 @@ public final class RewardCoinRoutes {
         t.put("button_txt", button);
         t.put("task_count", count);
         t.put("use_times", used);
-        t.put("isNeedTake", needTake);
+        t.put("isNeedTake", needTake && !d.takenTasks.contains(id));
         return t;
     }
 

@@ -35,7 +35,7 @@ class SettingScreensTest {
         repeat(4) { logo.performClick() }
         assertEquals(null, ShadowToast.getLatestToast())
         logo.performClick()
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.packageName))
+        assertEquals("${activity.packageName} 1.0.1", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
