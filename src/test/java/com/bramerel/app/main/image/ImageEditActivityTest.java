@@ -176,14 +176,21 @@ public class ImageEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Applies the open tool and returns the photo's pixel at (x, y) after it, once one undo has given back the one before. */
+    /** Applies the open tool and saves; the saved file's pixel at (x, y), once one undo has given back the photo's before. */
     private int applyThenUndo(int x, int y) {
         int before = editor.getCurrentBitmap().getPixel(x, y);
         click(R.id.fl_apply);
-        int after = editor.getCurrentBitmap().getPixel(x, y);
+        activity.findViewById(R.id.btn_save).performClick();
+        int after = BitmapOps.decodeFile(activity.getSavedPath()).getPixel(x, y);
         activity.findViewById(R.id.btn_undo).performClick();
         assertEquals(before, editor.getCurrentBitmap().getPixel(x, y));
         return after;
+    }
+
+    /** Whether two colours match within the saved JPEG's rounding. */
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) <= 4 && Math.abs(Color.green(expected) - Color.green(actual)) <= 4
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) <= 4;
     }
 
     private Bitmap shown() {
@@ -195,7 +202,7 @@ public class ImageEditActivityTest {
         loadPerson();
         choose(ImageEditView.TOOL_MOSAIC, 2);
         // Blocks of 40: rows 30-39 of the person fall in the grey block above them.
-        assertEquals(GREY, applyThenUndo(60, 35));
+        assertTrue(near(GREY, applyThenUndo(60, 35)));
     }
 
     @Test
@@ -209,13 +216,13 @@ public class ImageEditActivityTest {
             float x = rect.left + rect.width() * (50 + 100 * i) / 300;
             activity.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], x, rect.centerY(), 0));
         }
-        assertEquals(Color.parseColor("#e51c23"), applyThenUndo(200, 100));
+        assertTrue(near(Color.parseColor("#e51c23"), applyThenUndo(200, 100)));
     }
 
     @Test
     public void frameBordersThePhotoInTheChosenColour() {
         choose(ImageEditView.TOOL_FRAME, 1);
-        assertEquals(Color.BLACK, applyThenUndo(5, 5));
+        assertTrue(near(Color.BLACK, applyThenUndo(5, 5)));
     }
 
     @Test
@@ -224,7 +231,7 @@ public class ImageEditActivityTest {
         choose(ImageEditView.TOOL_BOKEH, 1);
         waitUntil(() -> shown().getPixel(36, 100) != GREY);
         assertEquals(160, Color.blue(shown().getPixel(60, 100)), 3);
-        assertNotEquals(GREY, applyThenUndo(36, 100));
+        assertFalse(near(GREY, applyThenUndo(36, 100)));
     }
 
     @Test
