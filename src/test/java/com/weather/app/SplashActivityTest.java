@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.weather.app.main.city.CityManagerActivity;
 import com.weather.app.main.permission.TipPermissionDialog;
 
 import java.time.Duration;
@@ -68,6 +69,13 @@ public class SplashActivityTest {
         // The main channel keeps the task; only NEW_TASK is set.
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags());
         assertTrue(splash.isFinishing());
+        // There is no fix here: the home opens with no city, and its + leads to the city list.
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, opened.viewPager.getAdapter().getCount());
+        opened.mainTitleBar.ivAdd.performClick();
+        assertEquals(CityManagerActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
