@@ -80,7 +80,8 @@ public class CameraLauncherTest {
         }
         assertEquals(PhotoShowActivity.class.getName(), next.getComponent().getClassName());
         PhotoShowActivity show = Robolectric.buildActivity(PhotoShowActivity.class, next).setup().get();
-        waitUntil(() -> show.getPhotos().stream().anyMatch(p -> shot.getPath().equals(p.path)));
+        // The album, whose folders hold the device's photos.
+        waitUntil(() -> show.getFolders().stream().anyMatch(f -> f.photos.stream().anyMatch(p -> shot.getPath().equals(p.path))));
     }
 
     @Test

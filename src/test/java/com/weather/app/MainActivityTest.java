@@ -69,15 +69,23 @@ public class MainActivityTest {
         // Coming back to the home (from a share, say) keeps the city that was shown.
         home.pause().stop().restart().start().resume();
         assertEquals(1, activity.viewPager.getCurrentItem());
-        // So does adding a city through the city list's add screen, which stores its own tab.
-        ActivityController<CityManagerActivity> list = Robolectric.buildActivity(CityManagerActivity.class).setup();
-        CityManagerAddActivity add = Robolectric.buildActivity(CityManagerAddActivity.class).setup().get();
-        ((ChildCityFragment) add.fragments.get(1)).showProvince("广东省");
-        ((ChildCityFragment) add.fragments.get(1)).adapter.itemClickListener.onItemClick(1, null);
+        // So does adding a city from the province tab of the list's add screen, which stores its tab.
+        activity.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mainTitleBar.ivAdd.performClick();
+        ActivityController<CityManagerActivity> list = Robolectric.buildActivity(CityManagerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        list.get().findViewById(R.id.iv_add_city).performClick();
+        CityManagerAddActivity add = Robolectric.buildActivity(CityManagerAddActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        add.viewPager.setCurrentItem(1);
+        ChildCityFragment provinces = (ChildCityFragment) add.fragments.get(1);
+        provinces.showProvince("广东省");
+        provinces.adapter.itemClickListener.onItemClick(1, null);
         list.pause().resume();
         home.pause().stop().restart().start().resume();
         assertEquals(3, activity.viewPager.getAdapter().getCount());
-        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(0, activity.viewPager.getCurrentItem());
     }
 
     @Test

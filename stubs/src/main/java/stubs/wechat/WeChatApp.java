@@ -1,4 +1,4 @@
-// Stand-in for the WeChat app's side of a sign-in (WeChat itself can't run here; the open SDK
+// Stand-in for the WeChat app's side of a sign-in or a share (WeChat itself can't run here; the open SDK
 // answers "not installed" on its own): sends the answer a test chooses back to the program the
 // way WeChat does, through the open SDK's message channel to <package>.wxapi.WXEntryActivity.
 package stubs.wechat;

@@ -48,10 +48,24 @@ public class Tencent {
         send(activity, params, urls == null || urls.isEmpty() ? null : urls.get(0), listener);
     }
 
-    /** Runs answer on the main thread after the steps the caller has already posted there. */
+    /**
+     * Runs answer on the main thread after the steps the caller has already posted there. A caller
+     * off the main thread posts its next step only when its work returns, so the answer waits for
+     * that thread to stop running first.
+     */
     private static void later(Runnable answer) {
         Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> main.post(answer));
+        Thread caller = Thread.currentThread();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            main.post(() -> main.post(answer));
+            return;
+        }
+        new Thread(() -> {
+            while (caller.getState() == Thread.State.RUNNABLE) {
+                Thread.yield();
+            }
+            main.post(answer);
+        }).start();
     }
 
     private void send(Activity activity, Bundle params, String path, IUiListener listener) {

@@ -23,6 +23,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import app.album.ImageSaver
 import app.edit.rotate.RotateEditView
 import app.filter.FilterService
@@ -46,6 +47,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import gartavik.SegmentationOptions
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import vision.camera.AppContext
 import vision.camera.Frame
 
@@ -84,12 +88,14 @@ class ImageEditActivity : AppCompatActivity() {
         }
     }
 
-    /** The photo with the tapped sticker on it, kept by the sticker panel's apply. */
-    var stickerPreview: Bitmap? = null
+    /** The sticker panel and the call that previews on it while it is open (see previewPanel). */
+    private var stickerPanel: View? = null
+    private var showSticker: ((Bitmap) -> Unit)? = null
 
     private val stickerListener = object : StickerListener {
         override fun onStickerLoaded(success: Boolean, sticker: NetStickerBean?) {
-            val header = panelContainer.findViewById<TextView>(R.id.title) ?: return
+            val panel = stickerPanel?.takeIf { it.parent != null } ?: return
+            val header = panel.findViewById<TextView>(R.id.title)
             header.text = if (success && sticker != null) getString(R.string.stickers_loaded, sticker.pics.size)
             else getString(R.string.stickers_failed)
             val size = (48 * resources.displayMetrics.density).toInt()
@@ -101,13 +107,12 @@ class ImageEditActivity : AppCompatActivity() {
                     if (LockUtils.isLocked(0, pic)) Toast.makeText(this@ImageEditActivity, getString(R.string.material_locked, pic.pic_id), Toast.LENGTH_SHORT).show()
                     else previewSticker(pic.pic_url)
                 }
-                panelContainer.findViewById<LinearLayout>(R.id.options).addView(cell, LinearLayout.LayoutParams(size, size))
+                panel.findViewById<LinearLayout>(R.id.options).addView(cell, LinearLayout.LayoutParams(size, size))
             }
         }
 
         override fun onPreviewReady(bitmap: Bitmap?) {
-            stickerPreview = bitmap
-            if (bitmap != null) imageView.setImageBitmap(bitmap)
+            if (bitmap != null) showSticker?.invoke(bitmap)
         }
 
         override fun onLoadingChanged(loading: Boolean) {}
@@ -170,11 +175,11 @@ class ImageEditActivity : AppCompatActivity() {
             ImageEditView.TOOL_BOKEH -> openBokeh()
             ImageEditView.TOOL_FILTER -> openFilters()
             ImageEditView.TOOL_TEXT -> openText()
-            ImageEditView.TOOL_STICKER -> {
-                openStickers()
+            ImageEditView.TOOL_STICKER -> previewPanel(R.string.sticker) { panel, show ->
+                stickerPanel = panel
+                showSticker = show
                 ServiceRegistry.getInstance().get(StickerContract::class.java).loadStickers()
             }
-            else -> Toast.makeText(this, R.string.tool_unavailable, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -194,7 +199,8 @@ class ImageEditActivity : AppCompatActivity() {
     }
 
     private fun optionPanel(title: Int): View {
-        val panel = LayoutInflater.from(this).inflate(R.layout.option_panel, panelContainer, true)
+        val panel = LayoutInflater.from(this).inflate(R.layout.option_panel, panelContainer, false)
+        panelContainer.addView(panel)
         panel.findViewById<TextView>(R.id.title).setText(title)
         panel.findViewById<View>(R.id.fl_give_up).setOnClickListener {
             editor.notifyBitmapChanged(editor.currentBitmap)
@@ -291,7 +297,10 @@ class ImageEditActivity : AppCompatActivity() {
             override fun onCopyClick() = drawText()
             override fun onFontSelected(selected: Typeface) { typeface = selected }
             override fun onApplyClick() = editor.notifyEditCompleted()
-            override fun onClearClick() { while (editor.historyIndex > start) editor.undo() }
+            override fun onClearClick() {
+                while (editor.historyIndex > start) editor.removeLastHistory()
+                editor.notifyBitmapChanged(editor.currentBitmap)
+            }
             override fun onAddTextClick() = drawText()
             override fun onColorSelected(selected: Int) { color = selected }
             override fun onBackClick() = editor.notifyEditCompleted()
@@ -375,23 +384,16 @@ class ImageEditActivity : AppCompatActivity() {
             val analyzer = VisionFactory.create(AppContext.initialize(this)).createImageSegmentationAnalyzer(options)
             analyzer.detectAsync(Frame.Builder().setBitmap(bitmap).build())
                 .addOnSuccessListener { result ->
-                    if (BitmapOps.portraitBounds(result.foreground) != null) {
-                        BitmapUtil.blurBitmap(bitmap, radius, true)?.copy(Bitmap.Config.ARGB_8888, true)?.let {
-                            Canvas(it).drawBitmap(result.foreground, 0f, 0f, null)
-                            show(it)
-                        }
+                    if (BitmapOps.portraitBounds(result.foreground) != null) lifecycleScope.launch {
+                        // The blur runs off the main thread.
+                        withContext(Dispatchers.Default) {
+                            BitmapUtil.blurBitmap(bitmap, radius, true)?.copy(Bitmap.Config.ARGB_8888, true)
+                                ?.also { Canvas(it).drawBitmap(result.foreground, 0f, 0f, null) }
+                        }?.let(show)
                     }
                     runCatching { analyzer.stop() }
                 }
                 .addOnFailureListener { runCatching { analyzer.stop() } }
-        }
-    }
-
-    private fun openStickers() {
-        stickerPreview = null
-        optionPanel(R.string.sticker).findViewById<View>(R.id.fl_apply).setOnClickListener {
-            stickerPreview?.let { editor.setCurrentBitmap(it, true) }
-            editor.notifyEditCompleted()
         }
     }
 

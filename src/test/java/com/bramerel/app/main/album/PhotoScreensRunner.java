@@ -146,8 +146,9 @@ public class PhotoScreensRunner {
         edit.openTool(ImageEditView.TOOL_STICKER);
         LinearLayout stickers = edit.panelContainer.findViewById(R.id.options);
         AlbumFixture.waitWithClock(() -> stickers.getChildCount() == 3);
+        Object unchanged = edit.imageView.getDrawable();
         stickers.getChildAt(0).performClick();
-        AlbumFixture.waitWithClock(() -> edit.getStickerPreview() != null
+        AlbumFixture.waitWithClock(() -> edit.imageView.getDrawable() != unchanged
                 && ((ImageView) stickers.getChildAt(2)).getDrawable() instanceof BitmapDrawable);
         save(edit.getWindow().getDecorView(), "photo_edit_sticker");
     }

@@ -72,8 +72,12 @@ public class ImageEditActivityTest {
         waitUntil(() -> editor.getHistorySize() == 1);
     }
 
+    /** Opens the tool from the menu. */
     private void tool(int type) {
-        activity.openTool(type);
+        ViewGroup menu = activity.findViewById(R.id.menu_container);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((MenuItemView) menu.getChildAt(i)).getType() == type) menu.getChildAt(i).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -168,10 +172,7 @@ public class ImageEditActivityTest {
 
     /** Opens the tool from the menu and taps its option at the index. */
     private void choose(int type, int option) {
-        ViewGroup menu = activity.findViewById(R.id.menu_container);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((MenuItemView) menu.getChildAt(i)).getType() == type) menu.getChildAt(i).performClick();
-        }
+        tool(type);
         ((LinearLayout) activity.panelContainer.findViewById(R.id.options)).getChildAt(option).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -258,7 +259,7 @@ public class ImageEditActivityTest {
     private static int leftmost(Bitmap bitmap, int colour) {
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == colour) return x;
+                if (near(colour, bitmap.getPixel(x, y))) return x;
             }
         }
         return bitmap.getWidth();
@@ -283,13 +284,14 @@ public class ImageEditActivityTest {
         panel.findViewById(R.id.btn_add_text).performClick();
         panel.findViewById(R.id.tab_sticker_copy_iv).performClick();
         assertEquals(3, editor.getHistorySize());
-        assertTrue(leftmost(editor.getCurrentBitmap(), red) < 100);
+        activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(leftmost(BitmapOps.decodeFile(activity.getSavedPath()), red) < 100);
         // An empty text draws nothing; clear takes back all the panel drew.
         type(panel, "");
         panel.findViewById(R.id.btn_add_text).performClick();
         assertEquals(3, editor.getHistorySize());
         panel.findViewById(R.id.tab_sticker_clear_state_iv).performClick();
-        assertEquals(0, editor.getHistoryIndex());
+        assertEquals(1, editor.getHistorySize());
         assertEquals(300, leftmost(editor.getCurrentBitmap(), red));
         panel.findViewById(R.id.fl_give_up).performClick();
         assertEquals(0, activity.panelContainer.getChildCount());
@@ -322,8 +324,9 @@ public class ImageEditActivityTest {
         // The locked (VIP) sticker is listed but not placed.
         stickers.getChildAt(2).performClick();
         assertEquals("#3201 (locked)", ShadowToast.getTextOfLatestToast());
+        Bitmap unchanged = shown();
         stickers.getChildAt(0).performClick();
-        waitUntil(() -> activity.getStickerPreview() != null);
+        waitUntil(() -> shown() != unchanged);
         assertEquals(1, editor.getHistorySize());
         click(R.id.fl_apply);
         assertEquals(2, editor.getHistorySize());
