@@ -5,6 +5,8 @@ import app.account.AccountMgr
 import app.scheduler.api.HttpResponse
 import cm.largeboard.bean.BaseBean
 import cm.lib.utils.PrefsStore
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /** Reads the reward backend's answers: the body text, the envelope's code, the login token. */
 object ResponseHelper {
@@ -26,6 +28,13 @@ object ResponseHelper {
     fun readText(response: HttpResponse?): String = getResponseText(response)
 
     fun bodyText(response: HttpResponse?): String = getResponseText(response)
+
+    /** The answer's envelope, or null when its text is not one. */
+    fun readBean(response: HttpResponse?): BaseBean<Any>? = try {
+        Gson().fromJson(readText(response), object : TypeToken<BaseBean<Any>>() {}.type)
+    } catch (e: Exception) {
+        null
+    }
 
     fun isFailed(bean: BaseBean<*>?): Boolean = bean == null || bean.code != 1
 

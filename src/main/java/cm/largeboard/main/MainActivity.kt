@@ -107,11 +107,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), AccountListener, TaskL
     override fun onTaskRewarded(task: TaskBean) {
         val params = mapOf("task_id" to task.id, "coin_subtype" to (task.coin_subtype ?: 0))
         HttpRequests.postRequestWithLogin(AppUrls.buildUrl(AppUrls.receiveCoinPath), params) { response ->
-            val bean: BaseBean<Any>? = try {
-                Gson().fromJson(ResponseHelper.readText(response), object : TypeToken<BaseBean<Any>>() {}.type)
-            } catch (e: Exception) {
-                null
-            }
+            val bean = ResponseHelper.readBean(response)
             ResponseHelper.checkResponse(bean, "") {
                 Toast.makeText(this, getString(R.string.task_rewarded, task.title), Toast.LENGTH_SHORT).show()
                 account.fetchAccountInfo()

@@ -9,10 +9,7 @@ import app.core.AppUrls
 import app.core.FactoryRegistry
 import app.reward.bridge.RewardBridge
 import app.reward.core.bridge.WxBridge
-import cm.largeboard.bean.BaseBean
 import cm.lib.core.im.CMObserver
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
@@ -46,11 +43,7 @@ class LoginMgr : CMObserver<LoginListener>(), M {
             return
         }
         HttpRequests.postRequestWithLogin(AppUrls.buildUrl(AppUrls.wechatBindPath), mapOf("code" to (resp.code ?: ""))) { response ->
-            val bean: BaseBean<Any>? = try {
-                Gson().fromJson(ResponseHelper.readText(response), object : TypeToken<BaseBean<Any>>() {}.type)
-            } catch (e: Exception) {
-                null
-            }
+            val bean = ResponseHelper.readBean(response)
             if (bean != null && bean.code == 1) {
                 val account = FactoryRegistry.getInstance().createInstance(AccountMgr::class.java)
                 account.setBound(true, M.TYPE_WECHAT)

@@ -90,7 +90,7 @@ class ImageEditActivity : AppCompatActivity() {
 
     /** The sticker panel and the call that previews on it while it is open (see previewPanel). */
     private var stickerPanel: View? = null
-    private var showSticker: ((Bitmap) -> Unit)? = null
+    private var showSticker: ((Bitmap?) -> Unit)? = null
 
     private val stickerListener = object : StickerListener {
         override fun onStickerLoaded(success: Boolean, sticker: NetStickerBean?) {
@@ -241,14 +241,8 @@ class ImageEditActivity : AppCompatActivity() {
         }
     }
 
-    private fun openFilters() {
+    private fun openFilters() = previewPanel(R.string.filters) { panel, show ->
         val filters = ServiceRegistry.getInstance().get(FilterService::class.java)
-        val panel = optionPanel(R.string.filters)
-        var preview: Bitmap? = null
-        panel.findViewById<View>(R.id.fl_apply).setOnClickListener {
-            preview?.let { editor.setCurrentBitmap(it, true) }
-            editor.notifyEditCompleted()
-        }
         for (group in filters.getFilterGroupBeans().drop(1)) {
             addOption(panel, group.filterGroupName) {
                 filters.requestFilterGroup(this, group.filterGroupName) { loaded ->
@@ -256,10 +250,7 @@ class ImageEditActivity : AppCompatActivity() {
                     filters.loadGroupFilterCodes(group.filterGroupId) { codes ->
                         panel.findViewById<LinearLayout>(R.id.options).removeAllViews()
                         for (code in codes) {
-                            addOption(panel, code) {
-                                preview = filters.applyFilter(code, editor.currentBitmap)
-                                imageView.setImageBitmap(preview)
-                            }
+                            addOption(panel, code) { show(filters.applyFilter(code, editor.currentBitmap)) }
                         }
                     }
                 }
@@ -313,7 +304,7 @@ class ImageEditActivity : AppCompatActivity() {
      * panel and the call that shows a preview while the panel is open); apply keeps the last preview
      * as one history step.
      */
-    private fun previewPanel(title: Int, options: (panel: View, show: (Bitmap) -> Unit) -> Unit) {
+    private fun previewPanel(title: Int, options: (panel: View, show: (Bitmap?) -> Unit) -> Unit) {
         val panel = optionPanel(title)
         var preview: Bitmap? = null
         panel.findViewById<View>(R.id.fl_apply).setOnClickListener {
