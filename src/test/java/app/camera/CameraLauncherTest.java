@@ -13,10 +13,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import app.common.ShowMode;
+
 import com.bramerel.app.R;
 import com.bramerel.app.bean.PhotoTakePic;
 import com.bramerel.app.main.album.AlbumActivity;
 import com.bramerel.app.main.album.AlbumFixture;
+import com.bramerel.app.main.image.ImageEditActivity;
 import com.bramerel.app.main.pictake.PhotoShowActivity;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
@@ -43,13 +46,14 @@ public class CameraLauncherTest {
     }
 
     private AlbumActivity album() throws InterruptedException {
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        Intent edit = new Intent(app, AlbumActivity.class).putExtra(AlbumActivity.EXTRA_MODE, ShowMode.EDIT);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, edit).setup().get();
         waitUntil(() -> album.getPhotos().size() >= 2);
         return album;
     }
 
     @Test
-    public void theTileCapturesIntoTheAlbumAndTheAlbumButtonOpensPhotos() throws Exception {
+    public void theTileCapturesIntoTheAlbumAndAPhotoPickedFromTheAlbumButtonGoesOnToTheFeature() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         Bitmap frame = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.RED);
@@ -82,6 +86,12 @@ public class CameraLauncherTest {
         PhotoShowActivity show = Robolectric.buildActivity(PhotoShowActivity.class, next).setup().get();
         // The album, whose folders hold the device's photos.
         waitUntil(() -> show.getFolders().stream().anyMatch(f -> f.photos.stream().anyMatch(p -> shot.getPath().equals(p.path))));
+        // A photo picked there goes on to the edit feature that the camera's album was opened for.
+        show.onFolderClicked(show.getFolders().stream().filter(f -> "Shots".equals(f.name)).findFirst().get());
+        show.onPhotoClicked(show.getPhotos().get(0));
+        Intent editor = shadowOf(show).getNextStartedActivity();
+        assertEquals(ImageEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(shot.getPath(), editor.getStringExtra(ImageEditActivity.EXTRA_PATH));
     }
 
     @Test

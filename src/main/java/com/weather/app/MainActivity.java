@@ -319,9 +319,10 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
             }
         }
 
+        /** The located city and the saved default are the ones whose weather WeatherPresenter brings. */
         private boolean isLocated() {
-            Area current = areaManager.getCurrentArea();
-            return area.isLocation() || current != null && current.getCode() == area.getCode();
+            Area saved = areaManager.getDefaultArea();
+            return area.isLocation() || saved != null && saved.getCode() == area.getCode();
         }
 
         @Override

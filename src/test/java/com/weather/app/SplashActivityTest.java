@@ -12,11 +12,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.weather.app.bean.Area;
 import com.weather.app.main.city.CityManagerActivity;
+import com.weather.app.main.city.CityManagerAddActivity;
 import com.weather.app.main.permission.TipPermissionDialog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import app.lib.utils.PermissionHelper;
@@ -24,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.location.LocationService;
 import app.registry.ServiceRegistry;
+import stubs.server.WeatherBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -70,12 +78,38 @@ public class SplashActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags());
         assertTrue(splash.isFinishing());
         // There is no fix here: the home opens with no city, and its + leads to the city list.
-        MainActivity opened = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class, home).setup();
+        MainActivity opened = homeScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, opened.viewPager.getAdapter().getCount());
         opened.mainTitleBar.ivAdd.performClick();
-        assertEquals(CityManagerActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+        Intent cities = shadowOf(opened).getNextStartedActivity();
+        assertEquals(CityManagerActivity.class.getName(), cities.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
+        // Cities added there, still with no fix, each ask for their own weather, and so does a pull.
+        addBySearch(homeScreen, cities, "宁", "南宁市");
+        addBySearch(homeScreen, cities, "江", "南昌市");
+        WeatherRig.waitFor(() -> opened.pages.size() == 2 && opened.pages.stream().allMatch(page ->
+                page.lifeItems[0].getVisibility() == View.VISIBLE && page.tvTemperature.getText().toString().endsWith("°")));
+        MainActivity.Page first = opened.pages.stream().filter(page -> "南宁市".equals(page.area.getCity())).findFirst().get();
+        int asked = WeatherBackend.requests;
+        first.refreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        WeatherRig.waitFor(() -> WeatherBackend.requests > asked && first.refreshLayout.getState() == RefreshState.None);
+        assertTrue(first.tvTemperature.getText().toString().endsWith("°"));
+    }
+
+    /** Adds the city that the list's add screen finds for keyword, then comes back to the home. */
+    private static void addBySearch(ActivityController<MainActivity> home, Intent cities, String keyword, String city) {
+        ActivityController<CityManagerActivity> list = Robolectric.buildActivity(CityManagerActivity.class, cities).setup();
+        list.get().findViewById(R.id.iv_add_city).performClick();
+        CityManagerAddActivity add = Robolectric.buildActivity(CityManagerAddActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        add.etSearch.setText(keyword);
+        List<String> found = add.searchAdapter.getItems().stream().map(Area::getCity).collect(Collectors.toList());
+        add.searchAdapter.itemClickListener.onItemClick(found.indexOf(city), null);
+        list.pause().resume().pause().stop().destroy();
+        home.pause().stop().restart().start().resume();
     }
 
     @Test
