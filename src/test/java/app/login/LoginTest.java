@@ -25,10 +25,12 @@ public class LoginTest {
         }
     }
 
-    /** The start's login: the token and the device id are stored just after the success. */
+    /**
+     * This app's start login: its last step stores this app's device id, after the token is stored
+     * and handed on. A login left running by the test before may finish here too, with its own device id.
+     */
     private static void awaitStartLogin() throws InterruptedException {
-        awaitEvent("login/success", 1);
-        for (int i = 0; i < 500 && PrefsStore.getString("device_id").isEmpty(); i++) {
+        for (int i = 0; i < 500 && !PrefsStore.getString("device_id").equals(AppUrls.INSTANCE.getDeviceId()); i++) {
             Thread.sleep(20);
         }
     }
@@ -38,8 +40,11 @@ public class LoginTest {
         awaitStartLogin();
         String token = PrefsStore.getString("access_token_key");
         assertFalse(token.isEmpty());
+        assertEquals(AppUrls.INSTANCE.getDeviceId(), PrefsStore.getString("device_id"));
+        assertTrue(EventTracker.events().contains("login/success"));
+        // ResponseHelper answers with its own copy, not the stored one.
+        PrefsStore.putString("access_token_key", "");
         assertEquals(token, ResponseHelper.INSTANCE.getAccessToken());
-        assertFalse(PrefsStore.getString("device_id").isEmpty());
         assertTrue(EventTracker.events().contains("login/request"));
     }
 
