@@ -98,7 +98,7 @@ public class ServiceRegistry extends BaseRegistry {
     /**
      * Created lazily by getInstance. Nothing in this class assigns it anywhere else.
      */
-    public static ServiceRegistry instance;
+    public static volatile ServiceRegistry instance;
     /**
      * Null until setAppContext runs. getAppContext returns whatever is stored here without
      * checking it.

@@ -32,8 +32,7 @@ public class ExecutorScheduler implements Scheduler {
         if(running || delay < 0 || period < 0 || callback == null) return false;
         running = true;
         this.callback = callback;
-        // Each accepted schedule call creates a new two-thread executor. clear() only drops the
-        // reference to it.
+        // Each accepted schedule call creates a new two-thread executor. clear() shuts it down.
         this.executor = new ScheduledThreadPoolExecutor(2);
         Runnable task;
         if(0 == period){
@@ -78,6 +77,7 @@ public class ExecutorScheduler implements Scheduler {
     private void clear(){
         running = false;
         callback = null;
+        if(executor != null) executor.shutdown();
         executor = null;
         future = null;
     }

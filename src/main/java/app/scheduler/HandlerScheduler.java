@@ -53,9 +53,9 @@ public class HandlerScheduler implements Scheduler {
                 if(callback != null) callback.onTick(period);
                 if(0 == period){
                     clear();
-                }else{
-                    // Reschedules itself. With period 500, ticks come about 500 ms after each
-                    // previous tick has run.
+                }else if(running){
+                    // Reschedules itself unless the listener stopped it. With period 500, ticks
+                    // come about 500 ms after each previous tick has run.
                     handler.postDelayed(task,period);
                 }
             }

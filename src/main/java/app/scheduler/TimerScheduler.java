@@ -72,6 +72,7 @@ public class TimerScheduler implements Scheduler {
     private void clear(){
         running = false;
         callback = null;
+        if(timer != null) timer.cancel();
         timer = null;
     }
 

@@ -82,8 +82,8 @@ open class HApplication : BaseApplication() {
                 // reset() comes before applyConfig so the json is applied to a freshly reset
                 // config.
                 cm.applyConfig(json)
-                // isDebug is the inverse of the cloud config's test flag.
-                AppConfig2.isDebug = !cm.isTest()
+                // isDebug follows the cloud config's test flag.
+                AppConfig2.isDebug = cm.isTest()
                 AppConfig2.registry.load(json)
             }
         }
@@ -106,7 +106,7 @@ open class HApplication : BaseApplication() {
 
         // The weather URL and feed host are set before super.onCreate(), so anything the base
         // class starts already sees them.
-        NetConfig.weatherApiUrl = "http://api.service.example/api/weather"
+        NetConfig.weatherApiUrl = "https://api.service.example/api/weather"
         AppConfig2.registry.setHost("feed.vendor.example")
         super.onCreate()
 

@@ -101,6 +101,27 @@ class JokeFeedTest {
     }
 
     @Test
+    fun aLaterPageThatAnswersAfterARefreshIsDropped() {
+        val presenter = FactoryRegistry.getInstance().createInstance(JokePresenter::class.java)
+        val refreshed = mutableListOf<Int?>()
+        presenter.postValue(object : JokeListObserver() {
+            override fun onRefreshJokes(list: List<JokeBean>) {
+                refreshed.add(list.firstOrNull()?.id)
+            }
+        })
+        presenter.loadNextPage()
+        // The next page's answer waits on the main thread when the refresh is asked for.
+        val end = System.currentTimeMillis() + 20000
+        while (shadowOf(Looper.getMainLooper()).isIdle) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+        presenter.refresh()
+        waitUntil { refreshed.contains(1) }
+        assertEquals(listOf<Int?>(1), refreshed)
+    }
+
+    @Test
     fun fontLevelRedrawsRowsAtNewSize() {
         val fragment = startFeed()
         fragment.viewBinding.tvFontSize.performClick()

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.scheduler.api.Scheduler;
+import cm.largeboard.WaitUntilKt;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +48,33 @@ public class SchedulerTest {
         scheduler.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(3, ticks.size());
+    }
+
+    @Test
+    public void aListenerThatStopsItsScheduleEndsIt() {
+        Scheduler scheduler = new HandlerScheduler();
+        scheduler.schedule(100, 500, period -> {
+            ticks.add(period);
+            scheduler.stop();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1, ticks.size());
+        // The next schedule is the only chain that ticks.
+        scheduler.schedule(500, 500, ticks::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(3, ticks.size());
+    }
+
+    @Test
+    public void anExecutorScheduleShutsItsThreadsDownWhenItEnds() {
+        ExecutorScheduler scheduler = new ExecutorScheduler();
+        scheduler.schedule(0, 0, ticks::add);
+        ScheduledThreadPoolExecutor oneShot = scheduler.executor;
+        WaitUntilKt.waitUntil(() -> !ticks.isEmpty());
+        assertTrue(oneShot.isShutdown());
+        scheduler.schedule(0, 100, ticks::add);
+        ScheduledThreadPoolExecutor repeating = scheduler.executor;
+        scheduler.stop();
+        assertTrue(repeating.isShutdown());
     }
 }

@@ -52,7 +52,7 @@ public class TestHApplication extends HApplication {
         WeatherBackend.install();
         AppUrls.INSTANCE.setBaseUrl(serverUrl.substring(0, serverUrl.length() - 1));
         super.onCreate();
-        AppConfig2.getRegistry().setHost(serverUrl.substring("http://".length(), serverUrl.length() - 1));
+        AppConfig2.getRegistry().setHost(serverUrl.substring(0, serverUrl.length() - 1));
         NetConfig.weatherApiUrl = serverUrl + WeatherBackend.PATH.substring(1);
         AlmanacRepository.timeUrl = serverUrl + WeatherBackend.TIME_PATH.substring(1);
     }

@@ -13,18 +13,21 @@ object ApiUrls {
 
     var baseHost: String = AppConfig2.getHost()
 
+    /** https, unless the host setting names its own scheme (the stand-in server's is http). */
+    private val origin: String = if (baseHost.contains("://")) baseHost else "https://$baseHost"
+
     val API_PATH = "/api/v1/reading_news_elder/photoeditor/"
 
     val appPackage: String = ServiceRegistry.appContext.packageName
 
-    val popularRecommendUrl: String = "http://${baseHost}${API_PATH}popular_recommend/$appPackage"
-    val dailyUpdateUrl: String       = "http://${baseHost}${API_PATH}daily_update/$appPackage"
-    val imageMattingUrl: String      = "http://${baseHost}${API_PATH}image_matting/$appPackage"
-    val chickenSoupUrl: String       = "http://${baseHost}${API_PATH}chicken_soup/$appPackage"
-    val stickerUrl: String           = "http://${baseHost}${API_PATH}sticker/$appPackage"
-    val slideShowUrl: String         = "http://${baseHost}${API_PATH}slide_show/$appPackage"
-    val likeMaterialUrl: String      = "http://${baseHost}${API_PATH}like_material/$appPackage"
-    val reportMaterialUrl: String    = "http://${baseHost}${API_PATH}report_material/$appPackage"
-    val personUploadUrl: String      = "http://${baseHost}${API_PATH}person_upload/$appPackage"
-    val filterUrl: String            = "http://${baseHost}${API_PATH}filter/$appPackage"
+    val popularRecommendUrl: String = "${origin}${API_PATH}popular_recommend/$appPackage"
+    val dailyUpdateUrl: String       = "${origin}${API_PATH}daily_update/$appPackage"
+    val imageMattingUrl: String      = "${origin}${API_PATH}image_matting/$appPackage"
+    val chickenSoupUrl: String       = "${origin}${API_PATH}chicken_soup/$appPackage"
+    val stickerUrl: String           = "${origin}${API_PATH}sticker/$appPackage"
+    val slideShowUrl: String         = "${origin}${API_PATH}slide_show/$appPackage"
+    val likeMaterialUrl: String      = "${origin}${API_PATH}like_material/$appPackage"
+    val reportMaterialUrl: String    = "${origin}${API_PATH}report_material/$appPackage"
+    val personUploadUrl: String      = "${origin}${API_PATH}person_upload/$appPackage"
+    val filterUrl: String            = "${origin}${API_PATH}filter/$appPackage"
 }

@@ -47,7 +47,7 @@ fun downloadBytesFlow(url: String): Flow<ByteArray?> = flow {
         .build()
     try {
         val r = client.newCall(req).execute()
-        emit(if (r.isSuccessful) r.body()?.bytes() else null)
+        emit(r.use { if (it.isSuccessful) it.body()?.bytes() else null })
     } catch (e: Exception) {
         emit(null)
     }
@@ -65,7 +65,7 @@ fun downloadFileFlow(url: String): Flow<ResponseBody?> = flow {
         .build()
     try {
         val r = client.newCall(req).execute()
-        emit(if (r.isSuccessful) r.body() else null)
+        emit(if (r.isSuccessful) r.body() else null.also { r.close() })
     } catch (e: Exception) {
         emit(null)
     }
@@ -104,7 +104,7 @@ fun postJson(url: String, json: String): String? {
         .post(body)
         .build()
     return try {
-        client.newCall(req).execute().takeIf { it.isSuccessful }?.body()?.string()
+        client.newCall(req).execute().use { r -> r.takeIf { it.isSuccessful }?.body()?.string() }
     } catch (e: Exception) {
         null
     }
@@ -121,7 +121,7 @@ fun postJsonWithFiles(url: String, json: String, paths: List<String>): String? {
         val file = File(path)
         builder.addFormDataPart(
             "picture", file.name,
-            RequestBody.create(MediaType.parse(HttpURLConnection.guessContentTypeFromName(file.name)), file)
+            RequestBody.create(HttpURLConnection.guessContentTypeFromName(file.name)?.let { MediaType.parse(it) }, file)
         )
     }
     val req = Request.Builder()

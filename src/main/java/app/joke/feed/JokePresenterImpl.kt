@@ -22,14 +22,17 @@ class JokePresenterImpl : CMObserver<JokeListObserver>(), JokePresenter {
     private val store: JokeStore = MyFactory.getInstance().createInstance(JokeStore::class.java)
 
     private fun loadJokes() {
+        val requestPage = page
         val params: MutableMap<String, Any> = LinkedHashMap()
-        params["page"] = page
+        params["page"] = requestPage
         params["pagesize"] = 10
 
         HttpRequests.postRequestWithLogin(
             AppUrls.buildUrl("/api/v1/reading_news_elder/video_editor/gold_coin/joke"),
             params
         ) { icmHttpResult ->
+            // A later page asked for before a refresh comes too late: the refresh started over.
+            if (requestPage > page) return@postRequestWithLogin
             val bean = try {
                 // Empty text or a parse failure leaves bean null, which still reaches handleBean
                 // and isNoMoreData.
@@ -55,9 +58,8 @@ class JokePresenterImpl : CMObserver<JokeListObserver>(), JokePresenter {
                         it.badNum = store.getBadNum(it.id)
                         it.setCollect(store.isCollected(it.id))
                     }
-                    // Page is read when the response arrives: page 1 replaces the list, later
-                    // pages append.
-                    if (page == 1) {
+                    // Page 1 replaces the list, later pages append.
+                    if (requestPage == 1) {
                         removeListener(object : ObservableSource.Consumer<JokeListObserver> {
                             override fun accept(observer: JokeListObserver) {
                                 observer.onRefreshJokes(bean.data)

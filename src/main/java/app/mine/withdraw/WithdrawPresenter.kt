@@ -37,6 +37,8 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawView {
             }
 
             if (ResponseHelper.isFailed(withdrawBean)) {
+                // The failed page is asked for again by the next loadNextPage.
+                if (page == currentPage) currentPage = page - 1
                 // hasMore comes from page > firstPage: page 1 gives false, page 2 gives true.
                 removeListener { it.onRecordsLoaded(null, page > firstPage) }
                 return@postRequestWithLogin
@@ -53,7 +55,7 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawView {
     }
 
     override fun loadNextPage() {
-        // The counter advances before the request and is not rolled back if loading fails.
+        // The counter advances before the request and is rolled back if loading fails.
         currentPage += 1
         loadPage(currentPage)
     }

@@ -65,10 +65,10 @@ public class CMDialog extends Dialog implements LifecycleEventObserver {
                 if (full_w || full_h) {
                     WindowManager.LayoutParams params = getWindow().getAttributes();
                     if (full_w) {
-                        params.width = DisplayUtils.getScreenWidth(owner);
+                        params.width = DisplayUtils.getScreenWidth(getContext());
                     }
                     if (full_h) {
-                        params.height = DisplayUtils.getScreenHeight(owner);
+                        params.height = DisplayUtils.getScreenHeight(getContext());
                     }
                     getWindow().setAttributes(params);
                 }

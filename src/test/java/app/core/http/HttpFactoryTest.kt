@@ -5,13 +5,16 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
+import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.server.PhotoApiBackend
 import stubs.server.StandInServer
 
@@ -32,6 +35,16 @@ class HttpFactoryTest {
         StandInServer.route("/test/file.png") { MockResponse().setHeader("X-Size", image.size).setBody(Buffer().write(image)) }
         assertArrayEquals(image, runBlocking { HttpFactory.downloadBytesFlow(StandInServer.url("test/file.png")).first() })
         assertEquals(listOf("7"), HttpFactory.fetchHeaders(StandInServer.url("test/file.png"))!!["x-size"])
+    }
+
+    @Test
+    fun aPictureOfATypeThePlatformDoesNotKnowIsUploaded() {
+        var sent = ""
+        StandInServer.route("/test/upload") { sent = it.body.readUtf8(); PhotoApiBackend.reply(JSONObject().put("code", 1)) }
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "person.heic").apply { writeText("pixels") }
+        val envelope = JSONObject(HttpFactory.postJsonWithFiles(StandInServer.url("test/upload"), "{}", listOf(picture.path))!!)
+        assertEquals(1, envelope.getInt("code"))
+        assertTrue(sent.contains("filename=\"person.heic\"") && sent.contains("pixels"))
     }
 
     @Test

@@ -5,8 +5,10 @@ import cm.largeboard.waitUntil
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.account.AccountMgr
+import app.core.AppUrls
 import app.core.FactoryRegistry
 import cm.largeboard.R
+import cm.largeboard.bean.WithdrawRecordBean
 import cm.largeboard.core.login.M
 import cm.largeboard.main.money.alert.BindWeChatAlert
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.server.RewardBackend
+import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class WithdrawActivityTest {
@@ -48,6 +52,28 @@ class WithdrawActivityTest {
         waitUntil { ShadowDialog.getShownDialogs().size == 2 }
         assertTrue(ShadowDialog.getLatestDialog() is BindWeChatAlert)
         assertEquals(0, activity.findViewById<LinearLayout>(R.id.layout_records).childCount)
+    }
+
+    @Test
+    fun aNextPageThatFailsIsAskedForAgain() {
+        var answered = 0
+        FactoryRegistry.getInstance().createInstance(WithdrawView::class.java).postValue(object : WithdrawCallback {
+            override fun onRecordsLoaded(records: List<WithdrawRecordBean>?, hasMore: Boolean) {
+                answered++
+            }
+        })
+        val more = open().findViewById<TextView>(R.id.tv_more)
+        waitUntil { answered == 1 }
+        val asked = mutableListOf<String?>()
+        StandInServer.route(AppUrls.cashoutListPath) { request ->
+            asked.add(RewardBackend.form(request)["page"])
+            if (asked.size == 1) StandInServer.json(500, "") else RewardBackend.envelope(1, "success", emptyList<Any>())
+        }
+        more.performClick()
+        waitUntil { answered == 2 }
+        more.performClick()
+        waitUntil { answered == 3 }
+        assertEquals(listOf("2", "2"), asked)
     }
 
     @Test
