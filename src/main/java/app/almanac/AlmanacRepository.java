@@ -95,7 +95,7 @@ public class AlmanacRepository implements AlmanacService {
      * 加载黄历文件
      */
     private AlmanacData loadAlmanacFile(Date date, AlmanacCallback callback) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         String dateStr = simpleDateFormat.format(date);
         // The name comes from the date in the default time zone, e.g. 3 Aug 2021 gives
         // huangli/20210803.json.
@@ -113,11 +113,12 @@ public class AlmanacRepository implements AlmanacService {
             postToMain(() -> callback.onError("文件读取失败"));
             return null;
         }
-        // A parse failure returns null without calling back from here.
+        // Every failure calls back once from here.
         try {
             return new AlmanacData(content);
         } catch (JSONException e) {
             e.printStackTrace();
+            postToMain(() -> callback.onError("文件解析失败"));
         }
         return null;
     }
@@ -152,8 +153,6 @@ public class AlmanacRepository implements AlmanacService {
                 postToMain(() -> {
                     callback.onLoaded(almanacData);
                 });
-            } else {
-                postToMain(() -> callback.onError(""));
             }
         });
     }
@@ -168,8 +167,7 @@ public class AlmanacRepository implements AlmanacService {
         taskExecutor.post(() -> {
             try {
                 // The time is taken from the response's Date header; getDate gives 0 when that
-                // header is absent. On failure the exception is only printed and onTime is never
-                // called.
+                // header is absent. On failure the exception is printed and onTime gets 0.
                 URL url = new URL(timeUrl);
                 URLConnection urlConn = url.openConnection();
                 urlConn.connect();
@@ -179,8 +177,10 @@ public class AlmanacRepository implements AlmanacService {
                 });
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                postToMain(() -> callback.onTime(0));
             } catch (IOException e) {
                 e.printStackTrace();
+                postToMain(() -> callback.onTime(0));
             }
         });
     }

@@ -58,7 +58,7 @@ public interface AlmanacService extends BaseModule {
     }
 
     /**
-     * time is 0 when the response carried no Date header.
+     * time is 0 when the response carried no Date header or the request failed.
      */
     interface TimeCallback {
         /**
