@@ -186,9 +186,8 @@ public class ImageSegmenter {
             return retBarcodeParcel;
 
         if (!initialized) {
-            // Any non-negative code marks the segmenter initialized here, while initialize()
-            // itself only does so on 0.
-            if (initialize(context, optionsParcel) >= 0)
+            // Only a code of 0 marks the segmenter initialized, as in initialize().
+            if (initialize(context, optionsParcel) == 0)
                 initialized = true;
         }
 

@@ -536,7 +536,7 @@ public class CloudTextAnalyzer implements Closeable {
                 // without trying the others.
                 for (String url : urlApis) {
                     try {
-                        apiService = RestClientManager.getInstance().getRestClient(url).create(ApiService.class);
+                        ApiService apiService = RestClientManager.getInstance().getRestClient(url).create(ApiService.class);
 
                         if (options.getVersion() == 1) {
                             res = apiService.post("v1/image/recognition/ocr/text", headInfo, requestBody).execute();

@@ -98,9 +98,8 @@ public class OcrDetector {
     }
 
     public synchronized TextParcel recognize(Context context, Bundle bundle, TextDetectorFrameParcel textDetectorFrameParcel, TextDetectorOptionsParcel textDetectorOptionsParcel) throws Exception {
-        // Lazy first-time init. Here any non-negative init result marks the detector initialized,
-        // while init itself sets the flag only on 0.
-        if (!this.initialized && init(context, textDetectorOptionsParcel) >= 0) {
+        // Lazy first-time init. Only a result of 0 marks the detector initialized, as in init.
+        if (!this.initialized && init(context, textDetectorOptionsParcel) == 0) {
             this.initialized = true;
         }
         // Callers get null, not an exception, when init failed, no delegate is loaded, or

@@ -116,6 +116,7 @@ public class LensEngine
     }
     // Clearing this map means any frame still arriving from the camera is ignored by offerFrame.
     buffers.clear();
+    bufferInfos.clear();
   }
   
   @TargetApi(Build.VERSION_CODES.FROYO)

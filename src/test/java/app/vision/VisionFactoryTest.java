@@ -150,6 +150,8 @@ public class VisionFactoryTest {
         assertEquals(4, block.getCorners().length);
         assertEquals(new Rect(10, 20, 110, 45), block.getBoundingBox());
         assertEquals(new Rect(10, 100, 150, 110), result.getItems().get(1).getBoundingBox());
+        // Without options the detector keeps the ones it has.
+        assertEquals(2, LocalTextDetector.getInstance(factory.context, null).recognize(frame).getResult().getItems().size());
 
         FrameTextDetector detector = new FrameTextDetector(app, null);
         SparseArray<DetectionResult.DetectedLine> blocks = detector.detectFrame(frame);

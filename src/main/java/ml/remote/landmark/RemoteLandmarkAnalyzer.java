@@ -260,7 +260,7 @@ public class RemoteLandmarkAnalyzer implements Closeable {
         // The field is cleared afterwards, so a second stop does nothing until another request
         // assigns call.
         if (current != null && !current.isCanceled()) {
-            call.cancel();
+            current.cancel();
             call = null;
         }
     }

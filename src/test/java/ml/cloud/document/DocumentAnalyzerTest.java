@@ -14,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import retrofit2.Call;
+
 import app.vision.VisionFactory;
 import app.vision.VisionFactoryTest;
 import ocr.detector.CloudTextAnalyzer;
@@ -56,6 +58,11 @@ public class DocumentAnalyzerTest {
         // The text is the recognised text (empty here), never the page's language code.
         assertFalse(result.getText().contains("und"));
         assertTrue(result.getText().trim().isEmpty());
+        // close cancels the call that the analyzer last started.
+        DocumentAnalyzer analyzer = DocumentAnalyzer.getInstance(context, null);
+        Call<String> last = analyzer.pendingCall;
+        analyzer.close();
+        assertTrue(last.isCanceled());
 
         AnalyzerSetting border = new AnalyzerSetting.Builder().enableDetectBorder().build();
         Exception e = DocumentAnalyzer.getInstance(context, border).detectDocument(page).getException();
