@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -148,7 +150,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
      * - 同时添加到分类 0（仅相机目录）、1（按文件夹）、3（全部照片）
      */
     @SuppressLint("ObsoleteSdkInt")
-    private fun scanMediaStore(maxImagesSize: Long) {
+    private fun CoroutineScope.scanMediaStore(maxImagesSize: Long) {
         // This is cleared at scan start so that an earlier onRefresh does not cut this scan short.
         stopRequested = false
         val context = ServiceRegistry.getAppContext()
@@ -254,7 +256,8 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                 }
 
                 // In a do-while, continue jumps to the condition, so skipped rows still advance
-                // through moveToNext. The loop also ends early once stopRequested is set.
+                // through moveToNext. The loop also ends early once onRefresh cancels this scan's
+                // scope, whatever a newer scan has since done to stopRequested.
                 do {
                     val pathId = query.getString(path_column)
                     val filePathName = query.getString(filePath_column)
@@ -336,7 +339,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                         // sorts it first.
                         addToAlbum(1, finalTitle, textNewest, textNewest, filePathName, uri, photo)
                     }
-                } while (query.moveToNext() && !stopRequested)
+                } while (query.moveToNext() && isActive)
             }
             query.close()
         }
@@ -515,6 +518,8 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                     scanState = STATE_SCANNING
                     withContext(Dispatchers.Default) {
                         scanMediaStore(maxImagesSize)
+                        // A scan that onRefresh cancelled stops here, leaving albums to the newer scan.
+                        ensureActive()
                         // 扫描结果同步为当前 Album
                         albums = scannedAlbum
                         // 构建相册列表

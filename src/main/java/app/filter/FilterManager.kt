@@ -121,7 +121,7 @@ class FilterManager :
 
     override fun loadAllFilterGroups(context: Context, asyncComplete: () -> Unit) {
         // num counts skipped groups and finished loads together. asyncComplete fires when a load
-        // callback brings it to the list size.
+        // callback or a skip brings it to the list size.
         var num = 0
         for (groupBean in filterGroupBeans) {
             val result = FilterFileUtils.getFilterPath(context, groupBean.filterGroupId)
@@ -131,7 +131,7 @@ class FilterManager :
                     num++
                     if (num == filterGroupBeans.size) asyncComplete.invoke()
                 }
-            } else num++
+            } else if (++num == filterGroupBeans.size) asyncComplete.invoke()
         }
     }
 

@@ -269,8 +269,8 @@ public class ImageEditPresenter extends CMObserverIntelligence<ImageEditCallback
 
     @Override
     public void clearHistory() {
-        // historyIndex is left as is. The next history add resets it to the new last entry.
         historyPaths.clear();
+        historyIndex = 0;
         if (currentBitmap != null && !currentBitmap.isRecycled()) {
             currentBitmap.recycle();
         }
@@ -325,9 +325,10 @@ public class ImageEditPresenter extends CMObserverIntelligence<ImageEditCallback
                 if (TextUtils.isEmpty(newPath)) {
                     return;
                 }
+                // Drops the redo steps first. With [a,b,c] at index 0, adding d gives [a,d] at
+                // index 1, so an undo goes back to a.
+                while (historyPaths.size() > historyIndex + 1) historyPaths.remove(historyPaths.size() - 1);
                 historyPaths.add(newPath);
-                // Appends even after an undo. With [a,b,c] at index 0, adding d gives [a,b,c,d] at
-                // index 3, so b and c become undo steps.
                 historyIndex = historyPaths.size() - 1;
             }
             // currentBitmap is assigned only after observers run, so callbacks should use their

@@ -92,6 +92,7 @@ public class TextStickerListView extends FrameLayout{
         binding.loading.setVisibility(VISIBLE);
 
         loadFonts();
+        binding.loading.setVisibility(GONE);
 
         if (fontPaths == null) return;
         FontPagerAdapter fontPagerAdapter = new FontPagerAdapter();

@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import app.filter.FilterService;
 import app.imageedit.ImageEditView;
 import app.registry.ServiceRegistry;
 
@@ -99,12 +100,24 @@ public class ImageEditActivityTest {
         assertTrue(activity.findViewById(R.id.btn_redo).isEnabled());
         activity.findViewById(R.id.btn_redo).performClick();
         assertEquals(10, editor.getCurrentBitmap().getWidth());
+        // An edit made after an undo replaces the undone step, so undo goes back to the photo.
+        activity.findViewById(R.id.btn_undo).performClick();
+        choose(ImageEditView.TOOL_FRAME, 1);
+        click(R.id.fl_apply);
+        activity.findViewById(R.id.btn_undo).performClick();
+        assertEquals(300, editor.getCurrentBitmap().getWidth());
         // An empty path loads nothing and an undo past the start stays put.
         editor.loadImage("", true);
         editor.undo();
         editor.undo();
         assertEquals(0, editor.getHistoryIndex());
         assertEquals(2, editor.getHistorySize());
+        // A new editor screen has nothing to undo, whatever step the last one was at.
+        editor.redo();
+        Intent intent = new Intent(activity, ImageEditActivity.class)
+                .putExtra(ImageEditActivity.EXTRA_PATH, new File(activity.getCacheDir(), "gone.png").getPath());
+        ImageEditActivity next = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
+        assertFalse(next.findViewById(R.id.btn_undo).isEnabled());
     }
 
     @Test
@@ -122,6 +135,24 @@ public class ImageEditActivityTest {
         tool(ImageEditView.TOOL_ADJUST);
         click(R.id.fl_give_up);
         assertEquals(2, editor.getHistorySize());
+    }
+
+    @Test
+    public void adjustRedrawsFromItsSourceAndGiveUpShowsThePhoto() {
+        int before = editor.getCurrentBitmap().getPixel(5, 5);
+        tool(ImageEditView.TOOL_ADJUST);
+        SeekBar saturation = activity.panelContainer.findViewById(R.id.saturation_seek_bar);
+        saturation.setProgress(45);
+        int half = shown().getPixel(5, 5);
+        // After a second tap on its tab, the slider's neutral place shows the half-grey photo again.
+        click(R.id.view_saturation);
+        saturation.setProgress(0);
+        saturation.setProgress(90);
+        assertTrue(near(half, shown().getPixel(5, 5)));
+        saturation.setProgress(45);
+        click(R.id.view_brightness);
+        click(R.id.fl_give_up);
+        assertTrue(near(before, shown().getPixel(5, 5)));
     }
 
     @Test
@@ -270,6 +301,7 @@ public class ImageEditActivityTest {
         tool(ImageEditView.TOOL_TEXT);
         TextStickerListView panel = (TextStickerListView) activity.panelContainer.getChildAt(0);
         assertEquals(2, panel.fontPaths.size());
+        assertEquals(View.GONE, panel.binding.loading.getVisibility());
         RecyclerView fonts = (RecyclerView) panel.binding.viewPager.getChildAt(0);
         RecyclerView colours = (RecyclerView) panel.binding.viewPager.getChildAt(1);
         for (RecyclerView list : new RecyclerView[]{fonts, colours}) {
@@ -299,6 +331,13 @@ public class ImageEditActivityTest {
 
     @Test
     public void filtersLoadTheGroupFromTheApiAndApplyACode() throws Exception {
+        // With no group downloaded yet, loading them all still completes.
+        boolean[] complete = {false};
+        ServiceRegistry.getInstance().get(FilterService.class).loadAllFilterGroups(activity, () -> {
+            complete[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        assertTrue(complete[0]);
         tool(ImageEditView.TOOL_FILTER);
         LinearLayout options = activity.panelContainer.findViewById(R.id.options);
         int groups = options.getChildCount();

@@ -101,9 +101,12 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         binding.saturationSeekBar.setVisibility(View.GONE);
         binding.brightnessSeekBar.setVisibility(View.GONE);
         // Switching tabs makes the last preview the new source, so the next adjustment is applied
-        // on top of the previous one instead of replacing it.
-        if (hasChanges)
+        // on top of the previous one instead of replacing it. appliedMode 0 makes that adjustment
+        // draw into a fresh buffer rather than onto its own source.
+        if (hasChanges) {
             sourceBitmap = adjustedBitmap;
+            appliedMode = 0;
+        }
         int selectedColor = ThemeResources.instance.getSelectedColor();
         switch (currentMode) {
             case MODE_SATURATION:
@@ -177,6 +180,9 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
      */
     public void resetAdjust() {
         currentMode = MODE_SATURATION;
+        // The source goes back to the editor's bitmap first, so the redraws that the setProgress
+        // calls can fire show it rather than an earlier tab's preview.
+        sourceBitmap = editor.getCurrentBitmap();
         binding.saturationSeekBar.setProgress(90);
         binding.brightnessSeekBar.setProgress(90);
         binding.contrastSeekBar.setProgress(90);
@@ -185,7 +191,6 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         // change.
         appliedMode = 0;
         hasChanges = false;
-        sourceBitmap = editor.getCurrentBitmap();
         refreshControls();
     }
 
@@ -224,6 +229,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         // the editor now holds.
         if (visibility == View.VISIBLE) {
             adjustedBitmap = null;
+            hasChanges = false;
             sourceBitmap = editor.getCurrentBitmap();
         }
 
