@@ -15,6 +15,6 @@ object PictureResultEvents {
     }
 
     fun onShow(from: String) {
-        EventTracker.logEvent(CATEGORY, "show", TemplateEvents.buildJson())
+        EventTracker.logEvent(CATEGORY, "show", TemplateEvents.buildJson().put("from", from))
     }
 }

@@ -63,21 +63,23 @@ class PicDetailManager : CMObserver<PicDetailListener>(), PicDetailService {
                     try {
                         // Using the application context keeps the Glide request independent of the
                         // activity.
-                        Glide.with(ServiceRegistry.getAppContext())
+                        val future = Glide.with(ServiceRegistry.getAppContext())
                             .asBitmap()
                             .load(picUrl)
                             .submit()
-                            .get()?.let {
+                        future.get()?.let {
                                 val uri = ImageSaver.saveTempImage(ServiceRegistry.getAppContext(), it)
                                 // 通知所有监听者图片已保存
                                 removeListener { listener ->
                                     listener.onImageReady(uri)
                                 }
                             }
+                        // The saved bitmap goes back to Glide's pool.
+                        Glide.with(ServiceRegistry.getAppContext()).clear(future)
                     } catch (e: Exception) {
-                        // If loading or saving fails, the trace is printed and no listener is
-                        // called.
+                        // If loading or saving fails, the trace is printed and listeners get null.
                         e.printStackTrace()
+                        removeListener { listener -> listener.onImageReady(null) }
                     }
 
                 }

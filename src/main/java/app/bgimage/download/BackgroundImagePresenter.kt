@@ -148,6 +148,8 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
                 val response = HttpFactory.client.newCall(request).execute()
                 if(response.isSuccessful) {
                     body = response.body()
+                } else {
+                    response.close()
                 }
             }catch (e:Exception) {
 
@@ -188,7 +190,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
         }
 
         // Any cached copy is deleted and an empty file is created before the body is checked. A
-        // null body therefore returns null but leaves that empty file.
+        // null body, or a stream or write that fails, deletes that file again and returns null.
         val keyFile1 = File(subPath, keyFile)
         if(keyFile1.exists()) {
             keyFile1.delete()
@@ -196,6 +198,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
         keyFile1.createNewFile()
         try {
             if(body == null) {
+                keyFile1.delete()
                 return ret
             }
             `is` = body.byteStream()
@@ -214,6 +217,8 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
             fos.close()
 
         } catch (e: Exception) {
+            keyFile1.delete()
+            return ret
         } finally {
             try {
                 `is`?.close()

@@ -53,11 +53,11 @@ class MaterialLibViewModel : ViewModel() {
     }
 
 
-    fun downloadMaterialImage(url: String, source: Int): LiveData<String> {
+    fun downloadMaterialImage(url: String, source: Int): LiveData<String?> {
         return liveData {
             HttpFactory.downloadFileFlow(url)
                 .onStart { }
-                // download errors are swallowed; nothing is emitted then
+                // a failed download comes as a null body, which saves no file and emits null
                 .catch { }
                 .onCompletion { }
                 .collect {
@@ -69,7 +69,7 @@ class MaterialLibViewModel : ViewModel() {
         }
     }
 
-    private fun saveImageFile(url: String, responseBody: ResponseBody?, source: Int): String {
+    private fun saveImageFile(url: String, responseBody: ResponseBody?, source: Int): String? {
         val subStart = url.lastIndexOf("/")
         // The name is the text after the last '/', so ".../bg/a1.png" saves as "a1.png"; a url
         // with no '/' is used whole, since lastIndexOf gives -1.
@@ -97,10 +97,13 @@ class MaterialLibViewModel : ViewModel() {
         if (file.exists()) {
             file.delete()
         }
-        // The file is created before the body is checked, so a null body leaves an empty file at
-        // the returned path.
+        // The file is created before the body is checked; a null body or a failed copy deletes it
+        // again and gives null.
         file.createNewFile()
-        if (responseBody != null) {
+        if (responseBody == null) {
+            file.delete()
+            return null
+        } else {
             var inputStream: InputStream? = null
             val buf = ByteArray(1024)
             var len = 0
@@ -115,6 +118,8 @@ class MaterialLibViewModel : ViewModel() {
                 outputStream.flush()
                 outputStream.close()
             } catch (ex: Exception) {
+                file.delete()
+                return null
             } finally {
                 // Runs even when the copy threw before the close above.
                 try {
@@ -124,7 +129,7 @@ class MaterialLibViewModel : ViewModel() {
                 }
             }
         }
-        // Returned whether or not the copy finished.
+        // Returned only when the copy finished.
         return file.absolutePath
     }
 }

@@ -11,6 +11,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,5 +62,13 @@ public class BackgroundImagePresenterTest {
         waitUntil(() -> results.size() >= 2);
         assertNull(results.get(1));
         assertEquals(1, tryAgain);
+        // A failed download, or one cut off midway, leaves no file that a later lookup would find.
+        assertNull(service.getLocalPath(RuntimeEnvironment.getApplication(), 6, StandInServer.url("photoapi/img/missing")));
+        StandInServer.route("/test/cut.png", r -> new MockResponse().setBody(new Buffer().write(new byte[64 * 1024]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        service.startDownload(StandInServer.url("test/cut.png"), 6);
+        waitUntil(() -> results.size() >= 3);
+        assertNull(results.get(2));
+        assertNull(service.getLocalPath(RuntimeEnvironment.getApplication(), 6, StandInServer.url("test/cut.png")));
     }
 }

@@ -122,6 +122,7 @@ class ClipHumanBodyActivity : AppCompatActivity(R.layout.activity_clip_human_bod
             clip(pathOrigin)
         } catch (e: Exception) {
             e.message?.let { ImageSaver.showToast(it) }
+            onClipFailed()
         }
         // timeStart is set here, after clip() has only started the analysis. dealResult measures
         // the minimum loading time from this point.

@@ -156,7 +156,7 @@ internal class LayerListener(
                 // last.
                 MakePictureActivity.resetEditState(activity)
                 if (activity.isDiyMode()) {
-                    MakePictureActivity.setDiyMode(activity, true)
+                    MakePictureActivity.setDiyMode(activity, false)
                 }
                 applyMaterial()
                 MakePictureActivity.afterAdShown(activity)

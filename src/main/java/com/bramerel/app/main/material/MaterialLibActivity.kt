@@ -65,7 +65,8 @@ class MaterialLibActivity : AppCompatActivity() {
         if (url == null) return
         viewModel.downloadMaterialImage(url, source).observe(this) { path ->
             downloadedPath = path
-            Toast.makeText(this, getString(R.string.material_saved, path), Toast.LENGTH_SHORT).show()
+            val text = if (path == null) getString(R.string.material_failed) else getString(R.string.material_saved, path)
+            Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
         }
     }
 }

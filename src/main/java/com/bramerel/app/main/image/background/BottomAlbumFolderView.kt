@@ -40,6 +40,7 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 	defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 	private var isInited = false
+	private var observing = false
 	var onImageLoaded: ((path: String, b: Boolean) -> Unit)? = null
 	private val mAlbumMgr: AlbumView = ServiceRegistry.getInstance().createInstance(AlbumView::class.java)
 	
@@ -74,7 +75,9 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 						) {
 							// If any permission is denied nothing loads and the progress bar stays
 							// visible.
-							if(isAllGranted){
+							// A second delayed check's grant finds the album already observed.
+							if(isAllGranted && !observing){
+								observing = true
 								mAlbumMgr.observeSticky(object : PhotoSelectCallback {
 									override fun reset() {
 										// initView runs from the manager's reset callback, which

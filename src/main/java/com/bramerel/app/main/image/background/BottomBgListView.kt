@@ -76,7 +76,9 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun checkInitView() {
         if (showState == VISIBLE) {
-            initView()
+            // A second delayed check, or a show again while the first load runs, finds the
+            // adapter already made and starts no second load.
+            if (listAdapter == null) initView()
         } else {
             findViewById<ProgressBar>(R.id.progress_bar).hide()
         }
@@ -256,6 +258,8 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
             holder.recyclerView().apply {
                 layoutManager = GridLayoutManager(context, 4)
                 adapter = BgItemAdapter(dataList, position)
+                // A reused page drops the listener its last bind added.
+                clearOnScrollListeners()
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
@@ -276,8 +280,8 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
                     val categoryList = withContext(Dispatchers.IO) {
                         val res = ServiceRegistry.getInstance().createInstance(PhotoApi::class.java)!!
                             .fetchMattingBg(pageNum[position], 4, position + 1)
-                        res?.has_next?.run {
-                            holder.refreshLayout().setEnableLoadMore(this)
+                        res?.has_next?.let {
+                            withContext(Dispatchers.Main) { holder.refreshLayout().setEnableLoadMore(it) }
                         }
                         return@withContext res?.category_list?.toMutableList()
                     }

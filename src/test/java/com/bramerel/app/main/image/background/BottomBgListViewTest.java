@@ -3,7 +3,10 @@ package com.bramerel.app.main.image.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -46,5 +49,18 @@ public class BottomBgListViewTest {
         grid.getChildAt(0).performClick();
         AlbumFixture.waitWithClock(() -> layerView.getShownBackground() != null);
         assertEquals(0, lock.getChildCount());
+    }
+
+    @Test
+    public void hiddenAndShownAgainBeforeTheLoadTheTabsLoadOnce() throws Exception {
+        MakePictureActivity activity = Robolectric.buildActivity(MakePictureActivity.class).setup().get();
+        View online = ((ViewGroup) activity.findViewById(R.id.tabContent)).getChildAt(0);
+        online.dispatchWindowVisibilityChanged(View.GONE);
+        online.dispatchWindowVisibilityChanged(View.VISIBLE);
+        ViewPager2 pager = online.findViewById(R.id.view_pager);
+        AlbumFixture.waitWithClock(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getAdapter().getItemCount());
     }
 }
