@@ -65,7 +65,7 @@ fun downloadFileFlow(url: String): Flow<ResponseBody?> = flow {
         .build()
     try {
         val r = client.newCall(req).execute()
-        emit(if (r.isSuccessful) r.body() else null.also { r.close() })
+        emit(if (r.isSuccessful) r.body() else { r.close(); null })
     } catch (e: Exception) {
         emit(null)
     }
