@@ -10,7 +10,7 @@ public class RestClientManager {
     public static final Object lock = new Object();
     public static Map<String, RestClient> clientCache = new HashMap<>();
 
-    private synchronized RestClient getOrCreate(RestClientProvider provider, String url) {
+    private static synchronized RestClient getOrCreate(RestClientProvider provider, String url) {
         // The key is the provider class name, then ".", then the URL. The same URL gets separate
         // clients per provider class, and a null URL gives a key ending in ".null".
         String cacheKey = provider.getClass().getName() + "." + url;
@@ -38,7 +38,7 @@ public class RestClientManager {
         }
     }
 
-    private void putCache(String key, RestClient client) {
+    private static void putCache(String key, RestClient client) {
         synchronized (clientCache) {
             clientCache.remove(key);
             clientCache.put(key, client);
