@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AliveTrackerImpl implements AliveTracker, Application.ActivityLifecycleCallbacks {
     /**
-     * One entry per class, not per instance.
+     * One entry per instance, so a class stays alive while any of its instances does.
      */
     public List<Class<? extends Activity>> aliveActivities = new LinkedList();
     public int startedCount;
@@ -35,9 +35,7 @@ public class AliveTrackerImpl implements AliveTracker, Application.ActivityLifec
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (activity.getClass() == AlivePixelActivity.class) return;
-        if (!aliveActivities.contains(activity.getClass())) {
-            aliveActivities.add(activity.getClass());
-        }
+        aliveActivities.add(activity.getClass());
     }
 
     @Override
@@ -73,8 +71,7 @@ public class AliveTrackerImpl implements AliveTracker, Application.ActivityLifec
     @Override
     public void onActivityDestroyed(Activity activity) {
         if (activity.getClass() == AlivePixelActivity.class) return;
-        // Destroying any instance removes its class, even if another instance of that class still
-        // exists.
+        // Removes this instance's entry; the class stays while another instance exists.
         aliveActivities.remove(activity.getClass());
     }
 

@@ -1,8 +1,10 @@
 package app.hotrecommend
 
 import android.app.Application
+import androidx.lifecycle.Observer
 import app.registry.ServiceRegistry
 import cm.lib.core.im.CMObserver
+import com.bramerel.app.bean.HotRecommendBean
 import com.bramerel.app.bean.ZenmeLorBean
 import data.repository.HotRecommendRepository
 
@@ -16,22 +18,27 @@ class HotRecommendPresenter : CMObserver<HotRecommendListener>(), HotRecommendCo
     private var picList: List<ZenmeLorBean>? = null
 
     override fun loadHotRecommend() {
-        // observeForever is not tied to any lifecycle, and each call adds one more observer.
-        repo.getHotRecommend().observeForever {
-            // A null group_list leaves the previous picList unchanged.
-            if (it?.group_list != null) {
-                // 只保留每组中作为封面的图片，并记录其所属分组
-                picList = it?.group_list?.flatMap { gp ->
-                    val coverId = gp.cover_id
-                    // group is set on every picture visited, but only those with pic_id equal to
-                    // cover_id are kept. A null pic_list contributes nothing.
-                    gp.pic_list?.filter { pic ->
-                        pic.group = gp
-                        pic.pic_id == coverId
-                    } ?: emptyList()
+        // observeForever is not tied to any lifecycle, so each call's observer removes itself
+        // once its answer arrives.
+        val hotRecommend = repo.getHotRecommend()
+        hotRecommend.observeForever(object : Observer<HotRecommendBean?> {
+            override fun onChanged(it: HotRecommendBean?) {
+                hotRecommend.removeObserver(this)
+                // A null group_list leaves the previous picList unchanged.
+                if (it?.group_list != null) {
+                    // 只保留每组中作为封面的图片，并记录其所属分组
+                    picList = it?.group_list?.flatMap { gp ->
+                        val coverId = gp.cover_id
+                        // group is set on every picture visited, but only those with pic_id equal
+                        // to cover_id are kept. A null pic_list contributes nothing.
+                        gp.pic_list?.filter { pic ->
+                            pic.group = gp
+                            pic.pic_id == coverId
+                        } ?: emptyList()
+                    }
                 }
             }
-        }
+        })
 
     }
 

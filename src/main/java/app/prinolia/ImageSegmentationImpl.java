@@ -35,7 +35,6 @@ public final class ImageSegmentationImpl extends IImageSegmentationDecoder.Stub 
     public static volatile ImageSegmentationImpl INSTANCE = new ImageSegmentationImpl();
     public Context context;
     public HMSNativateImageSegmentation segmentation;
-    public int timeType = 0;
     /**
      * Synchronized because detect() adds on the caller's thread while TaskDrainer reads and removes on
      * the executor thread.
@@ -132,20 +131,21 @@ public final class ImageSegmentationImpl extends IImageSegmentationDecoder.Stub 
                 int model = parcel.V0;
                 int scaleType = parcel.X0;
                 int isMultiple = parcel.Z0;
-                // Stored in a field shared by all callers, not passed per call.
+                // Kept per call, so concurrent frames each pass their own time type.
+                int timeType;
                 if (frame.c1 != null) {
-                    this.timeType = 1;
+                    timeType = 1;
                 } else {
-                    this.timeType = 0;
+                    timeType = 0;
                 }
 
-                SafeLog.infoMessage("GartaVik_PrinoLiaImpl", "accuracy:" + accuracy + ",model:" + model + ",timeType:" + this.timeType);
+                SafeLog.infoMessage("GartaVik_PrinoLiaImpl", "accuracy:" + accuracy + ",model:" + model + ",timeType:" + timeType);
                 if (this.segmentation == null) {
 
                     throw new RemoteException("Argument:HMSNativateImageSegmentation must be mandatory");
                 } else {
 
-                    ImageSegmentationDetectorParcel imageSegmentationDetectorParcel = this.segmentation.a(frame, accuracy, model, scaleType, this.timeType, isMultiple);
+                    ImageSegmentationDetectorParcel imageSegmentationDetectorParcel = this.segmentation.a(frame, accuracy, model, scaleType, timeType, isMultiple);
                     if (imageSegmentationDetectorParcel == null) {
 
                         throw new RemoteException("imageSliceDecteorParcel is null");

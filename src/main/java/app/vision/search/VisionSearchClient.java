@@ -83,7 +83,7 @@ public class VisionSearchClient {
      * Holds the call most recently started, overwritten on each URL attempt, so cancel only
      * reaches the latest one.
      */
-    public Call<String> pendingCall;
+    public volatile Call<String> pendingCall;
 
     public SearchConfig options;
 
@@ -209,10 +209,11 @@ public class VisionSearchClient {
             try {
                 SafeLog.debugMessage(TAG, "request start, url = " + url);
                 ApiService service = RestClientManager.getInstance().getRestClient(url).create(ApiService.class);
-                pendingCall = service.post("v1/image/recognition/snapshop",
+                Call<String> call = service.post("v1/image/recognition/snapshop",
                         headerMap, requestBody);
+                pendingCall = call;
 
-                response = pendingCall.execute();
+                response = call.execute();
                 if (response != null) {
                     if (response.code() == SUCCESS_CODE) {
                         isRequestSuccess = true;
@@ -457,9 +458,10 @@ public class VisionSearchClient {
     @ServiceMethod
     public void cancel() {
         // pendingCall is cleared only when cancel() is invoked. Otherwise the reference stays in
-        // place.
-        if (pendingCall != null && !pendingCall.isCanceled()) {
-            pendingCall.cancel();
+        // place. It is read once, so a cancel on another thread can't null it between the checks.
+        Call<String> call = pendingCall;
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
             pendingCall = null;
         }
     }

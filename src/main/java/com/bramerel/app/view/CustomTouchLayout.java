@@ -79,10 +79,11 @@ public class CustomTouchLayout extends FrameLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownY = y;
+                velocityTracker.clear();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Recomputed on every move. On release it reflects the last move compared with the
-                // down point.
+                // Recomputed on every move, here and in onTouchEvent once the drag is taken. On
+                // release it reflects the last move compared with the down point.
                 dragDown = y > touchDownY;//向下
                 if (y - touchDownY < -touchSlop || y - touchDownY > touchSlop) {//拖动距离超过阈值
                     //高度已经很大时，不再拦截点击
@@ -109,6 +110,7 @@ public class CustomTouchLayout extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (currentHeight <= maxHeight && currentHeight >= minHeight) {
+                    dragDown = y > touchDownY;
                     // A finger above the down point grows the panel. Each move adds the distance
                     // from the down point, clamped to [min, max]. Down at 300 and now at 280 adds
                     // 20 px.
