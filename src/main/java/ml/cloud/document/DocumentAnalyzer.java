@@ -53,7 +53,7 @@ public class DocumentAnalyzer implements Closeable {
      * Holds the call currently in flight so cancelCall can reach it. It is overwritten on every
      * URL attempt.
      */
-    public Call<String> pendingCall;
+    public volatile Call<String> pendingCall;
 
 
     public DocumentAnalyzer(AppContext app, AnalyzerSetting setting) {
@@ -203,8 +203,10 @@ public class DocumentAnalyzer implements Closeable {
     }
 
     public void cancelCall() throws IOException {
-        if (pendingCall != null && !pendingCall.isCanceled()) {
-            pendingCall.cancel();
+        // Read once, so a cancel on another thread can't null it between the checks.
+        Call<String> call = pendingCall;
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
             pendingCall = null;
         }
     }
@@ -250,8 +252,9 @@ public class DocumentAnalyzer implements Closeable {
                 for (String url : urlList) {
                     try {
                         ApiService service = RestClientManager.getInstance().getRestClient(url).create(ApiService.class);
-                        pendingCall = service.post(path, headers, body);
-                        response = pendingCall.execute();
+                        Call<String> call = service.post(path, headers, body);
+                        pendingCall = call;
+                        response = call.execute();
                         if (response!= null && response.code() == 200) {
                             isValidResult = true;
                         } else {
