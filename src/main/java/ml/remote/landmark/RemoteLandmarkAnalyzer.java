@@ -58,7 +58,7 @@ public class RemoteLandmarkAnalyzer implements Closeable {
 
     public LandmarkSettings options;
 
-    public Call<String> call;
+    public volatile Call<String> call;
 
     public AppContext appConfig;
 
@@ -304,8 +304,9 @@ public class RemoteLandmarkAnalyzer implements Closeable {
                         // call is stored before execute so stop can cancel the request that is
                         // running now.
                         ApiService service = RestClientManager.getInstance().getRestClient(url).create(ApiService.class);
-                        call = service.post("v1/image/recognition/landmark", headers, body);
-                        response = call.execute();
+                        Call<String> current = service.post("v1/image/recognition/landmark", headers, body);
+                        call = current;
+                        response = current.execute();
                         // Any status other than 200 moves on to the next URL. An IOException does
                         // too, and response keeps the last reply actually received.
                         success = response != null && response.code() == 200;
