@@ -30,7 +30,7 @@ import app.video.feedback.FeedbackPresenter
 import app.video.feedback.FeedbackView
 import cm.largeboard.core.charge.ChargeMgrImpl
 import cm.largeboard.core.login.LoginMgr
-import cm.largeboard.core.login.M
+import cm.largeboard.core.login.LoginService
 
 /**
  * Registry mapping each interface to its implementation classes, served from the single sInstance.
@@ -89,7 +89,7 @@ class FactoryRegistry : BaseRegistry() {
         register(LevelListener::class.java, LevelChangeObserver::class.java)
         register(JokePresenter::class.java, JokePresenterImpl::class.java)
         register(MiscView::class.java, MiscPresenter::class.java)
-        register(M::class.java, LoginMgr::class.java)
+        register(LoginService::class.java, LoginMgr::class.java)
         // Registering a key again replaces its earlier entry.
         register(JokeStore::class.java, MmkvJokeStore::class.java)
     }

@@ -6,7 +6,7 @@ import app.core.FactoryRegistry
 import app.mine.withdraw.WithdrawCallback
 import app.mine.withdraw.WithdrawView
 import cm.largeboard.bean.MineWithdrawBean
-import cm.largeboard.core.login.M
+import cm.largeboard.core.login.LoginService
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,7 +67,7 @@ class AccountMgrTest {
 
     @Test
     fun wechatBindingShowsOnTheAccount() {
-        val login = FactoryRegistry.getInstance().createInstance(M::class.java)
+        val login = FactoryRegistry.getInstance().createInstance(LoginService::class.java)
         login.onWxResponse(SendAuth.Resp().apply { errCode = 0; code = "abc" })
         waitUntil { wechat.isNotEmpty() }
         assertEquals("WeChat abc", wechat[0])

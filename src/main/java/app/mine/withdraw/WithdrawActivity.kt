@@ -10,7 +10,7 @@ import cm.largeboard.R
 import cm.largeboard.base.BaseActivity
 import cm.largeboard.bean.MineWithdrawBean
 import cm.largeboard.bean.WithdrawRecordBean
-import cm.largeboard.core.login.M
+import cm.largeboard.core.login.LoginService
 import cm.largeboard.databinding.ActivityWithdrawBinding
 
 /**
@@ -36,7 +36,7 @@ class WithdrawActivity : BaseActivity<ActivityWithdrawBinding>(), WithdrawCallba
             if (bean == null) {
                 Toast.makeText(this, R.string.withdraw_pick, Toast.LENGTH_SHORT).show()
             } else {
-                presenter.submitWithdraw(bean, bean.id, TYPE_NORMAL, M.TYPE_WECHAT, this)
+                presenter.submitWithdraw(bean, bean.id, TYPE_NORMAL, LoginService.TYPE_WECHAT, this)
             }
         }
         viewBinding.tvMore.setOnClickListener { presenter.loadNextPage() }

@@ -5,7 +5,7 @@ import app.core.FactoryRegistry
 import app.reward.ad.RewardAdApi
 import app.reward.core.bridge.WxBridge
 import cm.largeboard.base.BaseActivity
-import cm.largeboard.core.login.M
+import cm.largeboard.core.login.LoginService
 import cm.lib.core.im.CMObserver
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -37,6 +37,6 @@ class RewardBridgeImpl : CMObserver<RewardCallback>(), RewardBridge, WxBridge {
     override fun getWxApi(): IWXAPI = api
 
     override fun onWxResponse(resp: BaseResp) {
-        FactoryRegistry.getInstance().createInstance(M::class.java).onWxResponse(resp)
+        FactoryRegistry.getInstance().createInstance(LoginService::class.java).onWxResponse(resp)
     }
 }

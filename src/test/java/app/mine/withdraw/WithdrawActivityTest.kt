@@ -9,7 +9,7 @@ import app.core.AppUrls
 import app.core.FactoryRegistry
 import cm.largeboard.R
 import cm.largeboard.bean.WithdrawRecordBean
-import cm.largeboard.core.login.M
+import cm.largeboard.core.login.LoginService
 import cm.largeboard.main.money.alert.BindWeChatAlert
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
@@ -78,7 +78,7 @@ class WithdrawActivityTest {
 
     @Test
     fun boundWithdrawalPaysListsRecordAndRefusesPastBalance() {
-        FactoryRegistry.getInstance().createInstance(M::class.java)
+        FactoryRegistry.getInstance().createInstance(LoginService::class.java)
             .onWxResponse(SendAuth.Resp().apply { errCode = 0; code = "w1" })
         val activity = open()
         waitUntil { FactoryRegistry.getInstance().createInstance(AccountMgr::class.java).isWechatBound }

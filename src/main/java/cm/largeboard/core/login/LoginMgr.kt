@@ -13,7 +13,7 @@ import cm.lib.core.im.CMObserver
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
-class LoginMgr : CMObserver<LoginListener>(), M {
+class LoginMgr : CMObserver<LoginListener>(), LoginService {
 
     override fun addListener(activity: Activity, listener: LoginListener) {
         observe(activity as? LifecycleOwner, listener)
@@ -39,18 +39,18 @@ class LoginMgr : CMObserver<LoginListener>(), M {
      */
     override fun onWxResponse(resp: BaseResp) {
         if (resp !is SendAuth.Resp || resp.errCode != BaseResp.ErrCode.ERR_OK) {
-            removeListener { it.onLoginFailed(M.TYPE_WECHAT, resp.errStr ?: "") }
+            removeListener { it.onLoginFailed(LoginService.TYPE_WECHAT, resp.errStr ?: "") }
             return
         }
         HttpRequests.postRequestWithLogin(AppUrls.buildUrl(AppUrls.wechatBindPath), mapOf("code" to (resp.code ?: ""))) { response ->
             val bean = ResponseHelper.readBean(response)
             if (bean != null && bean.code == 1) {
                 val account = FactoryRegistry.getInstance().createInstance(AccountMgr::class.java)
-                account.setBound(true, M.TYPE_WECHAT)
+                account.setBound(true, LoginService.TYPE_WECHAT)
                 account.fetchAccountInfo()
-                removeListener { it.onLoginSuccess(M.TYPE_WECHAT) }
+                removeListener { it.onLoginSuccess(LoginService.TYPE_WECHAT) }
             } else {
-                removeListener { it.onLoginFailed(M.TYPE_WECHAT, bean?.msg ?: "") }
+                removeListener { it.onLoginFailed(LoginService.TYPE_WECHAT, bean?.msg ?: "") }
             }
         }
     }

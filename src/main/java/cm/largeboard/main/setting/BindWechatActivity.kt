@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import cm.largeboard.base.BaseActivity
 import app.core.FactoryRegistry
 import cm.largeboard.core.login.LoginListener
-import cm.largeboard.core.login.M
+import cm.largeboard.core.login.LoginService
 import cm.largeboard.databinding.ActivityBindWechatBinding
 import cm.largeboard.utils.StatusBarHelper
 
@@ -32,10 +32,10 @@ class BindWechatActivity : BaseActivity<ActivityBindWechatBinding>() {
     override fun init() {
         StatusBarHelper.setColor(this, 0)
         StatusBarHelper.setLightMode(this, false)
-        var accountService =
-            FactoryRegistry.getInstance().createInstance(M::class.java) as M
+        var loginService =
+            FactoryRegistry.getInstance().createInstance(LoginService::class.java)
         // Close the page once the account is bound; failures use the listener's default handling
-        accountService.addListener(this, object : LoginListener {
+        loginService.addListener(this, object : LoginListener {
             override fun onLoginSuccess(type: Int) {
                 finish()
             }
@@ -43,7 +43,7 @@ class BindWechatActivity : BaseActivity<ActivityBindWechatBinding>() {
         viewBinding.btnBind.setOnClickListener {
             // Each tap starts another login call. Nothing here blocks repeated taps while one is
             // pending.
-            accountService.login(this, 2)
+            loginService.login(this, LoginService.TYPE_WECHAT)
         }
     }
 }

@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
  * Sign-in through WeChat (type 2): login asks WeChat, whose answer comes back through
  * onWxResponse and ends at the LoginListeners.
  */
-interface M : BaseModule {
+interface LoginService : BaseModule {
     /** The listener is dropped when activity is destroyed. */
     fun addListener(activity: Activity, listener: LoginListener)
 
