@@ -7,11 +7,12 @@ import app.core.FactoryRegistry
 import app.mine.withdraw.WithdrawView
 import app.scheduler.api.HttpResponse
 import app.scheduler.api.ObservableSource
-import cm.lib.utils.PrefsStore as UtilsMMkv
+import cm.lib.utils.PrefsStore
 import cm.largeboard.bean.AccountInfoBean
 import cm.largeboard.bean.BaseBean
 import cm.largeboard.bean.MineWithdrawBean
 import cm.lib.core.im.CMObserver
+import cm.largeboard.core.login.LoginService
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -41,30 +42,29 @@ class AccountMgrImpl : CMObserver<AccountListener>(), AccountMgr {
     }
 
     private fun saveAlipayBound(bound: Boolean) =
-        UtilsMMkv.putBoolean(AccountMgr.BIND_ALI_PAY_KEY, bound)
+        PrefsStore.putBoolean(AccountMgr.BIND_ALI_PAY_KEY, bound)
 
     private fun saveWechatBound(bound: Boolean) =
-        UtilsMMkv.putBoolean(AccountMgr.BIND_WE_CHAT_KEY, bound)
+        PrefsStore.putBoolean(AccountMgr.BIND_WE_CHAT_KEY, bound)
 
-    private fun saveExchangeRate(rate: Long) = UtilsMMkv.putLong(AccountMgr.EXCHANGE_RATE_KEY, rate)
+    private fun saveExchangeRate(rate: Long) = PrefsStore.putLong(AccountMgr.EXCHANGE_RATE_KEY, rate)
 
 
     /**
      * Only 1 stores true; null or any other value stores false.
      */
     private fun saveNewerRed(newerRed: Int?) =
-        UtilsMMkv.putBoolean(AccountMgr.NEWER_RED_KEY, newerRed == 1)
+        PrefsStore.putBoolean(AccountMgr.NEWER_RED_KEY, newerRed == 1)
 
     override var totalCoin: Long
         get() {
-            val key = AccountMgr.TOTAL_COIN_KEY
-            return UtilsMMkv.getLong(key)
+            return PrefsStore.getLong(AccountMgr.TOTAL_COIN_KEY)
         }
         set(value) {
-            UtilsMMkv.putLong(AccountMgr.TOTAL_COIN_KEY, value)
+            PrefsStore.putLong(AccountMgr.TOTAL_COIN_KEY, value)
         }
 
-    override val accessToken get() = UtilsMMkv.getString(AccountMgr.ACCESS_TOKEN_KEY, "")
+    override val accessToken get() = PrefsStore.getString(AccountMgr.ACCESS_TOKEN_KEY, "")
     override val isLoggedIn get() = accessToken.isNotEmpty()
 
     // Type 1 is Alipay, any other type is WeChat
@@ -72,37 +72,37 @@ class AccountMgrImpl : CMObserver<AccountListener>(), AccountMgr {
         return if (type == 1) isAlipayBound else isWechatBound
     }
 
-    override val isAlipayBound get() = UtilsMMkv.getBoolean(AccountMgr.BIND_ALI_PAY_KEY, false)
+    override val isAlipayBound get() = PrefsStore.getBoolean(AccountMgr.BIND_ALI_PAY_KEY, false)
 
     /**
      * Reads true until a fetch has stored a value.
      */
-    override val isNewerRed get() = UtilsMMkv.getBoolean(AccountMgr.NEWER_RED_KEY, true)
+    override val isNewerRed get() = PrefsStore.getBoolean(AccountMgr.NEWER_RED_KEY, true)
 
-    override fun setBound(boolean: Boolean, type: Int) {
+    override fun setBound(isBound: Boolean, type: Int) {
         if (type == 1) {
-            saveAlipayBound(boolean)
+            saveAlipayBound(isBound)
         } else {
-            saveWechatBound(boolean)
+            saveWechatBound(isBound)
         }
     }
 
-    override val totalMoney get() = UtilsMMkv.getString(AccountMgr.TOTAL_MONEY_KEY)
-    override val userId get() = UtilsMMkv.getString(AccountMgr.USER_ID_KEY, "")
+    override val totalMoney get() = PrefsStore.getString(AccountMgr.TOTAL_MONEY_KEY)
+    override val userId get() = PrefsStore.getString(AccountMgr.USER_ID_KEY, "")
 
     /**
      * Stays 10000 until a fetch stores the server's rate.
      */
     override val exchangeRate: Long
-        get() = UtilsMMkv.getLong(AccountMgr.EXCHANGE_RATE_KEY, defaultExchangeRate)
+        get() = PrefsStore.getLong(AccountMgr.EXCHANGE_RATE_KEY, defaultExchangeRate)
 
     override val isWechatBound: Boolean
-        get() = UtilsMMkv.getBoolean(AccountMgr.BIND_WE_CHAT_KEY, false)
+        get() = PrefsStore.getBoolean(AccountMgr.BIND_WE_CHAT_KEY, false)
 
     override var wechatName: String
-        get() = UtilsMMkv.getString(AccountMgr.WECHAT_NAME_KEY)
+        get() = PrefsStore.getString(AccountMgr.WECHAT_NAME_KEY)
         set(value) {
-            UtilsMMkv.putString(AccountMgr.WECHAT_NAME_KEY, value)
+            PrefsStore.putString(AccountMgr.WECHAT_NAME_KEY, value)
         }
 
     override fun fetchAccountInfo() {
@@ -127,14 +127,14 @@ class AccountMgrImpl : CMObserver<AccountListener>(), AccountMgr {
 
                 setBound(data?.alipay_bind == 1, 1)
 
-                val isWeCharted = data?.wechat_bind == 1
+                val wechatBound = data?.wechat_bind == 1
                 // The name is only overwritten when bound, so an unbound response keeps the last
                 // stored name.
-                if (isWeCharted) {
+                if (wechatBound) {
                     wechatName = data?.wechat_nickname ?: ""
                 }
                 // Any type other than 1 is stored as WeChat.
-                setBound(isWeCharted, 2)
+                setBound(wechatBound, LoginService.TYPE_WECHAT)
 
                 // A missing rate stores the default rather than leaving the old value.
                 val exchangeRate = data?.exchange_rate ?: defaultExchangeRate
@@ -157,9 +157,9 @@ class AccountMgrImpl : CMObserver<AccountListener>(), AccountMgr {
                     }
                 })
                 // Receives the same list that set minCashoutCoin above.
-                val withView = FactoryRegistry.getFactory()
-                    .createInstance(WithdrawView::class.java) as WithdrawView
-                withView.showBeans(data?.cashout_money_list)
+                val withdrawView = FactoryRegistry.getFactory()
+                    .createInstance(WithdrawView::class.java)
+                withdrawView.showBeans(data?.cashout_money_list)
             }
         }
         HttpRequests.postRequestWithLogin(url, params, callback)
