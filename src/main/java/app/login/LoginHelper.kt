@@ -1,6 +1,7 @@
 package app.login
 
 import android.text.TextUtils
+import app.account.AccountMgr
 import app.common.HttpRequests
 import app.common.ResponseHelper
 import app.core.AppUrls
@@ -27,7 +28,7 @@ object LoginHelper {
             params["place"] = "OTHER"
             params["login_time"] = System.currentTimeMillis().toString()
             params["edition"] = "1"
-            val url = AppUrls.buildUrl("/api/v1/reading_news_elder/video_editor/login")
+            val url = AppUrls.buildUrl(AppUrls.loginPath)
             val paramsStr = HttpRequests.toDataMap(params)
             EventTracker.log("requestData", "request:$url\n para:$paramsStr")
             val response = ServiceRegistry.getInstance().createInstance(HttpClient::class.java)
@@ -57,13 +58,13 @@ object LoginHelper {
             // unchanged.
             val accessToken = bean?.data?.access_token ?: ""
             if (!TextUtils.isEmpty(accessToken)) {
-                PrefsStore.putString("access_token_key", accessToken)
+                PrefsStore.putString(AccountMgr.ACCESS_TOKEN_KEY, accessToken)
                 ResponseHelper.setAccessToken(accessToken)
             }
             // The device id is saved only when present and non-empty.
             val userDeviceId = bean?.data?.user_device_id
             if (userDeviceId != null && !TextUtils.isEmpty(userDeviceId)) {
-                PrefsStore.putString("device_id", userDeviceId)
+                PrefsStore.putString(AppUrls.deviceIdKey, userDeviceId)
             }
         }
     }

@@ -31,7 +31,7 @@ public class SplashManagerImpl implements SplashManager {
     public boolean isForeground;
     public List<Class> splashClasses;
     public boolean splashEnabled = true;
-    public long intervalMillis = 60 * 1000;
+    public long intervalMillis = DEFAULT_INTERVAL_MILLIS;
     public List<String> extraPackages = new ArrayList<>();
     public final List<String> adPackagePrefixes = Arrays.asList(new String[]{"com.kwad", "com.qq", "com.bytedance", "com.lechuan",
             "com.sigmob", "com.baidu", "com.tt.miniapphost"});
@@ -43,7 +43,7 @@ public class SplashManagerImpl implements SplashManager {
         // by an ended process is not carried over.
         this.splashStore = MMKV.mmkvWithID("splash_mgr", 2);
         if (ProcessUtils.isMainProcess(ServiceRegistry.getAppContext())) {
-            this.splashStore.encode("key_splash_count", 0);
+            this.splashStore.encode(KEY_SPLASH_COUNT, 0);
         }
     }
 
@@ -96,8 +96,7 @@ public class SplashManagerImpl implements SplashManager {
 
     @Override
     public void startDefaultMonitoring() {
-        // Same value as DEFAULT_INTERVAL_MILLIS.
-        startMonitoring(60 * 1000);
+        startMonitoring(DEFAULT_INTERVAL_MILLIS);
     }
 
     @Override
@@ -124,8 +123,8 @@ public class SplashManagerImpl implements SplashManager {
                         return;
                     }
                 }
-                int count = splashStore.decodeInt("key_splash_count") + 1;
-                splashStore.encode("key_splash_count", count);
+                int count = splashStore.decodeInt(KEY_SPLASH_COUNT) + 1;
+                splashStore.encode(KEY_SPLASH_COUNT, count);
                 // Any positive count is treated as foreground.
                 if (count > 0) {
                     updateForeground(true, activity);
@@ -145,8 +144,8 @@ public class SplashManagerImpl implements SplashManager {
                         return;
                     }
                 }
-                int count = splashStore.decodeInt("key_splash_count") - 1;
-                splashStore.encode("key_splash_count", count);
+                int count = splashStore.decodeInt(KEY_SPLASH_COUNT) - 1;
+                splashStore.encode(KEY_SPLASH_COUNT, count);
                 // Background is reported only when the count reaches zero or below.
                 if (count <= 0) {
                     updateForeground(false, activity);
