@@ -10,7 +10,7 @@ import org.json.JSONObject
  * The app's run-time configuration: the debug flag and the photo API host; it hands the cloud
  * config to the modules that read it and logs the app's info.
  */
-object AppConfig2 {
+object RuntimeConfig {
 
     @JvmStatic
     var isDebug: Boolean = AppConfig.DEBUG

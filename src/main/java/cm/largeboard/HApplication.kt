@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
-import app.config.AppConfig2
+import app.config.RuntimeConfig
 import app.alive.AliveTracker
 import app.registry.ServiceRegistry
 import com.weather.sdk.base.AppContextHolder
@@ -77,14 +77,14 @@ open class HApplication : BaseApplication() {
         // With no splash config nothing is reset or applied, and the previous cloud config stays
         // in place.
         ServiceRegistry.getInstance().createInstance(PolicyController::class.java).getSplashConfig()?.let { json ->
-            MyFactory.getInstance().createInstance(ICloudConfig::class.java).also { cm ->
-                cm.reset()
+            MyFactory.getInstance().createInstance(ICloudConfig::class.java).also { cloudConfig ->
+                cloudConfig.reset()
                 // reset() comes before applyConfig so the json is applied to a freshly reset
                 // config.
-                cm.applyConfig(json)
+                cloudConfig.applyConfig(json)
                 // isDebug follows the cloud config's test flag.
-                AppConfig2.isDebug = cm.isTest()
-                AppConfig2.registry.load(json)
+                RuntimeConfig.isDebug = cloudConfig.isTest()
+                RuntimeConfig.registry.load(json)
             }
         }
     }
@@ -107,7 +107,7 @@ open class HApplication : BaseApplication() {
         // The weather URL and feed host are set before super.onCreate(), so anything the base
         // class starts already sees them.
         NetConfig.weatherApiUrl = "https://api.service.example/api/weather"
-        AppConfig2.registry.setHost("feed.vendor.example")
+        RuntimeConfig.registry.setHost("feed.vendor.example")
         super.onCreate()
 
         // Only the main process gets the splash monitor, login, permission hook, providers and
@@ -122,10 +122,10 @@ open class HApplication : BaseApplication() {
             initScene2()
 
             LoginHelper.requestLogin()
-            AppConfig2.registry.setPermissionRequester { activity, onGranted ->
+            RuntimeConfig.registry.setPermissionRequester { activity, onGranted ->
                 PermissionHelper.requestPermissions(activity, Constants.VALUE_STORAGE_PERMISSIONS, onGranted)
             }
-            AppConfig2.setInfoProvider(AppInfoProvider())
+            RuntimeConfig.setInfoProvider(AppInfoProvider())
             CodeManager.register(CloudConfigProvider())
             initNotification()
 
@@ -165,7 +165,7 @@ open class HApplication : BaseApplication() {
 
     }
 
-    private class AppInfoProvider : AppConfig2.Provider {
+    private class AppInfoProvider : RuntimeConfig.Provider {
 
 
         override fun getVersionName(): String {

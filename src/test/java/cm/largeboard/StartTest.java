@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import org.robolectric.RuntimeEnvironment;
 
 import app.common.InitHelper;
-import app.config.AppConfig2;
+import app.config.RuntimeConfig;
 import app.lib.utils.EventTracker;
 import app.lib.utils.PermissionHelper;
 import app.registry.ServiceRegistry;
@@ -65,7 +65,7 @@ public class StartTest {
         WaitUntilKt.waitUntil(() -> !config.getSceneList().isEmpty());
         assertEquals(List.of("wifi", "charge"), config.getSceneList());
         // The stand-in's config is not a test one, so debug stays off.
-        assertFalse(AppConfig2.isDebug());
+        assertFalse(RuntimeConfig.isDebug());
         assertEquals(1_800_000L, CodeManager.listener.getIntervalForType("wifi").longValue());
         assertEquals(30 * 60 * 1000L, CodeManager.listener.getIntervalForType("unknown").longValue());
     }

@@ -2,7 +2,7 @@ package cm.largeboard;
 
 import app.almanac.AlmanacRepository;
 import app.core.AppUrls;
-import app.config.AppConfig2;
+import app.config.RuntimeConfig;
 import app.lib.utils.EventTracker;
 import app.registry.ServiceRegistry;
 
@@ -52,7 +52,7 @@ public class TestHApplication extends HApplication {
         WeatherBackend.install();
         AppUrls.INSTANCE.setBaseUrl(serverUrl.substring(0, serverUrl.length() - 1));
         super.onCreate();
-        AppConfig2.getRegistry().setHost(serverUrl.substring(0, serverUrl.length() - 1));
+        RuntimeConfig.getRegistry().setHost(serverUrl.substring(0, serverUrl.length() - 1));
         NetConfig.weatherApiUrl = serverUrl + WeatherBackend.PATH.substring(1);
         AlmanacRepository.timeUrl = serverUrl + WeatherBackend.TIME_PATH.substring(1);
     }

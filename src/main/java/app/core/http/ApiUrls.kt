@@ -1,17 +1,17 @@
 package app.core.http
 
-import app.config.AppConfig2
+import app.config.RuntimeConfig
 import app.registry.ServiceRegistry
 
 /**
  * All API endpoint definitions.
  * URLs are built once, on first use of this object, from the host given by
- * [AppConfig2] and the application's package name; changing [baseHost]
+ * [RuntimeConfig] and the application's package name; changing [baseHost]
  * later does not change them.
  */
 object ApiUrls {
 
-    var baseHost: String = AppConfig2.getHost()
+    var baseHost: String = RuntimeConfig.getHost()
 
     /** https, unless the host setting names its own scheme (the stand-in server's is http). */
     private val origin: String = if (baseHost.contains("://")) baseHost else "https://$baseHost"
