@@ -130,18 +130,18 @@ public class SettingStoreImpl extends CMObserverIntelligence<AppListCallback> im
             // installed yet absent here.
             if (pkgList != null) {
                 for (int i = 0; i < pkgList.size(); i++) {
-                    String pn = pkgList.get(i).packageName;
+                    String installedPackage = pkgList.get(i).packageName;
                     for (int j = 0; j < appList.size(); j++) {
-                        String mmm = appList.get(j);
-                        if (mmm.equals(pn)) {
+                        String storePackage = appList.get(j);
+                        if (storePackage.equals(installedPackage)) {
                             // A package removed between listing and lookup throws
                             // NameNotFoundException. That ends the whole scan, and the stores
                             // found so far are kept.
-                            ApplicationInfo ai = packageManager.getApplicationInfo(mmm, PackageManager.GET_META_DATA);
+                            ApplicationInfo ai = packageManager.getApplicationInfo(storePackage, PackageManager.GET_META_DATA);
                             CharSequence appName = packageManager.getApplicationLabel(ai);
-                            Drawable appIcon = packageManager.getApplicationIcon(mmm);
+                            Drawable appIcon = packageManager.getApplicationIcon(storePackage);
                             AppInfoBean item = new AppInfoBean();
-                            item.setPageName(mmm); //包名
+                            item.setPageName(storePackage); //包名
                             item.setAppIcon(appIcon);
                             item.setAppName(appName.toString());
                             apps.add(item);

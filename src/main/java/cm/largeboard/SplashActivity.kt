@@ -66,21 +66,21 @@ class SplashActivity : SplashActivity2() {
         val notificationWifiStatus =
             if (intent != null) intent!!.getIntExtra("notification_wifi_status", -1) else null
         val from = if (intent != null) intent!!.getStringExtra("from") else null
-        val intent1 = Intent(this, MainActivity::class.java)
+        val mainIntent = Intent(this, MainActivity::class.java)
         // -1 is the default when the extra is missing, so a present value is forwarded.
         if (notificationWifiStatus != -1) {
-            intent1.putExtra(
+            mainIntent.putExtra(
                 "notification_wifi_status", notificationWifiStatus
             )
         }
-        if (!CommonUtils.isMainTaskEmpty()) intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-        intent1.putExtra(
+        if (!CommonUtils.isMainTaskEmpty()) mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        mainIntent.putExtra(
             "function_shortcut",
             getIntent().getIntExtra("function_shortcut", -1)
         )
-        intent1.putExtra("from", from)
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivity(intent1)
+        mainIntent.putExtra("from", from)
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(mainIntent)
         finish()
     }
 

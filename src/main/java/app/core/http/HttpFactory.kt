@@ -46,8 +46,8 @@ fun downloadBytesFlow(url: String): Flow<ByteArray?> = flow {
         .get()
         .build()
     try {
-        val r = client.newCall(req).execute()
-        emit(r.use { if (it.isSuccessful) it.body()?.bytes() else null })
+        val response = client.newCall(req).execute()
+        emit(response.use { if (it.isSuccessful) it.body()?.bytes() else null })
     } catch (e: Exception) {
         emit(null)
     }
@@ -64,8 +64,8 @@ fun downloadFileFlow(url: String): Flow<ResponseBody?> = flow {
         .get()
         .build()
     try {
-        val r = client.newCall(req).execute()
-        emit(if (r.isSuccessful) r.body() else { r.close(); null })
+        val response = client.newCall(req).execute()
+        emit(if (response.isSuccessful) response.body() else { response.close(); null })
     } catch (e: Exception) {
         emit(null)
     }
@@ -129,9 +129,9 @@ fun postJsonWithFiles(url: String, json: String, paths: List<String>): String? {
         .post(builder.build())
         .build()
     return try {
-        val r = client.newCall(req).execute()
-        val bodyStr = r.body()?.string()
-        Log.d("aaaa", "postJsonWithFile: ${r.code()}  $bodyStr")
+        val response = client.newCall(req).execute()
+        val bodyStr = response.body()?.string()
+        Log.d("aaaa", "postJsonWithFile: ${response.code()}  $bodyStr")
         bodyStr
     } catch (e: Exception) {
         EventTracker.logError("aaaa", e.message)

@@ -58,16 +58,16 @@ public class CMDialog extends Dialog implements LifecycleEventObserver {
      * Sizes are applied after show(). Exceptions are swallowed silently. Unlike show(), this does
      * not register for ON_DESTROY.
      */
-    public void showSized(boolean full_w, boolean full_h) {
+    public void showSized(boolean fullWidth, boolean fullHeight) {
         try {
             if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                 super.show();
-                if (full_w || full_h) {
+                if (fullWidth || fullHeight) {
                     WindowManager.LayoutParams params = getWindow().getAttributes();
-                    if (full_w) {
+                    if (fullWidth) {
                         params.width = DisplayUtils.getScreenWidth(getContext());
                     }
-                    if (full_h) {
+                    if (fullHeight) {
                         params.height = DisplayUtils.getScreenHeight(getContext());
                     }
                     getWindow().setAttributes(params);
@@ -82,14 +82,14 @@ public class CMDialog extends Dialog implements LifecycleEventObserver {
         super.onCreate(savedInstanceState);
         // 忽略弹框创建后 500ms 内的按键
         final long showTime = System.currentTimeMillis();
-        setOnKeyListener((di, i, event) -> {
+        setOnKeyListener((dialog, keyCode, event) -> {
             // Keys within 500 ms of onCreate are passed on untouched.
             if (System.currentTimeMillis() - showTime < 500) {
                 return false;
             }
             if (cancelable) {
                 // Returning false below still lets the default Dialog key handling run.
-                if (i == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     cancel();
                 }
             }

@@ -82,10 +82,10 @@ public class UpdateAppDialog extends CMDialog implements View.OnClickListener {
         int width = DisplayUtils.dp2px(context, 305.0F);
         Window window = getWindow();
         if (window != null) {
-            WindowManager.LayoutParams windowManager = getWindow().getAttributes();
-            windowManager.width = width;
-            windowManager.gravity = Gravity.CENTER;
-            window.setAttributes(windowManager);
+            WindowManager.LayoutParams params = getWindow().getAttributes();
+            params.width = width;
+            params.gravity = Gravity.CENTER;
+            window.setAttributes(params);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
         setCanceledOnTouchOutside(!forceUpdate);
@@ -95,8 +95,8 @@ public class UpdateAppDialog extends CMDialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(content)) {
             // The pattern matches a literal backslash followed by n, not a newline, and turns it
             // into an HTML line break.
-            String str = content.replaceAll("\\\\n", "<br>");
-            contentView.setText(Html.fromHtml(str));
+            String html = content.replaceAll("\\\\n", "<br>");
+            contentView.setText(Html.fromHtml(html));
         }
         versionView.setText(String.format(versionView.getResources().getString(R.string.version), info.getVersion()));
         cancelView.setVisibility(forceUpdate ? View.GONE : View.VISIBLE);

@@ -16,9 +16,9 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
 
     override fun init() {
         viewBinding.apply {
-            val h = ClickHandler()
+            val logoClickHandler = ClickHandler()
             // One ClickHandler instance serves every logo click while this page is open.
-            ivLogo.setOnClickListener { h.onClick(it) }
+            ivLogo.setOnClickListener { logoClickHandler.onClick(it) }
             // The version is fixed text, not read from the installed package, so it shows 1.0.1
             // until changed here.
             tvVersion.text = "1.0.1"
