@@ -49,82 +49,82 @@ class MakePictureActivity : AppCompatActivity() {
         fun startCut(context: Context, path: String) =
             context.startActivity(Intent(context, MakePictureActivity::class.java).putExtra(EXTRA_CUT, path))
 
-        fun finishEditing(a: MakePictureActivity) = a.finish()
+        fun finishEditing(activity: MakePictureActivity) = activity.finish()
 
-        fun setLayerSize(a: MakePictureActivity, width: Int, height: Int) {
-            val layerView = a.findViewById<MPLayerView>(R.id.layerView)
+        fun setLayerSize(activity: MakePictureActivity, width: Int, height: Int) {
+            val layerView = activity.findViewById<MPLayerView>(R.id.layerView)
             layerView.layoutParams = layerView.layoutParams.apply { this.width = width; this.height = height }
         }
 
-        fun updateLayerView(a: MakePictureActivity) {
-            a.findViewById<MPLayerView>(R.id.layerView).invalidate()
-            a.listener.onUndoRedoStateChanged(a.historyIndex > 0, a.historyIndex < a.history.size - 1)
+        fun updateLayerView(activity: MakePictureActivity) {
+            activity.findViewById<MPLayerView>(R.id.layerView).invalidate()
+            activity.listener.onUndoRedoStateChanged(activity.historyIndex > 0, activity.historyIndex < activity.history.size - 1)
         }
 
         /** The background layer shows bitmap; the change is a history step. */
-        fun setBackgroundBitmap(a: MakePictureActivity, bitmap: Bitmap?) {
-            val layerView = a.findViewById<MPLayerView>(R.id.layerView)
+        fun setBackgroundBitmap(activity: MakePictureActivity, bitmap: Bitmap?) {
+            val layerView = activity.findViewById<MPLayerView>(R.id.layerView)
             layerView.setBackgroundBitmap(bitmap)
-            a.addStep(EditStep(EditObjectType.OBJ_BACKGROUND, layerView.background()!!, bitmap))
+            activity.addStep(EditStep(EditObjectType.OBJ_BACKGROUND, layerView.background()!!, bitmap))
         }
 
-        fun onLayerSelected(a: MakePictureActivity, item: MpLayerItem) = a.listener.onLayerSelected(item)
+        fun onLayerSelected(activity: MakePictureActivity, item: MpLayerItem) = activity.listener.onLayerSelected(item)
 
-        fun setCurrentPath(a: MakePictureActivity, path: String) {
-            a.currentPath = path
+        fun setCurrentPath(activity: MakePictureActivity, path: String) {
+            activity.currentPath = path
         }
 
-        fun isVipRequired(a: MakePictureActivity): Boolean = a.locked
+        fun isVipRequired(activity: MakePictureActivity): Boolean = activity.locked
 
-        fun getSeeVideoView(a: MakePictureActivity): SeeVideoView = a.seeVideoView
+        fun getSeeVideoView(activity: MakePictureActivity): SeeVideoView = activity.seeVideoView
 
         /** The reward video plays; only a granted reward applies the pending material. */
-        fun continueAfterVideo(a: MakePictureActivity, enableAd: Any?) {
-            RewardAdSdk.show(a, "vip_material") { rewarded ->
+        fun continueAfterVideo(activity: MakePictureActivity, enableAd: Any?) {
+            RewardAdSdk.show(activity, "vip_material") { rewarded ->
                 if (rewarded) {
-                    val action = a.pendingAction
-                    a.pendingAction = null
-                    a.findViewById<FrameLayout>(R.id.flLock).removeView(a.seeVideoView)
+                    val action = activity.pendingAction
+                    activity.pendingAction = null
+                    activity.findViewById<FrameLayout>(R.id.flLock).removeView(activity.seeVideoView)
                     action?.invoke()
                 }
             }
         }
 
-        fun setPendingAction(a: MakePictureActivity, action: () -> Unit) {
-            a.pendingAction = action
+        fun setPendingAction(activity: MakePictureActivity, action: () -> Unit) {
+            activity.pendingAction = action
         }
 
-        fun resetEditState(a: MakePictureActivity) {
-            a.pendingAction = null
-            a.findViewById<FrameLayout>(R.id.flLock).removeView(a.seeVideoView)
+        fun resetEditState(activity: MakePictureActivity) {
+            activity.pendingAction = null
+            activity.findViewById<FrameLayout>(R.id.flLock).removeView(activity.seeVideoView)
         }
 
-        fun onMaterialUnlocked(a: MakePictureActivity) {
-            a.locked = false
-            updateLayerView(a)
+        fun onMaterialUnlocked(activity: MakePictureActivity) {
+            activity.locked = false
+            updateLayerView(activity)
         }
 
-        fun getImagePath(a: MakePictureActivity): String? = a.currentPath
+        fun getImagePath(activity: MakePictureActivity): String? = activity.currentPath
 
-        fun setLockState(a: MakePictureActivity, locked: Boolean) {
-            a.locked = locked
+        fun setLockState(activity: MakePictureActivity, locked: Boolean) {
+            activity.locked = locked
         }
 
-        fun setDiyMode(a: MakePictureActivity, diy: Boolean) {
-            a.diyMode = diy
+        fun setDiyMode(activity: MakePictureActivity, diy: Boolean) {
+            activity.diyMode = diy
         }
 
-        fun afterAdShown(a: MakePictureActivity) = updateLayerView(a)
+        fun afterAdShown(activity: MakePictureActivity) = updateLayerView(activity)
 
-        fun refreshLayer(a: MakePictureActivity, step: EditStep) {
+        fun refreshLayer(activity: MakePictureActivity, step: EditStep) {
             step.item.bitmap = step.bitmap
-            updateLayerView(a)
+            updateLayerView(activity)
         }
 
-        fun applyPortrait(a: MakePictureActivity, item: MpLayerItem) = a.addLayer(item)
+        fun applyPortrait(activity: MakePictureActivity, item: MpLayerItem) = activity.addLayer(item)
 
-        fun getTranslationRange(a: MakePictureActivity): Float =
-            a.findViewById<FrameLayout>(R.id.layerContainer).height / 3f
+        fun getTranslationRange(activity: MakePictureActivity): Float =
+            activity.findViewById<FrameLayout>(R.id.layerContainer).height / 3f
     }
 
     val listener: LayerChangeListener = LayerListener(this)
