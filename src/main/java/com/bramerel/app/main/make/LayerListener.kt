@@ -1,5 +1,6 @@
 package com.bramerel.app.main.make
 
+import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import app.analytics.VipDialogEvents
@@ -103,9 +104,8 @@ internal class LayerListener(
                         MakePictureActivity.getSeeVideoView(activity).setOnSeeVideoListener({
                             MakePictureActivity.continueAfterVideo(activity, enableAd)
                         })
-                        // 0x8 is GONE, so the view stays hidden until the blurred preview is
-                        // ready.
-                        MakePictureActivity.getSeeVideoView(activity).setVisibility(0x8)
+                        // Hidden until the blurred preview is ready.
+                        MakePictureActivity.getSeeVideoView(activity).setVisibility(View.GONE)
                         
                         val lockParams = FrameLayout.LayoutParams(
                             activity.findViewById<FrameLayout>(R.id.flLock).getMeasuredWidth(),
@@ -135,7 +135,7 @@ internal class LayerListener(
                             BitmapUtil.blurBitmap(srcBitmap, 20, false)
                         }
                         MakePictureActivity.getSeeVideoView(activity).setPreviewBitmap(blurBitmap)
-                        MakePictureActivity.getSeeVideoView(activity).setVisibility(0x0)
+                        MakePictureActivity.getSeeVideoView(activity).setVisibility(View.VISIBLE)
                         MakePictureActivity.getSeeVideoView(activity).startPreview()
                     }
                     
