@@ -43,7 +43,7 @@ public class ReportDialog extends CMDialog {
      */
     private double getOffsetPx() {
         // Rounded up. At density 2.75, 25 dp is 68.75 px, which gives 69.
-        return Math.ceil((double) (25 * getContext().getResources().getDisplayMetrics().density));
+        return Math.ceil(25 * getContext().getResources().getDisplayMetrics().density);
     }
 
     public Dialog showAtAnchor(View anchorView) {
