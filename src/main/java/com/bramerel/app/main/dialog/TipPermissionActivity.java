@@ -83,40 +83,38 @@ public class TipPermissionActivity extends CMDialog {
 
         String title = getContext().getString(R.string.tip_title, getContext().getString(R.string.app_name));
         String content = getContext().getString(R.string.tip_content1, getContext().getString(R.string.app_name));
-        // The variable names are crossed with their text: serviceName holds the privacy-agreement
-        // label and privacyName the terms-of-service label. Each span below opens the page that
-        // matches its visible text.
-        String serviceName = "《隐私协议》";
-        String privacyName = "《服务条款》";
+        // Each span below opens the page that matches its visible text.
+        String privacyName = "《隐私协议》";
+        String serviceName = "《服务条款》";
 
         tvTitle.setText(title);
         tvContent.setText(content);
 
-        SpannableString serviceSpan = new SpannableString(serviceName);
+        SpannableString privacySpan = new SpannableString(privacyName);
         // Spans cover the whole label, from 0 to length, and are exclusive so appended text does
         // not inherit the color or the link.
-        serviceSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#090000")), 0, serviceSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        serviceSpan.setSpan(new ClickableSpan() {
-            @Override
-            public void onClick(@NonNull View widget) {
-                PolicyHelper.openPrivacy(widget.getContext());
-            }
-        }, 0, serviceSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-        SpannableString privacySpan = new SpannableString(privacyName);
         privacySpan.setSpan(new ForegroundColorSpan(Color.parseColor("#090000")), 0, privacySpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         privacySpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                PolicyHelper.openService(widget.getContext());
+                PolicyHelper.openPrivacy(widget.getContext());
             }
         }, 0, privacySpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+        SpannableString serviceSpan = new SpannableString(serviceName);
+        serviceSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#090000")), 0, serviceSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        serviceSpan.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                PolicyHelper.openService(widget.getContext());
+            }
+        }, 0, serviceSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
         // Appended to the view's current text in this order: terms label, "和", privacy label, "。".
         // Calling onCreate twice would repeat them.
-        tvService.append(privacySpan);
-        tvService.append("和");
         tvService.append(serviceSpan);
+        tvService.append("和");
+        tvService.append(privacySpan);
         tvService.append("。");
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         tvService.setMovementMethod(LinkMovementMethod.getInstance());
