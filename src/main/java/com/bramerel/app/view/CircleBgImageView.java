@@ -50,9 +50,9 @@ public class CircleBgImageView extends androidx.appcompat.widget.AppCompatImageV
     public void onDraw(Canvas canvas) {
         // The radius is half the smaller side, using integer division. At 120x80 the circle is
         // centred at (60,40) with radius 40. Padding is ignored.
-        int radio = Math.min(getMeasuredWidth(), getMeasuredHeight()) / 2;
+        int radius = Math.min(getMeasuredWidth(), getMeasuredHeight()) / 2;
         //画圆
-        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, radio, paint);
+        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, radius, paint);
         //画图片
         super.onDraw(canvas);
     }

@@ -55,12 +55,12 @@ public class CustomTouchLayout extends FrameLayout {
     private void animateHeightTo(int targetHeight) {
         // Requires an explicit pixel height in the layout params. MATCH_PARENT (-1) or
         // WRAP_CONTENT (-2) are below minHeight, so drags are never taken.
-        ValueAnimator h = ValueAnimator.ofInt(getLayoutParams().height, targetHeight);
-        h.addUpdateListener(animation -> {
+        ValueAnimator animator = ValueAnimator.ofInt(getLayoutParams().height, targetHeight);
+        animator.addUpdateListener(animation -> {
             applyHeight((Integer) animation.getAnimatedValue());
         });
-        h.setDuration(200);
-        h.start();
+        animator.setDuration(200);
+        animator.start();
     }
 
     private void applyHeight(int height) {
