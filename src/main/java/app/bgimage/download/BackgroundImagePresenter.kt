@@ -23,9 +23,9 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
      */
     override fun resolveLocalPath(context: Context?, type: Int, path: String?): String? {
         var localPath = path
-        val p = getLocalPath(context, type, path)
-        if (!TextUtils.isEmpty(p)) {
-            localPath = p!!
+        val cachedPath = getLocalPath(context, type, path)
+        if (!TextUtils.isEmpty(cachedPath)) {
+            localPath = cachedPath!!
         }
         return localPath
     }
@@ -100,7 +100,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
     override fun notifyNeedEncrypt(needEncrypt: Boolean) {
         super.notifyNeedEncrypt(needEncrypt)
 
-        removeListener(SetBooleanCallback(needEncrypt))
+        removeListener(NeedEncryptCallback(needEncrypt))
     }
 
     override fun notifyProgressRange(start: Int, end: Int) {
@@ -109,7 +109,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
     }
 
 
-    class SetBooleanCallback(private val needEncrypt: Boolean): ObservableSource.Consumer<DownloadCallback> {
+    class NeedEncryptCallback(private val needEncrypt: Boolean): ObservableSource.Consumer<DownloadCallback> {
         override fun accept(t: DownloadCallback) {
             t.onNeedEncrypt(needEncrypt)
         }
@@ -163,9 +163,9 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
         // 取 URL 最后一个 "/" 之后的部分作为文件名
         var index = url.lastIndexOf("/")
         index = index + 1
-        val keyFile = url.substring(index)
+        val fileName = url.substring(index)
 
-        var `is`: InputStream? = null
+        var input: InputStream? = null
         val buf = ByteArray(1024)
         var len = 0
         var fos: FileOutputStream? = null
@@ -191,43 +191,43 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
 
         // Any cached copy is deleted and an empty file is created before the body is checked. A
         // null body, or a stream or write that fails, deletes that file again and returns null.
-        val keyFile1 = File(subPath, keyFile)
-        if(keyFile1.exists()) {
-            keyFile1.delete()
+        val localFile = File(subPath, fileName)
+        if(localFile.exists()) {
+            localFile.delete()
         }
-        keyFile1.createNewFile()
+        localFile.createNewFile()
         try {
             if(body == null) {
-                keyFile1.delete()
+                localFile.delete()
                 return ret
             }
-            `is` = body.byteStream()
-            fos = FileOutputStream(keyFile1)
+            input = body.byteStream()
+            fos = FileOutputStream(localFile)
             var sum = 0
             val total = body.contentLength()
-            len = `is`.read(buf)
+            len = input.read(buf)
 
             while (len != -1) {
                 fos.write(buf, 0, len)
                 sum += len
                 removeListener(ProgressCallback(sum, total))
-                len = `is`.read(buf)
+                len = input.read(buf)
             }
             fos.flush()
             fos.close()
 
         } catch (e: Exception) {
-            keyFile1.delete()
+            localFile.delete()
             return ret
         } finally {
             try {
-                `is`?.close()
+                input?.close()
                 fos?.close()
             } catch (e: Exception) {
 
             }
         }
-        ret = keyFile1.getAbsolutePath()
+        ret = localFile.getAbsolutePath()
         return ret
     }
 
