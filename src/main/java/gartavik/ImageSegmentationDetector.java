@@ -64,7 +64,7 @@ public class ImageSegmentationDetector extends FrameAnalyzer<SegmentationResult>
             detector = new ImageSegmentationDetector(context, options);
             DETECTOR_CACHE.put(key, detector);
         }
-        ImageSegmenter.getInstance().release2(context.getContext());
+        ImageSegmenter.getInstance().release(context.getContext());
         ImageSegmentationOptionsParcel parcel = new ImageSegmentationOptionsParcel(options.getMode(), options.isEnabled(), options.getLevel(), context.getBundle(), 1);
         ImageSegmenter.getInstance().initialize(context.getContext(), parcel);
         return detector;

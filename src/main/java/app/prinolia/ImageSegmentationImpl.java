@@ -47,9 +47,9 @@ public final class ImageSegmentationImpl extends IImageSegmentationDecoder.Stub 
     }
 
     @Override
-    public final int init(ObjectWrapper path, ImageSegmentationOptionsParcel options) throws RemoteException {
+    public final int init(ObjectWrapper wrappedContext, ImageSegmentationOptionsParcel options) throws RemoteException {
         // detect() later builds its report task from this context, so init() must run before detect().
-        this.context = (Context) path.unwrap();
+        this.context = (Context) wrappedContext.unwrap();
         final ModelManager modelManager = ModelManager.getInstance();
         final String modelName = "MLKitGartaVik";
         // Called with the same model name that destroy() passes to unregister().
@@ -92,9 +92,9 @@ public final class ImageSegmentationImpl extends IImageSegmentationDecoder.Stub 
             // original message.
             SafeLog.errorMessage("PrinoLiaImpl", "Initialize failed " + e.getMessage());
             throw new RemoteException("Initialize failed: " + e.getMessage());
-        } catch (Exception e2) {
-            SafeLog.errorMessage("PrinoLiaImpl", "Initialize failed " + e2.getMessage());
-            throw new RemoteException("Initialize failed: " + e2.getMessage());
+        } catch (Exception e) {
+            SafeLog.errorMessage("PrinoLiaImpl", "Initialize failed " + e.getMessage());
+            throw new RemoteException("Initialize failed: " + e.getMessage());
         }
 
         if (loaded == 0) {
@@ -197,8 +197,8 @@ public final class ImageSegmentationImpl extends IImageSegmentationDecoder.Stub 
             }
         } catch (RuntimeException e) {
             throw new RemoteException(e.getMessage());
-        } catch (Exception e2) {
-            throw new RemoteException(e2.getMessage());
+        } catch (Exception e) {
+            throw new RemoteException(e.getMessage());
         }
     }
 
@@ -233,11 +233,11 @@ public final class ImageSegmentationImpl extends IImageSegmentationDecoder.Stub 
     /**
      * Accessors used by TaskDrainer to read the owner's current fields.
      */
-    public static List<ModelTask> getPendingTasks(ImageSegmentationImpl imageSegmentationBase) {
-        return imageSegmentationBase.pendingTasks;
+    public static List<ModelTask> getPendingTasks(ImageSegmentationImpl impl) {
+        return impl.pendingTasks;
     }
 
-    public static ThreadPoolExecutor getExecutor(ImageSegmentationImpl imageSegmentationBase) {
-        return imageSegmentationBase.executor;
+    public static ThreadPoolExecutor getExecutor(ImageSegmentationImpl impl) {
+        return impl.executor;
     }
 }

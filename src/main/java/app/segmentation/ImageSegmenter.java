@@ -91,8 +91,7 @@ public class ImageSegmenter {
             nv21Data = byteBuffer.array();
 
         // metadata must be non-null, since its getters are called without a check.
-        ImageSegmentationDetectorFrameParcel frameParcel =
-                new ImageSegmentationDetectorFrameParcel.b()
+        return new ImageSegmentationDetectorFrameParcel.b()
                         .d(nv21Data)
                         .c(bitmap)
                         .k(metadata.getWidth())
@@ -100,8 +99,6 @@ public class ImageSegmenter {
                         .h(metadata.getRotation())
                         .e(metadata.getFormat())
                         .a();
-
-        return frameParcel;
     }
 
     public synchronized int initialize(Context context,
@@ -137,17 +134,17 @@ public class ImageSegmenter {
         return ret;
     }
 
-    public synchronized void release2(Context context) {
+    public synchronized void release(Context context) {
         LoaderFactory.getGartaVikLoader().setApplicationContext(context);
         unloadModule(context);
     }
 
     /**
-     * destroy3 needs the delegate, so it must run before the loader is released below.
+     * destroy needs the delegate, so it must run before the loader is released below.
      */
     public synchronized void close(Context context) {
         if (this.initialized) {
-            destroy3(context);
+            destroy(context);
             initialized = false;
         }
 
@@ -157,7 +154,7 @@ public class ImageSegmenter {
         LoaderFactory.getGartaVikLoader().release();
     }
 
-    public synchronized int destroy3(Context context) {
+    public synchronized int destroy(Context context) {
         // Returns -1 when there is no delegate or destroy throws, otherwise the delegate's result.
         int ret = -1;
         IImageSegmentationDecoder delegate = (IImageSegmentationDecoder) LoaderFactory.getGartaVikLoader().getDynamicDelegate();
@@ -179,11 +176,11 @@ public class ImageSegmenter {
                                                          Bundle remoteResultBundle,
                                                          Frame frame,
                                                          ImageSegmentationOptionsParcel optionsParcel) {
-        ImageSegmentationDetectorParcel retBarcodeParcel = new ImageSegmentationDetectorParcel();
+        ImageSegmentationDetectorParcel resultParcel = new ImageSegmentationDetectorParcel();
         // Every failure path returns the same empty parcel, so callers cannot tell a failure from
         // an empty result.
         if (!loadModule(context))
-            return retBarcodeParcel;
+            return resultParcel;
 
         if (!initialized) {
             // Only a code of 0 marks the segmenter initialized, as in initialize().
@@ -192,25 +189,25 @@ public class ImageSegmenter {
         }
 
         if (!initialized)
-            return retBarcodeParcel;
+            return resultParcel;
 
         DynamicLoader dynamicLoader = LoaderFactory.getGartaVikLoader();
 
         IImageSegmentationDecoder delegate = (IImageSegmentationDecoder) dynamicLoader.getDynamicDelegate();
         if (null == delegate)
-            return retBarcodeParcel;
+            return resultParcel;
 
         // Only Exception is caught here, so Errors thrown by the delegate reach the caller, unlike
-        // in initialize and destroy3.
+        // in initialize and destroy.
         try {
             ImageSegmentationDetectorFrameParcel frameParcel = buildFrameParcel(frame, optionsParcel);
 
-            retBarcodeParcel = delegate.detect(remoteResultBundle, frameParcel, optionsParcel);
+            resultParcel = delegate.detect(remoteResultBundle, frameParcel, optionsParcel);
         } catch (Exception e) {
             SafeLog.errorMessage(TAG, "detect Exception  e: " + e);
         }
 
-        return retBarcodeParcel;
+        return resultParcel;
     }
 
 
