@@ -27,12 +27,12 @@ class HotRecommendPresenter : CMObserver<HotRecommendListener>(), HotRecommendCo
                 // A null group_list leaves the previous picList unchanged.
                 if (it?.group_list != null) {
                     // 只保留每组中作为封面的图片，并记录其所属分组
-                    picList = it?.group_list?.flatMap { gp ->
-                        val coverId = gp.cover_id
+                    picList = it?.group_list?.flatMap { group ->
+                        val coverId = group.cover_id
                         // group is set on every picture visited, but only those with pic_id equal
                         // to cover_id are kept. A null pic_list contributes nothing.
-                        gp.pic_list?.filter { pic ->
-                            pic.group = gp
+                        group.pic_list?.filter { pic ->
+                            pic.group = group
                             pic.pic_id == coverId
                         } ?: emptyList()
                     }

@@ -274,8 +274,8 @@ class ClipHumanBodyActivity : AppCompatActivity(R.layout.activity_clip_human_bod
                                 // Worked example: if the result is ready 500 ms after showLoading,
                                 // it is posted 1500 ms later, so the loading animation shows for
                                 // at least MIN_LOADING_MS (2000 ms) in total.
-                                val offset = System.currentTimeMillis() - timeStart
-                                if (offset >= MIN_LOADING_MS) {
+                                val elapsed = System.currentTimeMillis() - timeStart
+                                if (elapsed >= MIN_LOADING_MS) {
                                     postResult(portraitInfo)
                                 } else {
                                     // The runnable is kept in a field so onDestroy can remove it
@@ -283,7 +283,7 @@ class ClipHumanBodyActivity : AppCompatActivity(R.layout.activity_clip_human_bod
                                     runnableDelayResult = Runnable {
                                         postResult(portraitInfo)
                                     }
-                                    findViewById<LottieAnimationView>(R.id.lottieView).postDelayed(runnableDelayResult, MIN_LOADING_MS - offset)
+                                    findViewById<LottieAnimationView>(R.id.lottieView).postDelayed(runnableDelayResult, MIN_LOADING_MS - elapsed)
                                 }
                             } else {
                                 onClipFailed()

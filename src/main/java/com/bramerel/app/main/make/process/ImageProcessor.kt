@@ -22,8 +22,8 @@ object ImageProcessor {
         val pixels = IntArray(mask.width * mask.height)
         mask.getPixels(pixels, 0, mask.width, 0, 0, mask.width, mask.height)
         for (i in pixels.indices) {
-            val c = pixels[i]
-            val level = (Color.red(c) + Color.green(c) + Color.blue(c)) / 3 * Color.alpha(c) / 255
+            val pixel = pixels[i]
+            val level = (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel)) / 3 * Color.alpha(pixel) / 255
             pixels[i] = (level * MAX_ALPHA / 255 shl 24) or TINT
         }
         return Bitmap.createBitmap(pixels, mask.width, mask.height, Bitmap.Config.ARGB_8888)
