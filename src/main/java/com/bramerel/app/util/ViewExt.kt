@@ -1,10 +1,10 @@
 package com.bramerel.app.util
 
 import android.view.View
-import com.bramerel.app.utils.DensityUtils2
+import com.bramerel.app.utils.DensityUtils
 
 /** This many dp in pixels. */
-fun Int.dp(): Int = DensityUtils2.dp2px(toFloat())
+fun Int.dp(): Int = DensityUtils.dp2px(toFloat())
 
 fun View.hide() {
     visibility = View.GONE

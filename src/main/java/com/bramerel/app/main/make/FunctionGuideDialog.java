@@ -15,7 +15,7 @@ import cm.lib.view.CMDialog;
 
 import com.bramerel.app.R;
 
-import com.bramerel.app.utils.DensityUtils2;
+import com.bramerel.app.utils.DensityUtils;
 import com.bramerel.app.utils.ThemeResources;
 
 import org.lasque.tusdk.core.listener.AnimationListenerAdapter;
@@ -97,7 +97,7 @@ public class FunctionGuideDialog extends CMDialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         onWindowAttributesChanged(lp);
 
-        lp.y = viewHeight - DensityUtils2.dp2px(5f);
+        lp.y = viewHeight - DensityUtils.dp2px(5f);
 
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.END | Gravity.BOTTOM);
