@@ -116,15 +116,14 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
 
     override fun getAllPhotos(): MutableList<Photo> = syncedPhotos
 
-    override fun getAlbumItems2(): MutableList<AlbumItem> = albumItemList
+    override fun getAlbumItemList(): MutableList<AlbumItem> = albumItemList
 
     override fun getCurrentAlbumId(): Long = currentAlbumId
 
     override fun isScanning(): Boolean = scanState == STATE_SCANNING
 
     override fun getLines(): Int {
-        val h = super.getLines()
-        return h
+        return super.getLines()
     }
 
     override fun showToast(msg: String) { }
@@ -230,21 +229,21 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
 
         cursor?.let { query ->
             if (query.moveToFirst()) {
-                val path_column = query.getColumnIndex(MediaStore.Files.FileColumns._ID)
+                val id_column = query.getColumnIndex(MediaStore.Files.FileColumns._ID)
                 val filePath_column =
                     query.getColumnIndex(MediaStore.Files.FileColumns.DATA)
                 val title_column =
                     query.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)
                 val time_column =
                     query.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)
-                val mimeName_column =
+                val mimeType_column =
                     query.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)
                 val byte_column =
                     query.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
                 val width_column: Int
                 val height_column: Int
-                // Before JELLY_BEAN the indices stay 0 and are never read, because line 275 has
-                // the same check.
+                // Before JELLY_BEAN the indices stay 0 and are never read, because the reads below
+                // make the same check.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     width_column =
                         query.getColumnIndex(MediaStore.Files.FileColumns.WIDTH)
@@ -259,31 +258,31 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                 // through moveToNext. The loop also ends early once onRefresh cancels this scan's
                 // scope, whatever a newer scan has since done to stopRequested.
                 do {
-                    val pathId = query.getString(path_column)
+                    val mediaId = query.getString(id_column)
                     val filePathName = query.getString(filePath_column)
                     val titleName = query.getString(title_column)
-                    val timeName = query.getLong(time_column)
-                    val mimeName = query.getString(mimeName_column)
-                    val byteName = query.getLong(byte_column)
+                    val dateModified = query.getLong(time_column)
+                    val mimeType = query.getString(mimeType_column)
+                    val byteSize = query.getLong(byte_column)
 
-                    if (filePathName.isNullOrEmpty() || mimeName.isNullOrEmpty()) {
+                    if (filePathName.isNullOrEmpty() || mimeType.isNullOrEmpty()) {
                         continue
                     }
 
-                    val isVideo = mimeName.contains("video")
+                    val isVideo = mimeType.contains("video")
                     val externalContentUri =
                         if (!isVideo) {
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         } else {
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                         }
-                    val uri = Uri.withAppendedPath(externalContentUri, pathId)
+                    val uri = Uri.withAppendedPath(externalContentUri, mediaId)
 
                     // Both checks use endsWith("gif"), so "image/gif" matches, and so does any
                     // path ending in those letters with or without a dot.
-                    val isGif = filePathName.endsWith("gif") || mimeName.endsWith("gif")
+                    val isGif = filePathName.endsWith("gif") || mimeType.endsWith("gif")
                     // minSize is 10 * 1024 = 10240 bytes. A 10239-byte file is dropped.
-                    if (isGif || byteName < minSize) {
+                    if (isGif || byteSize < minSize) {
                         continue
                     }
 
@@ -304,9 +303,9 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
 
                     val imgFile = File(filePathName)
                     // The time comes from the file's lastModified in milliseconds, not from the
-                    // DATE_MODIFIED column (seconds) read into timeName.
+                    // DATE_MODIFIED column (seconds) read into dateModified.
                     val date = imgFile.lastModified()
-                    val photo = Photo(titleName, uri, filePathName, date, photoWidth, photoHeight, byteName, 0, mimeName)
+                    val photo = Photo(titleName, uri, filePathName, date, photoWidth, photoHeight, byteSize, 0, mimeType)
                     // A path with no parent, such as a root path, is skipped.
                     val parent = File(filePathName).parentFile ?: continue
                     val parentFilePath = parent.absolutePath
@@ -350,16 +349,16 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
      * @param mode 为 -1 时追加到末尾，否则插入到该位置
      */
     private fun addToAlbum(
-        idx: Int,
+        category: Int,
         title: String,
-        name1: String,
-        name2: String,
+        name: String,
+        folderPath: String,
         path: String?,
         uri: Uri?,
         photo: Photo,
         mode: Int = -1,
     ) {
-        scannedAlbum.addAlbumItem(idx, title, name1, name2, path, uri).run {
+        scannedAlbum.addAlbumItem(category, title, name, folderPath, path, uri).run {
             if (mode == -1) addImageItem(photo) else addImageItem(mode, photo)
         }
     }
@@ -381,10 +380,10 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
      */
     private fun rebuildAlbumLists() {
         // 1. 构建 albumItemList（分类 1）
-        val videoTask = albums.getAlbumItems(1)
+        val folderTask = albums.getAlbumItems(1)
         // The map is copied, and a missing category yields an empty list.
-        val videoItems = if (videoTask == null) LinkedHashMap<String, AlbumItem>() else LinkedHashMap(videoTask)
-        val albumItems: List<AlbumItem> = videoItems.values.toList()
+        val folderItems = if (folderTask == null) LinkedHashMap<String, AlbumItem>() else LinkedHashMap(folderTask)
+        val albumItems: List<AlbumItem> = folderItems.values.toList()
         val newestTitle = ServiceRegistry.getAppContext().getString(R.string.text_newest)
         val sortedItems = albumItems.sortedWith(TitleComparator<AlbumItem>(newestTitle))
         albumItemList.clear()
@@ -417,8 +416,8 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
         }
         scopeJob?.launch {
             withContext(Dispatchers.Default) {
-                // DONE is set before the work starts, and line 446 returns the state to IDLE once
-                // the background block has finished.
+                // DONE is set before the work starts, and the launch's last line returns the state
+                // to IDLE once the background block has finished.
                 scanState = STATE_DONE
                 val typeImage = albums.getAlbumItems(2)
                 // Category 2 is emptied so that a repeat pass rebuilds it from scratch.

@@ -10,13 +10,13 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
  * Listeners registered through ObservableSource receive PhotoSelectCallback events.
  */
 interface AlbumView : BaseModule, ObservableSource<PhotoSelectCallback> {
-    fun startScanAlbum(b: Boolean, i : Long = Long.MAX_VALUE) : Boolean
+    fun startScanAlbum(force: Boolean, maxImagesSize : Long = Long.MAX_VALUE) : Boolean
     fun getAlbum() : Album
     fun onRefresh()
     fun selectAlbum(id : Long)
     fun getCurrentAlbumItem(): AlbumItem?
     fun isScanning() : Boolean
-    fun getPreviewPhotos(zip: Boolean): List<Photo>
+    fun getPreviewPhotos(toCamera: Boolean): List<Photo>
     fun setCurrentAlbumItem(item: AlbumItem?)
     fun getCurrentAlbumId(): Long
     fun getSelectedPhotos(): List<Photo>
@@ -30,7 +30,7 @@ interface AlbumView : BaseModule, ObservableSource<PhotoSelectCallback> {
 
         return (3..4).random()
     }
-    fun getAlbumItems2() : List<AlbumItem>
+    fun getAlbumItemList() : List<AlbumItem>
 
     fun showToast(msg: String)
 }

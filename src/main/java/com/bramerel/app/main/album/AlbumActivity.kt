@@ -87,7 +87,7 @@ open class AlbumActivity : AppCompatActivity(), PhotoSelectCallback {
     override fun reset() {
         showPhotos(albumView.getPreviewPhotos(intent.getBooleanExtra(EXTRA_CAMERA, true)))
         folders.clear()
-        folders.addAll(albumView.getAlbumItems2())
+        folders.addAll(albumView.getAlbumItemList())
         folderAdapter.notifyDataSetChanged()
     }
 

@@ -41,7 +41,7 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 	private var isInited = false
 	private var observing = false
-	var onImageLoaded: ((path: String, b: Boolean) -> Unit)? = null
+	var onImageLoaded: ((path: String, locked: Boolean) -> Unit)? = null
 	private val mAlbumMgr: AlbumView = ServiceRegistry.getInstance().createInstance(AlbumView::class.java)
 	
 	private var showState: Int
@@ -98,7 +98,7 @@ class BottomAlbumFolderView @JvmOverloads constructor(
 		findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
 		val newestAlbum = context.getString(R.string.text_newest)
 		val list = mutableListOf<AlbumItem>()
-		mAlbumMgr.getAlbumItems2().map {
+		mAlbumMgr.getAlbumItemList().map {
 			if (newestAlbum != it.name) {
 				list.add(it)
 			}
