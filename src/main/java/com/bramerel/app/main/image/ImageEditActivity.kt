@@ -261,7 +261,7 @@ class ImageEditActivity : AppCompatActivity() {
     private fun openText() {
         val panel = TextStickerListView(this)
         var typeface: Typeface = Typeface.DEFAULT
-        var color = 0xFFFFFFFF.toInt()
+        var color = Color.WHITE
         var text = getString(R.string.abc)
         val start = editor.historyIndex
         val drawText = {

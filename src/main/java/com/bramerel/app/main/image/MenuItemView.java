@@ -26,8 +26,8 @@ public class MenuItemView extends FrameLayout {
         // Attaches the layout to this FrameLayout, so the findViewById calls below search its
         // children.
         inflate(context, R.layout.view_image_menu_item, this);
-        iconView = (ImageView) findViewById(R.id.iv_menu_icon);
-        nameView = (TextView) findViewById(R.id.tv_menu_name);
+        iconView = findViewById(R.id.iv_menu_icon);
+        nameView = findViewById(R.id.tv_menu_name);
     }
 
     public int getType() {

@@ -81,7 +81,7 @@ public class TextStickerListView extends FrameLayout{
         for (int id : ids) {
             View view = findViewById(id);
             // Missing ids are skipped, so a layout without one of these buttons still inflates.
-            if (view != null) view.setOnClickListener(this::onClick2);
+            if (view != null) view.setOnClickListener(this::onButtonClick);
         }
 
         // An empty listener makes the root consume taps, so they do not fall through to views
@@ -98,17 +98,17 @@ public class TextStickerListView extends FrameLayout{
         FontPagerAdapter fontPagerAdapter = new FontPagerAdapter();
         binding.viewPager.setAdapter(fontPagerAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager, true);
-        int b = context.getResources().getColor(R.color.white);
-        int a = context.getResources().getColor(R.color.white2);
+        int unselectedColor = context.getResources().getColor(R.color.white);
+        int selectedColor = context.getResources().getColor(R.color.white2);
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                tab.view.setBackground(new ColorDrawable(a));
+                tab.view.setBackground(new ColorDrawable(selectedColor));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                tab.view.setBackground(new ColorDrawable(b));
+                tab.view.setBackground(new ColorDrawable(unselectedColor));
             }
 
             @Override
@@ -135,7 +135,7 @@ public class TextStickerListView extends FrameLayout{
                 tab.setCustomView(iv);
                 // The listener above only fires on later changes, so the initial
                 // selected/unselected backgrounds are set here by hand.
-                tab.view.setBackground(new ColorDrawable(currentPosition == i ? a : b));
+                tab.view.setBackground(new ColorDrawable(currentPosition == i ? selectedColor : unselectedColor));
             }
         }
         binding.themeIcon.setImageResource(ThemeResources.INSTANCE.getIconRes());
@@ -160,19 +160,19 @@ public class TextStickerListView extends FrameLayout{
      * Routes the button ids registered in initView to the listener. Every branch does nothing when
      * no listener is set.
      */
-    public void onClick2(View v) {
-        int i = v.getId();
-        if (i == R.id.tab_sticker_clear_state_iv) {
+    public void onButtonClick(View v) {
+        int viewId = v.getId();
+        if (viewId == R.id.tab_sticker_clear_state_iv) {
             if (listener != null) listener.onClearClick();
-        } else if (i == R.id.fl_give_up) {
+        } else if (viewId == R.id.fl_give_up) {
             if (listener != null) listener.onBackClick();
-        } else if (i == R.id.fl_apply) {
+        } else if (viewId == R.id.fl_apply) {
             if (listener != null) listener.onApplyClick();
-        } else if (i == R.id.tab_sticker_copy_iv) {
+        } else if (viewId == R.id.tab_sticker_copy_iv) {
             if (listener != null) listener.onCopyClick();
-        } else if (i == R.id.tab_sticker_ime_iv) {
+        } else if (viewId == R.id.tab_sticker_ime_iv) {
             if (listener != null) listener.onKeyboardClick();
-        } else if (i == R.id.btn_add_text) {
+        } else if (viewId == R.id.btn_add_text) {
             if (listener != null) listener.onAddTextClick();
         }
     }

@@ -78,7 +78,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         binding.contrastSeekBar.setOnSeekBarChangeListener(this);
 
         // 拦截点击，避免穿透到下层视图
-        ((View) findViewById(R.id.root)).setOnClickListener(v -> {
+        findViewById(R.id.root).setOnClickListener(v -> {
 
         });
         int[] idArr = new int[]{R.id.view_restore, R.id.view_saturation, R.id.view_brightness, R.id.view_contrast, R.id.fl_give_up, R.id.fl_apply};
@@ -207,7 +207,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
                 setBrightness(progress);
                 break;
             case MODE_CONTRAST:
-                setContract(progress);
+                setContrast(progress);
                 break;
         }
     }
@@ -260,7 +260,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         editor.notifyBitmapChanged(adjustedBitmap);
     }
 
-    public void setContract(int progress) {
+    public void setContrast(int progress) {
         if (sourceBitmap == null || sourceBitmap.isRecycled()) {
             return;
         }

@@ -89,7 +89,7 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
         listAdapter = ListAdapter()
         findViewById<ViewPager2>(R.id.view_pager).adapter = listAdapter
         findViewById<ViewPager2>(R.id.view_pager).offscreenPageLimit = 1
-        TabLayoutMediator(findViewById(R.id.tab_layout), findViewById(R.id.view_pager)) { tab, int ->
+        TabLayoutMediator(findViewById(R.id.tab_layout), findViewById(R.id.view_pager)) { tab, position ->
             tab.customView = context?.run {
                 StateTextView(
                     this,
@@ -99,8 +99,8 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
                     getColorValue(R.color.colorModifyUnSelect, this)
                 ).apply {
                     // Titles past the end of the array leave the tab view with no text.
-                    if (int < tabTitles.size) {
-                        text = tabTitles[int]
+                    if (position < tabTitles.size) {
+                        text = tabTitles[position]
                         gravity = Gravity.CENTER
                     }
                 }
@@ -442,13 +442,13 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    fun setAutoRandomWhenLoad(ar: Boolean) {
+    fun setAutoRandomWhenLoad(enabled: Boolean) {
         // If data is already loaded, the pick happens at once. Otherwise the flag is kept for
         // requestData to act on.
-        if (ar && isInited) {
+        if (enabled && isInited) {
             toRandom()
         } else {
-            autoRandom = ar
+            autoRandom = enabled
         }
     }
 

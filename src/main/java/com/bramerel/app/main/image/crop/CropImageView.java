@@ -95,12 +95,12 @@ public class CropImageView extends View {
         borderPaint = PaintFactory.createBorderPaint(context);
         rotateHandleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.sticker_rotate);
         // Handle half-size is two thirds of the icon's width; for example, a 48 px icon gives 32.
-        int bh = rotateHandleBitmap.getWidth() * 2 / 3;
-        handleRadius = bh;
+        int handleSize = rotateHandleBitmap.getWidth() * 2 / 3;
+        handleRadius = handleSize;
         bitmapBounds.set(0, 0, rotateHandleBitmap.getWidth(),
                 rotateHandleBitmap.getHeight());
         // Placeholder size only; draw recenters all four handles on the crop corners.
-        topLeftHandle = new RectF(0, 0, bh, bh);
+        topLeftHandle = new RectF(0, 0, handleSize, handleSize);
 
         topRightHandle = new RectF(topLeftHandle);
         bottomLeftHandle = new RectF(topLeftHandle);
@@ -256,21 +256,21 @@ public class CropImageView extends View {
         translateRect(cropRect, dx, dy);
         // The box keeps its size and is pushed back inside imageRect one side at a time. If it is
         // wider or taller than the image, the right or bottom correction comes last and wins.
-        float deltaOtside = imageRect.left - cropRect.left;
-        if (deltaOtside > 0) {
-            translateRect(cropRect, deltaOtside, 0);
+        float deltaOutside = imageRect.left - cropRect.left;
+        if (deltaOutside > 0) {
+            translateRect(cropRect, deltaOutside, 0);
         }
-        deltaOtside = imageRect.right - cropRect.right;
-        if (deltaOtside < 0) {
-            translateRect(cropRect, deltaOtside, 0);
+        deltaOutside = imageRect.right - cropRect.right;
+        if (deltaOutside < 0) {
+            translateRect(cropRect, deltaOutside, 0);
         }
-        deltaOtside = imageRect.top - cropRect.top;
-        if (deltaOtside > 0) {
-            translateRect(cropRect, 0, deltaOtside);
+        deltaOutside = imageRect.top - cropRect.top;
+        if (deltaOutside > 0) {
+            translateRect(cropRect, 0, deltaOutside);
         }
-        deltaOtside = imageRect.bottom - cropRect.bottom;
-        if (deltaOtside < 0) {
-            translateRect(cropRect, 0, deltaOtside);
+        deltaOutside = imageRect.bottom - cropRect.bottom;
+        if (deltaOutside < 0) {
+            translateRect(cropRect, 0, deltaOutside);
         }
         invalidate();
     }
