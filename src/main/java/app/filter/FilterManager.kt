@@ -3,6 +3,7 @@ package app.filter
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -23,7 +24,7 @@ class FilterManager :
     private var filterLocalPackage: FilterLocalPackage? = FilterLocalPackage.shared()
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = -0x1 // -1 => ARGB 0xFFFFFFFF => 纯白色
+        color = Color.WHITE
     }
 
     // DST_IN => 只保留先绘制的目标图像中与后绘制图像不透明区域重叠的部分

@@ -82,9 +82,9 @@ public interface ImageEditView extends BaseModule, ObservableSource<ImageEditCal
     void removeLastHistory();
 
     /**
-     * When add is true, the bitmap is saved to a file and becomes the newest history entry.
+     * When addToHistory is true, the bitmap is saved to a file and becomes the newest history entry.
      */
-    void setCurrentBitmap(Bitmap bitmap,boolean add);
+    void setCurrentBitmap(Bitmap bitmap,boolean addToHistory);
 
     /**
      * May return null when the history index has no decodable path.

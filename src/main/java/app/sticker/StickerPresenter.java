@@ -25,8 +25,8 @@ import java.util.Map;
 
 public class StickerPresenter extends CMObserver<StickerListener> implements StickerContract {
 	public JsonConverter parser = new JsonConverter();
-	public PhotoApi configService = ServiceRegistry.getInstance().create(PhotoApi.class);
-	public TaskDispatcher downloadService = ServiceRegistry.getInstance().create(TaskDispatcher.class);
+	public PhotoApi photoApi = ServiceRegistry.getInstance().create(PhotoApi.class);
+	public TaskDispatcher taskDispatcher = ServiceRegistry.getInstance().create(TaskDispatcher.class);
 	/**
 	 * Read by the "sticker" key. A missing entry gives listeners null.
 	 */
@@ -34,14 +34,13 @@ public class StickerPresenter extends CMObserver<StickerListener> implements Sti
 
 	@Override
 	public void loadStickers() {
-		new HashMap<>();
 		// The one-element array lets the anonymous Task read the flag; it starts false.
 		boolean[] success = {false};
 
-		downloadService.enqueue(new Task() {
+		taskDispatcher.enqueue(new Task() {
 			@Override
 			public void run() {
-				StickerBean page = configService.fetchStickerBg(1, 15, 0);
+				StickerBean page = photoApi.fetchStickerBg(1, 15, 0);
 				if (page == null || page.getCategory_list() == null) {
 					return;
 				}

@@ -111,7 +111,6 @@ class MaterialLibViewModel : ViewModel() {
             try {
                 inputStream = responseBody.byteStream()
                 outputStream = FileOutputStream(file)
-                val total = responseBody.contentLength()
                 while (inputStream.read(buf).also { len = it } != -1) {// 读取
                     outputStream.write(buf, 0, len)
                 }

@@ -171,31 +171,31 @@ public class RotateEditView extends FrameLayout {
         if (currentBitmap == null || currentBitmap.isRecycled()) {
             return;
         }
-        RectF tmpImageBit = imageView.getImageNewRect();
+        RectF imageRect = imageView.getImageNewRect();
         Bitmap bitmap = currentBitmap;
         // 创建一个与编辑区域同样大小的位图, ARGB_8888,可以展示完整的透明和颜色通道
-        Bitmap mBackBit = Bitmap.createBitmap((int) tmpImageBit.width(), (int) tmpImageBit.height(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(mBackBit);
+        Bitmap rotatedBitmap = Bitmap.createBitmap((int) imageRect.width(), (int) imageRect.height(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(rotatedBitmap);
         // 除颜色锯齿
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // 进行位移，移动到中心点。这样就不用判断原图比背景图横向和竖向的大小了
         int left = 0;
         int top = 0;
-        int bw = bitmap.getWidth() >> 1;
-        int bh = bitmap.getHeight() >> 1;
+        int halfWidth = bitmap.getWidth() >> 1;
+        int halfHeight = bitmap.getHeight() >> 1;
         // The bitmap is centred on the output. For example, output 1000x800 and bitmap 600x400
         // give dleft 200 and dtop 200, so dstrect is (200,200,800,600). A larger bitmap gets
         // negative offsets and is clipped.
-        float dleft = tmpImageBit.width() / 2 - bw;
-        float dtop = tmpImageBit.height() / 2 - bh;
+        float dleft = imageRect.width() / 2 - halfWidth;
+        float dtop = imageRect.height() / 2 - halfHeight;
         RectF dstrect = new RectF(dleft + left, dtop + top, dleft + left + bitmap.getWidth(), dtop + top + bitmap.getHeight());
         canvas.save();
         // 旋转
-        canvas.rotate(imageView.getRotateAngle(), tmpImageBit.width() / 2, tmpImageBit.height() / 2);
+        canvas.rotate(imageView.getRotateAngle(), imageRect.width() / 2, imageRect.height() / 2);
         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), dstrect, null);
         canvas.restore();
 
         // 将处理后的图片设置给编辑服务
-        editService.setCurrentBitmap(mBackBit, true);
+        editService.setCurrentBitmap(rotatedBitmap, true);
     }
 }
