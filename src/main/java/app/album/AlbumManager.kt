@@ -104,7 +104,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
         selectedAlbumItem = album
     }
 
-    override fun addAlbumItem(item: AlbumItem?) {
+    override fun setLastAlbumItem(item: AlbumItem?) {
         lastAlbumItem = item
     }
 

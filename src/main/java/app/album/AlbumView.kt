@@ -22,7 +22,7 @@ interface AlbumView : BaseModule, ObservableSource<PhotoSelectCallback> {
     fun getSelectedPhotos(): List<Photo>
     fun getAllPhotos() : List<Photo>
     fun getLastAlbumItem() : AlbumItem?
-    fun addAlbumItem(albumItem: AlbumItem?)
+    fun setLastAlbumItem(albumItem: AlbumItem?)
     /**
      * IntRange.random is inclusive, so each call returns 3 or 4, possibly different every time.
      */
