@@ -19,10 +19,10 @@ import camera.zoom.ZoomRequest;
 public class ZoomAnalyzer implements RequestListener {
 
     public static final String TAG = "LensAnalyzerMonitor";
-    public LensEngine selector;
+    public LensEngine lensEngine;
 
-    public ZoomAnalyzer(LensEngine selector) {
-        this.selector = selector;
+    public ZoomAnalyzer(LensEngine lensEngine) {
+        this.lensEngine = lensEngine;
     }
 
 
@@ -35,7 +35,7 @@ public class ZoomAnalyzer implements RequestListener {
 
         // 配置相机缩放参数
         if (request instanceof ZoomRequest) {
-            Camera camera = selector.getCamera();
+            Camera camera = lensEngine.getCamera();
             // Read-modify-write, so the other settings already on the camera are kept.
             Camera.Parameters params = camera.getParameters();
             if (!params.isZoomSupported()) {

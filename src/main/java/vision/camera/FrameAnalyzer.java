@@ -64,22 +64,22 @@ public abstract class FrameAnalyzer<T>
 	  SparseArray<T> objects=detect(data);
 	  
 	  // allowsConcurrent is passed through as the result's flag.
-	  AnalysisResult<T> res=new AnalysisResult<>(objects,metadata,allowsConcurrent());
-	  transactor.onResult(res);
+	  AnalysisResult<T> result=new AnalysisResult<>(objects,metadata,allowsConcurrent());
+	  transactor.onResult(result);
 	}
   }
   
-  public void notifyResult(Request uid)
+  public void notifyResult(Request request)
   {
   	// Null entries in the listener list are skipped.
-  	for(RequestListener req:listeners)
+  	for(RequestListener listener:listeners)
 	{
-	  if(req == null)
+	  if(listener == null)
 	  {
 	  	continue;
 	  }
 
-	  req.analyze(uid);
+	  listener.analyze(request);
 	}
   }
   
@@ -96,9 +96,9 @@ public abstract class FrameAnalyzer<T>
 	}
   }
   
-  public void removeListener(RequestListener req)
+  public void removeListener(RequestListener listener)
   {
-  	listeners.remove(req);
+  	listeners.remove(listener);
   }
   
   protected boolean allowsConcurrent()

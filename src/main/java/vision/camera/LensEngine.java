@@ -166,7 +166,7 @@ public class LensEngine
   }
   
   //region 相机控制器。
-  public Size getPreviewSize2()
+  public Size getPreviewSize()
   {
     Camera camera=getCamera();
     if(camera == null)
@@ -195,13 +195,13 @@ public class LensEngine
   
   //region 拍照
   
-  public void takePicture2(ShutterListener shut,PictureListener pic)
+  public void takePicture(ShutterListener shutterListener,PictureListener pictureListener)
   {
     if(lens == null || lens.getCamera() == null)
     {
       return;
     }
-    lens.getCamera().takePicture(new ShutterAdapter(shut),null,new PictureAdapter(pic));
+    lens.getCamera().takePicture(new ShutterAdapter(shutterListener),null,new PictureAdapter(pictureListener));
   }
   //endregion
   
@@ -277,7 +277,7 @@ public class LensEngine
       BufferInfo info=new BufferInfo();
       info.width=parameters.getPreviewSize().width;
       info.height=parameters.getPreviewSize().height;
-      info.lensType=lens.getRotation();
+      info.rotation=lens.getRotation();
       info.fps=config.getFps();
       bufferInfos.put(buffer,info);
       
@@ -287,7 +287,7 @@ public class LensEngine
     
     if(target.getType() == PreviewTarget.TYPE_HOLDER)
     {
-      camera.setPreviewDisplay(target.getHolder2());
+      camera.setPreviewDisplay(target.getHolder());
     }
     else
     {
@@ -339,9 +339,9 @@ public class LensEngine
     private int frameCount=0;
     private boolean running=true;
     
-    AnalyzerThread(FrameAnalyzer<?> anlz)
+    AnalyzerThread(FrameAnalyzer<?> frameAnalyzer)
     {
-      this.analyzer=anlz;
+      this.analyzer=frameAnalyzer;
     }
   
     @TargetApi(Build.VERSION_CODES.FROYO)
@@ -470,7 +470,7 @@ public class LensEngine
                  && (target.fps == config.getFps())
                  && (target.width == nowSize.width)
                  && (target.height == nowSize.height)
-                 && (target.lensType == nowRotation)
+                 && (target.rotation == nowRotation)
                  && (data.array().length == needSize)
                )
           {
@@ -506,49 +506,49 @@ public class LensEngine
     private LensEngine lensEngine=new LensEngine();
     private FrameAnalyzer<?> analyzer;
     
-    public Builder(Context context,FrameAnalyzer<?> anlz)
+    public Builder(Context context,FrameAnalyzer<?> frameAnalyzer)
     {
-      this(context,anlz,null,null);
+      this(context,frameAnalyzer,null,null);
     }
     
-    public Builder(Context context,FrameAnalyzer<?> anlz,LensConfig cfg)
+    public Builder(Context context,FrameAnalyzer<?> frameAnalyzer,LensConfig lensConfig)
     {
-      this(context,anlz,cfg,null);
+      this(context,frameAnalyzer,lensConfig,null);
     }
     
-    public Builder(Context context,FrameAnalyzer<?> anlz,LensConfig cfg,CameraLensSelector sl)
+    public Builder(Context context,FrameAnalyzer<?> frameAnalyzer,LensConfig lensConfig,CameraLensSelector lensSelector)
     {
       if(context == null)
       {
         throw new IllegalArgumentException("Not any context specified.");
       }
       
-      if(anlz == null)
+      if(frameAnalyzer == null)
       {
         throw new IllegalArgumentException("Not any analyzer specified.");
       }
       
-      if(cfg == null)
+      if(lensConfig == null)
       {
         // Defaults are facing 0 (the same as LENS_TYPE_BACK), 20 fps, 640x480, continuous-video
         // focus and auto flash.
-        cfg=new LensConfig();
-        cfg.setFacing(0);
-        cfg.setFps(20);
+        lensConfig=new LensConfig();
+        lensConfig.setFacing(LENS_TYPE_BACK);
+        lensConfig.setFps(20);
         
-        cfg.setPreviewSize(new Size(640,480));
-        cfg.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-        cfg.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+        lensConfig.setPreviewSize(new Size(640,480));
+        lensConfig.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        lensConfig.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
       }
       
-      if(sl == null)
+      if(lensSelector == null)
       {
-        sl=new CameraLensSelector();
+        lensSelector=new CameraLensSelector();
       }
       lensEngine.context=context;
-      lensEngine.config=cfg;
-      lensEngine.selector=sl;
-      analyzer=anlz;
+      lensEngine.config=lensConfig;
+      lensEngine.selector=lensSelector;
+      analyzer=frameAnalyzer;
     }
   
     public Builder setDisplaySize(int width,int height)
@@ -637,7 +637,7 @@ public class LensEngine
   {
     public int width;
     public int height;
-    public int lensType;
+    public int rotation;
     public int fps;
   }
   
@@ -659,7 +659,7 @@ public class LensEngine
       return TYPE_TEXTURE;
     }
     
-    SurfaceHolder getHolder2()
+    SurfaceHolder getHolder()
     {
       return this.holder;
     }
@@ -697,7 +697,7 @@ public class LensEngine
   // 当拍摄时
   public interface ShutterListener
   {
-    void onShutter2();
+    void onShutter();
   }
   
   private static class ShutterAdapter implements Camera.ShutterCallback
@@ -714,7 +714,7 @@ public class LensEngine
     {
       if(listener != null)
       {
-        listener.onShutter2();
+        listener.onShutter();
       }
     }
   }
@@ -723,7 +723,7 @@ public class LensEngine
   private static class NoopShutterListener implements ShutterListener
   {
     @Override
-    public void onShutter2()
+    public void onShutter()
     {
       //stub.
     }

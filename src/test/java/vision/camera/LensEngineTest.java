@@ -106,7 +106,7 @@ public class LensEngineTest {
 
         byte[][] picture = new byte[1][];
         boolean[] shutter = new boolean[1];
-        engine.takePicture2(() -> shutter[0] = true, data -> picture[0] = data);
+        engine.takePicture(() -> shutter[0] = true, data -> picture[0] = data);
         assertTrue(shutter[0]);
         assertArrayEquals(new byte[0], picture[0]);
         assertTrue(shadowOf(camera).isPreviewing());
