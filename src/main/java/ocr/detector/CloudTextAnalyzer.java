@@ -118,7 +118,7 @@ public class CloudTextAnalyzer implements Closeable {
     /**
      * get bounding box info
      */
-    public static Rect getBoundingBox(List<Coordinate> coordinate, float from) {
+    public static Rect getBoundingBox(List<Coordinate> coordinate, float scaleFactor) {
         // Same rule as getBoundingBoxStrict: min and max of every point, scaled and rounded, or
         // null when there are no points.
         if (coordinate != null && !coordinate.isEmpty()) {
@@ -127,24 +127,24 @@ public class CloudTextAnalyzer implements Closeable {
             int bottomRightX = Integer.MIN_VALUE;
             int bottomRightY = Integer.MIN_VALUE;
             for (int i = 0; i < coordinate.size(); i++) {
-                Coordinate p = coordinate.get(i);
-                topLeftX = Math.min(p.getX(), topLeftX);
-                topLeftY = Math.min(p.getY(), topLeftY);
-                bottomRightX = Math.max(p.getX(), bottomRightX);
-                bottomRightY = Math.max(p.getY(), bottomRightY);
+                Coordinate point = coordinate.get(i);
+                topLeftX = Math.min(point.getX(), topLeftX);
+                topLeftY = Math.min(point.getY(), topLeftY);
+                bottomRightX = Math.max(point.getX(), bottomRightX);
+                bottomRightY = Math.max(point.getY(), bottomRightY);
             }
-            return new Rect(Math.round(topLeftX * from), Math.round(topLeftY * from),
-                    Math.round(bottomRightX * from), Math.round(bottomRightY * from));
+            return new Rect(Math.round(topLeftX * scaleFactor), Math.round(topLeftY * scaleFactor),
+                    Math.round(bottomRightX * scaleFactor), Math.round(bottomRightY * scaleFactor));
         }
         return null;
     }
 
     /**
      * @param coordinates Coordinate in the image.
-     * @param dist        Scale factor between thumbnail and original image.
+     * @param scaleFactor Scale factor between thumbnail and original image.
      * @return the scaled points of the coordinates.
      */
-    public Point[] toPoints(List<Coordinate> coordinates, float dist) {
+    public Point[] toPoints(List<Coordinate> coordinates, float scaleFactor) {
         // Coordinates are scaled and then truncated toward zero, while the bounding box rounds, so
         // a corner point can sit one pixel inside the box edge. A null or empty list gives an
         // empty array, never null.
@@ -152,8 +152,8 @@ public class CloudTextAnalyzer implements Closeable {
             Point[] cornerPoints = new Point[coordinates.size()];
             for (int i = 0; i < coordinates.size(); i++) {
                 Coordinate coordinate = coordinates.get(i);
-                int x = (int) (coordinate.getX() * dist);
-                int y = (int) (coordinate.getY() * dist);
+                int x = (int) (coordinate.getX() * scaleFactor);
+                int y = (int) (coordinate.getY() * scaleFactor);
                 cornerPoints[i] = new Point(x, y);
             }
             return cornerPoints;
@@ -165,14 +165,14 @@ public class CloudTextAnalyzer implements Closeable {
      * Same scaling as toPoints: truncated coordinates, and an empty array for a null or empty
      * list.
      */
-    public Point[] toPointsChecked(List<Coordinate> coordinates, float dist) {
+    public Point[] toPointsChecked(List<Coordinate> coordinates, float scaleFactor) {
         if (coordinates != null && coordinates.size() > 0) {
 
             Point[] cornerPoints = new Point[coordinates.size()];
             for (int i = 0; i < coordinates.size(); i++) {
                 Coordinate coordinate = coordinates.get(i);
-                int x = (int) (coordinate.getX() * dist);
-                int y = (int) (coordinate.getY() * dist);
+                int x = (int) (coordinate.getX() * scaleFactor);
+                int y = (int) (coordinate.getY() * scaleFactor);
                 cornerPoints[i] = new Point(x, y);
             }
             return cornerPoints;
@@ -196,7 +196,7 @@ public class CloudTextAnalyzer implements Closeable {
         return labels;
     }
 
-    private DetectionResult.DetectedLine buildBlock(Paragraph block, float dist) {
+    private DetectionResult.DetectedLine buildBlock(Paragraph block, float scaleFactor) {
         List<DetectionResult.DetectedBlock> sentences = new ArrayList<>();
         StringBuilder blockData = new StringBuilder();
 
@@ -208,7 +208,7 @@ public class CloudTextAnalyzer implements Closeable {
                 if (regions != null) {
                     for (TextRegion region : regions) {
                         // text data
-                        DetectionResult.DetectedBlock sentence = buildLine(region, dist);
+                        DetectionResult.DetectedBlock sentence = buildLine(region, scaleFactor);
                         if (blockData.length() != 0) {
                             blockData.append("\n");
                         }
@@ -228,13 +228,13 @@ public class CloudTextAnalyzer implements Closeable {
         }
         // Points and box come from the paragraph's own coordinates, not from the union of its
         // regions.
-        Point[] points = toPoints(block.getPoints(), dist);
-        Rect boundingBox = getBoundingBox(block.getPoints(), dist);
+        Point[] points = toPoints(block.getPoints(), scaleFactor);
+        Rect boundingBox = getBoundingBox(block.getPoints(), scaleFactor);
         return new DetectionResult.DetectedLine(blockData.toString(), boundingBox, chunks, sentences, points,
                 Float.parseFloat(String.valueOf(block.getConfidence())));
     }
 
-    private DetectionResult.DetectedBlock buildLine(TextRegion region, float dist) {
+    private DetectionResult.DetectedBlock buildLine(TextRegion region, float scaleFactor) {
         List<DetectionResult.DetectedElement> words = new ArrayList<>();
         StringBuilder sentencesData = new StringBuilder();
 
@@ -244,7 +244,7 @@ public class CloudTextAnalyzer implements Closeable {
             for (int i = 0; i < lines.size(); i++) {
                 TextLine line = lines.get(i);
                 // text data
-                DetectionResult.DetectedElement word = buildWord(line, dist);
+                DetectionResult.DetectedElement word = buildWord(line, scaleFactor);
                 // Line texts are joined with no separator. A space is added only when the line's
                 // last block has language "SPACE".
                 sentencesData.append(word.getText());
@@ -264,14 +264,14 @@ public class CloudTextAnalyzer implements Closeable {
                 }
             }
         }
-        Point[] points = toPoints(region.getPoints(), dist);
-        Rect boundingBox = getBoundingBox(region.getPoints(), dist);
+        Point[] points = toPoints(region.getPoints(), scaleFactor);
+        Rect boundingBox = getBoundingBox(region.getPoints(), scaleFactor);
 
         return new DetectionResult.DetectedBlock(sentencesData.toString(), boundingBox, chunks, words, points,
                 Float.parseFloat(String.valueOf(region.getConfidence())));
     }
 
-    private DetectionResult.DetectedElement buildWord(TextLine line, float dist){
+    private DetectionResult.DetectedElement buildWord(TextLine line, float scaleFactor){
         StringBuilder wordData = new StringBuilder();
         // Labels come from the line's words, but the text comes from its blocks, joined with no
         // separator.
@@ -284,14 +284,14 @@ public class CloudTextAnalyzer implements Closeable {
         }
 
         // data location in image
-        Point[] points = toPoints(line.getPoints(), dist);
-        Rect boundingBox = getBoundingBox(line.getPoints(), dist);
+        Point[] points = toPoints(line.getPoints(), scaleFactor);
+        Rect boundingBox = getBoundingBox(line.getPoints(), scaleFactor);
 
         return new DetectionResult.DetectedElement(wordData.toString(), boundingBox, chunks, points,
                 Float.parseFloat(String.valueOf(line.getConfidence())));
     }
 
-    private DetectionResult parseBlocks(CloudResponse response, float dist) {
+    private DetectionResult parseBlocks(CloudResponse response, float scaleFactor) {
         List<DetectionResult.DetectedLine> blocks = new ArrayList<>();
         List<DocumentPage> pages = response.getPages();
         // No pages gives an empty result rather than an exception.
@@ -308,9 +308,9 @@ public class CloudTextAnalyzer implements Closeable {
         }
         for (int i = 0; i < paragraphs.size(); i++) {
             Paragraph block = paragraphs.get(i);
-            DetectionResult.DetectedLine dBlock = buildBlock(block, dist);
-            blocks.add(dBlock);
-            text.append(text.length() > 0 ? "\n" : "").append(dBlock.getText());
+            DetectionResult.DetectedLine detectedLine = buildBlock(block, scaleFactor);
+            blocks.add(detectedLine);
+            text.append(text.length() > 0 ? "\n" : "").append(detectedLine.getText());
         }
         return new DetectionResult(text.toString(), blocks);
     }
@@ -336,8 +336,8 @@ public class CloudTextAnalyzer implements Closeable {
             DetectionResult.DetectedBlock block = new DetectionResult.DetectedBlock(text, boundingBox, labels, words, points, probability);
             List<DetectionResult.DetectedBlock> sentences = new ArrayList<>();
             sentences.add(block);
-            DetectionResult.DetectedLine dBlock = new DetectionResult.DetectedLine(text, boundingBox, labels, sentences, points, probability);
-            blocks.add(dBlock);
+            DetectionResult.DetectedLine detectedLine = new DetectionResult.DetectedLine(text, boundingBox, labels, sentences, points, probability);
+            blocks.add(detectedLine);
             // The full text joins the element texts with newlines.
             if (totalData.length() > 0) {
                 totalData.append("\n");
@@ -414,7 +414,7 @@ public class CloudTextAnalyzer implements Closeable {
      * Returns true when a required header is missing or empty, and the caller treats true as a
      * failure. An Authorization value of only "Bearer " counts as an empty key.
      */
-    private boolean hasValidHeaders(Map<String, String> headers) {
+    private boolean hasInvalidHeaders(Map<String, String> headers) {
         String appID = headers.get("appId");
         if (appID == null || appID.isEmpty()) {
             SafeLog.errorMessage(TAG, "header app_id is empty");
@@ -447,7 +447,7 @@ public class CloudTextAnalyzer implements Closeable {
     }
 
     // checks whether the error body carries the code "001001"
-    private boolean isResponseOk(ResponseBody errorBody) {
+    private boolean isTokenInvalid(ResponseBody errorBody) {
         String errMsg;
         if (errorBody == null) {
             return false;
@@ -514,22 +514,22 @@ public class CloudTextAnalyzer implements Closeable {
                 }
                 RequestHeaders headers = new RequestHeaders.HeaderBuilder().build();
                 Map<String, String> headInfo = headers.getHeaders();
-                boolean hasInvalidHeader = hasValidHeaders(headInfo);
+                boolean hasInvalidHeader = hasInvalidHeaders(headInfo);
                 if (hasInvalidHeader) {
                     throw new MLException("Header param error, fail to detect cloud text", 2);
                 }
                 // The same factor shrinks the upload and later multiplies the returned
                 // coordinates, so results are in original-image pixels.
-                float dist = computeScaleFactor(frame.getBitmap());
-                Bitmap scaledBitmap = resizeBitmap(frame.getBitmap(), dist);
+                float scaleFactor = computeScaleFactor(frame.getBitmap());
+                Bitmap scaledBitmap = resizeBitmap(frame.getBitmap(), scaleFactor);
                 String encodeResult = Base64.encodeToString(ImageUtils.compress(
                         scaledBitmap, 90), Base64.NO_WRAP);
 
                 String requestBody = buildRequestBody(encodeResult, options);
 
-                DetectionResult resut = null;
-                Response<String> res = null;
-                boolean suc = false;
+                DetectionResult detectionResult = null;
+                Response<String> response = null;
+                boolean success = false;
 
                 // URLs are tried in order, and the first HTTP 200 is parsed, after which the loop
                 // stops. Only IOException moves on to the next URL. A parse failure propagates
@@ -539,28 +539,28 @@ public class CloudTextAnalyzer implements Closeable {
                         ApiService apiService = RestClientManager.getInstance().getRestClient(url).create(ApiService.class);
 
                         if (options.getVersion() == 1) {
-                            res = apiService.post("v1/image/recognition/ocr/text", headInfo, requestBody).execute();
+                            response = apiService.post("v1/image/recognition/ocr/text", headInfo, requestBody).execute();
                         } else {
-                            res = apiService.post("v1/image/recognition/ocr/document", headInfo, requestBody).execute();
+                            response = apiService.post("v1/image/recognition/ocr/document", headInfo, requestBody).execute();
                         }
-                        suc = res != null && res.code() == HttpURLConnection.HTTP_OK;
-                        if (!suc) {
+                        success = response != null && response.code() == HttpURLConnection.HTTP_OK;
+                        if (!success) {
                             // request fail, no need to parse response
                             continue;
                         }
-                        resut = parseResponse(res, dist);
+                        detectionResult = parseResponse(response, scaleFactor);
                         break;
                     } catch (IOException e) {
                         SafeLog.errorMessage(TAG, "Error===>" + e.getMessage());
                     }
                 }
-                // res holds the last response received, so the error reflects the last URL that
+                // response holds the last response received, so the error reflects the last URL that
                 // answered. A 401 whose body carries "001001" gives code 19, any other 401 gives
                 // 15, and everything else gives 3.
-                if (!suc) {
+                if (!success) {
                     // request fail,parse response
-                    if (res != null && res.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        boolean isInvalidToken = isResponseOk(res.errorBody());
+                    if (response != null && response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                        boolean isInvalidToken = isTokenInvalid(response.errorBody());
                         if (isInvalidToken) {
                             throw new MLException("Token is invalid or expired.", 19);
                         } else {
@@ -570,16 +570,16 @@ public class CloudTextAnalyzer implements Closeable {
                         throw new MLException("Cloud text detect failed.", 3);
                     }
                 }
-                return resut;
+                return detectionResult;
             }
         });
     }
 
-    private Bitmap resizeBitmap(Bitmap bitmap, float dist) {
+    private Bitmap resizeBitmap(Bitmap bitmap, float scaleFactor) {
         // Each side is divided by the factor and truncated. For example, 4000x3000 at ≈2.78 gives
         // about 1440x1080.
-        int thumbW = (int) (bitmap.getWidth() / dist);
-        int thumbH = (int) (bitmap.getHeight() / dist);
+        int thumbW = (int) (bitmap.getWidth() / scaleFactor);
+        int thumbH = (int) (bitmap.getHeight() / scaleFactor);
         return Bitmap.createScaledBitmap(bitmap, thumbW, thumbH, true);
     }
 

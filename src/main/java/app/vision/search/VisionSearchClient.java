@@ -98,23 +98,23 @@ public class VisionSearchClient {
         clientCache = new HashMap<>();
     }
 
-    public VisionSearchClient(AppContext config, SearchConfig opt) {
-        settings = config;
-        options = opt;
+    public VisionSearchClient(AppContext appContext, SearchConfig searchConfig) {
+        settings = appContext;
+        options = searchConfig;
         // getCountry is null for a region missing from the country map, such as REGION_DEFAULT.
-        regionClient = opt.getCountry();
+        regionClient = searchConfig.getCountry();
     }
 
     /**
-     * Example: 1920x1080 with scaled_onlong_side false uses 1080, giving 1080 / 640 = 1.6875; with
+     * Example: 1920x1080 with calcByLongSide false uses 1080, giving 1080 / 640 = 1.6875; with
      * true it uses 1920, giving 3.0. A 600x400 image gives 0.625, which is raised to 1.
      */
-    private double computeScale(Bitmap bitmap, boolean scaled_onlong_side) {
+    private double computeScale(Bitmap bitmap, boolean calcByLongSide) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         float scaleFactor = 1;
         int imgSize;
-        if (scaled_onlong_side) {
+        if (calcByLongSide) {
             imgSize = Math.max(width, height);
         } else {
             imgSize = Math.min(width, height);
@@ -125,7 +125,7 @@ public class VisionSearchClient {
             scaleFactor = 1;
         }
 
-        SafeLog.infoMessage(TAG, "calcByLongSize = " + scaled_onlong_side + ", scaleFactor = " + scaleFactor);
+        SafeLog.infoMessage(TAG, "calcByLongSize = " + calcByLongSide + ", scaleFactor = " + scaleFactor);
         return scaleFactor;
     }
 
@@ -139,21 +139,21 @@ public class VisionSearchClient {
     }
 
     /**
-     * With scaled_onlong_side false it always re-compresses with expectedSize. With true it
+     * With conditionalCompression false it always re-compresses with expectedQuality. With true it
      * re-compresses only when the first result exceeds expectedKb. Integer division lets up to
      * 103423 bytes pass for 100 KB.
      */
-    private String encodeImage(Bitmap originBitmap, int expectedSize, int expectedKb, boolean scaled_onlong_side) {
+    private String encodeImage(Bitmap originBitmap, int expectedQuality, int expectedKb, boolean conditionalCompression) {
         Bitmap bitmap = originBitmap;
         byte[] compressedBytes = ImageUtils.compress(bitmap, 100);
-        SafeLog.infoMessage(TAG, "width = " + bitmap.getWidth() + ", height = " + bitmap.getHeight() + ", expected kb = " + expectedKb + ", expected quality = " + expectedSize + ", conditionalCompression = " + scaled_onlong_side + ", original kb = " + compressedBytes.length / 1024);
-        if (!scaled_onlong_side || compressedBytes.length / 1024 > expectedKb) {
-            compressedBytes = ImageUtils.compress(bitmap, expectedSize);
+        SafeLog.infoMessage(TAG, "width = " + bitmap.getWidth() + ", height = " + bitmap.getHeight() + ", expected kb = " + expectedKb + ", expected quality = " + expectedQuality + ", conditionalCompression = " + conditionalCompression + ", original kb = " + compressedBytes.length / 1024);
+        if (!conditionalCompression || compressedBytes.length / 1024 > expectedKb) {
+            compressedBytes = ImageUtils.compress(bitmap, expectedQuality);
         }
         SafeLog.infoMessage(TAG, "width = " + bitmap.getWidth() + ", height = " + bitmap.getHeight() + ", resized kb = " + compressedBytes.length / 1024);
         // Flag 2 is Base64.NO_WRAP, so the string has no line breaks and can sit inside a JSON
         // value.
-        return Base64.encodeToString(compressedBytes, 2);
+        return Base64.encodeToString(compressedBytes, Base64.NO_WRAP);
     }
 
     private String buildRequestBody(String imgBase64, SearchConfig cfg) {
@@ -348,20 +348,20 @@ public class VisionSearchClient {
      * Stops at the first missing value. The "Bearer " prefix is stripped first, so a header
      * holding only that prefix counts as empty.
      */
-    private boolean hasInvalidHeaders(Map<String, String> mHeadMap) {
-        String appId = mHeadMap.get("appId");
+    private boolean hasInvalidHeaders(Map<String, String> headers) {
+        String appId = headers.get("appId");
         if (appId == null || appId.isEmpty()) {
             SafeLog.errorMessage(TAG, "header app_id is empty");
             return true;
         }
 
-        String apiKey = mHeadMap.get("Authorization").replace("Bearer ", "");
+        String apiKey = headers.get("Authorization").replace("Bearer ", "");
         if (apiKey.isEmpty()) {
             SafeLog.errorMessage(TAG, "header file api_key is empty");
             return true;
         }
 
-        String packageName = mHeadMap.get("X-Package-Name");
+        String packageName = headers.get("X-Package-Name");
         if (packageName == null || packageName.isEmpty()) {
             SafeLog.errorMessage(TAG, "header file package_name is empty");
             return true;
@@ -377,23 +377,23 @@ public class VisionSearchClient {
         if (responseBody == null) {
             return false;
         }
-        String s;
+        String body;
         try {
-            s = responseBody.string();
+            body = responseBody.string();
         } catch (IOException e) {
             return false;
         }
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(body)) {
             return false;
         }
         try {
             Gson converter = new Gson();
-            ServiceInfo serviceInfo = converter.fromJson(s, ServiceInfo.class);
+            ServiceInfo serviceInfo = converter.fromJson(body, ServiceInfo.class);
             if (serviceInfo.getName() == null) {
                 return false;
             }
             return ERR_CODE_INVALID_OR_EXPIRED_TOKEN.equals(serviceInfo.getName());
-        } catch (JsonSyntaxException e2) {
+        } catch (JsonSyntaxException e) {
             return false;
         }
     }
@@ -409,11 +409,11 @@ public class VisionSearchClient {
     public static synchronized VisionSearchClient getInstance(AppContext context, SearchConfig options) {
         // Equal options with the same context key return the same cached client. This relies on
         // SearchConfig.equals and hashCode.
-        final CacheKey<SearchConfig> ck = CacheKey.of(context.getKey(), options);
-        VisionSearchClient value = clientCache.get(ck);
+        final CacheKey<SearchConfig> key = CacheKey.of(context.getKey(), options);
+        VisionSearchClient value = clientCache.get(key);
         if (value == null) {
             value = new VisionSearchClient(context, options);
-            clientCache.put(ck, value);
+            clientCache.put(key, value);
         }
         return value;
     }

@@ -32,10 +32,10 @@ public class AnalyzerSetting {
         } else if (!(obj instanceof AnalyzerSetting)) {
             return false;
         } else {
-            AnalyzerSetting d = (AnalyzerSetting)obj;
-            return this.languages.equals(d.getLanguages())
-                && this.detectBorder == d.detectBorder
-                && this.coordsType.equals(d.coordsType);
+            AnalyzerSetting other = (AnalyzerSetting)obj;
+            return this.languages.equals(other.getLanguages())
+                && this.detectBorder == other.detectBorder
+                && this.coordsType.equals(other.coordsType);
         }
     }
 

@@ -121,7 +121,7 @@ public class DocumentAnalyzer implements Closeable {
     }
 
     // Error code 001001 in the body marks an invalid or expired token
-    private boolean isResponseOk(ResponseBody responseBody) {
+    private boolean isTokenInvalid(ResponseBody responseBody) {
         if (responseBody == null) {
             return false;
         }
@@ -276,7 +276,7 @@ public class DocumentAnalyzer implements Closeable {
                 // Only the last non-null response is checked. A 401 whose error body carries the
                 // token code gives code 19, other 401s give 15, and every other failure gives 3.
                 if (response != null && response.code() == 401) {
-                    if (isResponseOk(response.errorBody())) {
+                    if (isTokenInvalid(response.errorBody())) {
                         throw new MLException("Token is invalid or expired.", 19);
                     } else {
                         throw new MLException("Cloud document detection failed.", 15);

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import okhttp3.ResponseBody;
 
-import ml.remote.landmark.model.PointF2;
+import ml.remote.landmark.model.CornerPoint;
 import ml.remote.landmark.model.RecognitionResult;
 import ml.remote.landmark.model.RecognizedItem;
 import ml.remote.landmark.model.Span;
@@ -92,18 +92,18 @@ public class RemoteLandmarkAnalyzer implements Closeable {
      * @param headers Map<String, String>
      * @return boolean
      */
-    private boolean validateHeaders(Map<String, String> headers) {
+    private boolean hasInvalidHeaders(Map<String, String> headers) {
         // true means a required header is empty and the request must be rejected. Checks run in
         // order: appId, then the bearer token, then the package name.
-        String apiKey = headers.get("appId");
-        if (apiKey == null || apiKey.isEmpty()) {
+        String appId = headers.get("appId");
+        if (appId == null || appId.isEmpty()) {
             SafeLog.warnMessage(TAG, "header app_id is empty");
             return true;
         }
         // The bearer prefix is stripped first, so "Bearer " followed by nothing counts as an empty
         // token.
-        String key = headers.get("Authorization").replace("Bearer ", "");
-        if (key.isEmpty()) {
+        String apiKey = headers.get("Authorization").replace("Bearer ", "");
+        if (apiKey.isEmpty()) {
             SafeLog.warnMessage(TAG, "header file api_key is empty");
             return true;
         }
@@ -118,21 +118,21 @@ public class RemoteLandmarkAnalyzer implements Closeable {
     /**
      * Parses the response returned by the cloud service.
      *
-     * @param result Response of network access
+     * @param response Response of network access
      * @param scale  double
      * @return List<LandmarkResult>
      */
-    private List<LandmarkResult> parseCloudResponse(Response<String> result, double scale)
+    private List<LandmarkResult> parseCloudResponse(Response<String> response, double scale)
         throws Exception {
         List<LandmarkResult> landmarkItems = new ArrayList<>();
         // access fail
-        if (!result.isSuccessful()) {
+        if (!response.isSuccessful()) {
             throw new MLException("Get cloud response failed.", 2);
         }
 
-        String res = result.body();
+        String responseBody = response.body();
         Gson converter = new Gson();
-        RecognitionResult recognitionResult = converter.fromJson(res, RecognitionResult.class);
+        RecognitionResult recognitionResult = converter.fromJson(responseBody, RecognitionResult.class);
         if (recognitionResult == null) {
             throw new MLException("Cloud service return the empty result.", 2);
         }
@@ -142,16 +142,16 @@ public class RemoteLandmarkAnalyzer implements Closeable {
             // Status text "0" is the only success. Every other value ends in an MLException below.
             List<RecognizedItem> items = recognitionResult.getItems();
             for (RecognizedItem item : items) {
-                LandmarkResult manifestation = new LandmarkResult();
-                manifestation.setLandmarkId("");
+                LandmarkResult landmark = new LandmarkResult();
+                landmark.setLandmarkId("");
                 // A missing name becomes "Unknown". The ID is always empty for cloud results.
                 String landmarkName = "Unknown";
                 if (item.getText() != null) {
                     landmarkName = item.getText();
                 }
-                manifestation.setLandmarkName(landmarkName);
+                landmark.setLandmarkName(landmarkName);
                 // Stored without clamping to [0, 1].
-                manifestation.setConfidence(Float.parseFloat(String.valueOf(item.getConfidence())));
+                landmark.setConfidence(Float.parseFloat(String.valueOf(item.getConfidence())));
                 List<Span> spans = item.getSpans();
                 if (spans != null) {
                     // Needs at least two spans: the first gives left and top, the second gives
@@ -162,16 +162,16 @@ public class RemoteLandmarkAnalyzer implements Closeable {
                     int right = (int)(spans.get(1).getStart() * scale);
                     int bottom = (int)(spans.get(1).getEnd() * scale);
                     Rect rect = new Rect(left, top, right, bottom);
-                    manifestation.setBoundingBox(rect);
+                    landmark.setBoundingBox(rect);
                 } else {
                     // Without spans the box is empty at the origin, never null.
-                    manifestation.setBoundingBox(new Rect(0, 0, 0, 0));
+                    landmark.setBoundingBox(new Rect(0, 0, 0, 0));
                 }
 
-                List<PointF2> pointList = item.getCorners();
+                List<CornerPoint> pointList = item.getCorners();
                 List<LocationPoint> locations = new ArrayList<>();
                 if (pointList != null) {
-                    for (PointF2 point : pointList) {
+                    for (CornerPoint point : pointList) {
                         locations.add(new LocationPoint(point.getX(), point.getY()));
                     }
                 } else {
@@ -179,8 +179,8 @@ public class RemoteLandmarkAnalyzer implements Closeable {
                     // points.
                     locations.add(new LocationPoint(0.0, 0.0));
                 }
-                manifestation.setLocations(locations);
-                landmarkItems.add(manifestation);
+                landmark.setLocations(locations);
+                landmarkItems.add(landmark);
             }
             return landmarkItems;
         }
@@ -288,7 +288,7 @@ public class RemoteLandmarkAnalyzer implements Closeable {
                 }
                 // Built once and reused for every server tried.
                 Map<String, String> headers = new RequestHeaders.HeaderBuilder().build().getHeaders();
-                if (validateHeaders(headers)) {
+                if (hasInvalidHeaders(headers)) {
                     throw new MLException("Header param error, fail to detect cloud landmark.", 2);
                 }
                 double scale = getScale(frame.getBitmap());

@@ -14,7 +14,7 @@ public class RestClient {
         this.retrofit = retrofit;
     }
 
-    public <T> T create(Class<T> t) {
-        return retrofit.create(t);
+    public <T> T create(Class<T> service) {
+        return retrofit.create(service);
     }
 }

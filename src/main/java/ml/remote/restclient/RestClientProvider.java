@@ -55,15 +55,15 @@ public abstract class RestClientProvider {
         return "Unkonwn";
     }
 
-    private OkHttpClient buildRetrofit() {
+    private OkHttpClient buildHttpClient() {
         Context context = clientConfig.getContext();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Any failure while setting up the socket factory or trust manager is only logged. The
         // client is still built, just without that step.
         try {
             SSLSocketFactory factory = SslUtil.getSocketFactory(context);
-            X509TrustManager securityManager = new SecureX509TrustManager(context);
-            builder.sslSocketFactory(factory, securityManager);
+            X509TrustManager trustManager = new SecureX509TrustManager(context);
+            builder.sslSocketFactory(factory, trustManager);
         } catch (IOException e) {
             SafeLog.warnMessage("AbstractRestClientProvider", e.getMessage());
         } catch (NoSuchAlgorithmException e) {
@@ -105,7 +105,7 @@ public abstract class RestClientProvider {
             Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .client(buildRetrofit()).build();
+                .client(buildHttpClient()).build();
             return new RestClient(retrofit);
         } catch (RuntimeException ex) {
             throw ex;

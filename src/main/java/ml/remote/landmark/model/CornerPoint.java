@@ -3,7 +3,7 @@ package ml.remote.landmark.model;
 /**
  * A point with double x and y, both zero until set.
  */
-public class PointF2 {
+public class CornerPoint {
 
     public double x;
 

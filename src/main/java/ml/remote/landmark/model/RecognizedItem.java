@@ -10,7 +10,7 @@ public class RecognizedItem {
 
     public String text;
 
-    public List<PointF2> corners;
+    public List<CornerPoint> corners;
 
     public double width;
 
@@ -22,7 +22,7 @@ public class RecognizedItem {
         return text;
     }
 
-    public List<PointF2> getCorners() {
+    public List<CornerPoint> getCorners() {
         return corners;
     }
 
@@ -42,7 +42,7 @@ public class RecognizedItem {
         this.text = text;
     }
 
-    public void setCorners(List<PointF2> corners) {
+    public void setCorners(List<CornerPoint> corners) {
         this.corners = corners;
     }
 
