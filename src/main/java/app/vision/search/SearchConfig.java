@@ -157,15 +157,15 @@ public class SearchConfig {
 
         public String apiKey;
 
-        public int region = 1001;
+        public int region = REGION_DEFAULT;
 
         public Builder() {
-            regionCountries.put(1002, "CN");
-            regionCountries.put(1003, "SG");
-            regionCountries.put(1007, "SG");
-            regionCountries.put(1004, "DE");
-            regionCountries.put(1006, "DE");
-            regionCountries.put(1005, "RU");
+            regionCountries.put(REGION_CN, "CN");
+            regionCountries.put(REGION_SG, "SG");
+            regionCountries.put(REGION_SG_ALT, "SG");
+            regionCountries.put(REGION_DE, "DE");
+            regionCountries.put(REGION_DE_ALT, "DE");
+            regionCountries.put(REGION_RU, "RU");
         }
 
         public static Map getRegionCountries() {

@@ -38,14 +38,14 @@ public class TextResult {
      * A null or empty page list gives empty text and no blocks. Each page adds its getLanguage()
      * value and a newline to text. Null paragraphs are skipped.
      */
-    public static TextResult build(List<DocumentPage> textBlocks, float scale) {
+    public static TextResult build(List<DocumentPage> pages, float scale) {
         List<TextBlock> blockList = new ArrayList<TextBlock>();
         StringBuilder textBuilder = new StringBuilder();
-        if (textBlocks == null || textBlocks.size() <= 0) {
+        if (pages == null || pages.size() <= 0) {
         } else {
-            for (int i = 0; i < textBlocks.size(); i++) {
-                DocumentPage textBlock = textBlocks.get(i);
-                List<Paragraph> paragraphs = textBlock.getParagraphs();
+            for (int i = 0; i < pages.size(); i++) {
+                DocumentPage page = pages.get(i);
+                List<Paragraph> paragraphs = page.getParagraphs();
                 for (int j = 0; j < paragraphs.size(); j++) {
                     Paragraph paragraph = paragraphs.get(j);
                     if (paragraph != null) {
@@ -183,7 +183,7 @@ public class TextResult {
                 }
             }
             String text = textBuilder.toString();
-            return new TextBlock(points, new BreakType(8, false), DetectionConverter.toRect(paragraph.getPoints(), scale), textLines, text, (float) paragraph.getConfidence());
+            return new TextBlock(points, new BreakType(BreakType.LINE_BREAK, false), DetectionConverter.toRect(paragraph.getPoints(), scale), textLines, text, (float) paragraph.getConfidence());
         }
 
         public TextBlock(List<Label> points, BreakType breakType, Rect bounds,
@@ -234,7 +234,7 @@ public class TextResult {
             }
 
             text = textBuilder.toString();
-            return new TextLine(points, new BreakType(8, false), DetectionConverter.toRect(line.getPoints(), scale), elements, words, text, (float) line.getConfidence());
+            return new TextLine(points, new BreakType(BreakType.LINE_BREAK, false), DetectionConverter.toRect(line.getPoints(), scale), elements, words, text, (float) line.getConfidence());
         }
 
         public TextLine(List<Label> points, BreakType breakType, Rect bounds,
@@ -271,7 +271,7 @@ public class TextResult {
             List<TextElement> elements = new ArrayList<TextElement>();
             List<Label> points = new ArrayList<Label>();
             List<Point> cornerPoints = DetectionConverter.toPoints(word.getPoints(), scale);
-            BreakType breakType = new BreakType(8, false);
+            BreakType breakType = new BreakType(BreakType.LINE_BREAK, false);
             List<ml.cloud.document.model.TextLine> languages = word.getLines();
             if (languages != null && languages.size() > 0) {
                 for (int i = 0; i < languages.size(); i++) {
@@ -279,7 +279,7 @@ public class TextResult {
                     elements.add(element);
                     textBuilder.append(element.getText());
                     //空格处理
-                    if (element.getBreakType() != null && (element.getBreakType().getType() == 6)) {
+                    if (element.getBreakType() != null && (element.getBreakType().getType() == BreakType.SPACE)) {
                         textBuilder.append(" ");
                     }
                     //去重 合并点集
@@ -402,8 +402,7 @@ public class TextResult {
         }
 
         public static BreakType parse(String text) {
-            BreakType breakType = fromString(text);
-            return breakType;
+            return fromString(text);
         }
 
         /**

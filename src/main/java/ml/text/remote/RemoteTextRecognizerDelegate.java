@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.huawei.hms.ml.common.ocr.TextDetectorFrameParcel;
@@ -108,7 +109,7 @@ public interface RemoteTextRecognizerDelegate extends IInterface {
 						reply.writeInt(1);
 						// Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which marks the object as a
 						// return value.
-						text.writeToParcel(reply, 1);
+						text.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}

@@ -40,8 +40,8 @@ public interface IFaceCreator extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 is TRANSACTION_createDetectorDelegate. The other handled code only replies
             // with the descriptor, and any other code goes to Binder's default handling.
-            if (code != 1) {
-                if (code != 1598968902)
+            if (code != TRANSACTION_createDetectorDelegate) {
+                if (code != INTERFACE_TRANSACTION)
                     return super.onTransact(code, data, reply, flags);
                 reply.writeString("com.huawei.hms.ml.common.face.IRemoteFaceCreator");
                 return true;
@@ -74,7 +74,7 @@ public interface IFaceCreator extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.huawei.hms.ml.common.face.IRemoteFaceCreator");
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(TRANSACTION_createDetectorDelegate, data, reply, 0);
                     // Rethrows any exception the remote side reported before the result is read.
                     reply.readException();
                     return IFaceDetectorDelegate.Stub.asInterface(reply.readStrongBinder());

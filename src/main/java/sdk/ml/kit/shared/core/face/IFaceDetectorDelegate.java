@@ -55,10 +55,10 @@ public interface IFaceDetectorDelegate extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Unknown codes fall through to Binder's default handling; the one remaining handled
             // code only returns the descriptor.
-            if (code != 1) {
-                if (code != 2) {
-                    if (code != 3) {
-                        if (code != 1598968902)
+            if (code != TRANSACTION_initialize) {
+                if (code != TRANSACTION_detectFaces) {
+                    if (code != TRANSACTION_destroy) {
+                        if (code != INTERFACE_TRANSACTION)
                             return super.onTransact(code, data, reply, flags);
                         reply.writeString("com.huawei.hms.ml.common.face.IRemoteFaceDetectorDelegate");
                         return true;
@@ -110,7 +110,7 @@ public interface IFaceDetectorDelegate extends IInterface {
                 try {
                     data.writeInterfaceToken("com.huawei.hms.ml.common.face.IRemoteFaceDetectorDelegate");
                     // Code 3 must stay equal to TRANSACTION_destroy as handled in onTransact.
-                    this.remote.transact(3, data, reply, 0);
+                    this.remote.transact(TRANSACTION_destroy, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -147,7 +147,7 @@ public interface IFaceDetectorDelegate extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(2, data, reply, 0);
+                    this.remote.transact(TRANSACTION_detectFaces, data, reply, 0);
                     // readException rethrows an exception reported by the remote side before any
                     // result is read.
                     reply.readException();
@@ -176,7 +176,7 @@ public interface IFaceDetectorDelegate extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(TRANSACTION_initialize, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
