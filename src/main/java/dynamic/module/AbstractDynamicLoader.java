@@ -52,10 +52,10 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
         try {
             // The answer depends on which loader actually defines the class, not on the loader
             // that was asked.
-            Class remoteClass = mainContext.getClassLoader().loadClass(getCreatorClassName());
-            ClassLoader dClassLoader = remoteClass.getClassLoader();
-            if (dClassLoader != null) {
-                String classLoaderName = dClassLoader.getClass().getName();
+            Class creatorClass = mainContext.getClassLoader().loadClass(getCreatorClassName());
+            ClassLoader definingLoader = creatorClass.getClassLoader();
+            if (definingLoader != null) {
+                String classLoaderName = definingLoader.getClass().getName();
                 // Only the loader's class name is compared, so any loader whose name contains this
                 // prefix counts as remote.
                 return classLoaderName.contains("com.huawei.hms");
@@ -72,14 +72,14 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
         // A null context, or one that is already local, is stored unchanged. Null leaves the
         // loader unresolved, so the next call tries again.
         if (newContext != null && newContext != getLocalContext()) {
-            boolean _isCreatorClassRemote = isCreatorRemote(newContext);
-            boolean _isLocalExisted = isLocalExisted();
+            boolean creatorRemote = isCreatorRemote(newContext);
+            boolean localExisted = isLocalExisted();
             SafeLog.infoMessage(TAG,
                     String.format(Locale.ENGLISH, "%s -> isForce = %b, isCreatorClassRemote = %b, isLocalExisted = %b",
-                            getModuleName(), isForce, _isCreatorClassRemote, _isLocalExisted));
+                            getModuleName(), isForce, creatorRemote, localExisted));
             // Forced, or the creator came from a non-remote loader: switch to the local module,
             // but only if its version is above zero.
-            if ((isForce || !_isCreatorClassRemote) && _isLocalExisted) {
+            if ((isForce || !creatorRemote) && localExisted) {
                 newContext = getLocalContext();
                 SafeLog.infoMessage(TAG,
                         String.format(Locale.ENGLISH,
@@ -104,8 +104,8 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
 
         // Resolves lazily. A null result is not cached, so every later call retries the provider.
         if (dynamicContext == null) {
-            Context _dynamicContext = getDefaultProvider().getContext(getLocalContext(), getModuleName());
-            switchContext(_dynamicContext, false);
+            Context resolvedContext = getDefaultProvider().getContext(getLocalContext(), getModuleName());
+            switchContext(resolvedContext, false);
         }
         return dynamicContext;
     }
@@ -156,11 +156,11 @@ public abstract class AbstractDynamicLoader implements DynamicLoader {
         }
         // Keeps the application-level context rather than the one passed in, falling back to the
         // passed one when none is returned.
-        Context _applicationContext = applicationContext.getApplicationContext();
-        if (_applicationContext == null) {
-            _applicationContext = applicationContext;
+        Context appContext = applicationContext.getApplicationContext();
+        if (appContext == null) {
+            appContext = applicationContext;
         }
-        this.applicationContext = _applicationContext;
+        this.applicationContext = appContext;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class FaceDetector {
         return InstanceHolder.INSTANCE;
     }
 
-    private void unloadModule(Context context) {
+    private void updateModule(Context context) {
         DynamicModule.getInstance().update(context, LoaderFactory.getFaceLoader());
     }
 
@@ -82,7 +82,7 @@ public class FaceDetector {
      */
     public synchronized void loadModule(Context context) {
         LoaderFactory.getFaceLoader().setApplicationContext(context);
-        unloadModule(context);
+        updateModule(context);
     }
 
     /**
@@ -91,7 +91,7 @@ public class FaceDetector {
      */
     public synchronized void release(Context context) {
         if (loaded) {
-            destroy2(context);
+            destroyDelegate(context);
             loaded = false;
         }
         DynamicModule.getInstance().initialize(context);
@@ -101,7 +101,7 @@ public class FaceDetector {
      * Does nothing when the loader has no delegate. Delegate failures are logged, not thrown, and
      * the loaded flag is left as it is.
      */
-    public synchronized void destroy2(Context context) {
+    public synchronized void destroyDelegate(Context context) {
         DynamicLoader loader = LoaderFactory.getFaceLoader();
         IInterface delegate = loader.getDynamicDelegate();
         if (delegate == null) {
@@ -171,10 +171,10 @@ public class FaceDetector {
 
             // The delegate receives the transformed options, while shouldKeep and the largest-face
             // filter below use the caller's original options.
-            FaceDetectorOptionsParcel parcel1 = FaceConverter.toDetectorOptions(transformOptions(options));
+            FaceDetectorOptionsParcel optionsParcel = FaceConverter.toDetectorOptions(transformOptions(options));
             Bundle extras = context.getBundle();
             long startTime = SystemClock.elapsedRealtime();
-            List<FaceParcel> result = detectFaces(context.getContext(), extras, parcel, parcel1);
+            List<FaceParcel> result = detectFaces(context.getContext(), extras, parcel, optionsParcel);
             long endTime = SystemClock.elapsedRealtime();
             long duration = endTime - startTime;
             Log.e(TAG, "Total duration 06===" + duration);

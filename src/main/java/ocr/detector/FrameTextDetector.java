@@ -34,7 +34,7 @@ public class FrameTextDetector {
             options = new ModelInfo.ModelInfoBuilder().build();
         }
         this.options = options;
-        // Creating the detector unloads the module for this context.
+        // Creating the detector loads the module for this context.
         initDetector(context);
     }
 
@@ -78,7 +78,7 @@ public class FrameTextDetector {
     }
 
     public void initDetector(Context context) {
-        OcrDetector.getInstance().unloadModule(context);
+        OcrDetector.getInstance().loadModule(context);
     }
 
     /**

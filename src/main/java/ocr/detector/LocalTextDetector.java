@@ -54,7 +54,7 @@ public class LocalTextDetector {
             instance = new LocalTextDetector(appContext, options);
             instances.put(appContext.getKey(), instance);
         }
-        // Every call unloads the module and then initialises the detector again, even when the
+        // Every call loads the module and then initialises the detector again, even when the
         // instance was cached.
         if (options != null) {
             instance.setOptions(options);
@@ -72,7 +72,7 @@ public class LocalTextDetector {
     }
 
     private void initDetector(Context appContext) {
-        OcrDetector.getInstance().unloadModule(appContext);
+        OcrDetector.getInstance().loadModule(appContext);
     }
 
     private void setOptions(ModelInfo options) {

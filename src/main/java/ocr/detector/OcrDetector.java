@@ -38,7 +38,7 @@ public class OcrDetector {
         public static final OcrDetector INSTANCE = new OcrDetector();
     }
 
-    private void unbindModule(Context context) {
+    private void updateModule(Context context) {
         DynamicModule instance = DynamicModule.getInstance();
         instance.update(context, LoaderFactory.getOcrLoader());
     }
@@ -92,9 +92,9 @@ public class OcrDetector {
     /**
      * The loader receives the context before it is passed to DynamicModule.update.
      */
-    public synchronized void unloadModule(Context context) {
+    public synchronized void loadModule(Context context) {
         LoaderFactory.getOcrLoader().setApplicationContext(context);
-        unbindModule(context);
+        updateModule(context);
     }
 
     public synchronized TextParcel recognize(Context context, Bundle bundle, TextDetectorFrameParcel textDetectorFrameParcel, TextDetectorOptionsParcel textDetectorOptionsParcel) throws Exception {

@@ -12,7 +12,7 @@ import dynamic.module.AbstractDynamicLoader;
  */
 public class FaceLoader extends AbstractDynamicLoader {
 
-    public static final String TAG2 = "a";
+    public static final String TAG = "a";
 
     public static FaceLoader getInstance() {
         return Holder.INSTANCE;

@@ -12,7 +12,7 @@ import dynamic.module.AbstractDynamicLoader;
  */
 public class GartaVikLoader extends AbstractDynamicLoader {
 
-    public static final String TAG3 = "a";
+    public static final String TAG = "a";
 
     public static GartaVikLoader getInstance() {
         return Holder.INSTANCE;

@@ -12,7 +12,7 @@ import dynamic.module.AbstractDynamicLoader;
  */
 public class LabelLoader extends AbstractDynamicLoader {
 
-    public static final String TAG4 = "a";
+    public static final String TAG = "a";
 
     public static LabelLoader getInstance() {
         return Holder.INSTANCE;

@@ -12,7 +12,7 @@ import dynamic.module.AbstractDynamicLoader;
  */
 public class ObjectLoader extends AbstractDynamicLoader {
 
-    public static final String TAG5 = "a";
+    public static final String TAG = "a";
 
     public static ObjectLoader getInstance() {
         return Holder.INSTANCE;

@@ -12,7 +12,7 @@ import dynamic.module.AbstractDynamicLoader;
  */
 public class OcrLoader extends AbstractDynamicLoader {
 
-    public static final String TAG6 = "a";
+    public static final String TAG = "a";
 
     public static OcrLoader getInstance() {
         return Holder.INSTANCE;

@@ -17,14 +17,13 @@ public class PreferLocalProvider extends BaseProvider {
     public Context getDynamicContext(Context ctx, String moduleName) {
 
         int localVersion = getLocalVersion(ctx, moduleName);
-        int _localVersion = localVersion;
         int remoteVersion = getRemoteVersion(ctx, moduleName);
 
         // Ties go to local: local 5 and remote 5 returns ctx. A remote of -1 from a failed query
         // also picks local.
-        if (_localVersion > 0 && _localVersion >= remoteVersion) {
+        if (localVersion > 0 && localVersion >= remoteVersion) {
             return ctx;
-        } else if (remoteVersion > 0 && remoteVersion > _localVersion) {
+        } else if (remoteVersion > 0 && remoteVersion > localVersion) {
             try {
                 return ModuleLoader.load(ctx, ModuleLoader.DEFAULT_POLICY, moduleName).getModuleContext();
             } catch (Exception e) {
@@ -33,6 +32,6 @@ public class PreferLocalProvider extends BaseProvider {
         }
         // Reached when the remote load failed or neither module exists. Local is used only if its
         // version is above zero.
-        return _localVersion > 0 ? ctx : null;
+        return localVersion > 0 ? ctx : null;
     }
 }

@@ -55,7 +55,7 @@ public class DetectorManager {
         return SingletonHolder.INSTANCE;
     }
 
-    public static ObjectDetectorFrameParcel buildFrameParcel(Frame frame, ObjectDetectorOptionsParcel frameParcel) {
+    public static ObjectDetectorFrameParcel buildFrameParcel(Frame frame, ObjectDetectorOptionsParcel options) {
         Bitmap bitmap = frame.getBitmap();
         ByteBuffer byteBuffer = frame.getByteBuffer();
         // At least one of bitmap or byte buffer must be present.
@@ -141,12 +141,12 @@ public class DetectorManager {
      * @return the remote result code, or -1 if failed.
      */
     public synchronized int destroy(Context context) {
-        IInterface mImplementer = LoaderFactory.getObjectLoader().getDynamicDelegate();
-        if (mImplementer == null) {
+        IInterface delegate = LoaderFactory.getObjectLoader().getDynamicDelegate();
+        if (delegate == null) {
             return -1;
         }
         try {
-            return ((RemoteObjectDecoderDelegate) mImplementer).destroy();
+            return ((RemoteObjectDecoderDelegate) delegate).destroy();
         } catch (Exception e) {
             SafeLog.errorMessage(TAG, "destroy Exception e: " + e);
         } catch (Throwable e) {
@@ -178,13 +178,13 @@ public class DetectorManager {
             return result;
         }
 
-        IInterface mImplementer = LoaderFactory.getObjectLoader().getDynamicDelegate();
-        if (mImplementer == null) {
+        IInterface delegate = LoaderFactory.getObjectLoader().getDynamicDelegate();
+        if (delegate == null) {
             return result;
         }
         try {
             ObjectDetectorFrameParcel frameParcel = buildFrameParcel(frame, options);
-            return ((RemoteObjectDecoderDelegate) mImplementer).detect(bundle, frameParcel, options);
+            return ((RemoteObjectDecoderDelegate) delegate).detect(bundle, frameParcel, options);
         } catch (Exception e) {
             SafeLog.errorMessage(TAG, "detect Exception  e: " + e);
         }
