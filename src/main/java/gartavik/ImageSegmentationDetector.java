@@ -34,10 +34,10 @@ public class ImageSegmentationDetector extends FrameAnalyzer<SegmentationResult>
     public SegmentationOptions options;
     public Bundle extras;
 
-    public ImageSegmentationDetector(AppContext c, SegmentationOptions options) {
-        analyzerContext = c;
+    public ImageSegmentationDetector(AppContext context, SegmentationOptions options) {
+        analyzerContext = context;
         this.options = options;
-        extras = c.getBundle();
+        extras = context.getBundle();
     }
 
     public static SegmentationResult convertParcel(ImageSegmentationDetectorParcel parcel, ImageSegmentationOptionsParcel optionsParcel) {
@@ -49,8 +49,7 @@ public class ImageSegmentationDetector extends FrameAnalyzer<SegmentationResult>
         Bitmap original = parcel.W0;
         Bitmap foreground = parcel.X0;
         Bitmap background = parcel.Y0;
-        SegmentationResult result = new SegmentationResult(mask, original, foreground, background);
-        return result;
+        return new SegmentationResult(mask, original, foreground, background);
     }
 
     /**
@@ -114,7 +113,7 @@ public class ImageSegmentationDetector extends FrameAnalyzer<SegmentationResult>
                 extras,
                 1
         );
-        k_2<SegmentationResult> resultTask = n_2.f(new Callable<SegmentationResult>() {
+        return n_2.f(new Callable<SegmentationResult>() {
             @Override
             public SegmentationResult call() throws Exception {
                 return convertParcel(
@@ -123,7 +122,6 @@ public class ImageSegmentationDetector extends FrameAnalyzer<SegmentationResult>
                 );
             }
         });
-        return resultTask;
     }
 
     public static Bundle getExtras(ImageSegmentationDetector detector) {

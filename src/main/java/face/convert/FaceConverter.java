@@ -51,10 +51,10 @@ public class FaceConverter {
     public static Face toFace(FaceParcel faceParcel) {
         // Translate facial feature
         List<Landmark> landmarks = new ArrayList<>();
-        List<LandmarkParcel> lps = faceParcel.r1;
-        for (LandmarkParcel lp : lps) {
-            if (lp != null) {
-                Landmark mark = toLandmark(lp);
+        List<LandmarkParcel> landmarkParcels = faceParcel.r1;
+        for (LandmarkParcel landmarkParcel : landmarkParcels) {
+            if (landmarkParcel != null) {
+                Landmark mark = toLandmark(landmarkParcel);
                 landmarks.add(mark);
             }
         }
@@ -62,9 +62,9 @@ public class FaceConverter {
         // Translate face shape
         List<FaceContour> shapes = new ArrayList<>();
         try {
-            List<FaceContourParcel> fcps = faceParcel.s1;
-            for (FaceContourParcel fcp : fcps) {
-                FaceContour shape = toContour(fcp);
+            List<FaceContourParcel> contourParcels = faceParcel.s1;
+            for (FaceContourParcel contourParcel : contourParcels) {
+                FaceContour shape = toContour(contourParcel);
                 shapes.add(shape);
             }
         } catch (RuntimeException e) {
@@ -74,10 +74,10 @@ public class FaceConverter {
         }
 
         List<FloatPoint> eulerAngles = new ArrayList<>();
-        List<android.graphics.PointF> lows = faceParcel.t1;
-        if (lows != null) {
-            for (android.graphics.PointF pf : lows) {
-                FloatPoint point = new FloatPoint(pf.x, pf.y);
+        List<android.graphics.PointF> angles = faceParcel.t1;
+        if (angles != null) {
+            for (android.graphics.PointF angle : angles) {
+                FloatPoint point = new FloatPoint(angle.x, angle.y);
                 eulerAngles.add(point);
             }
         }
@@ -85,8 +85,7 @@ public class FaceConverter {
         FaceAttributes attributes = new FaceAttributes(faceParcel.e1, faceParcel.f1, faceParcel.g1, faceParcel.h1, faceParcel.i1, faceParcel.j1, faceParcel.k1);
         FaceClassification classification = new FaceClassification(faceParcel.c1, faceParcel.d1, faceParcel.l1, faceParcel.m1, faceParcel.n1, faceParcel.o1, faceParcel.p1);
         // All arguments are positional, so their order must follow the Face constructor.
-        Face face = new Face(faceParcel.W0, faceParcel.q1, faceParcel.X0, faceParcel.Y0, faceParcel.Z0, faceParcel.a1, faceParcel.b1, landmarks, shapes, attributes, classification, eulerAngles);
-        return face;
+        return new Face(faceParcel.W0, faceParcel.q1, faceParcel.X0, faceParcel.Y0, faceParcel.Z0, faceParcel.a1, faceParcel.b1, landmarks, shapes, attributes, classification, eulerAngles);
     }
 
     public static Landmark toLandmark(LandmarkParcel landmarkParcel) {
@@ -98,13 +97,13 @@ public class FaceConverter {
     /**
      * Contour points keep the order returned by f(), and the contour type comes from c().
      */
-    public static FaceContour toContour(FaceContourParcel fcp) {
+    public static FaceContour toContour(FaceContourParcel contourParcel) {
         List<FloatPoint> points = new ArrayList<>();
-        for (MLVisionPointParcel p : fcp.f()) {
-            FloatPoint pt = toPoint(p);
-            points.add(pt);
+        for (MLVisionPointParcel p : contourParcel.f()) {
+            FloatPoint point = toPoint(p);
+            points.add(point);
         }
-        return new FaceContour(fcp.c(), points);
+        return new FaceContour(contourParcel.c(), points);
     }
 
     public static FloatPoint toPoint(MLVisionPointParcel pointParcel) {

@@ -31,17 +31,17 @@ public final class OcrParcelConverter {
         int originY = detectedBlock.getCorners()[0].y;
         double sin = Math.sin(Math.toRadians(detectedBlock.getRotation()));
         double cos = Math.cos(Math.toRadians(detectedBlock.getRotation()));
-        Point[] pointArr = {new Point(left, top), new Point(right, top), new Point(right, bottom), new Point(left, bottom)};
+        Point[] corners = {new Point(left, top), new Point(right, top), new Point(right, bottom), new Point(left, bottom)};
         for (int i = 0; i < 4; i++) {
             // Standard rotation by the block angle. With 90 degrees, sin=1 and cos=0, so (10,0)
             // becomes (0,10) before the origin offset. Casting to int truncates toward zero.
-            int rotatedX = (int) ((pointArr[i].x * cos) - (pointArr[i].y * sin));
-            int rotatedY = (int) ((pointArr[i].x * sin) + (pointArr[i].y * cos));
-            pointArr[i].x = rotatedX;
-            pointArr[i].y = rotatedY;
-            pointArr[i].offset(originX, originY);
+            int rotatedX = (int) ((corners[i].x * cos) - (corners[i].y * sin));
+            int rotatedY = (int) ((corners[i].x * sin) + (corners[i].y * cos));
+            corners[i].x = rotatedX;
+            corners[i].y = rotatedY;
+            corners[i].offset(originX, originY);
         }
-        return pointArr;
+        return corners;
     }
 
     // Maps the block's corners into the reference block's unrotated coordinate frame.
@@ -53,18 +53,18 @@ public final class OcrParcelConverter {
         double sin = Math.sin(Math.toRadians(reference.getRotation()));
         double cos = Math.cos(Math.toRadians(reference.getRotation()));
         Point[] points = detectedBlock.getCorners();
-        Point[] pointArr = new Point[points.length];
+        Point[] corners = new Point[points.length];
         for (int i = 0; i < points.length; i++) {
-            pointArr[i] = new Point(points[i].x, points[i].y);
-            pointArr[i].offset(offsetX, offsetY);
+            corners[i] = new Point(points[i].x, points[i].y);
+            corners[i].offset(offsetX, offsetY);
             // Inverse of the rotation in buildRotatedPoints. With 90 degrees, (0,10) maps back to
             // (10,0). Each int cast can lose up to a pixel.
-            int localX = (int) ((pointArr[i].x * cos) + (pointArr[i].y * sin));
-            int localY = (int) ((-pointArr[i].x * sin) + (pointArr[i].y * cos));
-            pointArr[i].x = localX;
-            pointArr[i].y = localY;
+            int localX = (int) ((corners[i].x * cos) + (corners[i].y * sin));
+            int localY = (int) ((-corners[i].x * sin) + (corners[i].y * cos));
+            corners[i].x = localX;
+            corners[i].y = localY;
         }
-        return pointArr;
+        return corners;
     }
 
     public static TextDetectorFrameParcel toFrameParcel(Frame frame) {
@@ -85,9 +85,9 @@ public final class OcrParcelConverter {
     }
 
     public static DetectedElement toElement(ElementParcel elementParcel) {
-        List arrayList = new ArrayList();
-        arrayList.add(new Label(elementParcel.i()));
-        return new DetectedElement(elementParcel.j(), elementParcel.h(), arrayList, toPointArray(elementParcel.f()), elementParcel.c());
+        List labels = new ArrayList();
+        labels.add(new Label(elementParcel.i()));
+        return new DetectedElement(elementParcel.j(), elementParcel.h(), labels, toPointArray(elementParcel.f()), elementParcel.c());
     }
 
     // Bounding box of all lines, measured in the first line's rotated frame.
@@ -113,40 +113,40 @@ public final class OcrParcelConverter {
     }
 
     public static DetectedBlock toLine(LineParcel lineParcel) {
-        List arrayList = new ArrayList();
-        arrayList.add(new Label(lineParcel.k()));
-        List arrayList2 = new ArrayList();
+        List labels = new ArrayList();
+        labels.add(new Label(lineParcel.k()));
+        List children = new ArrayList();
         for (ElementParcel elementParcel : lineParcel.j()) {
-            arrayList2.add(toElement(elementParcel));
+            children.add(toElement(elementParcel));
         }
-        return new DetectedBlock(lineParcel.n(), lineParcel.m(), arrayList, arrayList2, toPointArray(lineParcel.i()), lineParcel.h());
+        return new DetectedBlock(lineParcel.n(), lineParcel.m(), labels, children, toPointArray(lineParcel.i()), lineParcel.h());
     }
 
-    public static DetectedLine toBlock(SparseArray<LineParcel> sparseArray) {
+    public static DetectedLine toBlock(SparseArray<LineParcel> lineGroup) {
         // A null or empty group yields null instead of a line.
-        if (sparseArray == null || sparseArray.size() == 0) {
+        if (lineGroup == null || lineGroup.size() == 0) {
             return null;
         }
-        StringBuilder stringBuilder = new StringBuilder();
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
-        float f = 0.0f;
-        int size = sparseArray.size();
+        StringBuilder text = new StringBuilder();
+        List labels = new ArrayList();
+        List children = new ArrayList();
+        float confidenceSum = 0.0f;
+        int size = lineGroup.size();
         for (int i = 0; i < size; i++) {
-            LineParcel lineParcel = sparseArray.valueAt(i);
+            LineParcel lineParcel = lineGroup.valueAt(i);
             DetectedBlock line = toLine(lineParcel);
-            arrayList2.add(line);
-            // f averages lineParcel.h() over the group. Two lines with 0.8 and 0.6 give 0.7. size
+            children.add(line);
+            // confidenceSum averages lineParcel.h() over the group. Two lines with 0.8 and 0.6 give 0.7. size
             // is non-zero after the check above.
-            f += lineParcel.h();
+            confidenceSum += lineParcel.h();
             // Lines are joined with single newlines, with none leading or trailing.
-            if (stringBuilder.length() > 0) {
-                stringBuilder.append("\n");
+            if (text.length() > 0) {
+                text.append("\n");
             }
-            stringBuilder.append(line.getText());
-            arrayList.add(new Label(lineParcel.k()));
+            text.append(line.getText());
+            labels.add(new Label(lineParcel.k()));
         }
-        return new DetectedLine(stringBuilder.toString(), boundingRect(arrayList2), arrayList, arrayList2, boundingPoints(arrayList2), f / size);
+        return new DetectedLine(text.toString(), boundingRect(children), labels, children, boundingPoints(children), confidenceSum / size);
     }
 
     public static Point[] toPointArray(List<Point> list) {
@@ -154,11 +154,11 @@ public final class OcrParcelConverter {
         if (list == null || list.size() <= 0) {
             return new Point[0];
         }
-        Point[] pointArr = new Point[list.size()];
+        Point[] corners = new Point[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            pointArr[i] = list.get(i);
+            corners[i] = list.get(i);
         }
-        return pointArr;
+        return corners;
     }
 
     /**
@@ -187,33 +187,33 @@ public final class OcrParcelConverter {
         if (textParcel == null || textParcel.c() == null || textParcel.c().size() == 0) {
             return new SparseArray<>();
         }
-        SparseArray sparseArray = new SparseArray();
+        SparseArray groups = new SparseArray();
         List<TextBlockParcel> blocks = textParcel.c();
-        List arrayList = new ArrayList();
+        List allLines = new ArrayList();
         for (TextBlockParcel textBlockParcel : blocks) {
             // Blocks with null or empty line lists add nothing.
             List<LineParcel> lines = textBlockParcel.i();
             if (!(lines == null || lines.size() == 0)) {
-                arrayList.addAll(lines);
+                allLines.addAll(lines);
             }
         }
-        int size = arrayList.size();
+        int size = allLines.size();
         int index = 0;
         for (int i = 0; i < size; i++) {
-            LineParcel lineParcel = (LineParcel) arrayList.get(i);
+            LineParcel lineParcel = (LineParcel) allLines.get(i);
             // Lines are grouped by f(). SparseArray.append keeps keys sorted even when keys arrive
             // out of order, and a repeated l() within one group replaces the earlier line.
-            SparseArray lineArray = (SparseArray) sparseArray.get(lineParcel.f());
+            SparseArray lineArray = (SparseArray) groups.get(lineParcel.f());
             if (lineArray == null) {
                 lineArray = new SparseArray();
-                sparseArray.append(lineParcel.f(), lineArray);
+                groups.append(lineParcel.f(), lineArray);
             }
             lineArray.append(lineParcel.l(), lineParcel);
         }
-        SparseArray<DetectedLine> result = new SparseArray<>(sparseArray.size());
+        SparseArray<DetectedLine> result = new SparseArray<>(groups.size());
         // Result keys keep the ascending order of the group keys.
-        while (index < sparseArray.size()) {
-            result.append(sparseArray.keyAt(index), toBlock((SparseArray) sparseArray.valueAt(index)));
+        while (index < groups.size()) {
+            result.append(groups.keyAt(index), toBlock((SparseArray) groups.valueAt(index)));
             index++;
         }
         return result;

@@ -71,19 +71,17 @@ public class ImageLabel {
         if (!(other instanceof ImageLabel)) {
             return false;
         }
-        ImageLabel og;
-        boolean temp;
-        og = (ImageLabel) other;
+        ImageLabel otherLabel;
+        otherLabel = (ImageLabel) other;
         // Equal only when mid, text and confidence all match, with confidence compared by
         // Float.compare.
-        if (!ObjectHelper.equal(this.mid, og.getMid())) {
+        if (!ObjectHelper.equal(this.mid, otherLabel.getMid())) {
             return false;
         }
-        if (!ObjectHelper.equal(this.text, og.getText())) {
+        if (!ObjectHelper.equal(this.text, otherLabel.getText())) {
             return false;
         }
-        temp = Float.compare(this.confidence, og.getConfidence()) == 0;
-        return temp;
+        return Float.compare(this.confidence, otherLabel.getConfidence()) == 0;
     }
 
     @Override

@@ -29,19 +29,19 @@ public class OcrBlock {
         return this.type;
     }
 
-    public void setLanguage(String str) {
-        this.language = str;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public void setLines(List<OcrElement> list) {
-        this.lines = list;
+    public void setLines(List<OcrElement> lines) {
+        this.lines = lines;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -30,19 +30,19 @@ public class OcrElement {
         return this.label;
     }
 
-    public void setConfidence(double d) {
-        this.confidence = d;
+    public void setConfidence(double confidence) {
+        this.confidence = confidence;
     }
 
-    public void setWords(List<Coordinate> list) {
-        this.words = list;
+    public void setWords(List<Coordinate> words) {
+        this.words = words;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 }

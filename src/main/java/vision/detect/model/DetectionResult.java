@@ -202,8 +202,8 @@ public class DetectionResult {
 
         public final List<DetectedElement> children;
 
-        public DetectedBlock(String text, Rect boundingBox, List<Label> context, List<DetectedElement> children, Point[] corners, float confidence) {
-            super(text, boundingBox, context, corners, confidence);
+        public DetectedBlock(String text, Rect boundingBox, List<Label> labels, List<DetectedElement> children, Point[] corners, float confidence) {
+            super(text, boundingBox, labels, corners, confidence);
             this.children = children;
         }
     }
@@ -213,8 +213,8 @@ public class DetectionResult {
      */
     public static class DetectedElement extends DetectedObject {
 
-        public DetectedElement(String text, Rect boundingBox, List<Label> context, Point[] corners, float confidence) {
-            super(text, boundingBox, context, corners, confidence);
+        public DetectedElement(String text, Rect boundingBox, List<Label> labels, Point[] corners, float confidence) {
+            super(text, boundingBox, labels, corners, confidence);
         }
 
         @Override
@@ -237,14 +237,14 @@ public class DetectionResult {
         }
 
         public DetectedLine(
-                String translated,
+                String text,
                 Rect boundingBox,
-                List<Label> context,
+                List<Label> labels,
                 List<DetectedBlock> lines,
                 Point[] corners,
                 float confidence
         ) {
-            super(translated, boundingBox, context, corners, confidence);
+            super(text, boundingBox, labels, corners, confidence);
             this.lines = lines;
         }
     }

@@ -27,15 +27,15 @@ public class ModelSpec {
      * reference, so later changes to it show here.
      */
     public ModelSpec(
-            List<String> lands,
+            List<String> labels,
             int version,
             boolean enabled,
             String name
     ) {
-        if (lands == null) {
+        if (labels == null) {
             this.labels = new ArrayList<>();
         } else {
-            this.labels = lands;
+            this.labels = labels;
         }
         this.version = version;
         this.enabled = enabled;
