@@ -223,12 +223,12 @@ public class FaceDetector {
             int orientation = frame.getMetadata().getRotation();
             // Rotations 0 and 2 skip the size check entirely.
             if (orientation != 0 && orientation != 2) {
-                float faceW = parcel.X0;
-                float screenW = frame.getMetadata().getHeight();
+                float faceWidth = parcel.X0;
+                float frameHeight = frame.getMetadata().getHeight();
                 // A zero face width or zero frame height drops the face before any division.
-                if (faceW == 0 || screenW == 0) {
+                if (faceWidth == 0 || frameHeight == 0) {
                     return false;
-                } else if ((faceW / screenW) <= ratio) {
+                } else if ((faceWidth / frameHeight) <= ratio) {
                     return false;
                 }
             }

@@ -310,9 +310,9 @@ public class LensEngine
     int bits=ImageFormat.getBitsPerPixel(ImageFormat.NV21);
     // Size in bytes is width*height*bits/8 rounded up, plus one. For example, NV21 at 640x480 is
     // 460801.
-    int request=(int)Math.ceil(size.getWidth() * size.getHeight() * bits / 8.0) + 1;
+    int bufferSize=(int)Math.ceil(size.getWidth() * size.getHeight() * bits / 8.0) + 1;
     //Android API默认是NV21 我们统一 兼容多个版本。
-    byte[] buffer=new byte[request];
+    byte[] buffer=new byte[bufferSize];
     ByteBuffer data=ByteBuffer.wrap(buffer);
     
     // A wrapped array always has a backing array equal to itself, so the map entry lets offerFrame
@@ -399,10 +399,10 @@ public class LensEngine
       while(true)
       {
         // 每一帧一个任务。
-        ModelTask sync=null;
+        ModelTask modelTask=null;
         if(!ModelManager.getInstance().isDisabled(context))
         {
-          sync=ModelManager.getInstance().newTask(context,extra).setName("MLKitLensEngine").setApi(TAG).buildForVersion("2.0.3.300");
+          modelTask=ModelManager.getInstance().newTask(context,extra).setName("MLKitLensEngine").setApi(TAG).buildForVersion("2.0.3.300");
         }
         
         ByteBuffer data;
@@ -488,9 +488,9 @@ public class LensEngine
           data.clear();
           lens.getCamera().addCallbackBuffer(data.array());
           
-          if(sync != null)
+          if(modelTask != null)
           {
-            ModelManager.getInstance().report(sync);
+            ModelManager.getInstance().report(modelTask);
           }
         }
         

@@ -77,7 +77,7 @@ public class VisionSearchClient {
 
     private static final int UNAUTHORIZED = 401;
 
-    public AppContext settings;
+    public AppContext context;
 
     /**
      * Holds the call most recently started, overwritten on each URL attempt, so cancel only
@@ -87,7 +87,7 @@ public class VisionSearchClient {
 
     public SearchConfig options;
 
-    public String regionClient;
+    public String country;
 
     /**
      * Entries are never removed here; access goes through the synchronized getInstance.
@@ -99,10 +99,10 @@ public class VisionSearchClient {
     }
 
     public VisionSearchClient(AppContext appContext, SearchConfig searchConfig) {
-        settings = appContext;
+        context = appContext;
         options = searchConfig;
         // getCountry is null for a region missing from the country map, such as REGION_DEFAULT.
-        regionClient = searchConfig.getCountry();
+        country = searchConfig.getCountry();
     }
 
     /**
@@ -173,15 +173,15 @@ public class VisionSearchClient {
         // All configuration checks run before any bitmap work, so a bad setup fails without
         // scaling or encoding.
         if (options.isCloud()) {
-            if (TextUtils.isEmpty(settings.getApiConfig().getApiKey())) {
+            if (TextUtils.isEmpty(context.getApiConfig().getApiKey())) {
                 throw new MLException("Failed to detect cloud product vision search.", 2);
             }
         }
 
-        if (regionClient == null) {
+        if (country == null) {
             throw new MLException("region is required.", 5);
         }
-        List<String> urlList = UrlUtil.toUrlList(UrlUtil.getServiceUrls(settings.getContext(), false));
+        List<String> urlList = UrlUtil.toUrlList(UrlUtil.getServiceUrls(context.getContext(), false));
         if (CollectionUtils.isEmpty(urlList)) {
             throw new MLException("UrlList is empty, fail to detect cloud product vision search.", 2);
         }
