@@ -220,8 +220,8 @@ public class CloudImageLabeler {
             }
 
             // Get busi data from response
-            CloudLabelResult res = converter.fromJson(result, CloudLabelResult.class);
-            List<CloudLabelItem> labels = res.getLabelList();
+            CloudLabelResult labelResult = converter.fromJson(result, CloudLabelResult.class);
+            List<CloudLabelItem> labels = labelResult.getLabelList();
             // An empty server list is an error. A list whose items all fall below the threshold
             // still returns an empty result without error.
             if (labels == null || labels.isEmpty()) {
@@ -229,13 +229,13 @@ public class CloudImageLabeler {
             }
             // Traverse the tags in the list and convert them into local ImageLabel
             for (CloudLabelItem item : labels) {
-                final String mid = item.getLabel();
+                final String text = item.getLabel();
                 // Confidence goes through its string form, so any numeric type parses. A null
                 // value becomes "null" and throws NumberFormatException.
                 final float confidence = Float.parseFloat(String.valueOf(item.getConfidence()));
                 // The threshold is inclusive. With minConfidence 0.5, a label at 0.5 is kept.
                 if (minConfidence <= confidence) {
-                    list.add(new ImageLabel(mid, confidence, ""));
+                    list.add(new ImageLabel(text, confidence, ""));
                 }
             }
         } else {
@@ -353,8 +353,7 @@ public class CloudImageLabeler {
                             throw new MLException("Failed to detect cloud classification.", 2);
                         }
                     }
-                    List<ImageLabel> labels = detectLabels(bitmap);
-                    return labels;
+                    return detectLabels(bitmap);
                 } catch (IOException e) {
                     throw new MLException("Failed to detect cloud classification.", 2);
                 }

@@ -77,8 +77,8 @@ public class TextResult {
         } else {
             List<Label> labels = new ArrayList<Label>();
             for (int i = 0; i < points.size(); i++) {
-                Word point = points.get(i);
-                labels.add(DetectionConverter.toLayout(point));
+                Word word = points.get(i);
+                labels.add(DetectionConverter.toLabel(word));
             }
 
             return labels;

@@ -59,7 +59,7 @@ public class DetectionConverter {
     /**
      * Returns null for a null word or for null or empty text.
      */
-    public static Label toLayout(Word word) {
+    public static Label toLabel(Word word) {
         if (word != null && word.getText() != null && !word.getText().isEmpty()) {
             return new Label(word.getText());
         } else {
