@@ -47,8 +47,8 @@ class JokeAdapter() : BaseListAdapter<b, JokeBean>() {
     }
 
     override fun onBindViewHolder(holder: b, position: Int) {
-        val mBinding = (holder as JokeViewHolder).binding
-        jokeBinder.bind(dataList[position], mBinding) {
+        val binding = (holder as JokeViewHolder).binding
+        jokeBinder.bind(dataList[position], binding) {
             // position is the one captured at bind time and is not looked up again when the
             // listener runs.
             notifyItemChanged(position, 0)

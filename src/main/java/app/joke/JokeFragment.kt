@@ -35,7 +35,7 @@ class JokeFragment : BaseFragment<FragmentJokeBinding>() {
                 super.onMoreJokes(data)
                 // An empty page appends nothing, and refreshLayout.finishLoadMore() is still called either way.
                 if (data.isNotEmpty()) {
-                    (viewBinding.recycleView.adapter as JokeAdapter).appendData(data as MutableList<JokeBean>)
+                    (viewBinding.recycleView.adapter as JokeAdapter).appendData(data)
                 }
                 viewBinding.refreshLayout.finishLoadMore()
             }
@@ -44,7 +44,7 @@ class JokeFragment : BaseFragment<FragmentJokeBinding>() {
                 super.onRefreshJokes(data)
                 // An empty refresh keeps the current rows instead of clearing the list.
                 if (data.isNotEmpty()) {
-                    (viewBinding.recycleView.adapter as JokeAdapter).replaceData(data as MutableList<JokeBean>)
+                    (viewBinding.recycleView.adapter as JokeAdapter).replaceData(data)
                 }
                 viewBinding.refreshLayout.finishRefresh()
             }
@@ -61,7 +61,7 @@ class JokeFragment : BaseFragment<FragmentJokeBinding>() {
     override fun init() {
         initView()
         initListeners()
-        // RefreshListener also gets its presenter from MyFactory rather than holding this one.
+        // RefreshListener also gets its presenter from FactoryRegistry rather than holding this one.
         val presenter = FactoryRegistry.getInstance().createInstance(JokePresenter::class.java)
         // Refresh is requested before listener is registered with observe.
         presenter.refresh()
@@ -99,7 +99,7 @@ class JokeFragment : BaseFragment<FragmentJokeBinding>() {
      */
     class RefreshListener : OnRefreshLoadMoreListener {
         /**
-         * f starts a full refresh, while c below loads the next page.
+         * onRefresh starts a full refresh, while onLoadMore below loads the next page.
          */
         override fun onRefresh(refreshLayout: RefreshLayout) {
             val presenter = FactoryRegistry.getInstance().createInstance(JokePresenter::class.java)

@@ -3,7 +3,7 @@ package app.joke.feed
 import app.common.HttpRequests
 import app.common.ResponseHelper
 import app.core.AppUrls
-import app.core.FactoryRegistry as MyFactory
+import app.core.FactoryRegistry
 import app.scheduler.api.ObservableSource
 import cm.largeboard.bean.BaseBean
 import cm.largeboard.bean.JokeBean
@@ -19,7 +19,7 @@ class JokePresenterImpl : CMObserver<JokeListObserver>(), JokePresenter {
      */
     private var page = 1
 
-    private val store: JokeStore = MyFactory.getInstance().createInstance(JokeStore::class.java)
+    private val store: JokeStore = FactoryRegistry.getInstance().createInstance(JokeStore::class.java)
 
     private fun loadJokes() {
         val requestPage = page
@@ -30,13 +30,13 @@ class JokePresenterImpl : CMObserver<JokeListObserver>(), JokePresenter {
         HttpRequests.postRequestWithLogin(
             AppUrls.buildUrl("/api/v1/reading_news_elder/video_editor/gold_coin/joke"),
             params
-        ) { icmHttpResult ->
+        ) { result ->
             // A later page asked for before a refresh comes too late: the refresh started over.
             if (requestPage > page) return@postRequestWithLogin
             val bean = try {
                 // Empty text or a parse failure leaves bean null, which still reaches handleBean
                 // and isNoMoreData.
-                val responseText = ResponseHelper.getResponseText(icmHttpResult)
+                val responseText = ResponseHelper.getResponseText(result)
                 if (responseText.isNotEmpty()) {
                     Gson().fromJson<BaseBean<List<JokeBean>>>(
                         responseText,

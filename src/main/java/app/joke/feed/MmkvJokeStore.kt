@@ -1,12 +1,12 @@
 package app.joke.feed
 
-import cm.lib.utils.PrefsStore as UtilsMMkv
+import cm.lib.utils.PrefsStore
 import com.tencent.mmkv.MMKV
 import kotlin.random.Random
 
 class MmkvJokeStore : JokeStore {
     val MMKVName = "joke_data"
-    val store: MMKV = UtilsMMkv.getCustomMMkv(MMKVName)
+    val store: MMKV = PrefsStore.getCustomMMkv(MMKVName)
 
     override fun setCollected(id: Int, collected: Boolean) {
         store.putBoolean("collect$id", collected)
