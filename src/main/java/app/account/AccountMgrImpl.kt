@@ -4,7 +4,7 @@ import app.common.HttpRequests
 import app.common.ResponseHelper
 import app.core.AppUrls
 import app.core.FactoryRegistry
-import app.mine.withdraw.WithdrawView
+import app.mine.withdraw.WithdrawContract
 import app.scheduler.api.HttpResponse
 import app.scheduler.api.ObservableSource
 import cm.lib.utils.PrefsStore as UtilsMMkv
@@ -158,7 +158,7 @@ class AccountMgrImpl : CMObserver<AccountListener>(), AccountMgr {
                 })
                 // Receives the same list that set minCashoutCoin above.
                 val withView = FactoryRegistry.getFactory()
-                    .createInstance(WithdrawView::class.java) as WithdrawView
+                    .createInstance(WithdrawContract::class.java) as WithdrawContract
                 withView.showBeans(data?.cashout_money_list)
             }
         }

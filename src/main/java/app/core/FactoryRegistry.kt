@@ -17,7 +17,7 @@ import app.level.listener.LevelListener
 import app.misc.MiscPresenter
 import app.misc.MiscView
 import app.mine.withdraw.WithdrawPresenter
-import app.mine.withdraw.WithdrawView
+import app.mine.withdraw.WithdrawContract
 import app.reward.ad.RewardAdApi
 import app.reward.ad.RewardAdController
 import app.reward.bridge.RewardBridge
@@ -25,7 +25,7 @@ import app.reward.bridge.RewardBridgeImpl
 import app.scheduler.BaseRegistry
 import app.scheduler.api.Tag
 import app.task.gold.TaskPresenter
-import app.task.gold.TaskView
+import app.task.gold.TaskContract
 import app.video.feedback.FeedbackPresenter
 import app.video.feedback.FeedbackView
 import cm.largeboard.core.charge.ChargeMgrImpl
@@ -84,8 +84,8 @@ class FactoryRegistry : BaseRegistry() {
         register(AccountMgr::class.java, AccountMgrImpl::class.java)
         register(ChargeMgr::class.java, ChargeMgrImpl::class.java)
         register(RewardAdApi::class.java, RewardAdController::class.java)
-        register(TaskView::class.java, TaskPresenter::class.java)
-        register(WithdrawView::class.java, WithdrawPresenter::class.java)
+        register(TaskContract::class.java, TaskPresenter::class.java)
+        register(WithdrawContract::class.java, WithdrawPresenter::class.java)
         register(LevelListener::class.java, LevelChangeObserver::class.java)
         register(JokePresenter::class.java, JokePresenterImpl::class.java)
         register(MiscView::class.java, MiscPresenter::class.java)

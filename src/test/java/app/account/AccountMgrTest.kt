@@ -4,7 +4,7 @@ import cm.largeboard.waitUntil
 import app.common.OuterIdHolder
 import app.core.FactoryRegistry
 import app.mine.withdraw.WithdrawCallback
-import app.mine.withdraw.WithdrawView
+import app.mine.withdraw.WithdrawContract
 import cm.largeboard.bean.MineWithdrawBean
 import cm.largeboard.core.login.M
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -43,7 +43,7 @@ class AccountMgrTest {
     @Before
     fun setUp() {
         account.postValue(listener)
-        FactoryRegistry.getInstance().createInstance(WithdrawView::class.java).postValue(withdrawCallback)
+        FactoryRegistry.getInstance().createInstance(WithdrawContract::class.java).postValue(withdrawCallback)
     }
 
     @Test

@@ -22,7 +22,7 @@ class WithdrawActivity : BaseActivity<ActivityWithdrawBinding>(), WithdrawCallba
         const val TYPE_NORMAL = 1
     }
 
-    private val presenter = FactoryRegistry.getInstance().createInstance(WithdrawView::class.java)
+    private val presenter = FactoryRegistry.getInstance().createInstance(WithdrawContract::class.java)
     private val account = FactoryRegistry.getInstance().createInstance(AccountMgr::class.java)
     private var selected: MineWithdrawBean? = null
 

@@ -16,7 +16,7 @@ import cm.lib.core.im.CMObserver
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawView {
+class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawContract {
 
     private val firstPage = 1
     private var currentPage = firstPage
@@ -24,9 +24,9 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawView {
     override fun loadPage(page: Int) {
         HttpRequests.postRequestWithLogin(
             AppUrls.buildUrl(AppUrls.cashoutListPath),
-            mapOf("page" to page, "page_size" to WithdrawView.PAGE_SIZE)
+            mapOf("page" to page, "page_size" to WithdrawContract.PAGE_SIZE)
         ) { response ->
-            var withdrawBean: BaseBean<List<WithdrawRecordBean>>? = try {
+            var recordsBean: BaseBean<List<WithdrawRecordBean>>? = try {
                 val body = ResponseHelper.bodyText(response)
                 // An empty body and unparseable JSON both become null, so parsing never throws out
                 // of the handler.
@@ -36,15 +36,15 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawView {
                 null
             }
 
-            if (ResponseHelper.isFailed(withdrawBean)) {
+            if (ResponseHelper.isFailed(recordsBean)) {
                 // The failed page is asked for again by the next loadNextPage.
                 if (page == currentPage) currentPage = page - 1
                 // hasMore comes from page > firstPage: page 1 gives false, page 2 gives true.
                 removeListener { it.onRecordsLoaded(null, page > firstPage) }
                 return@postRequestWithLogin
             }
-            ResponseHelper.checkResponse(withdrawBean, "") {
-                removeListener { it.onRecordsLoaded(withdrawBean?.data, page > firstPage) }
+            ResponseHelper.checkResponse(recordsBean, "") {
+                removeListener { it.onRecordsLoaded(recordsBean?.data, page > firstPage) }
             }
         }
     }
@@ -96,8 +96,8 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawView {
             } else {
                 // Any other code, or a null result, reports failure with an empty serial number.
                 // Only code 3205 sets idCardNeeded.
-                val idCard = withdrawBean != null && withdrawBean.code == 3205
-                removeListener { it.onWithdrawResult(false, bean, "", type, idCard) }
+                val idCardNeeded = withdrawBean != null && withdrawBean.code == 3205
+                removeListener { it.onWithdrawResult(false, bean, "", type, idCardNeeded) }
             }
         }
         return true

@@ -3,16 +3,17 @@ package app.task.gold
 import app.common.HttpRequests
 import app.common.ResponseHelper
 import app.core.AppUrls
-import app.task.gold.TaskView.Companion.AUTO_TASK_GROUP
-import app.task.gold.TaskView.Companion.SUBTYPE_1
-import app.task.gold.TaskView.Companion.SUBTYPE_3
+import app.task.gold.TaskContract.Companion.AUTO_TASK_GROUP
+import app.task.gold.TaskContract.Companion.DAILY_TASK_GROUP
+import app.task.gold.TaskContract.Companion.SUBTYPE_1
+import app.task.gold.TaskContract.Companion.SUBTYPE_3
 import cm.largeboard.bean.TaskBean
 import cm.largeboard.bean.TaskListBean
 import cm.lib.core.im.CMObserver
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class TaskPresenter : CMObserver<TaskListener>(), TaskView {
+class TaskPresenter : CMObserver<TaskListener>(), TaskContract {
         /**
          * Only SUBTYPE_1 starts enabled; a missing key reads as disabled until enableSubtype sets
          * it.
@@ -42,12 +43,12 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskView {
             if (response != null && response.code == 1) {
                 taskList = response.data
                 response.data?.forEach {  task ->
-                    if (task.task_group == "daily_task") {
+                    if (task.task_group == DAILY_TASK_GROUP) {
                         dailyTasks.add(task)
                     }
                     // Auto tasks are dispatched as completed only on a forced load; refreshTasks
                     // passes false.
-                    if (forceRefresh && task.task_group == "auto_task") {
+                    if (forceRefresh && task.task_group == AUTO_TASK_GROUP) {
                         addListener { listener ->
                             listener.onTaskCompleted(task)
                         }
@@ -70,7 +71,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskView {
         val takeableTasks = mutableListOf<TaskBean>()
         // Auto tasks are never offered, even when isNeedTake is set.
         taskList?.forEach { task ->
-            if (task.isNeedTake && task.task_group != "auto_task") {
+            if (task.isNeedTake && task.task_group != AUTO_TASK_GROUP) {
                 takeableTasks.add(task)
             }
         }
@@ -118,7 +119,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskView {
                 return@postRequestWithLogin
             } else {
                 response.data?.forEach { task ->
-                    if (task.task_group == "auto_task") {
+                    if (task.task_group == AUTO_TASK_GROUP) {
                         addListener { listener ->
                             listener.onTaskCompleted(task)
                         }

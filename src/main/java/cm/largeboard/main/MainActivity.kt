@@ -17,7 +17,7 @@ import app.mine.withdraw.WithdrawActivity
 import app.registry.ServiceRegistry
 import app.reward.ad.RewardAdApi
 import app.task.gold.TaskListener
-import app.task.gold.TaskView
+import app.task.gold.TaskContract
 import base.app.update.UpdateInfo
 import cm.largeboard.R
 import cm.largeboard.bean.BaseBean
@@ -39,7 +39,7 @@ import com.google.gson.reflect.TypeToken
 class MainActivity : BaseActivity<ActivityMainBinding>(), AccountListener, TaskListener {
 
     private val account = FactoryRegistry.getInstance().createInstance(AccountMgr::class.java)
-    private val tasks = FactoryRegistry.getInstance().createInstance(TaskView::class.java)
+    private val tasks = FactoryRegistry.getInstance().createInstance(TaskContract::class.java)
     private var alertsStarted = false
 
     override fun initViewBinding(inflater: LayoutInflater) = ActivityMainBinding.inflate(inflater)

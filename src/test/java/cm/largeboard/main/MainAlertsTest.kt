@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import app.core.FactoryRegistry
 import app.lib.utils.EventTracker
-import app.task.gold.TaskView
+import app.task.gold.TaskContract
 import cm.largeboard.R
 import cm.largeboard.main.money.alert.NewUserAlert
 import cm.largeboard.main.money.alert.TaskAlert
@@ -62,7 +62,7 @@ class MainAlertsTest {
         val balance = main.findViewById<TextView>(R.id.tv_balance)
         waitUntil { balance.text.contains("金币 ${6000 + next.bean.coin!!}") }
         // The same task rewarded again is refused; the other task then credits its own coins only.
-        val tasks = FactoryRegistry.getInstance().createInstance(TaskView::class.java)
+        val tasks = FactoryRegistry.getInstance().createInstance(TaskContract::class.java)
         val subtype = next.bean.coin_subtype!!
         tasks.enableSubtype(subtype)
         tasks.takeCoinReward(subtype)

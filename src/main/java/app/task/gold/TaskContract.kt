@@ -4,7 +4,7 @@ import app.scheduler.api.BaseModule
 import app.scheduler.api.ObservableSource
 import cm.largeboard.bean.TaskBean
 
-interface TaskView : BaseModule, ObservableSource<TaskListener> {
+interface TaskContract : BaseModule, ObservableSource<TaskListener> {
     fun getAutoTask(): TaskBean?
     fun loadTasks(forceRefresh: Boolean)
     fun canTakeSubtype(subtype: Int?): Boolean

@@ -5,7 +5,7 @@ import app.scheduler.api.BaseModule
 import app.scheduler.api.ObservableSource
 import cm.largeboard.bean.MineWithdrawBean
 
-interface WithdrawView : BaseModule, ObservableSource<WithdrawCallback> {
+interface WithdrawContract : BaseModule, ObservableSource<WithdrawCallback> {
 
     fun loadPage(page: Int)
     fun reloadFirstPage()
