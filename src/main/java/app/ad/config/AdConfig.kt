@@ -23,7 +23,7 @@ interface AdConfig : BaseModule {
     fun getVipAdLocation(): Int
 
 
-    fun setAdShown(boolean: Boolean)
+    fun setAdShown(shown: Boolean)
 
     fun isMainDialogShow(): Boolean
 
@@ -42,6 +42,6 @@ interface AdConfig : BaseModule {
     /**
      * These flags are set by callers and are not read from the parsed config.
      */
-    fun setAdEnabled(boolean: Boolean)
+    fun setAdEnabled(enabled: Boolean)
     fun isAdEnabled(): Boolean
 }

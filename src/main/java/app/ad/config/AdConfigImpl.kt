@@ -50,8 +50,8 @@ class AdConfigImpl : AdConfig {
 
     private var adShown = false
 
-    override fun setAdShown(boolean: Boolean) {
-        adShown = boolean
+    override fun setAdShown(shown: Boolean) {
+        adShown = shown
     }
 
     override fun shouldShowBackAd(): Boolean {
@@ -89,8 +89,8 @@ class AdConfigImpl : AdConfig {
 
 
     private var adEnabled = false
-    override fun setAdEnabled(boolean: Boolean) {
-        adEnabled = boolean
+    override fun setAdEnabled(enabled: Boolean) {
+        adEnabled = enabled
     }
 
     override fun isAdEnabled(): Boolean {
