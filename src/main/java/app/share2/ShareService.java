@@ -59,7 +59,7 @@ public interface ShareService extends BaseModule, ObservableSource<ShareService.
      * In ShareServiceImpl, type 0 sends to a WeChat chat, 1 to the timeline and 2 to QQ. False
      * means the activity or first view was unusable.
      */
-    boolean shareScreenshot(Activity activity, View layout1, View layout2, int type);
+    boolean shareScreenshot(Activity activity, View firstView, View secondView, int type);
 
     boolean containsShareContent(String shareContent);
 
@@ -69,7 +69,7 @@ public interface ShareService extends BaseModule, ObservableSource<ShareService.
      * Today is the first cached entry and tomorrow the second. Returns null when nothing is cached
      * for the page.
      */
-    ShareWeatherInfoBean getSharedWeather(String pageNeme, boolean today);
+    ShareWeatherInfoBean getSharedWeather(String pageName, boolean today);
 
     void notifyShareResult(Object obj,String shareUrl);
 

@@ -52,10 +52,10 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
     public int shareType = -1;
     public IWXAPI wxApi;
     public String pageName;
-    public TaskDispatcher shareTracker;
+    public TaskDispatcher taskDispatcher;
     {
         ServiceRegistry registry = ServiceRegistry.getInstance();
-        shareTracker = registry.getService(TaskDispatcher.class);
+        taskDispatcher = registry.getService(TaskDispatcher.class);
     }
 
     public List<String> shareContents = new ArrayList<>();
@@ -207,8 +207,8 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
     }
 
     @Override
-    public ShareWeatherInfoBean getSharedWeather(String pageNeme, boolean today) {
-        List<ShareWeatherInfoBean> info = sharedWeather.get(pageNeme);
+    public ShareWeatherInfoBean getSharedWeather(String pageName, boolean today) {
+        List<ShareWeatherInfoBean> info = sharedWeather.get(pageName);
         if (info != null && !info.isEmpty()) {
             if (today) {
                 return info.get(0);
@@ -289,16 +289,16 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
         }
         // Reset so the outcome of an earlier share cannot leak into this share's onStart check.
         shareSucceeded = false;
-        shareTracker.enqueue(new Task() {
+        taskDispatcher.enqueue(new Task() {
             @Override
             public void run() {
-                Bitmap bitmap1 = captureView(firstView, secondView);
-                if (bitmap1 == null) {
+                Bitmap bitmap = captureView(firstView, secondView);
+                if (bitmap == null) {
                     Log.d(getClass().getSimpleName(), "share fail bitmap null");
                     shareSucceeded = false;
                     return;
                 }
-                String filePath = saveBitmapToDirectory(bitmap1);
+                String filePath = saveBitmapToDirectory(bitmap);
                 // An empty path leaves shareSucceeded false, so onStart reports a failure.
                 if (TextUtils.isEmpty(filePath)) {
                     Log.d(getClass().getSimpleName(), "share fail filePath null");
