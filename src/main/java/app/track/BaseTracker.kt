@@ -7,14 +7,14 @@ abstract class BaseTracker {
 
     abstract fun getPageName(): String
 
-    fun track(evt: String) {
-        trackWithData(evt, null)
+    fun track(event: String) {
+        trackWithData(event, null)
     }
 
     /**
      * Every event is sent under getPageName(). data is null for events that have no fields.
      */
-    fun trackWithData(evt: String, data: JSONObject?) {
-        EventTracker.track(getPageName(), evt, data)
+    fun trackWithData(event: String, data: JSONObject?) {
+        EventTracker.track(getPageName(), event, data)
     }
 }

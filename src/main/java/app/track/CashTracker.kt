@@ -120,9 +120,9 @@ object CashTracker {
     /**
      *金额点击进入提现弹窗
      */
-    fun reportAmountPopShow(kind: String) {
+    fun reportAmountPopShow(amountName: String) {
         val data = JSONObject()
-        EventJson.put(data, "amount_name", kind)
+        EventJson.put(data, "amount_name", amountName)
         EventTracker.track("cash_out_pop", "show", data)
     }
 
@@ -150,9 +150,9 @@ object CashTracker {
     /**
      * 任务弹窗展示及按钮(0 cancel, 1 go, 2 change)
      */
-    fun reportTaskPopShow(type: Int, kind: Int) {
+    fun reportTaskPopShow(type: Int, button: Int) {
         // A button code outside 0..2 reports an empty string rather than failing.
-        val desc = when (kind) {
+        val desc = when (button) {
             0 -> "cancel"
             1 -> "go"
             2 -> "change"
