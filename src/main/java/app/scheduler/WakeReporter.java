@@ -30,7 +30,7 @@ public class WakeReporter implements WakeListener {
         int networkType = NetworkUtils.getNetworkType();
         // On network types 2 and 3 a fallback is armed. If nothing reports within 50000 ms,
         // OTHER_TYPE is reported with an empty message.
-        if(3 == networkType || 2 == networkType){
+        if(NetworkUtils.OTHER == networkType || NetworkUtils.MOBILE == networkType){
             scheduler = ServiceRegistry.getInstance().getService(Scheduler.class);
             scheduler.schedule(50000, 0, period -> report(OTHER_TYPE,""));
         }
@@ -43,7 +43,7 @@ public class WakeReporter implements WakeListener {
         if(scheduler != null) scheduler.stop();
         if(!TextUtils.isEmpty(type) || !started) return;
         int networkType = NetworkUtils.getNetworkType();
-        if(3 == networkType || 2 == networkType){
+        if(NetworkUtils.OTHER == networkType || NetworkUtils.MOBILE == networkType){
             type = wakeType;
             JSONObject jsonObject = new JSONObject();
             EventJson.put(jsonObject,"type",type);
