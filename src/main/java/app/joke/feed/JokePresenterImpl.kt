@@ -28,7 +28,7 @@ class JokePresenterImpl : CMObserver<JokeListObserver>(), JokePresenter {
         params["pagesize"] = 10
 
         HttpRequests.postRequestWithLogin(
-            AppUrls.buildUrl("/api/v1/reading_news_elder/video_editor/gold_coin/joke"),
+            AppUrls.buildUrl(AppUrls.jokeCoinPath),
             params
         ) { result ->
             // A later page asked for before a refresh comes too late: the refresh started over.

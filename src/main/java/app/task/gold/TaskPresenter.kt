@@ -27,7 +27,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskContract {
         val dailyTasks = mutableListOf<TaskBean>()
         val body = emptyMap<String, Any>()
         HttpRequests.postRequestWithLogin(
-            AppUrls.buildUrl("/api/v1/reading_news_elder/video_editor/gold_coin/task_list"),
+            AppUrls.buildUrl(AppUrls.taskListPath),
             body
         ) { result ->
             var response: TaskListBean? = null
@@ -101,7 +101,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskContract {
     override fun loadAutoTasks() {
         val body = emptyMap<String, Any>()
         HttpRequests.postRequestWithLogin(
-            AppUrls.buildUrl("/api/v1/reading_news_elder/video_editor/gold_coin/task_list"),
+            AppUrls.buildUrl(AppUrls.taskListPath),
             body
         ) { result ->
             var response: TaskListBean? = null
