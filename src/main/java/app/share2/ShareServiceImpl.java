@@ -181,7 +181,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
      * QQ callbacks all go to onShareFinished, which drops them unless a share is in flight.
      */
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         onShareFinished(true, "");
     }
 
