@@ -63,8 +63,8 @@ class WithdrawActivity : BaseActivity<ActivityWithdrawBinding>(), WithdrawCallba
     }
 
     /** A later page is added below; page 1 replaces the rows. */
-    override fun onRecordsLoaded(records: List<WithdrawRecordBean>?, hasMore: Boolean) {
-        if (!hasMore) viewBinding.layoutRecords.removeAllViews()
+    override fun onRecordsLoaded(records: List<WithdrawRecordBean>?, isLaterPage: Boolean) {
+        if (!isLaterPage) viewBinding.layoutRecords.removeAllViews()
         records?.forEach { record ->
             val row = layoutInflater.inflate(R.layout.item_withdraw_record, viewBinding.layoutRecords, false) as TextView
             row.text = getString(R.string.withdraw_record, record.money, record.serial_number)

@@ -11,9 +11,9 @@ interface WithdrawCallback {
     fun onBeansLoaded(beans: ArrayList<MineWithdrawBean>?) {}
 
     /**
-     * hasMore is true for any page after the first, even when the page failed.
+     * isLaterPage is true for any page after the first, even when the page failed.
      */
-    fun onRecordsLoaded(records: List<WithdrawRecordBean>?, hasMore: Boolean) {}
+    fun onRecordsLoaded(records: List<WithdrawRecordBean>?, isLaterPage: Boolean) {}
 
     /**
      * @param success      提现是否成功

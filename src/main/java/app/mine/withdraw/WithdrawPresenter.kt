@@ -39,7 +39,7 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawContract {
             if (ResponseHelper.isFailed(recordsBean)) {
                 // The failed page is asked for again by the next loadNextPage.
                 if (page == currentPage) currentPage = page - 1
-                // hasMore comes from page > firstPage: page 1 gives false, page 2 gives true.
+                // isLaterPage comes from page > firstPage: page 1 gives false, page 2 gives true.
                 removeListener { it.onRecordsLoaded(null, page > firstPage) }
                 return@postRequestWithLogin
             }

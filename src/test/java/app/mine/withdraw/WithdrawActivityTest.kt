@@ -58,7 +58,7 @@ class WithdrawActivityTest {
     fun aNextPageThatFailsIsAskedForAgain() {
         var answered = 0
         FactoryRegistry.getInstance().createInstance(WithdrawContract::class.java).postValue(object : WithdrawCallback {
-            override fun onRecordsLoaded(records: List<WithdrawRecordBean>?, hasMore: Boolean) {
+            override fun onRecordsLoaded(records: List<WithdrawRecordBean>?, isLaterPage: Boolean) {
                 answered++
             }
         })
