@@ -104,24 +104,24 @@ public class WeatherRequesterImpl extends CMObserver<WeatherRequester.WeatherLis
     }
 
     private void deliver(Area area, int type, WeatherResponse answer) {
-        WeatherResponse.Result r = answer.result;
+        WeatherResponse.Result result = answer.result;
         double lng = area.getLongitude();
         double lat = area.getLatitude();
-        if (r.realtime != null) {
-            area.setWeather(r.realtime.getSkycon());
-            area.setTemperature(r.realtime.getTemperature());
+        if (result.realtime != null) {
+            area.setWeather(result.realtime.getSkycon());
+            area.setTemperature(result.realtime.getTemperature());
             ServiceRegistry.getInstance().get(AreaManager.class).updateArea(area);
         }
-        if (r.minutely != null) {
+        if (result.minutely != null) {
             PreferenceManager.getDefaultSharedPreferences(ServiceRegistry.getAppContext()).edit()
-                    .putString(area.getCode() + RAIN_KEY_SUFFIX, r.minutely.getDescription()).apply();
+                    .putString(area.getCode() + RAIN_KEY_SUFFIX, result.minutely.getDescription()).apply();
         }
         removeListener(listener -> {
-            listener.onRealtimeUpdate(lng, lat, r.realtime);
-            listener.onHourlyUpdate(lng, lat, r.hourly);
-            listener.onDailyUpdate(lng, lat, r.daily);
-            listener.onMinutelyUpdate(lng, lat, r.minutely);
-            listener.onAlertUpdate(lng, lat, r.hourly, r.daily, r.alert, r.minutely, r.realtime, answer.server_time, type);
+            listener.onRealtimeUpdate(lng, lat, result.realtime);
+            listener.onHourlyUpdate(lng, lat, result.hourly);
+            listener.onDailyUpdate(lng, lat, result.daily);
+            listener.onMinutelyUpdate(lng, lat, result.minutely);
+            listener.onAlertUpdate(lng, lat, result.hourly, result.daily, result.alert, result.minutely, result.realtime, answer.server_time, type);
         });
     }
 }

@@ -7,7 +7,7 @@ import app.scheduler.api.ObservableSource;
  * AQI text and icon lookups by pollutant index, with observer registration.
  */
 public interface AqiInfo extends BaseModule, ObservableSource<AqiInfo.Observer> {
-    String getTitle(int type);
+    String getTitle(int index);
 
     int getIconRes(int index);
 

@@ -35,8 +35,8 @@ public class AirQualityCard implements WeatherCard {
         return 13;
     }
 
-    private String buildSuggestion(int qualityInt) {
-        return context.getResources().getStringArray(R.array.air_quality_suggest)[qualityInt];
+    private String buildSuggestion(int level) {
+        return context.getResources().getStringArray(R.array.air_quality_suggest)[level];
     }
 
     private String buildQualityText(String quality) {
@@ -63,31 +63,31 @@ public class AirQualityCard implements WeatherCard {
             quality = airQualityBean.getDescription().getChn();
         }
 
-        int[] ICONS = new int[]{
+        int[] levelIcons = new int[]{
                 R.drawable.ic_alert_air_1, R.drawable.ic_alert_air_2, R.drawable.ic_alert_air_3, R.drawable.ic_alert_air_4, R.drawable.ic_alert_air_5
         };
 
         // Level index: 0 best to 4 worst, used for both icon and suggestion
-        int qualityInt = 0;
+        int level = 0;
         // Any description other than the four listed texts falls through to level 4, the worst.
         if (TextUtils.equals(quality, "优")) {
-            qualityInt = 0;
+            level = 0;
         } else if (TextUtils.equals(quality, "良")) {
-            qualityInt = 1;
+            level = 1;
         } else if (TextUtils.equals(quality, "轻度污染")) {
-            qualityInt = 2;
+            level = 2;
         } else if (TextUtils.equals(quality, "中度污染")) {
-            qualityInt = 3;
+            level = 3;
         } else {
-            qualityInt = 4;
+            level = 4;
         }
 
         icons = new ArrayList<>();
-        icons.add(ICONS[qualityInt]);
+        icons.add(levelIcons[level]);
         this.summary = buildQualityText(quality);
         // Both the icon table and the R.array.air_quality_suggest array are indexed by this level,
         // so each needs at least five entries.
-        this.detail = buildSuggestion(qualityInt);
+        this.detail = buildSuggestion(level);
         // Stored as given, so it may be null while summary and detail still show the default
         // level.
         this.airQuality = realTimeBean.getAir_quality();

@@ -51,35 +51,35 @@ public class DailyCard implements WeatherCard {
     }
 
     /**
-     * Both half-day lists must reach index type, otherwise both default icons are kept; an empty
+     * Both half-day lists must reach index day, otherwise both default icons are kept; an empty
      * value keeps only that slot's default.
      */
-    private List<Integer> buildIcons(int type, DailyBean dailyBean) {
+    private List<Integer> buildIcons(int day, DailyBean dailyBean) {
         List<Integer> results = new ArrayList<>();
 
         List<SkyconBean> skyconDay08To20 = dailyBean.getSkycon_08h_20h();
         List<SkyconBean> skyconDay20To32 = dailyBean.getSkycon_20h_32h();
 
-        int icon1 = R.drawable.ic_weather_baoyu;
-        int icon2 = R.drawable.ic_weather_duoyunbaitian;
+        int dayIcon = R.drawable.ic_weather_baoyu;
+        int nightIcon = R.drawable.ic_weather_duoyunbaitian;
 
-        if (skyconDay08To20 != null && skyconDay08To20.size() > type && skyconDay20To32 != null && skyconDay20To32.size() > type) {
-            SkyconBean skyconBean1 = skyconDay08To20.get(type);
-            SkyconBean skyconBean2 = skyconDay20To32.get(type);
+        if (skyconDay08To20 != null && skyconDay08To20.size() > day && skyconDay20To32 != null && skyconDay20To32.size() > day) {
+            SkyconBean daySkycon = skyconDay08To20.get(day);
+            SkyconBean nightSkycon = skyconDay20To32.get(day);
 
-            if (!TextUtils.isEmpty(skyconBean1.getValue())) {
-                icon1 = Skycon.fromValue(skyconBean1.getValue()).getIconRes();
+            if (!TextUtils.isEmpty(daySkycon.getValue())) {
+                dayIcon = Skycon.fromValue(daySkycon.getValue()).getIconRes();
             }
 
-            if (!TextUtils.isEmpty(skyconBean2.getValue())) {
-                icon2 = Skycon.fromValue(skyconBean2.getValue()).getIconRes();
+            if (!TextUtils.isEmpty(nightSkycon.getValue())) {
+                nightIcon = Skycon.fromValue(nightSkycon.getValue()).getIconRes();
             }
         }
 
-        results.add(icon1);
+        results.add(dayIcon);
         // Equal halves show a single icon, so the list holds one or two entries.
-        if (icon1 != icon2) {
-            results.add(icon2);
+        if (dayIcon != nightIcon) {
+            results.add(nightIcon);
         }
 
         return results;
@@ -89,14 +89,14 @@ public class DailyCard implements WeatherCard {
      * Missing wind or humidity entries fall back to direction 20, speed 6 and ratio 0.65, so the
      * detail line is never empty.
      */
-    private String buildDetail(int type, DailyBean dailyBean) {
+    private String buildDetail(int day, DailyBean dailyBean) {
 
         float avgDirection = 20f;
         float avgSpeed = 6f;
 
         List<DailyBean.WindBean> windBeans = dailyBean.getWind();
-        if (windBeans != null && windBeans.size() > type) {
-            DailyBean.WindBean windBean = windBeans.get(type);
+        if (windBeans != null && windBeans.size() > day) {
+            DailyBean.WindBean windBean = windBeans.get(day);
             if (windBean != null && windBean.getAvg() != null) {
                 DailyBean.WindBean.WindValue windValue = windBean.getAvg();
                 avgDirection = windValue.getDirection();
@@ -109,8 +109,8 @@ public class DailyCard implements WeatherCard {
         float humidityRatio = 0.65f;
 
         List<DailyBean.AvgBean> humidityBeans = dailyBean.getHumidity();
-        if (humidityBeans != null && humidityBeans.size() > type) {
-            DailyBean.AvgBean humidityBean = humidityBeans.get(type);
+        if (humidityBeans != null && humidityBeans.size() > day) {
+            DailyBean.AvgBean humidityBean = humidityBeans.get(day);
             if (humidityBean != null) {
                 humidityRatio = humidityBean.getAvg();
             }
@@ -122,18 +122,18 @@ public class DailyCard implements WeatherCard {
         return direction + windSpeed + " 湿度" + context.getString(R.string.humidity_value, humidity);
     }
 
-    private String buildSummary(int type, DailyBean dailyBean) {
+    private String buildSummary(int day, DailyBean dailyBean) {
 
         String skycon = "大雨转多云";
 
         List<SkyconBean> skyconDay08To20 = dailyBean.getSkycon_08h_20h();
         List<SkyconBean> skyconDay20To32 = dailyBean.getSkycon_20h_32h();
-        // Both lists must reach index type, otherwise the whole default text is used rather than
+        // Both lists must reach index day, otherwise the whole default text is used rather than
         // mixing one real half with a default half.
-        if (skyconDay08To20 != null && skyconDay20To32 != null && skyconDay08To20.size() > type && skyconDay20To32.size() > type) {
-            SkyconBean skyconBean1 = skyconDay08To20.get(type);
-            SkyconBean skyconBean2 = skyconDay20To32.get(type);
-            skycon = AirQualityUtils.getSkyconText(skyconBean1, skyconBean2);
+        if (skyconDay08To20 != null && skyconDay20To32 != null && skyconDay08To20.size() > day && skyconDay20To32.size() > day) {
+            SkyconBean daySkycon = skyconDay08To20.get(day);
+            SkyconBean nightSkycon = skyconDay20To32.get(day);
+            skycon = AirQualityUtils.getSkyconText(daySkycon, nightSkycon);
         }
 
         String temperature = "22℃~30℃";
@@ -141,9 +141,9 @@ public class DailyCard implements WeatherCard {
         List<DailyBean.AvgBean> temperatureBeans = dailyBean.getTemperature();
         // Min and max come from the same entry, so the range text is either fully real or fully
         // default.
-        if (temperatureBeans != null && temperatureBeans.size() > type) {
-            float min = temperatureBeans.get(type).getMin();
-            float max = temperatureBeans.get(type).getMax();
+        if (temperatureBeans != null && temperatureBeans.size() > day) {
+            float min = temperatureBeans.get(day).getMin();
+            float max = temperatureBeans.get(day).getMax();
             temperature = AirQualityUtils.getTemperatureRange(min, max);
         }
 

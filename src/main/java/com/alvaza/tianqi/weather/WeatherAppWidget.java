@@ -88,13 +88,13 @@ public class WeatherAppWidget extends AppWidgetProvider {
         // Pinning needs API 26 and a launcher that supports it; otherwise nothing happens.
         if (Build.VERSION.SDK_INT >= 26 && manager.isRequestPinAppWidgetSupported()) {
             Intent intent = new Intent(ACTION_REQUEST_PLACE).setClass(context, WeatherAppWidget.class);
-            PendingIntent cbIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent callbackIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Runs 300 ms later on the main thread. If requestPinAppWidget throws
             // IllegalStateException, no pin dialog appears.
             new Handler(context.getMainLooper()).postDelayed(() -> {
                 try {
                     ComponentName componentName = new ComponentName(context, WeatherAppWidget.class);
-                    manager.requestPinAppWidget(componentName, null, cbIntent);
+                    manager.requestPinAppWidget(componentName, null, callbackIntent);
                 } catch (IllegalStateException ignored) {
                 }
 
@@ -109,9 +109,9 @@ public class WeatherAppWidget extends AppWidgetProvider {
      */
     public static boolean shouldShowWidgetPrompt(Context context) {
         RemoteConfig config = ServiceRegistry.getInstance().get(RemoteConfig.class);
-        boolean suits = config != null && config.isWidgetPromptEnabled();
-        EventTracker.log("treasure_ct", "widgetConfig:" + suits);
-        if (!suits) {
+        boolean enabled = config != null && config.isWidgetPromptEnabled();
+        EventTracker.log("treasure_ct", "widgetConfig:" + enabled);
+        if (!enabled) {
             return false;
         }
         if (hasWidgets(context)) {
@@ -124,8 +124,8 @@ public class WeatherAppWidget extends AppWidgetProvider {
         long day = DayUtils.getDayKey(System.currentTimeMillis());
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // One key per day, such as "widget" plus the day key; earlier keys are left in place.
-        boolean hasPromp = preferences.getBoolean("widget" + day, false);
-        if (hasPromp) {
+        boolean hasPrompted = preferences.getBoolean("widget" + day, false);
+        if (hasPrompted) {
             return false;
         }
         preferences.edit().putBoolean("widget" + day, true).apply();
@@ -147,9 +147,9 @@ public class WeatherAppWidget extends AppWidgetProvider {
         String time = DateUtils.formatDateTime(context, now, DateUtils.FORMAT_SHOW_TIME);
         views.setTextViewText(R.id.tv_time, time);
 
-        String md = DateUtils.formatDateTime(context, now, DateUtils.FORMAT_SHOW_DATE);
+        String date = DateUtils.formatDateTime(context, now, DateUtils.FORMAT_SHOW_DATE);
         String dayOfWeek = DateUtils.formatDateTime(context, now, DateUtils.FORMAT_SHOW_WEEKDAY);
-        views.setTextViewText(R.id.tv_date, md + " " + dayOfWeek);
+        views.setTextViewText(R.id.tv_date, date + " " + dayOfWeek);
         views.setImageViewResource(R.id.iv_sky, skycon.getIconRes());
         // Temperature text and sky description are joined with no separator.
         views.setTextViewText(R.id.tv_desc, AirQualityUtils.formatTemperature(temperature) + skycon.getDesc(true));
@@ -218,9 +218,7 @@ public class WeatherAppWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         registerTimeTick(context);
-        boolean refreshNow = pushWeatherToWidgets(context, appWidgetManager, appWidgetIds);
-        if (refreshNow) {
-        }
+        pushWeatherToWidgets(context, appWidgetManager, appWidgetIds);
     }
 
     @Override
