@@ -115,8 +115,6 @@ public class AlmanacData {
             }
         }
 
-        for (String s : split) {
-        }
         return sb.toString();
     }
 

@@ -74,13 +74,11 @@ public class AlmanacRepository implements AlmanacService {
     private String readFileText(File file) {
         // Lines are joined without separators, so line breaks are dropped. Returns null on any
         // read failure.
-        BufferedReader reader;
-        try (BufferedReader reader_ = new BufferedReader(new FileReader(file))) {
-            reader = reader_;
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             StringBuffer stringBuffer = new StringBuffer();
-            String tempLine;
-            while ((tempLine = reader.readLine()) != null) {
-                stringBuffer.append(tempLine);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                stringBuffer.append(line);
             }
             return stringBuffer.toString();
         } catch (FileNotFoundException e) {

@@ -77,7 +77,7 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
                 locationBean.setDistrict(aMapLocation.getDistrict());
 
                 String locationInfo = "当前位置: " + address + "\n经度为：" + longitude + "\n纬度为：" + latitude;
-                EventTracker.log(LOG_TAG, "" + locationInfo);
+                EventTracker.log(LOG_TAG, locationInfo);
                 // located becomes true only when the tag equals SplashActivity's class name
                 // string, and it is never set back to false here.
                 if (Objects.equals(getTag(), SplashActivity.class.getName())) {
@@ -91,7 +91,7 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
                 String errorInfo = "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo();
-                EventTracker.log(LOG_TAG, "" + errorInfo);
+                EventTracker.log(LOG_TAG, errorInfo);
                 removeListener(callback -> callback.onLocationError(errorInfo));
             }
         } else {

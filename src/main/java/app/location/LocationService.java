@@ -42,7 +42,7 @@ public interface LocationService extends BaseModule, ObservableSource<LocationCa
     /**
      * 设置触发定位的tag
      */
-    void setTag(Object splashActivity);
+    void setTag(Object tag);
 
     /**
      * 重启定位

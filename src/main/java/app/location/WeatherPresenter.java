@@ -45,10 +45,10 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
         @Override
         public void onLocationAreaUpdated(Area area) {
             loadWeatherForArea(area);
-            String cachedCity = locationService.getCachedCity();
+            String city = locationService.getCachedCity();
             // Reports the cached city with 1000f right away, before the weather request finishes.
             // The loaded values follow in a second report.
-            removeListener(d -> d.onWeatherLoaded(cachedCity, 1000f));
+            removeListener(listener -> listener.onWeatherLoaded(city, 1000f));
 
         }
 
@@ -81,8 +81,8 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
                            AlertBean alertBean,
                            MinutelyBean minutelyBean,
                            RealTimeBean realTimeBean,
-                           long sunrise,
-                           int health_index) {
+                           long serverTime,
+                           int type) {
                 requester.setValue(this);
                 cachedCity = locationService.getCachedCity();
                 if (dailyBean != null) {
@@ -93,7 +93,7 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
                         cachedTemperature = avgBean.getAvg();
                     }
                 }
-                removeListener(d -> d.onWeatherLoaded(cachedCity, cachedTemperature));
+                removeListener(listener -> listener.onWeatherLoaded(cachedCity, cachedTemperature));
             }
 
             @Override
@@ -123,8 +123,8 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
      * 刷新天气
      */
     public void refresh() {
-        Area obj = LocalAreaStore.getInstance().getSavedArea();
-        if (obj == null) {
+        Area savedArea = LocalAreaStore.getInstance().getSavedArea();
+        if (savedArea == null) {
             // Registered before restartLocating, so it is in place when the result arrives.
             // Registration can also deliver a stored result at once.
             locationService.postValue(new LocationCallback() {
@@ -150,7 +150,7 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
                 e.printStackTrace();
             }
         } else {
-            loadWeatherForArea(obj);
+            loadWeatherForArea(savedArea);
         }
     }
 
