@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
                 saved.add(area);
             }
         }
-        boolean changed = !sameCodes(saved, areas);
+        boolean changed = !sameAreas(saved, areas);
         areas.clear();
         areas.addAll(saved);
         if (changed) {
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         updateWeatherInfo(viewPager.getCurrentItem());
     }
 
-    private static boolean sameCodes(List<Area> a, List<Area> b) {
+    private static boolean sameAreas(List<Area> a, List<Area> b) {
         if (a.size() != b.size()) {
             return false;
         }
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         Page(ViewGroup parent, Area area) {
             this.area = area;
             root = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_home_page, parent, false);
-            refreshLayout = (RefreshLayout) root.findViewById(R.id.refresh_layout);
+            refreshLayout = root.findViewById(R.id.refresh_layout);
             appBar = root.findViewById(R.id.app_bar);
             scrollView = root.findViewById(R.id.scroll_view);
             tvTemperature = root.findViewById(R.id.tv_temperature);

@@ -115,7 +115,7 @@ public class SplashActivity extends SplashActivity2 {
 
     @Override
     public void onSplashFinished() {
-        Log.i("SplashActivity", "goToMain: " + isPermissioned());
+        Log.i(TAG, "goToMain: " + isPermissioned());
         ConfigManager configManager = ConfigManager.getInstance();
         // Ads and splash are disabled before branching, so this also holds on the early-finish
         // path.
@@ -136,9 +136,9 @@ public class SplashActivity extends SplashActivity2 {
         boolean skipToAir = getIntent().getBooleanExtra("skip_to_air", false);
         boolean skipToHome = getIntent().getBooleanExtra("skip_to_home", false);
         boolean skipToLoc = getIntent().getBooleanExtra("skip_to_loc", false);
-        String fromNotify = getIntent().getStringExtra("notification_type");
-        if (!TextUtils.isEmpty(fromNotify)) {
-            NotificationHandler.handle(fromNotify);
+        String notificationType = getIntent().getStringExtra("notification_type");
+        if (!TextUtils.isEmpty(notificationType)) {
+            NotificationHandler.handle(notificationType);
         }
         // Extras are passed on to MainActivity. Missing booleans become false.
         Intent intent = new Intent(this, MainActivity.class);
@@ -161,7 +161,7 @@ public class SplashActivity extends SplashActivity2 {
 
     @Override
     public void onSplashSkipped() {
-        Log.i("SplashActivity", "onSplashPermissionGet: " + isPermissioned());
+        Log.i(TAG, "onSplashPermissionGet: " + isPermissioned());
         LocationService locationService = ServiceRegistry.getInstance().get(LocationService.class);
         // Locating restarts only when the service reports it is needed. It is tagged with this
         // class name.
@@ -191,7 +191,7 @@ public class SplashActivity extends SplashActivity2 {
     @Override
     public void onResume() {
         super.onResume();
-        Log.i("SplashActivity", "onResume: " + isPermissioned());
+        Log.i(TAG, "onResume: " + isPermissioned());
     }
 
     @Override

@@ -133,12 +133,11 @@ public class LifeIndexSubItem extends LinearLayout {
     }
 
     /**
-     * The parameter tvLifeIndex hides the field of the same name, so "this." picks the TextView.
      * The title resource id is kept for the dialog.
      */
-    public void setData(@StringRes int tvLifeIndex, DailyBean.LifeIndexBean.LifeValueBean bean, @DrawableRes int lifeIndexIcon) {
-        lifeIndexTitle = tvLifeIndex;
-        this.tvLifeIndex.setText(tvLifeIndex);
+    public void setData(@StringRes int titleRes, DailyBean.LifeIndexBean.LifeValueBean bean, @DrawableRes int lifeIndexIcon) {
+        lifeIndexTitle = titleRes;
+        this.tvLifeIndex.setText(titleRes);
         this.mLifeValueBean = bean;
         this.tvLifeIndexDesc.setText(bean.getDesc());
         this.lifeIndexIcon = lifeIndexIcon;

@@ -73,7 +73,7 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
 
         }
 
-        public void onTitleStatusChange(int status, int backGroundColor) {
+        public void onTitleStatusChange(int status, int backgroundColor) {
 
         }
 
@@ -112,7 +112,7 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
 
     public MainTitleBarClickListener mainTitleBarClickListener;
 
-    public HomeManager iHomeManager;
+    public HomeManager homeManager;
 
     /**
      * Order matters. The layout must be inflated before ButterKnife.bind can find its children,
@@ -121,7 +121,7 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
      */
     public MainTitleBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        iHomeManager = ServiceRegistry.getInstance().get(HomeManager.class);
+        homeManager = ServiceRegistry.getInstance().get(HomeManager.class);
         View.inflate(context, R.layout.layout_main_title, this);
         ButterKnife.bind(this, this);
         ((AppCompatActivity) context).getLifecycle().addObserver(this);
@@ -159,27 +159,27 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
         // Caps alpha at 1 for offsets past the height. With height 0, any nonzero offset divides
         // by zero and gives Infinity, which this clamps to 1.
         alpha = Math.max(0f, Math.min(1f, alpha));
-        int backGroundColor;
+        int backgroundColor;
         if (status != 2) {
             // The alpha goes into the top byte over white RGB. For alpha 0.5, (127.5 + 0.5) = 128
             // gives 0x80FFFFFF.
-            backGroundColor = (int) ((alpha * 255.0f) + 0.5f) << 24 | 0xffffff;
+            backgroundColor = (int) ((alpha * 255.0f) + 0.5f) << 24 | 0xffffff;
         } else {
-            backGroundColor = ContextCompat.getColor(getContext(), R.color.text_blue_color);
+            backgroundColor = ContextCompat.getColor(getContext(), R.color.text_blue_color);
         }
-        setBackgroundColor(backGroundColor);
+        setBackgroundColor(backgroundColor);
         if (mainTitleBarClickListener != null) {
-            mainTitleBarClickListener.onTitleStatusChange(status, backGroundColor);
+            mainTitleBarClickListener.onTitleStatusChange(status, backgroundColor);
         }
         if (status != 2) {
             int primaryColor = ContextCompat.getColor(getContext(), R.color.textColorPrimary);
             // Text and icons blend from white at alpha 0 to the primary colour at alpha 1, moving
             // in step with the background fade.
-            @SuppressLint("RestrictedApi") @ColorInt int evaColor = ArgbEvaluatorCompat.getInstance().evaluate(alpha, Color.WHITE, primaryColor);
-            tvAddress.setTextColor(evaColor);
-            ivAdd.setImageTintList(ColorStateList.valueOf(evaColor));
-            ivShare.setImageTintList(ColorStateList.valueOf(evaColor));
-            ivClean.setImageTintList(ColorStateList.valueOf(evaColor));
+            @SuppressLint("RestrictedApi") @ColorInt int blendedColor = ArgbEvaluatorCompat.getInstance().evaluate(alpha, Color.WHITE, primaryColor);
+            tvAddress.setTextColor(blendedColor);
+            ivAdd.setImageTintList(ColorStateList.valueOf(blendedColor));
+            ivShare.setImageTintList(ColorStateList.valueOf(blendedColor));
+            ivClean.setImageTintList(ColorStateList.valueOf(blendedColor));
 
             @SuppressLint("RestrictedApi") @ColorInt int indicatorSelectedColor = ArgbEvaluatorCompat.getInstance().evaluate(alpha,
                     ContextCompat.getColor(getContext(), R.color.view_pager_indicator_selected_color_white),
@@ -196,18 +196,18 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
         boolean isExpanded = status == 2;
         // In the expanded state the add button, the fix container and clean are hidden but keep
         // their space. The back-to-top and weather views show in their place.
-        int visable = isExpanded ? View.INVISIBLE : View.VISIBLE;
-        ivAdd.setVisibility(visable);
+        int visibility = isExpanded ? View.INVISIBLE : View.VISIBLE;
+        ivAdd.setVisibility(visibility);
         // Without permission, flFixContainer keeps whatever visibility it already has.
         if (hasPermission()) {
-            flFixContainer.setVisibility(visable);
+            flFixContainer.setVisibility(visibility);
         }
         tvBackTop.setVisibility(isExpanded ? View.VISIBLE : View.INVISIBLE);
         tvWeatherTop.setVisibility(isExpanded ? View.VISIBLE : View.INVISIBLE);
         ivWeatherTop.setVisibility(isExpanded ? View.VISIBLE : View.INVISIBLE);
         // Keeps GONE in place when clean was disabled in the constructor.
         if (ivClean.getVisibility() != GONE) {
-            ivClean.setVisibility(visable);
+            ivClean.setVisibility(visibility);
         }
     }
 
@@ -276,11 +276,11 @@ public class MainTitleBar extends RelativeLayout implements LifecycleEventObserv
             }
         } else if (view.getId() == R.id.tv_back_top) {
             ViewPager viewPager = viewPagerIndicator == null ? null : viewPagerIndicator.getViewPager();
-            if (iHomeManager != null && viewPager != null) {
+            if (homeManager != null && viewPager != null) {
                 // The stored offset for the current page is reset to 0 after scrolling, so it
                 // matches the new position.
-                iHomeManager.scrollToTop(viewPager.getCurrentItem());
-                iHomeManager.updateScrollOffset(viewPager.getCurrentItem(), 0);
+                homeManager.scrollToTop(viewPager.getCurrentItem());
+                homeManager.updateScrollOffset(viewPager.getCurrentItem(), 0);
             }
 
         } else if (view.getId() == R.id.iv_share) {

@@ -40,8 +40,8 @@ public class MatcheScreenLinearLayout extends LinearLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (ScreenUtils.isMatchScreen()) {
-            View childAt = getChildAt(0);
-            LinearLayout.LayoutParams layoutParams = (LayoutParams) childAt.getLayoutParams();
+            View firstChild = getChildAt(0);
+            LinearLayout.LayoutParams layoutParams = (LayoutParams) firstChild.getLayoutParams();
             layoutParams.height = 0;
             layoutParams.weight = 1;
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY);

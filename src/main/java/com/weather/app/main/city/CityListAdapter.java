@@ -106,11 +106,11 @@ public class CityListAdapter extends BaseRecyclerAdapter<Area> {
             if (item.isLocation()) {
                 if (context instanceof AppCompatActivity) {
                     AppCompatActivity activity = (AppCompatActivity) context;
-                    LocationDelDialog cityDelDialog = new LocationDelDialog(activity, item);
-                    cityDelDialog.setOnDeleteListener((area) -> cityManager.removeCity(item));
+                    LocationDelDialog locationDelDialog = new LocationDelDialog(activity, item);
+                    locationDelDialog.setOnDeleteListener((area) -> cityManager.removeCity(item));
                     // The dialog is not shown on a finishing activity.
                     if (!activity.isFinishing()) {
-                        cityDelDialog.show();
+                        locationDelDialog.show();
                     }
                 }
             } else {
@@ -194,9 +194,9 @@ public class CityListAdapter extends BaseRecyclerAdapter<Area> {
         holder.tvTagNotification.setVisibility(isDefaultArea ? View.VISIBLE : View.GONE);
         holder.ivLoc.setVisibility(item.isLocation() ? View.VISIBLE : View.GONE);
         // 天气情况
-        String temp = context.getResources().getString(R.string.city_my_temperature);
+        String temperatureFormat = context.getResources().getString(R.string.city_my_temperature);
         // The temperature is rounded to the nearest integer, so 23.5 shows as 24.
-        holder.tvWeather.setText(String.format(temp, Math.round(item.getTemperature())));
+        holder.tvWeather.setText(String.format(temperatureFormat, Math.round(item.getTemperature())));
         holder.ivDel.setVisibility(editMode ? View.VISIBLE : View.GONE);
 
         holder.tvWeather.setVisibility(editMode ? View.GONE : View.VISIBLE);

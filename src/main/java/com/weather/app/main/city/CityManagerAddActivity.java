@@ -217,17 +217,17 @@ public class CityManagerAddActivity extends BaseLayoutActivity {
     /**
      * 启动添加城市页面
      */
-    public static void start(Context launchActivity) {
+    public static void start(Context context) {
         // A null context is ignored.
-        if (launchActivity == null) {
+        if (context == null) {
             return;
         }
-        Intent intent = new Intent(launchActivity, CityManagerAddActivity.class);
+        Intent intent = new Intent(context, CityManagerAddActivity.class);
         // Starting from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
-        if (!(launchActivity instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        launchActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -375,8 +375,8 @@ public class CityManagerAddActivity extends BaseLayoutActivity {
     @Override
     public void onBackPressed() {
         // Back is refused until at least one city is saved.
-        List<Area> searchCity = cityManager.getAreaList();
-        if (searchCity != null && searchCity.size() > 0) {
+        List<Area> savedCities = cityManager.getAreaList();
+        if (savedCities != null && savedCities.size() > 0) {
             super.onBackPressed();
         } else {
             ToastUtils.show("请至少选择一个城市");
