@@ -35,9 +35,9 @@ public class WXEntryActivity extends com.talnodex.news.elder.wxapi.WXEntryActivi
     }
     Log.d(WXEntryActivity.class.getSimpleName(), "onResp type=" + resp.getType() + ",errCode"
         + resp.errCode);
-    if (resp.errCode == 0) {
+    if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
       ServiceRegistry.getInstance().get(ShareService.class).onShareFinished(true, "");
-    } else if (resp.errCode == -2) {
+    } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
       ToastUtils.show("用户取消");
       ServiceRegistry.getInstance().get(ShareService.class).onShareFinished(false, "用户取消");
     } else {
