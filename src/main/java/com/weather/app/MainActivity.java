@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         }
         Page shown = getIntent().getBooleanExtra("skip_to_air", false) ? findPage(areaAt(page)) : null;
         if (shown != null) {
-            shown.appBar.D();
+            shown.appBar.collapse();
         }
     }
 
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements WeatherPresenter.
         Page page = findPage(areaAt(position));
         if (page != null) {
             page.scrollView.scrollTo(0, 0);
-            page.appBar.C();
+            page.appBar.expand();
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  */
 public class MainAppBarLayout extends AppBarLayout {
 
-  public static final String t1 = "MainAppBarLayout";
+  public static final String TAG = "MainAppBarLayout";
 
   public MainAppBarLayout(@NonNull Context context) {
     super(context);
@@ -28,11 +28,11 @@ public class MainAppBarLayout extends AppBarLayout {
     super(context, attrs, defStyleAttr);
   }
 
-  public void C() {
+  public void expand() {
     setExpanded(true, true);
   }
 
-  public void D() {
+  public void collapse() {
     setExpanded(false, true);
   }
 
@@ -58,10 +58,9 @@ public class MainAppBarLayout extends AppBarLayout {
     /**
      * Assumes the attached behavior is a MainBehavior; any other type fails the cast.
      */
-    private MainBehavior X(@NonNull AppBarLayout child) {
+    private MainBehavior getMainBehavior(@NonNull AppBarLayout child) {
       CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-      MainBehavior behavior = (MainBehavior) lp.getBehavior();
-      return behavior;
+      return (MainBehavior) lp.getBehavior();
     }
 
     public MainBehavior(Context context, AttributeSet attrs) {
@@ -70,7 +69,7 @@ public class MainAppBarLayout extends AppBarLayout {
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, @NonNull AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
-      MainBehavior behavior=X(abl);
+      MainBehavior behavior=getMainBehavior(abl);
       behavior.getTopAndBottomOffset();
       if (dy != 0) {
         final int curOffset = abl.getBottom();
