@@ -69,7 +69,7 @@ public abstract class BaseApplication extends Application {
         } catch (Exception ignored) { }
     }
 
-    public static BaseApplication getInstance2() {
+    public static BaseApplication getInstance() {
         return instance;
     }
 

@@ -8,5 +8,5 @@ object UiUtils {
     /**
      * A string resource read through the application context.
      */
-    fun getString2(@StringRes resId: Int): String = FactoryRegistry.application.getString(resId)
+    fun getString(@StringRes resId: Int): String = FactoryRegistry.application.getString(resId)
 }

@@ -26,14 +26,14 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
                 WebViewActivity.start(
                     this@AboutActivity,
                     "http://h5.docs.example/h5/User/terms.html",
-                    UiUtils.getString2(R.string.user_agreement)
+                    UiUtils.getString(R.string.user_agreement)
                 )
             }
             tvPrivacyPolicy.setOnClickListener {
                 WebViewActivity.start(
                     this@AboutActivity,
                     "http://h5.docs.example/h5/Privacy/privacy.html",
-                    UiUtils.getString2(R.string.privacy_policy)
+                    UiUtils.getString(R.string.privacy_policy)
                 )
             }
         }

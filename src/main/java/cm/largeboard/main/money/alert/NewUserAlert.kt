@@ -25,7 +25,7 @@ class NewUserAlert(activity: AppCompatActivity) : BaseDialog<DialogNewUserBindin
         setCanceledOnTouchOutside(true)
         // The same "200" is passed to all three span helpers below, so the formatted amount and
         // those calls must stay in step.
-        val text = String.format(UiUtils.getString2(R.string.new_user_text), "200")
+        val text = String.format(UiUtils.getString(R.string.new_user_text), "200")
         viewBinding.apply {
             // Highlight the reward amount inside the message
             val spannableText = SpannableString(text)

@@ -36,7 +36,7 @@ class TaskAlert(
             tvDetail.text =
                 if (taskCount > 1) "${bean.title}($useCount/$taskCount)" else bean.title
             tvTitle.text =
-                String.format(UiUtils.getString2(R.string.task_dialog_text), bean.button_txt)
+                String.format(UiUtils.getString(R.string.task_dialog_text), bean.button_txt)
 
 
             // The second argument tells which button was pressed: 1 go, 2 next, 0 close
