@@ -111,7 +111,7 @@ class AccountMgrImpl : CMObserver<AccountListener>(), AccountMgr {
         val callback: (HttpResponse) -> Unit = { response ->
             val type = object : TypeToken<BaseBean<AccountInfoBean?>>() {}.type
             val bean: BaseBean<AccountInfoBean?>? = try {
-                val result = ResponseHelper.readText(response)
+                val result = ResponseHelper.getResponseText(response)
                 if (result.isNotEmpty()) {
                     val gson = Gson()
                     gson.fromJson<BaseBean<AccountInfoBean?>>(result, type)
@@ -119,7 +119,7 @@ class AccountMgrImpl : CMObserver<AccountListener>(), AccountMgr {
             } catch (e: Exception) {
                 null
             }
-            ResponseHelper.handle(bean) {
+            ResponseHelper.handleBean(bean) {
                 val data = bean?.data
 
                 val coinBalance = data?.balance_coin ?: 0L

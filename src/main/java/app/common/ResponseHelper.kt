@@ -25,13 +25,9 @@ object ResponseHelper {
     /** The body as UTF-8 text; empty when there is no response or no body. */
     fun getResponseText(response: HttpResponse?): String = response?.text ?: ""
 
-    fun readText(response: HttpResponse?): String = getResponseText(response)
-
-    fun bodyText(response: HttpResponse?): String = getResponseText(response)
-
     /** The answer's envelope, or null when its text is not one. */
     fun readBean(response: HttpResponse?): BaseBean<Any>? = try {
-        Gson().fromJson(readText(response), object : TypeToken<BaseBean<Any>>() {}.type)
+        Gson().fromJson(getResponseText(response), object : TypeToken<BaseBean<Any>>() {}.type)
     } catch (e: Exception) {
         null
     }
@@ -42,8 +38,6 @@ object ResponseHelper {
     fun handleBean(bean: BaseBean<*>?, block: () -> Unit) {
         if (!isFailed(bean)) block()
     }
-
-    fun handle(bean: BaseBean<*>?, block: () -> Unit) = handleBean(bean, block)
 
     /** Runs block for code 1; otherwise logs message, or the server's own message. */
     fun checkResponse(bean: BaseBean<*>?, message: String, block: () -> Unit) {

@@ -17,7 +17,7 @@ class ResponseHelperTest {
         ResponseHelper.handleBean(BaseBean(1, null, listOf("a"))) { runs++ }
         ResponseHelper.handleBean(BaseBean(0, "busy", listOf("a"))) { runs++ }
         ResponseHelper.checkResponse(null, "") { runs++ }
-        ResponseHelper.handle(BaseBean<String>(3100, "not bound")) { runs++ }
+        ResponseHelper.handleBean(BaseBean<String>(3100, "not bound")) { runs++ }
         assertEquals(1, runs)
         assertTrue(ResponseHelper.isFailed(null))
         assertFalse(ResponseHelper.isNoMoreData(BaseBean(1, null, listOf(1))))

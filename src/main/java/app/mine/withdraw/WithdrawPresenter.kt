@@ -27,7 +27,7 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawView {
             mapOf("page" to page, "page_size" to WithdrawView.PAGE_SIZE)
         ) { response ->
             var withdrawBean: BaseBean<List<WithdrawRecordBean>>? = try {
-                val body = ResponseHelper.bodyText(response)
+                val body = ResponseHelper.getResponseText(response)
                 // An empty body and unparseable JSON both become null, so parsing never throws out
                 // of the handler.
                 if (body.isEmpty()) null else
@@ -75,7 +75,7 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawView {
         val params = mapOf("money" to money, "type" to type, "way" to way, "money_id" to id)
         HttpRequests.postRequestWithLogin(AppUrls.buildUrl(AppUrls.cashoutPath), params) { response ->
             var withdrawBean: BaseBean<WithdrawOutBean>? = try {
-                val responseText = ResponseHelper.bodyText(response)
+                val responseText = ResponseHelper.getResponseText(response)
                 if (responseText.isEmpty()) null else
                     Gson().fromJson(responseText, object : TypeToken<BaseBean<WithdrawOutBean>>() {}.type)
             } catch (e: Exception) {

@@ -31,7 +31,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskView {
         ) { result ->
             var response: TaskListBean? = null
             try {
-                val json = ResponseHelper.bodyText(result)
+                val json = ResponseHelper.getResponseText(result)
                 if (json.isNotEmpty()) {
                     val type = object : TypeToken<TaskListBean>() {}.type
                     response = Gson().fromJson<TaskListBean>(json, type)
@@ -105,7 +105,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskView {
         ) { result ->
             var response: TaskListBean? = null
             try {
-                val json = ResponseHelper.bodyText(result)
+                val json = ResponseHelper.getResponseText(result)
                 if (json.isNotEmpty()) {
                     val type = object : TypeToken<TaskListBean>() {}.type
                     response = Gson().fromJson<TaskListBean>(json, type)

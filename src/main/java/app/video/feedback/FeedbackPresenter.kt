@@ -19,7 +19,7 @@ class FeedbackPresenter : CMObserver<FeedbackListener>(), FeedbackView {
             // Any read or parse failure leaves base null, which reports failure instead of
             // throwing.
             try {
-                val json = ResponseHelper.bodyText(result)
+                val json = ResponseHelper.getResponseText(result)
                 // An empty body is not parsed and counts as failure.
                 if (json.isNotEmpty()) {
                     // TypeToken keeps the generic BaseBean<Any> type that erasure would otherwise
@@ -48,7 +48,7 @@ class FeedbackPresenter : CMObserver<FeedbackListener>(), FeedbackView {
         ) { result ->
             var base: BaseBean<Any>? = null
             try {
-                val json = ResponseHelper.bodyText(result)
+                val json = ResponseHelper.getResponseText(result)
                 if (json.isNotEmpty()) {
                     val type = object : TypeToken<BaseBean<Any>>() {}.type
                     base = Gson().fromJson<BaseBean<Any>>(json, type)

@@ -66,7 +66,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), AccountListener, TaskL
     private fun checkUpdate() {
         HttpRequests.postRequestWithLogin(AppUrls.buildUrl("${AppUrls.apiBasePath}app_update"), emptyMap()) { response ->
             val bean: BaseBean<UpdateInfo?>? = try {
-                Gson().fromJson(ResponseHelper.readText(response), object : TypeToken<BaseBean<UpdateInfo?>>() {}.type)
+                Gson().fromJson(ResponseHelper.getResponseText(response), object : TypeToken<BaseBean<UpdateInfo?>>() {}.type)
             } catch (e: Exception) {
                 null
             }
