@@ -106,27 +106,25 @@ public class ModuleChecker {
      * 返回可用性检查的结果代码
      *
      * @param context   这是一个应用上下文
-     * @param errorCode 传给ErrorResolver的模块版本
+     * @param moduleVersion 传给ErrorResolver的模块版本
      * @return 结果代码
      */
-    public int getErrorCode(Context context, int errorCode) {
-        int code;
-        ErrorResolver validator = new ErrorResolver(errorCode);
-        code = validator.checkAvailability(context);
-        return code;
+    public int getErrorCode(Context context, int moduleVersion) {
+        ErrorResolver validator = new ErrorResolver(moduleVersion);
+        return validator.checkAvailability(context);
     }
 
     /**
      * 用来确定模块是否可用。
      *
      * @param context   这是应用上下文
-     * @param errorCode 传给ErrorResolver的模块版本
+     * @param moduleVersion 传给ErrorResolver的模块版本
      * @return 可用返回true,不可用返回false
      */
-    public boolean isAvailable(Context context, int errorCode) {
+    public boolean isAvailable(Context context, int moduleVersion) {
         // Each call builds a new ErrorResolver and reruns the availability check. 0 means
         // available.
-        return getErrorCode(context, errorCode) == 0;
+        return getErrorCode(context, moduleVersion) == 0;
     }
 
     /**
@@ -138,23 +136,23 @@ public class ModuleChecker {
         return checking;
     }
 
-    public boolean isUserResolvable(Context context, int errorCode) {
+    public boolean isUserResolvable(Context context, int moduleVersion) {
         // True only for code 2, the same value ResolutionHandler requires before launching.
-        return getErrorCode(context, errorCode) == 2;
+        return getErrorCode(context, moduleVersion) == 2;
     }
 
     /**
      * 检查用户可以解决的可用错误
      *
      * @param context   这是应用上下文
-     * @param errorCode 传给ErrorResolver的模块版本
+     * @param moduleVersion 传给ErrorResolver的模块版本
      */
-    public void resolveError(Context context, int errorCode) {
+    public void resolveError(Context context, int moduleVersion) {
         // Skipped while a dialog from an earlier call is still open.
         if (dialogShown)
             return;
 
-        ErrorResolver validator = new ErrorResolver(errorCode);
+        ErrorResolver validator = new ErrorResolver(moduleVersion);
         int code = validator.checkAvailability(context);
 
         if (code == 0)

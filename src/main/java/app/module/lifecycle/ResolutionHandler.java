@@ -32,7 +32,7 @@ public class ResolutionHandler {
         }
 
         int errorCode = bundle.getInt("errcode", -1);
-        Intent intent = (Intent) bundle.getParcelable("resolution");
+        Intent intent = bundle.getParcelable("resolution");
 
         Activity activity = ActivityHolder.INSTANCE.getActivity();
         if (errorCode == 2
