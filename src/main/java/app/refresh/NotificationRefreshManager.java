@@ -101,7 +101,7 @@ public class NotificationRefreshManager implements RefreshController, WeatherReq
 
     private void startRefreshTimer() {
         // Reuses one Scheduler. An existing one is stopped before rescheduling, and only the first
-        // call fetches it from ComponentRegistry.
+        // call fetches it from ServiceRegistry.
         if (refreshTimer != null) {
             refreshTimer.stop();
         } else {
@@ -194,8 +194,7 @@ public class NotificationRefreshManager implements RefreshController, WeatherReq
             List<AlertBean.AlertContentBean> warnings = alertData.getContent();
             if (warnings != null && warnings.size() > 0) {
                 AlertBean.AlertContentBean warning = warnings.get(0);
-                Gson jsonConverter = new Gson();
-                String warningJson = jsonConverter.toJson(warning);
+                String warningJson = new Gson().toJson(warning);
                 ServiceRegistry.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE)
                         .edit().putString("warring_info", warningJson).apply();
             }

@@ -139,8 +139,7 @@ public class ServiceRegistry extends BaseRegistry {
         bindImplementations(WakeListener.class, WakeReporter.class);
         bindImplementations(DeviceStateTracker.class, DeviceStateTrackerImpl.class);
         bindImplementations(HttpClient.class, HttpClientImpl.class);
-        // Photo editor album and small pieces (issues 11, 18): the alive tracker, which the
-        // Application registers.
+        // Photo editor album and small pieces: the alive tracker, which the Application registers.
         bindImplementations(AliveTracker.class, AliveTrackerImpl.class);
         // Weather: location, cities, forecasts and the home
         bindImplementations(LocationService.class, LocationManager.class);

@@ -36,7 +36,7 @@ public class CoolingRepositoryImpl extends CMObserver implements CoolingReposito
 		} else {
 			temperature = randomStartTemperature();
 		}
-		return formatTemperatureText(temperature) + "\u2103";
+		return toDegrees(temperature) + "\u2103";
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class CoolingRepositoryImpl extends CMObserver implements CoolingReposito
 		temperature -= step;
 		PrefsStore.putInt(TEMPERATURE_KEY, temperature);
 		// Returns the step removed, not the new temperature; 150 becomes "15.0".
-		return String.valueOf(formatTemperatureText(step));
+		return String.valueOf(toDegrees(step));
 	}
 
 	@Override
@@ -89,10 +89,10 @@ public class CoolingRepositoryImpl extends CMObserver implements CoolingReposito
 
 	private int randomStartTemperature() {
 		Random random = new Random();
-		return random.nextInt(129) + 425;
+		return random.nextInt(129) + HIGH_TEMPERATURE;
 	}
 
-	private float formatTemperatureText(int temperature) {
+	private float toDegrees(int temperature) {
 		return temperature / 10.0f;
 	}
 
