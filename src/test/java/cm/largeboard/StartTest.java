@@ -120,7 +120,7 @@ public class StartTest {
 
     @Test
     public void laterLaunchShowsNoDialogAndOpensMainOnTheTimer() {
-        PermissionHelper.setEnabled(true);
+        PermissionHelper.setPolicyAccepted(true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle(0);
         assertNull(ShadowDialog.getLatestDialog());
@@ -140,7 +140,7 @@ public class StartTest {
         assertEquals(app.getPackageName() + ".action.splash", splashIntent.getAction());
 
         splashIntent.setClass(app, SplashActivity.class);
-        PermissionHelper.setEnabled(true);
+        PermissionHelper.setPolicyAccepted(true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         idle(2000);
         assertTrue(splash.isFinishing());

@@ -19,7 +19,7 @@ object PermissionHelper {
     private const val TAG = "permission_request"
 
     @JvmStatic
-    fun setEnabled(enabled: Boolean) = PrefsStore.putBoolean(POLICY_ACCEPTED_KEY, enabled)
+    fun setPolicyAccepted(accepted: Boolean) = PrefsStore.putBoolean(POLICY_ACCEPTED_KEY, accepted)
 
     @JvmStatic
     fun isPolicyAccepted(): Boolean = PrefsStore.getBoolean(POLICY_ACCEPTED_KEY, false)

@@ -49,7 +49,7 @@ public class ReduceTypeController extends CMObserver<ReduceTypeListener> impleme
 
     @Override
     public void enableSdkInit() {
-        PermissionHelper.setEnabled(true);
+        PermissionHelper.setPolicyAccepted(true);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         app = WeatherRig.start();
         // The start's privacy policy was agreed to on an earlier launch.
-        PermissionHelper.setEnabled(true);
+        PermissionHelper.setPolicyAccepted(true);
     }
 
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
