@@ -116,10 +116,10 @@ public abstract class BaseApplication extends Application {
                 }
             };
             policyController.postValue(policyListener);
-            // For network types 1 and 2, reduceTypeService.start() is deferred until
+            // For Wi-Fi and mobile networks, reduceTypeService.start() is deferred until
             // onPolicyChanged. For any other type it runs immediately, with agreement recorded as
             // without a network.
-            if (1 == NetworkUtils.getNetworkType() || 2 == NetworkUtils.getNetworkType()) {
+            if (NetworkUtils.WIFI == NetworkUtils.getNetworkType() || NetworkUtils.MOBILE == NetworkUtils.getNetworkType()) {
                 policyController.setPreloadEnabled(true);
             } else {
                 // The return value is discarded.
