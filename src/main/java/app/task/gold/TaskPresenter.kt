@@ -32,7 +32,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskContract {
         ) { result ->
             var response: TaskListBean? = null
             try {
-                val json = ResponseHelper.bodyText(result)
+                val json = ResponseHelper.getResponseText(result)
                 if (json.isNotEmpty()) {
                     val type = object : TypeToken<TaskListBean>() {}.type
                     response = Gson().fromJson<TaskListBean>(json, type)
@@ -106,7 +106,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskContract {
         ) { result ->
             var response: TaskListBean? = null
             try {
-                val json = ResponseHelper.bodyText(result)
+                val json = ResponseHelper.getResponseText(result)
                 if (json.isNotEmpty()) {
                     val type = object : TypeToken<TaskListBean>() {}.type
                     response = Gson().fromJson<TaskListBean>(json, type)
