@@ -144,7 +144,7 @@ class AccountMgrImpl : CMObserver<AccountListener>(), AccountMgr {
 
                 updateMinCashout(data?.cashout_money_list)
 
-                removeListener(object : ObservableSource.Consumer<AccountListener> {
+                notifyObservers(object : ObservableSource.Consumer<AccountListener> {
                     override fun accept(t: AccountListener) {
 
                         // A missing money balance is shown as an empty string.

@@ -447,7 +447,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                                 temp.addAll(item.photos)
                             }
                             withContext(Dispatchers.Main) {
-                                removeListener {
+                                notifyObservers {
                                     it.onPhotosChanged(temp)
                                 }
                             }
@@ -472,7 +472,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                     // allPhotos is only changed here, on the main thread.
                     allPhotos.clear()
                     allPhotos.addAll(photos)
-                    removeListener {
+                    notifyObservers {
                         it.onPhotosSelected(allPhotos)
                     }
                 }
@@ -535,7 +535,7 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                         }
 
                     } else {
-                        removeListener {
+                        notifyObservers {
                             it.onPhotosSelected(allPhotos)
                         }
                         scanState = STATE_IDLE
@@ -543,17 +543,17 @@ class AlbumManager : CMObserver<PhotoSelectCallback>(), AlbumView {
                     // This stores the time captured before the scan began, so the interval is
                     // measured from scan start, not from when it finished.
                     lastScanTime = now
-                    removeListener(ResetCallback)
+                    notifyObservers(ResetCallback)
                 }
                 // This scope is kept so that onRefresh can cancel it and loadPortraitsAsync can
                 // reuse it.
                 scopeJob = scope
             } else {
                 // 不重新扫描：直接通知当前结果
-                removeListener {
+                notifyObservers {
                     it.onPhotosSelected(allPhotos)
                 }
-                removeListener {
+                notifyObservers {
                     it.reset()
                 }
             }

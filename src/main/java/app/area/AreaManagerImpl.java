@@ -66,7 +66,7 @@ public class AreaManagerImpl extends CMObserver<AreaManager.AreaListener> implem
         }
         list.add(0, area);
         save(list);
-        removeListener(listener -> listener.onLocationAreaUpdated(area));
+        notifyObservers(listener -> listener.onLocationAreaUpdated(area));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AreaManagerImpl extends CMObserver<AreaManager.AreaListener> implem
             }
         }
         save(list);
-        removeListener(listener -> listener.onAreaRemoved(area));
+        notifyObservers(listener -> listener.onAreaRemoved(area));
     }
 
     @Override

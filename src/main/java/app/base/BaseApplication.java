@@ -95,7 +95,7 @@ public abstract class BaseApplication extends Application {
             AppInitializer.init(this, getInitConfig());
             ServiceRegistry.getInstance().get(WakeListener.class).start();
             ReduceTypeService reduceTypeService = ServiceRegistry.getInstance().create(ReduceTypeService.class);
-            reduceTypeService.postValue(new ReduceTypeListener() {
+            reduceTypeService.addObserver(new ReduceTypeListener() {
                 @Override
                 public void onReduceTypeFinished() {
                     requestAd();
@@ -115,7 +115,7 @@ public abstract class BaseApplication extends Application {
 
                 }
             };
-            policyController.postValue(policyListener);
+            policyController.addObserver(policyListener);
             // For Wi-Fi and mobile networks, reduceTypeService.start() is deferred until
             // onPolicyChanged. For any other type it runs immediately, with agreement recorded as
             // without a network.

@@ -83,7 +83,7 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
                 if (Objects.equals(getTag(), SplashActivity.class.getName())) {
                     setLocated(true);
                 }
-                removeListener(callback -> {
+                notifyObservers(callback -> {
                     callback.onLocated(locationBean);
                 });
             } else {
@@ -92,10 +92,10 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo();
                 EventTracker.log(LOG_TAG, errorInfo);
-                removeListener(callback -> callback.onLocationError(errorInfo));
+                notifyObservers(callback -> callback.onLocationError(errorInfo));
             }
         } else {
-            removeListener(callback -> callback.onLocationError("aMapLocation == null"));
+            notifyObservers(callback -> callback.onLocationError("aMapLocation == null"));
         }
     }
 
@@ -151,10 +151,10 @@ public class LocationManager extends CMObserver<LocationCallback> implements Loc
     }
 
     @Override
-    public void postValue(LocationCallback observer) {
+    public void addObserver(LocationCallback observer) {
         // A stored result goes to observers right after registration, on the caller's thread, and
         // is then cleared so it is delivered only once.
-        super.postValue(observer);
+        super.addObserver(observer);
         if (lastLocation != null) {
             handleLocation(lastLocation);
             lastLocation = null;

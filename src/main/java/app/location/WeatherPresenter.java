@@ -48,7 +48,7 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
             String city = locationService.getCachedCity();
             // Reports the cached city with 1000f right away, before the weather request finishes.
             // The loaded values follow in a second report.
-            removeListener(listener -> listener.onWeatherLoaded(city, 1000f));
+            notifyObservers(listener -> listener.onWeatherLoaded(city, 1000f));
 
         }
 
@@ -72,7 +72,7 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
             return;
         }
         WeatherRequester requester = ServiceRegistry.getInstance().getService(WeatherRequester.class);
-        requester.postValue(new WeatherRequester.WeatherListener() {
+        requester.addObserver(new WeatherRequester.WeatherListener() {
 
             @Override
             public void onAlertUpdate(double longitude, double latitude,
@@ -83,7 +83,7 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
                            RealTimeBean realTimeBean,
                            long serverTime,
                            int type) {
-                requester.setValue(this);
+                requester.removeObserver(this);
                 cachedCity = locationService.getCachedCity();
                 if (dailyBean != null) {
                     List<DailyBean.AvgBean> temperature = dailyBean.getTemperature();
@@ -93,12 +93,12 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
                         cachedTemperature = avgBean.getAvg();
                     }
                 }
-                removeListener(listener -> listener.onWeatherLoaded(cachedCity, cachedTemperature));
+                notifyObservers(listener -> listener.onWeatherLoaded(cachedCity, cachedTemperature));
             }
 
             @Override
             public void onErrorReceived(int code, String msg) {
-                requester.setValue(this);
+                requester.removeObserver(this);
                 notifyError();
             }
         });
@@ -116,7 +116,7 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
      * 错误通知
      */
     private void notifyError() {
-        removeListener(WeatherListener::onWeatherError);
+        notifyObservers(WeatherListener::onWeatherError);
     }
 
     /**
@@ -127,18 +127,18 @@ public class WeatherPresenter extends CMObserver<WeatherPresenter.WeatherListene
         if (savedArea == null) {
             // Registered before restartLocating, so it is in place when the result arrives.
             // Registration can also deliver a stored result at once.
-            locationService.postValue(new LocationCallback() {
+            locationService.addObserver(new LocationCallback() {
 
                 @Override
                 public void onLocated(LocationBean locationBean) {
-                    areaManager.postValue(areaListener);
+                    areaManager.addObserver(areaListener);
                     areaManager.updateLocation(locationBean);
-                    locationService.setValue(this);
+                    locationService.removeObserver(this);
                 }
 
                 @Override
                 public void onLocationError(String msg) {
-                    locationService.setValue(this);
+                    locationService.removeObserver(this);
                     notifyError();
                 }
 

@@ -70,7 +70,7 @@ class PicDetailManager : CMObserver<PicDetailListener>(), PicDetailService {
                         future.get()?.let {
                                 val uri = ImageSaver.saveTempImage(ServiceRegistry.getAppContext(), it)
                                 // 通知所有监听者图片已保存
-                                removeListener { listener ->
+                                notifyObservers { listener ->
                                     listener.onImageReady(uri)
                                 }
                             }
@@ -79,7 +79,7 @@ class PicDetailManager : CMObserver<PicDetailListener>(), PicDetailService {
                     } catch (e: Exception) {
                         // If loading or saving fails, the trace is printed and listeners get null.
                         e.printStackTrace()
-                        removeListener { listener -> listener.onImageReady(null) }
+                        notifyObservers { listener -> listener.onImageReady(null) }
                     }
 
                 }

@@ -46,7 +46,7 @@ public class PolicyControllerImpl extends CMObserver<PolicyListener> implements 
             return false;
         }
         policyShown = true;
-        addListener(listener -> listener.onPolicyChanged(true));
+        notifyObserversLater(listener -> listener.onPolicyChanged(true));
         return true;
     }
 
@@ -65,7 +65,7 @@ public class PolicyControllerImpl extends CMObserver<PolicyListener> implements 
                             JSONObject answer = new JSONObject(ResponseHelper.INSTANCE.getResponseText(response));
                             if (answer.optInt("code") == 1 && answer.optJSONObject("data") != null) {
                                 splashConfig = answer.getJSONObject("data");
-                                removeListener(listener -> listener.onPolicyChanged(true));
+                                notifyObservers(listener -> listener.onPolicyChanged(true));
                             }
                         } catch (Exception ignored) {
                             // No answer or not JSON: the config stays as it was.

@@ -58,7 +58,7 @@ public class NotificationRefreshManager implements RefreshController, WeatherReq
         pushPrefs = ServiceRegistry.getAppContext().getSharedPreferences("push", Context.MODE_PRIVATE);
         notificationService = ServiceRegistry.getInstance().get(WeatherNotificationService.class);
         weatherRequester = ServiceRegistry.getInstance().get(WeatherRequester.class);
-        weatherRequester.postValue(this);
+        weatherRequester.addObserver(this);
         areaManager = ServiceRegistry.getInstance().get(AreaManager.class);
         settingsManager = ServiceRegistry.getInstance().get(SettingStore.class);
     }

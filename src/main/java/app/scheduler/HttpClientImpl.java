@@ -111,7 +111,7 @@ public class HttpClientImpl extends CMObserver<HttpCallback> implements HttpClie
     }
 
     private void report(HttpCallback callback, String url, Map<String, String> headers, HttpRequest request, Object tag, HttpResponse response) {
-        removeListener(observer -> deliver(observer, url, headers, request, tag, response));
+        notifyObservers(observer -> deliver(observer, url, headers, request, tag, response));
         if (callback != null) {
             deliver(callback, url, headers, request, tag, response);
         }
@@ -181,7 +181,7 @@ public class HttpClientImpl extends CMObserver<HttpCallback> implements HttpClie
     public void postMultiRetryAsync(String url, Map<String, String> headers, List<HttpRequest> requests, Map<String, String> params, Object tag, HttpCallback callback, int retryCount, int retryDelay, boolean retryEnabled) {
         EXECUTOR.execute(() -> {
             HttpResponse response = postMultiRetry(url, headers, requests, params, retryCount, retryDelay, retryEnabled);
-            removeListener(observer -> observer.onMultiResult(url, headers, requests, tag, response));
+            notifyObservers(observer -> observer.onMultiResult(url, headers, requests, tag, response));
             if (callback != null) {
                 callback.onMultiResult(url, headers, requests, tag, response);
             }

@@ -153,7 +153,7 @@ public class SettingStoreImpl extends CMObserverIntelligence<AppListCallback> im
             e.printStackTrace();
         }
         // Reached even after an aborted scan, with a list that may be empty.
-        removeListener(listener -> listener.onAppsLoaded(apps));
+        notifyObservers(listener -> listener.onAppsLoaded(apps));
     }
 
     @Override

@@ -188,9 +188,9 @@ public class SharePresenter extends CMObserver<ShareContract.ShareListener> impl
 			return;
 		}
 		if (isSuccess) {
-			removeListener(listener -> listener.onSuccess(shareType));
+			notifyObservers(listener -> listener.onSuccess(shareType));
 		} else {
-			removeListener(listener -> listener.onError(shareType, message));
+			notifyObservers(listener -> listener.onError(shareType, message));
 		}
 		// Reset after notifying, so later results are ignored until the next share sets a type.
 		shareType = -1;

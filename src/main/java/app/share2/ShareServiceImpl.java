@@ -284,7 +284,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
         // QQ, type 2, needs no WeChat client, so the install check is skipped for it.
         if (sType != 2 && !getWxApi().isWXAppInstalled()) {
             shareType = -1;
-            removeListener(listener -> listener.onError(sType, "您还没安装微信客户端"));
+            notifyObservers(listener -> listener.onError(sType, "您还没安装微信客户端"));
             return true;
         }
         // Reset so the outcome of an earlier share cannot leak into this share's onStart check.
@@ -323,7 +323,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
                 super.onStart();
                 if (!shareSucceeded) {
                     shareType = -1;
-                    removeListener(listener -> listener.onError(sType, "分享失败"));
+                    notifyObservers(listener -> listener.onError(sType, "分享失败"));
                     return;
                 }
                 // From here on, onShareFinished accepts a result.
@@ -358,7 +358,7 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
 
     @Override
     public void notifyShareResult(Object obj, String shareUrl) {
-        removeListener(listener -> listener.onResult(obj, shareUrl));
+        notifyObservers(listener -> listener.onResult(obj, shareUrl));
     }
 
     @Override
@@ -380,9 +380,9 @@ public class ShareServiceImpl extends CMObserverIntelligence<ShareService.ShareL
             return;
         }
         if (success) {
-            removeListener(listener -> listener.onSuccess(shareType));
+            notifyObservers(listener -> listener.onSuccess(shareType));
         } else {
-            removeListener(listener -> listener.onError(shareType, message));
+            notifyObservers(listener -> listener.onError(shareType, message));
         }
         shareType = -1;
     }

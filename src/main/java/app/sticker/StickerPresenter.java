@@ -58,7 +58,7 @@ public class StickerPresenter extends CMObserver<StickerListener> implements Sti
 			@Override
 			public void onStart() {
 				// Reports the flag and the sticker stored under "sticker", which may be null.
-				removeListener(listener -> listener.onStickerLoaded(success[0], stickers.get("sticker")));
+				notifyObservers(listener -> listener.onStickerLoaded(success[0], stickers.get("sticker")));
 			}
 
 			@Override
@@ -69,12 +69,12 @@ public class StickerPresenter extends CMObserver<StickerListener> implements Sti
 
 	@Override
 	public void showPreview(Bitmap bitmap) {
-		removeListener(listener -> listener.onPreviewReady(bitmap));
+		notifyObservers(listener -> listener.onPreviewReady(bitmap));
 	}
 
 	@Override
 	public void showLoading(boolean loading) {
-		removeListener(listener -> listener.onLoadingChanged(loading));
+		notifyObservers(listener -> listener.onLoadingChanged(loading));
 	}
 
 }

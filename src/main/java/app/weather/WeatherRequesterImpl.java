@@ -100,7 +100,7 @@ public class WeatherRequesterImpl extends CMObserver<WeatherRequester.WeatherLis
     }
 
     private void fail(int code, String message) {
-        mainHandler.post(() -> removeListener(listener -> listener.onErrorReceived(code, message)));
+        mainHandler.post(() -> notifyObservers(listener -> listener.onErrorReceived(code, message)));
     }
 
     private void deliver(Area area, int type, WeatherResponse answer) {
@@ -116,7 +116,7 @@ public class WeatherRequesterImpl extends CMObserver<WeatherRequester.WeatherLis
             PreferenceManager.getDefaultSharedPreferences(ServiceRegistry.getAppContext()).edit()
                     .putString(area.getCode() + RAIN_KEY_SUFFIX, result.minutely.getDescription()).apply();
         }
-        removeListener(listener -> {
+        notifyObservers(listener -> {
             listener.onRealtimeUpdate(lng, lat, result.realtime);
             listener.onHourlyUpdate(lng, lat, result.hourly);
             listener.onDailyUpdate(lng, lat, result.daily);

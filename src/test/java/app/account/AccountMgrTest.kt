@@ -42,8 +42,8 @@ class AccountMgrTest {
 
     @Before
     fun setUp() {
-        account.postValue(listener)
-        FactoryRegistry.getInstance().createInstance(WithdrawContract::class.java).postValue(withdrawCallback)
+        account.addObserver(listener)
+        FactoryRegistry.getInstance().createInstance(WithdrawContract::class.java).addObserver(withdrawCallback)
     }
 
     @Test

@@ -82,7 +82,7 @@ class JokeFeedTest {
         val fragment = startFeed()
         val adapter = fragment.viewBinding.recycleView.adapter!!
         var noMore = 0
-        FactoryRegistry.getInstance().createInstance(JokePresenter::class.java).postValue(object : JokeListObserver() {
+        FactoryRegistry.getInstance().createInstance(JokePresenter::class.java).addObserver(object : JokeListObserver() {
             override fun onNoMoreData() {
                 noMore++
             }
@@ -104,7 +104,7 @@ class JokeFeedTest {
     fun aLaterPageThatAnswersAfterARefreshIsDropped() {
         val presenter = FactoryRegistry.getInstance().createInstance(JokePresenter::class.java)
         val refreshed = mutableListOf<Int?>()
-        presenter.postValue(object : JokeListObserver() {
+        presenter.addObserver(object : JokeListObserver() {
             override fun onRefreshJokes(list: List<JokeBean>) {
                 refreshed.add(list.firstOrNull()?.id)
             }

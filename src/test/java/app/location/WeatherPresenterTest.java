@@ -47,7 +47,7 @@ public class WeatherPresenterTest {
     public void refreshLocatesThenLoadsTheLocatedAreasWeather() throws Exception {
         WeatherRig.setPosition(39.96, 116.30);
         WeatherPresenter presenter = WeatherPresenter.getInstance();
-        presenter.postValue(listener);
+        presenter.addObserver(listener);
         presenter.refresh();
         WeatherRig.waitFor(() -> loaded.size() == 2);
         // First the located city with the "not loaded yet" value, then the day's mean temperature.
@@ -69,7 +69,7 @@ public class WeatherPresenterTest {
         Area shanghai = LocalAreaStore.getInstance().searchAreas("上海市").get(0);
         LocalAreaStore.getInstance().saveArea(shanghai);
         WeatherPresenter presenter = WeatherPresenter.getInstance();
-        presenter.postValue(listener);
+        presenter.addObserver(listener);
         presenter.refresh();
         WeatherRig.waitFor(() -> loaded.size() == 1);
         assertTrue(ServiceRegistry.getInstance().get(AreaManager.class).getAreaList().isEmpty());
@@ -98,7 +98,7 @@ public class WeatherPresenterTest {
         WeatherRig.waitFor(() -> ((LocationManager) service).lastLocation != null);
         assertFalse(service.isLocated());
         List<String> fixes = new ArrayList<>();
-        service.postValue(new LocationCallback() {
+        service.addObserver(new LocationCallback() {
             @Override
             public void onLocated(com.weather.app.bean.LocationBean bean) {
                 fixes.add(bean.getAdCode() + " " + bean.getAddress());

@@ -56,9 +56,9 @@ public class SettingStoreImplTest {
                 found.add(bean.getPageName());
             }
         };
-        other.postValue(callback);
+        other.addObserver(callback);
         other.queryMarketApps();
-        other.setValue(callback);
+        other.removeObserver(callback);
         found.sort(String::compareTo);
         assertEquals(List.of("com.coolapk.market", "com.xiaomi.market"), found);
     }

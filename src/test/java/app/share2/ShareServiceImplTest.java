@@ -48,7 +48,7 @@ public class ShareServiceImplTest {
                 heard.add(type + " ok");
             }
         };
-        share.postValue(listener);
+        share.addObserver(listener);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TextView top = new TextView(activity);
         top.setText("top");
@@ -84,6 +84,6 @@ public class ShareServiceImplTest {
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
         assertFalse(impl.sharing);
-        share.setValue(listener);
+        share.removeObserver(listener);
     }
 }

@@ -70,7 +70,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
     }
 
     override fun notifyCompleted() {
-        removeListener(CompleteCallback)
+        notifyObservers(CompleteCallback)
     }
 
     override fun getLocalPath(context: Context?,type: Int, path: String?): String? {
@@ -100,12 +100,12 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
     override fun notifyNeedEncrypt(needEncrypt: Boolean) {
         super.notifyNeedEncrypt(needEncrypt)
 
-        removeListener(NeedEncryptCallback(needEncrypt))
+        notifyObservers(NeedEncryptCallback(needEncrypt))
     }
 
     override fun notifyProgressRange(start: Int, end: Int) {
 
-        removeListener(SetRangeCallback(start, end))
+        notifyObservers(SetRangeCallback(start, end))
     }
 
 
@@ -130,7 +130,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
         override fun onStart() {
             super.onStart()
             // The consumer reads result when it runs, not when it is created.
-            presenter.removeListener(object : ObservableSource.Consumer<DownloadCallback>{
+            presenter.notifyObservers(object : ObservableSource.Consumer<DownloadCallback>{
                 override fun accept(t: DownloadCallback) {
                     t.onResult(result)
                     if (result == null) t.onTryAgain()
@@ -210,7 +210,7 @@ class BackgroundImagePresenter: CMObserver<DownloadCallback>(), BackgroundImageS
             while (len != -1) {
                 fos.write(buf, 0, len)
                 sum += len
-                removeListener(ProgressCallback(sum, total))
+                notifyObservers(ProgressCallback(sum, total))
                 len = input.read(buf)
             }
             fos.flush()

@@ -27,7 +27,7 @@ public class CoolerPresenter extends CMObserver<CoolerContract.StateListener> im
 
 	@Override
 	public void startCooling() {
-		removeListener(StateListener::onCooled);
+		notifyObservers(StateListener::onCooled);
 	}
 
 	@Override
@@ -71,6 +71,6 @@ public class CoolerPresenter extends CMObserver<CoolerContract.StateListener> im
 
 	@Override
 	public void stopCooling() {
-		removeListener(StateListener::onStop);
+		notifyObservers(StateListener::onStop);
 	}
 }

@@ -60,14 +60,14 @@ class JokePresenterImpl : CMObserver<JokeListObserver>(), JokePresenter {
                     }
                     // Page 1 replaces the list, later pages append.
                     if (requestPage == 1) {
-                        removeListener(object : ObservableSource.Consumer<JokeListObserver> {
+                        notifyObservers(object : ObservableSource.Consumer<JokeListObserver> {
                             override fun accept(observer: JokeListObserver) {
                                 observer.onRefreshJokes(bean.data)
                             }
                         })
 
                     } else {
-                        removeListener(object : ObservableSource.Consumer<JokeListObserver> {
+                        notifyObservers(object : ObservableSource.Consumer<JokeListObserver> {
                             override fun accept(observer: JokeListObserver) {
                                 observer.onMoreJokes(bean.data)
                             }
@@ -79,7 +79,7 @@ class JokePresenterImpl : CMObserver<JokeListObserver>(), JokePresenter {
             // Checked after any data is delivered, so the last page is shown before the end
             // notice.
             if (ResponseHelper.isNoMoreData(bean)) {
-                removeListener(NoMoreDataNotifier)
+                notifyObservers(NoMoreDataNotifier)
             }
         }
     }

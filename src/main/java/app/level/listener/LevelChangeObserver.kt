@@ -10,7 +10,7 @@ class LevelChangeObserver : CMObserver<StateListener>(), LevelListener {
         // Update LevelHelper before notifying, so listeners only run after the new level is
         // stored.
         LevelHelper.update(level)
-        removeListener(ChangeNotifier)
+        notifyObservers(ChangeNotifier)
     }
 
     private object ChangeNotifier : ObservableSource.Consumer<StateListener> {

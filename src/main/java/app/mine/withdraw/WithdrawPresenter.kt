@@ -40,11 +40,11 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawContract {
                 // The failed page is asked for again by the next loadNextPage.
                 if (page == currentPage) currentPage = page - 1
                 // isLaterPage comes from page > firstPage: page 1 gives false, page 2 gives true.
-                removeListener { it.onRecordsLoaded(null, page > firstPage) }
+                notifyObservers { it.onRecordsLoaded(null, page > firstPage) }
                 return@postRequestWithLogin
             }
             ResponseHelper.checkResponse(recordsBean, "") {
-                removeListener { it.onRecordsLoaded(recordsBean?.data, page > firstPage) }
+                notifyObservers { it.onRecordsLoaded(recordsBean?.data, page > firstPage) }
             }
         }
     }
@@ -86,7 +86,7 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawContract {
             if (withdrawBean != null && withdrawBean.code == 1) {
                 val outData = withdrawBean.data
                 val success = outData?.status == 1
-                removeListener { it.onWithdrawResult(success, bean, outData?.serial_number, type, false) }
+                notifyObservers { it.onWithdrawResult(success, bean, outData?.serial_number, type, false) }
                 if (success) FactoryRegistry.getFactory().createInstance(AccountMgr::class.java).fetchAccountInfo()
             } else if ((withdrawBean != null && withdrawBean.code == 3200) ||
                 (withdrawBean != null && withdrawBean.code == 3100)
@@ -97,13 +97,13 @@ class WithdrawPresenter : CMObserver<WithdrawCallback>(), WithdrawContract {
                 // Any other code, or a null result, reports failure with an empty serial number.
                 // Only code 3205 sets idCardNeeded.
                 val idCardNeeded = withdrawBean != null && withdrawBean.code == 3205
-                removeListener { it.onWithdrawResult(false, bean, "", type, idCardNeeded) }
+                notifyObservers { it.onWithdrawResult(false, bean, "", type, idCardNeeded) }
             }
         }
         return true
     }
 
     override fun showBeans(list: ArrayList<MineWithdrawBean>?) {
-        removeListener { it.onBeansLoaded(list) }
+        notifyObservers { it.onBeansLoaded(list) }
     }
 }

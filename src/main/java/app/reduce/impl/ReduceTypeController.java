@@ -36,7 +36,7 @@ public class ReduceTypeController extends CMObserver<ReduceTypeListener> impleme
         // listeners again.
         if (reduceTypes.size() == 0) {
             reduceDone = true;
-            removeListener(ReduceTypeListener::onReduceTypeFinished);
+            notifyObservers(ReduceTypeListener::onReduceTypeFinished);
         }
     }
 

@@ -30,7 +30,7 @@ class RewardBridgeImpl : CMObserver<RewardCallback>(), RewardBridge, WxBridge {
         if (activity !is BaseActivity<*>) return
         FactoryRegistry.getInstance().createInstance(RewardAdApi::class.java)
             .showReward(activity, AD_KEY, "reward", "reward") { rewarded ->
-                removeListener { it.onResult(rewarded.toString()) }
+                notifyObservers { it.onResult(rewarded.toString()) }
             }
     }
 

@@ -49,19 +49,19 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskContract {
                     // Auto tasks are dispatched as completed only on a forced load; refreshTasks
                     // passes false.
                     if (forceRefresh && task.task_group == AUTO_TASK_GROUP) {
-                        addListener { listener ->
+                        notifyObserversLater { listener ->
                             listener.onTaskCompleted(task)
                         }
                     }
                 }
-                addListener { listener ->
+                notifyObserversLater { listener ->
                     listener.onTaskListLoaded(dailyTasks)
                 }
                 
             } else {
                 // Every failure, including an unreadable body, reports here; the flag is true only
                 // for code 1022.
-                addListener { listener ->
+                notifyObserversLater { listener ->
                     listener.onRateLimited(response?.code == 1022)
                 }
             }
@@ -120,7 +120,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskContract {
             } else {
                 response.data?.forEach { task ->
                     if (task.task_group == AUTO_TASK_GROUP) {
-                        addListener { listener ->
+                        notifyObserversLater { listener ->
                             listener.onTaskCompleted(task)
                         }
                     }
@@ -161,7 +161,7 @@ class TaskPresenter : CMObserver<TaskListener>(), TaskContract {
                 if (coinSubtype == SUBTYPE_3) {
                     this.subtypeEnabled[SUBTYPE_3] = false
                 }
-                addListener { listener ->
+                notifyObserversLater { listener ->
                     listener.onTaskRewarded(task)
                 }
             }

@@ -31,7 +31,7 @@ class FeedbackPresenter : CMObserver<FeedbackListener>(), FeedbackView {
             }
             // Success requires transport success, code 1 and msg exactly "success"; anything else
             // reports false.
-            addListener { listener ->
+            notifyObserversLater { listener ->
                 listener.onResult(
                     result.isSuccess() && base != null && base.code == 1 && base.msg == "success"
                 )
@@ -56,7 +56,7 @@ class FeedbackPresenter : CMObserver<FeedbackListener>(), FeedbackView {
             } catch (_: Exception) {
             }
             // The feedback outcome goes to onClosed, not onResult.
-            addListener { listener ->
+            notifyObserversLater { listener ->
                 listener.onClosed(
                     result.isSuccess() && base != null && base.code == 1 && base.msg == "success"
                 )

@@ -19,7 +19,7 @@ public class CoolerPresenterTest {
     @Test
     public void coolsOnceThenReportsAlreadyCooled() {
         CoolerContract cooler = ServiceRegistry.getInstance().get(CoolerContract.class);
-        cooler.postValue(new CoolerContract.StateListener() {
+        cooler.addObserver(new CoolerContract.StateListener() {
             public void onStop() { stopped++; }
             public void onReset() { }
             public void onCooled() { cooled++; }

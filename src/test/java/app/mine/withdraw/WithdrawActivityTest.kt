@@ -57,7 +57,7 @@ class WithdrawActivityTest {
     @Test
     fun aNextPageThatFailsIsAskedForAgain() {
         var answered = 0
-        FactoryRegistry.getInstance().createInstance(WithdrawContract::class.java).postValue(object : WithdrawCallback {
+        FactoryRegistry.getInstance().createInstance(WithdrawContract::class.java).addObserver(object : WithdrawCallback {
             override fun onRecordsLoaded(records: List<WithdrawRecordBean>?, isLaterPage: Boolean) {
                 answered++
             }

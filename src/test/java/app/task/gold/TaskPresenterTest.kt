@@ -23,7 +23,7 @@ class TaskPresenterTest {
 
     @Before
     fun setUp() {
-        presenter.postValue(object : TaskListener {
+        presenter.addObserver(object : TaskListener {
             override fun onTaskCompleted(task: TaskBean) {
                 completed.add(task)
             }

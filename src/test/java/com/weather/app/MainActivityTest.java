@@ -106,7 +106,7 @@ public class MainActivityTest {
         assertTrue(bar.canGoTop());
 
         List<Integer> scrolled = new ArrayList<>();
-        ServiceRegistry.getInstance().get(HomeManager.class).postValue(scrolled::add);
+        ServiceRegistry.getInstance().get(HomeManager.class).addObserver(scrolled::add);
         bar.backToTop();
         assertEquals(List.of(0), scrolled);
 

@@ -25,7 +25,7 @@ class LoginMgr : CMObserver<LoginListener>(), LoginService {
     override fun login(activity: Activity, type: Int) {
         val api = FactoryRegistry.getInstance().get(RewardBridge::class.java, WxBridge::class.java).getWxApi()
         if (!api.isWXAppInstalled) {
-            removeListener { it.onLoginFailed(type, "WeChat is not installed") }
+            notifyObservers { it.onLoginFailed(type, "WeChat is not installed") }
             return
         }
         api.sendReq(SendAuth.Req().apply {
@@ -39,7 +39,7 @@ class LoginMgr : CMObserver<LoginListener>(), LoginService {
      */
     override fun onWxResponse(resp: BaseResp) {
         if (resp !is SendAuth.Resp || resp.errCode != BaseResp.ErrCode.ERR_OK) {
-            removeListener { it.onLoginFailed(LoginService.TYPE_WECHAT, resp.errStr ?: "") }
+            notifyObservers { it.onLoginFailed(LoginService.TYPE_WECHAT, resp.errStr ?: "") }
             return
         }
         HttpRequests.postRequestWithLogin(AppUrls.buildUrl(AppUrls.wechatBindPath), mapOf("code" to (resp.code ?: ""))) { response ->
@@ -48,9 +48,9 @@ class LoginMgr : CMObserver<LoginListener>(), LoginService {
                 val account = FactoryRegistry.getInstance().createInstance(AccountMgr::class.java)
                 account.setBound(true, LoginService.TYPE_WECHAT)
                 account.fetchAccountInfo()
-                removeListener { it.onLoginSuccess(LoginService.TYPE_WECHAT) }
+                notifyObservers { it.onLoginSuccess(LoginService.TYPE_WECHAT) }
             } else {
-                removeListener { it.onLoginFailed(LoginService.TYPE_WECHAT, bean?.msg ?: "") }
+                notifyObservers { it.onLoginFailed(LoginService.TYPE_WECHAT, bean?.msg ?: "") }
             }
         }
     }

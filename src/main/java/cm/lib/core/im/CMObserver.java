@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps observers in a list without duplicates. postValue adds one, setValue removes it, and
- * removeListener passes each current observer to a consumer.
+ * Keeps observers in a list without duplicates. addObserver adds one, removeObserver removes it, and
+ * notifyObservers passes each current observer to a consumer.
  */
 public abstract class CMObserver<T> implements ObservableSource<T> {
 
@@ -25,10 +25,10 @@ public abstract class CMObserver<T> implements ObservableSource<T> {
     public Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void addListener(Consumer<T> consumer) {
+    public void notifyObserversLater(Consumer<T> consumer) {
         // The consumer runs later on the main thread, so it sees observers added or removed before
         // that loop pass.
-        handler.post(() -> removeListener(consumer));
+        handler.post(() -> notifyObservers(consumer));
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class CMObserver<T> implements ObservableSource<T> {
     }
 
     @Override
-    public void setValue(T t) {
+    public void removeObserver(T t) {
         if (t == null) {
             return;
         }
@@ -52,7 +52,7 @@ public abstract class CMObserver<T> implements ObservableSource<T> {
     public void observeSticky(T t, LifecycleOwner lifecycleOwner) {
         // The observer is added at once. It is removed on pause of a finishing Activity or on
         // destroy, whichever comes first, and the lifecycle hook then detaches itself.
-        postValue(t);
+        addObserver(t);
         if (lifecycleOwner != null) {
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
             lifecycle.addObserver(new LifecycleEventObserver() {
@@ -61,10 +61,10 @@ public abstract class CMObserver<T> implements ObservableSource<T> {
                     if (Lifecycle.Event.ON_PAUSE.equals(event)
                             && lifecycleOwner instanceof Activity
                             && ((Activity) lifecycleOwner).isFinishing()) {
-                        setValue(t);
+                        removeObserver(t);
                         lifecycle.removeObserver(this);
                     } else if (Lifecycle.Event.ON_DESTROY.equals(event)) {
-                        setValue(t);
+                        removeObserver(t);
                         lifecycle.removeObserver(this);
                     }
                 }
@@ -89,7 +89,7 @@ public abstract class CMObserver<T> implements ObservableSource<T> {
 
 
     @Override
-    public void removeListener(Consumer<T> consumer) {
+    public void notifyObservers(Consumer<T> consumer) {
         if (consumer == null) {
             return;
         }
@@ -100,7 +100,7 @@ public abstract class CMObserver<T> implements ObservableSource<T> {
 
 
     @Override
-    public void postValue(T t) {
+    public void addObserver(T t) {
         if (t == null) {
             return;
         }

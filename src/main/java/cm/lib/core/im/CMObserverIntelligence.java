@@ -22,7 +22,7 @@ public abstract class CMObserverIntelligence<T> implements ObservableSource<T> {
 
 
     /**
-     * Only weak references are held, so a collected observer drops out without setValue. Cleared
+     * Only weak references are held, so a collected observer drops out without removeObserver. Cleared
      * entries stay until removeDeadRefs runs.
      */
     public List<WeakReference<T>> observers = new ArrayList<>();
@@ -66,8 +66,8 @@ public abstract class CMObserverIntelligence<T> implements ObservableSource<T> {
     }
 
     @Override
-    public void addListener(Consumer<T> consumer) {
-        handler.post(() -> removeListener(consumer));
+    public void notifyObserversLater(Consumer<T> consumer) {
+        handler.post(() -> notifyObservers(consumer));
     }
 
     @Override
@@ -76,12 +76,12 @@ public abstract class CMObserverIntelligence<T> implements ObservableSource<T> {
     }
 
     @Override
-    public void setValue(T t) {
+    public void removeObserver(T t) {
         if (t == null) {
             return;
         }
         synchronized (observers) {
-            // Only the first match is removed. postValue stores at most one entry per equal
+            // Only the first match is removed. addObserver stores at most one entry per equal
             // observer.
             for (int i = 0; i < observers.size(); i++) {
                 T observer = observers.get(i).get();
@@ -96,7 +96,7 @@ public abstract class CMObserverIntelligence<T> implements ObservableSource<T> {
 
     @Override
     public void observeSticky(T t, LifecycleOwner lifecycleOwner) {
-        postValue(t);
+        addObserver(t);
         if (lifecycleOwner != null) {
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
             // This hook holds t strongly, so t stays reachable through the lifecycle until the
@@ -107,10 +107,10 @@ public abstract class CMObserverIntelligence<T> implements ObservableSource<T> {
                     if (Lifecycle.Event.ON_PAUSE.equals(event)
                             && lifecycleOwner instanceof Activity
                             && ((Activity) lifecycleOwner).isFinishing()) {
-                        setValue(t);
+                        removeObserver(t);
                         lifecycle.removeObserver(this);
                     } else if (Lifecycle.Event.ON_DESTROY.equals(event)) {
-                        setValue(t);
+                        removeObserver(t);
                         lifecycle.removeObserver(this);
                     }
                 }
@@ -144,7 +144,7 @@ public abstract class CMObserverIntelligence<T> implements ObservableSource<T> {
 
 
     @Override
-    public void removeListener(Consumer<T> consumer) {
+    public void notifyObservers(Consumer<T> consumer) {
         if (consumer == null) {
             return;
         }
@@ -155,7 +155,7 @@ public abstract class CMObserverIntelligence<T> implements ObservableSource<T> {
 
 
     @Override
-    public void postValue(T t) {
+    public void addObserver(T t) {
         if (t == null) {
             return;
         }

@@ -27,8 +27,8 @@ public class ObserverTest {
     @Test
     public void observersAreAddedOnceNotifiedNowOrLaterAndRemoved() {
         ReduceTypeService service = ServiceRegistry.getInstance().get(ReduceTypeService.class);
-        service.postValue(listener);
-        service.postValue(listener);
+        service.addObserver(listener);
+        service.addObserver(listener);
         service.addReduceType("a");
         service.addReduceType("b");
         service.removeReduceType("a");
@@ -37,13 +37,13 @@ public class ObserverTest {
         service.removeReduceType("b");
         assertEquals(1, finished.get());
 
-        service.addListener(ReduceTypeListener::onReduceTypeFinished);
+        service.notifyObserversLater(ReduceTypeListener::onReduceTypeFinished);
         assertEquals(1, finished.get());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, finished.get());
 
-        service.setValue(listener);
-        service.removeListener(ReduceTypeListener::onReduceTypeFinished);
+        service.removeObserver(listener);
+        service.notifyObservers(ReduceTypeListener::onReduceTypeFinished);
         assertEquals(2, finished.get());
     }
 
@@ -52,10 +52,10 @@ public class ObserverTest {
         ReduceTypeService service = ServiceRegistry.getInstance().get(ReduceTypeService.class);
         ActivityController<AppCompatActivity> owner = Robolectric.buildActivity(AppCompatActivity.class).setup();
         service.observe(owner.get(), listener);
-        service.removeListener(ReduceTypeListener::onReduceTypeFinished);
+        service.notifyObservers(ReduceTypeListener::onReduceTypeFinished);
         assertEquals(1, finished.get());
         owner.pause().stop().destroy();
-        service.removeListener(ReduceTypeListener::onReduceTypeFinished);
+        service.notifyObservers(ReduceTypeListener::onReduceTypeFinished);
         assertEquals(1, finished.get());
     }
 }

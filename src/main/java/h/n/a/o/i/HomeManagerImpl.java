@@ -6,7 +6,7 @@ public class HomeManagerImpl extends CMObserver<HomeManager.PageScroller> implem
 
     @Override
     public void scrollToTop(int page) {
-        removeListener(scroller -> scroller.scrollToTop(page));
+        notifyObservers(scroller -> scroller.scrollToTop(page));
     }
 
     @Override

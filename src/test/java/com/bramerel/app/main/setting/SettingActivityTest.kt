@@ -47,7 +47,7 @@ class SettingActivityTest {
     fun presenterLogoutReportsAndTheScreenLogoutEndsTheScreen() {
         val results = mutableListOf<Boolean>()
         FactoryRegistry.getInstance().createInstance(FeedbackView::class.java).apply {
-            postValue(object : FeedbackListener {
+            addObserver(object : FeedbackListener {
                 override fun onResult(succeed: Boolean) {
                     results.add(succeed)
                 }

@@ -196,7 +196,7 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
                             // Stored so onDownloadComplete can report which picture the downloaded
                             // file belongs to.
                             this@BottomBgListView.randomPicBean = randomPicBean
-                            iBackgroundMgr.postValue(this@BottomBgListView)
+                            iBackgroundMgr.addObserver(this@BottomBgListView)
                             iBackgroundMgr.startDownload(randomPicBean.pic_url, 6)
                         } else {
                             onImageLoaded?.invoke(findLocalPath, false, randomPicBean)
@@ -230,7 +230,7 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
         val random = randomPicBean ?: return
         randomPicBean = null
         onImageLoaded?.invoke(imagePath, false, random)
-        iBackgroundMgr.setValue(this)
+        iBackgroundMgr.removeObserver(this)
     }
 
     inner class ListAdapter : BaseRVAdapter<GroupHolder, List<CategoryListBean>>() {
@@ -387,7 +387,7 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
         private fun loadPic(picBean: ZenmeLorBean) {
             val findLocalPath = iBackgroundMgr.getLocalPath(context, 6, picBean.pic_url)
             if (findLocalPath.isNullOrEmpty()) {
-                iBackgroundMgr.postValue(this)
+                iBackgroundMgr.addObserver(this)
                 iBackgroundMgr.startDownload(picBean.pic_url, 6)
                 // The loading state stays true until onDownloadComplete reports false. A cached
                 // file skips it entirely.
@@ -412,7 +412,7 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         override fun onResult(path: String?) {
-            iBackgroundMgr.setValue(this)
+            iBackgroundMgr.removeObserver(this)
             showPic(path)
             onChangeLoadingState?.invoke(false)
             // Only the selected cell is redrawn after a download.
@@ -424,13 +424,13 @@ class BottomBgListView @JvmOverloads constructor(context: Context, attrs: Attrib
         super.onAttachedToWindow()
         (context as? AppCompatActivity)?.run {
             // With an activity context the manager observes using the activity as lifecycle owner.
-            // Otherwise the view is handed over with postValue.
+            // Otherwise the view is handed over with addObserver.
             ServiceRegistry.getInstance().createInstance(BackgroundImageService::class.java)!!.observe(this, this@BottomBgListView)
-        } ?: ServiceRegistry.getInstance().createInstance(BackgroundImageService::class.java)!!.postValue(this@BottomBgListView)
+        } ?: ServiceRegistry.getInstance().createInstance(BackgroundImageService::class.java)!!.addObserver(this@BottomBgListView)
     }
 
     override fun onDetachedFromWindow() {
-        ServiceRegistry.getInstance().createInstance(BackgroundImageService::class.java)!!.setValue(this)
+        ServiceRegistry.getInstance().createInstance(BackgroundImageService::class.java)!!.removeObserver(this)
         super.onDetachedFromWindow()
     }
 
