@@ -65,7 +65,7 @@ public class ImageSegmenter {
      * Runs update(), which clears pending and checking and may start error resolution. The loader
      * itself is not released here.
      */
-    private void unloadModule(Context context) {
+    private void updateModule(Context context) {
         DynamicModule.getInstance().update(context, LoaderFactory.getGartaVikLoader());
     }
 
@@ -136,7 +136,7 @@ public class ImageSegmenter {
 
     public synchronized void release(Context context) {
         LoaderFactory.getGartaVikLoader().setApplicationContext(context);
-        unloadModule(context);
+        updateModule(context);
     }
 
     /**
