@@ -141,7 +141,7 @@ public class SettingStoreImpl extends CMObserverIntelligence<AppListCallback> im
                             CharSequence appName = packageManager.getApplicationLabel(ai);
                             Drawable appIcon = packageManager.getApplicationIcon(storePackage);
                             AppInfoBean item = new AppInfoBean();
-                            item.setPageName(storePackage); //包名
+                            item.setPackageName(storePackage); //包名
                             item.setAppIcon(appIcon);
                             item.setAppName(appName.toString());
                             apps.add(item);

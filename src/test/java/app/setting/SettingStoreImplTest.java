@@ -53,7 +53,7 @@ public class SettingStoreImplTest {
         // Listeners are held weakly: the test keeps its own.
         AppListCallback callback = apps -> {
             for (AppInfoBean bean : apps) {
-                found.add(bean.getPageName());
+                found.add(bean.getPackageName());
             }
         };
         other.addObserver(callback);

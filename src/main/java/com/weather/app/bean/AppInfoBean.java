@@ -6,16 +6,16 @@ import android.graphics.drawable.Drawable;
  * An installed app: package name, label and icon.
  */
 public class AppInfoBean {
-    public String pageName;
+    public String packageName;
     public String appName;
     public Drawable appIcon;
 
-    public String getPageName() {
-        return pageName;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setPageName(String pageName) {
-        this.pageName = pageName;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public String getAppName() {
